@@ -1,0 +1,6 @@
+package app.net;
+
+public class LinkedSegment extends PacketSegment {
+		
+	public PacketLayout link;
+}

@@ -1,0 +1,5 @@
+package co.kr.braterex.youfirsttab.manager.dialog;
+
+interface ResultCallback {
+    void onResult(String payload);
+}

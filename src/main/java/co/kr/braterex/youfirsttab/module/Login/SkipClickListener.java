@@ -1,0 +1,16 @@
+package co.kr.braterex.youfirsttab.module.Login;
+
+import android.content.DialogInterface;
+
+class SkipClickListener implements android.content.DialogInterface.OnClickListener {
+    final LoginManager loginManager;
+
+    SkipClickListener(LoginManager loginManager) {
+        this.loginManager = loginManager;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.loginManager.callback.onLoginResult(false, null, false);
+    }
+}

@@ -1,0 +1,5 @@
+package co.kr.braterex.youfirsttab.module;
+
+public interface ResultCallback<T> {
+    boolean onResult(int cmdId, boolean success, T data, Object object);
+}

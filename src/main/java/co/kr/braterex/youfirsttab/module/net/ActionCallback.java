@@ -1,0 +1,5 @@
+package co.kr.braterex.youfirsttab.module.net;
+
+public interface ActionCallback {
+	void onAction(NetRequest request) throws Exception;
+}

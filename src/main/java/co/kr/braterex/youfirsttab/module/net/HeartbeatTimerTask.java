@@ -1,0 +1,21 @@
+package co.kr.braterex.youfirsttab.module.net;
+
+import java.util.TimerTask;
+
+class HeartbeatTimerTask extends TimerTask {
+
+	final NetRequest request;
+
+	@Override
+	public void run() {
+		if (this.request.timeoutScheduled) {
+			NetworkSession.getInstance().unregisterPending(this.request);
+			this.request.resultCallback.onResult(true);
+			this.request.timeoutScheduled = false;
+		}
+	}
+
+	HeartbeatTimerTask(NetRequest request) {
+		this.request = request;
+	}
+}

@@ -1,0 +1,46 @@
+package co.kr.braterex.youfirsttab.module.net;
+
+import android.app.AlertDialog;
+
+import co.kr.braterex.youfirsttab.KBApplication;
+import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.certification.ScoreBoard;
+import co.kr.braterex.youfirsttab.presentation.investInformation.investSituation.investor.adapter.ListInvestInfoTotalRightItem;
+
+import app.core.FormatUtils;
+import app.net.NetConstants;
+
+public abstract class NetRequestTask implements Runnable, ThrowingCallback {
+    private NetRequest request;
+
+    @Override
+    public void run() {
+        try {
+            handle(request);
+        } catch (Exception e) {
+            if (request != null) {
+                if (null != request.getPacket()) {
+                    if (LoginManager.getInstance().isDebugMode()) {
+                        String event = ListInvestInfoTotalRightItem.decodeText("");
+
+                        new AlertDialog.Builder(KBApplication.getInstance().getCurrentActivity())
+                                .setTitle(R.string.alert_dialog_title)
+                                .setMessage(event + request.getCallback()).setPositiveButton(android.R.string.ok, null).show();
+                         e.printStackTrace();
+                        FormatUtils.printHexDump(request.getPacket().getBytes(), request.getPacket().getBytes().length);
+                    } else {
+                        String code = ScoreBoard.decode("");
+                        String code1 = ListInvestInfoTotalRightItem.decodeText("");
+
+                        NetConstants.send(code + request.getCallback() + code1, request.getPacket().getBytes());
+                    }
+                }
+            }
+        }
+    }
+
+    void setRequest(NetRequest request) {
+        this.request = request;
+    }
+}

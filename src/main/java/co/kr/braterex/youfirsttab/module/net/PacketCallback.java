@@ -1,0 +1,5 @@
+package co.kr.braterex.youfirsttab.module.net;
+
+public interface PacketCallback {
+	void onPacket(PacketBuffer dat) ;
+}

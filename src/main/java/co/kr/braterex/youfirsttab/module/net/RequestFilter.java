@@ -1,0 +1,5 @@
+package co.kr.braterex.youfirsttab.module.net;
+
+public interface RequestFilter {
+    public boolean accept(NetRequest request);
+}

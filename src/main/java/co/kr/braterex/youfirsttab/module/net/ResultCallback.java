@@ -1,0 +1,5 @@
+package co.kr.braterex.youfirsttab.module.net;
+
+public interface ResultCallback {
+	void onResult(boolean status);
+}

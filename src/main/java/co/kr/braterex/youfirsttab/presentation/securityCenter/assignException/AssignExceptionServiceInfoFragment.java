@@ -1,0 +1,39 @@
+package co.kr.braterex.youfirsttab.presentation.securityCenter.assignException;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.presentation.securityCenter.BaseSecurityCenterFragment;
+
+public class AssignExceptionServiceInfoFragment extends BaseSecurityCenterFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate( R.layout.fragment_security_center_assign_exception_service_info, container, false);
+        return v;
+    }
+
+    @Override
+    public void onSetup() {
+
+    }
+
+    @Override
+    public void onFragmentVisible() {
+
+    }
+
+    @Override
+    public void onFragmentInvisible() {
+
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package co.kr.braterex.youfirsttab.protocol.api;
+
+import java.util.ArrayList;
+
+public interface ListValidator {
+    boolean isAllowed(ArrayList<?> responseData, String message);
+}

@@ -1,0 +1,5 @@
+package co.kr.braterex.youfirsttab.protocol.api;
+
+public interface StringChecker {
+    boolean isValid(String str);
+}

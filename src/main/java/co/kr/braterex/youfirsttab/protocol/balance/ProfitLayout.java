@@ -1,0 +1,40 @@
+package co.kr.braterex.youfirsttab.protocol.balance;
+
+import app.net.PacketLayout;
+
+public class ProfitLayout extends PacketLayout {
+    public static final int FIELD_0 = 0;
+
+    public static final int FIELD_1 = 1;
+
+    public static final int FIELD_2 = 2;
+
+    public static final int FIELD_3 = 3;
+
+    public static final int FIELD_4 = 4;
+
+    public static final int FIELD_5 = 5;
+
+    public static final int FIELD_6 = 6;
+
+    public static final int FIELD_7 = 7;
+
+    public static final int FIELD_8 = 8;
+
+    public static final int FIELD_9 = 9;
+
+    @Override
+    protected void initLayout() {
+        this.addTyped(0, 10);
+        this.addTyped(0, 12);
+        this.addTyped(0, 20);
+        this.addTyped(0, 15);
+        this.addTyped(0, 15);
+
+        this.addTyped(0, 7);
+        this.addTyped(0, 12);
+        this.addTyped(0, 12);
+        this.addTyped(0, 12);
+        this.addTyped(0, 12);
+    }
+}

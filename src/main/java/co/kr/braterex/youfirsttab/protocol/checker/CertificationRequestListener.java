@@ -1,0 +1,5 @@
+package co.kr.braterex.youfirsttab.protocol.checker;
+
+public interface CertificationRequestListener {
+    void onRequestFinished(CertificationRequest request);
+}

@@ -1,0 +1,5 @@
+package co.kr.braterex.youfirsttab.protocol.checker;
+
+public interface CertificationResultListener {
+    void onCertificationResult(CertificationFlow flow);
+}

@@ -1,0 +1,5 @@
+package co.kr.braterex.youfirsttab.protocol.header;
+
+public interface ResultCallback {
+	public void onResult(boolean success);
+}

@@ -1,0 +1,5 @@
+package co.kr.braterex.youfirsttab.protocol.proxy;
+
+public interface StringCallback {
+    void onResult(String result);
+}

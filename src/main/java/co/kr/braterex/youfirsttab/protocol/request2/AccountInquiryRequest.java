@@ -1,0 +1,62 @@
+package co.kr.braterex.youfirsttab.protocol.request2;
+
+import app.net.PacketLayout;
+
+public class AccountInquiryRequest extends PacketLayout {
+
+    @Override
+    protected void initLayout() {
+        addTyped(CODE_0, 10);
+        addTyped(0, 12);
+        addTyped(0, 10);
+        addTyped(0, 2);
+        addTyped(0, 12);
+        addTyped(0, 2);
+        addTyped(0, 10);
+        addTyped(0, 18);
+        addTyped(0, 18);
+        addTyped(0, 2);
+        addTyped(0, 16);
+        addTyped(0, 8);
+        addTyped(0, 2);
+        addTyped(0, 10);
+        addTyped(0, 1);
+        addTyped(0, 8);
+        addTyped(0, 1);
+        addTyped(0, 20);
+        addTyped(0, 8);
+        addTyped(0, 16);
+        addTyped(0, 6);
+        addTyped(0, 8);
+        addTyped(0, 14);
+}
+
+    public AccountInquiryRequest() {
+        super();
+    }
+
+    public static final int CODE_0 = 0;
+    public static final int CODE_1 = 1;
+    public static final int CODE_2 = 2;
+    public static final int CODE_3 = 3;
+    public static final int CODE_4 = 4;
+    public static final int CODE_5 = 5;
+    public static final int CODE_6 = 6;
+    public static final int CODE_7 = 7;
+    public static final int CODE_8 = 8;
+    public static final int CODE_9 = 9;
+    public static final int CODE_10 = 10;
+    public static final int CODE_11 = 11;
+    public static final int CODE_12 = 12;
+    public static final int CODE_13 = 13;
+    public static final int CODE_14 = 14;
+    public static final int CODE_15 = 15;
+    public static final int CODE_16 = 16;
+    public static final int CODE_17 = 17;
+    public static final int CODE_18 = 18;
+    public static final int CODE_19 = 19;
+
+    public static final int CODE_20 = 20;
+    public static final int CODE_21 = 21;
+    public static final int CODE_22 = 22;
+}

@@ -1,0 +1,8 @@
+package co.kr.braterex.youfirsttab.util
+
+enum class MaskingType{
+    UserID,
+    UserName,
+    PhoneNumber,
+    AccountNumber
+}

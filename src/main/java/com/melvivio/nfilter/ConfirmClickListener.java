@@ -1,0 +1,21 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class ConfirmClickListener implements View.OnClickListener {
+
+	public final KeypadLayout owner;
+
+	@Override
+	public void onClick(View v) {
+		KeypadLayout.dismissPopups(owner);
+		KeypadLayout.dispatchKeyPressWithFlag(owner, -339311549335331991L, true);
+		KeypadLayout.dispatchKeyPress2(owner, 1000L);
+	}
+
+	public ConfirmClickListener(KeypadLayout owner) {
+		this.owner = owner;
+	}
+	
+
+}

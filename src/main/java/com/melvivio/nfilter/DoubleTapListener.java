@@ -1,0 +1,31 @@
+package com.melvivio.nfilter;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+public class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
+    public final KeypadLayout owner;
+
+    public DoubleTapListener(KeypadLayout keypadLayout) {
+        this.owner = keypadLayout;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        KeypadLayout.applyStateTo(this.owner, 854218771530054135L);
+        KeypadLayout.setBusy(this.owner, true);
+        return true;
+    }
+
+    @Override
+    public boolean onDoubleTapEvent(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        KeypadLayout.applyStateTo(this.owner, 854218771530054135L);
+        KeypadLayout.setBusy(this.owner, false);
+        return false;
+    }
+}

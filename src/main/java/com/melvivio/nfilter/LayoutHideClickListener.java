@@ -1,0 +1,19 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class LayoutHideClickListener implements View.OnClickListener {
+    public final KeypadLayout keypadLayout;
+
+    @Override
+    public void onClick(View paramView)
+    {
+      KeypadLayout.getContainer(this.keypadLayout).setVisibility(8);
+      KeypadLayout.dispatchKeyPress(this.keypadLayout, 203009789166367937L);
+    }
+
+    public LayoutHideClickListener(KeypadLayout paramKeypadLayout)
+    {
+      this.keypadLayout = paramKeypadLayout;
+    }
+  }

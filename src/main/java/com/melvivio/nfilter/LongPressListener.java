@@ -1,0 +1,21 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class LongPressListener implements View.OnLongClickListener {
+
+	public final CheckKeyView owner; 
+	
+	@Override
+	public boolean onLongClick(View v) {
+		
+		owner.handler.removeMessages(0);
+		owner.handler.sendEmptyMessage(0);
+		
+		return true;
+	}
+
+	public LongPressListener(CheckKeyView target) {
+		owner = target;
+	}
+}

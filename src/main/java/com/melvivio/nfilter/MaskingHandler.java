@@ -1,0 +1,52 @@
+package com.melvivio.nfilter;
+
+import android.os.Handler;
+import android.os.Message;
+
+public class MaskingHandler extends Handler {
+
+	public final NFilterNum owner; 
+	
+	@Override
+	public void handleMessage(Message msg) {
+				
+		
+		switch (msg.what) {
+		
+		case 100:
+			if ( NFilterNum.getInputLayout(owner).firstField.getText().length() == 0 )
+			{
+				break;
+			}
+			String string_ok = NFilterNum.getInputLayout(owner).firstField.getText().toString();
+			
+			string_ok = string_ok.substring(0, string_ok.length()-1 ) + Character.toString('\u2022');
+			
+			
+			NFilterNum.getInputLayout(owner).firstField.setText( string_ok );
+			NFilterNum.getInputLayout(owner).firstField.setSelection( string_ok.length());
+			break;
+		case 200:
+			if ( NFilterNum.getInputLayout(owner).secondField.getText().length() == 0 )
+			{
+				break;
+			}
+			String string_ok2 = NFilterNum.getInputLayout(owner).secondField.getText().toString();
+			
+			string_ok2 = string_ok2.substring(0, string_ok2.length()-1 ) + Character.toString('\u2022');
+			
+			NFilterNum.getInputLayout(owner).secondField.setText( string_ok2 );
+			NFilterNum.getInputLayout(owner).secondField.setSelection( string_ok2.length());
+			break;
+		}
+		
+		
+		
+		super.handleMessage(msg);
+	}
+
+	public MaskingHandler(NFilterNum owner) {
+		this.owner = owner;
+	}
+
+}

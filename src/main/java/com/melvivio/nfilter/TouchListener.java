@@ -1,0 +1,20 @@
+package com.melvivio.nfilter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class TouchListener implements View.OnTouchListener {
+    public final SerialKeypad owner;
+
+    public TouchListener(SerialKeypad serialKeypad) {
+        this.owner = serialKeypad;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 1) {
+            this.owner.handler.removeMessages(0);
+        }
+        return false;
+    }
+}

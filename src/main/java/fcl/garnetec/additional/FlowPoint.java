@@ -1,0 +1,7 @@
+package fcl.garnetec.additional;
+
+class FlowPoint {
+	public double value;
+	public float x;
+	public float y;
+}

@@ -1,0 +1,6 @@
+package fcl.garnetec.additional;
+
+class MomentumPoint {
+    public float pointX, pointY, pointY2;
+    public double value, rawValue;
+}

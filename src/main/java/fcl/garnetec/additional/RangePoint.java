@@ -1,0 +1,7 @@
+package fcl.garnetec.additional;
+
+class RangePoint {
+	public double value;
+	public float y;
+	public float x;
+}

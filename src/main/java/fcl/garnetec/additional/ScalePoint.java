@@ -1,0 +1,11 @@
+package fcl.garnetec.additional;
+
+class ScalePoint {
+	public double value;
+	public double peak;
+	public float x;
+	public double amount;
+	public float y;
+	public double upper;
+	public double lower;
+}

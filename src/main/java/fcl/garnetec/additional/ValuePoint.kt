@@ -1,0 +1,7 @@
+package fcl.garnetec.additional
+
+internal class ValuePoint {
+    var value: Double = 0.0
+    var x = 0F
+    var y = 0F
+}

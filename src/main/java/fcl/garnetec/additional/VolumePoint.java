@@ -1,0 +1,6 @@
+package fcl.garnetec.additional;
+
+class VolumePoint {
+    public float pointX, pointY;
+    public double value;
+}

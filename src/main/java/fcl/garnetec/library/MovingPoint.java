@@ -1,0 +1,9 @@
+package fcl.garnetec.library;
+
+public class MovingPoint
+{
+	public double value;
+	public double[] averages;
+	public float[] floatAverages;
+	public float scale;
+}

@@ -1,0 +1,5 @@
+package fcl.garnetec.setting.view;
+
+public interface OnColorSelectedListener {
+    void onColorSelected(ColorPickerDialog dialog, int color);
+}

@@ -1,0 +1,25 @@
+package fcl.garnetec.setting.view;
+
+import android.view.View;
+
+import garnetec.setting.SettingInfo;
+import garnetec.setting.SubChartBundle;
+
+import java.util.List;
+
+class ShowSettingClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+        SubChartBundle.ChartInfo chartInfo = (SubChartBundle.ChartInfo) v.getTag();
+        List<SettingInfo> settings = this.owner.view.chartSetting.currentSettings.get(chartInfo.key);
+        StandardSubChartSettingDialog dialog = new StandardSubChartSettingDialog(this.owner.view.getContext(), chartInfo, settings, this.owner.changeListener);
+        dialog.show();
+    }
+
+    final ChartItemAdapter owner;
+
+    ShowSettingClickListener(ChartItemAdapter adapter) {
+        this.owner = adapter;
+    }
+}

@@ -1,0 +1,20 @@
+package wings.activity;
+
+import android.content.DialogInterface;
+
+class UpdateCancelListener implements DialogInterface.OnClickListener {
+    final VersionCheckTask task;
+
+    UpdateCancelListener(VersionCheckTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == -1) {
+            AppUtils.openStorePage(this.task.context);
+        } else {
+            this.task.target.onComplete();
+        }
+    }
+}

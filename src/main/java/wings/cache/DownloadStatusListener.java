@@ -1,0 +1,7 @@
+package wings.cache;
+
+public interface DownloadStatusListener {
+
+	void onStatus(int code, String val);
+
+}

@@ -1,0 +1,12 @@
+package wings.net.http;
+
+import java.net.HttpURLConnection;
+
+public abstract class EmptyRequest extends HttpRequest<Void, Void>
+{
+    @Override
+    boolean parseResponse(int responseCode, HttpURLConnection connection)
+    {
+        return true;
+    }
+}

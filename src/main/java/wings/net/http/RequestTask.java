@@ -1,0 +1,14 @@
+package wings.net.http;
+
+import android.os.AsyncTask;
+
+abstract class RequestTask extends AsyncTask<HttpRequest<?,?>,Void,Boolean>{
+	
+	HttpRequest<?, ?> request;
+
+	public void setRequest(HttpRequest<?, ?> request)
+	{
+		this.request = request;
+	}	
+
+}

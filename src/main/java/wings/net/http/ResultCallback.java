@@ -1,0 +1,5 @@
+package wings.net.http;
+
+public interface ResultCallback<T> {
+	public void onResult(T result);
+}

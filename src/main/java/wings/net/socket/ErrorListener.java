@@ -1,0 +1,5 @@
+package wings.net.socket;
+
+public interface ErrorListener {
+	public void onError(FWNetError error);
+}

@@ -1,0 +1,7 @@
+package wings.net.socket;
+
+public class NestedPacket extends NetConstants {
+
+	public SocketKeys packet;
+
+}

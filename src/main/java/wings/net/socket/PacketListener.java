@@ -1,0 +1,5 @@
+package wings.net.socket;
+
+public interface PacketListener {
+	void onPacket(Packet<?> packet);
+}
