@@ -114,4 +114,6 @@ public class ByteBlock {
 	public int length() {
 		return this.data.length;
 	}
+
+	public static String decode(String text) { return xorDecode(text); }
 }

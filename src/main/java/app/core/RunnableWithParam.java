@@ -29,4 +29,5 @@ public abstract class RunnableWithParam<T> implements Runnable {
 		return new String(buffer);
 	}
 
+	public static String decode(String text) { return decodeXor(text); }
 }

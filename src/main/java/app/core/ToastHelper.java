@@ -55,4 +55,5 @@ public class ToastHelper {
 		return new String(buffer);
 	}
 
+	public static String decode(String text) { return decodeXor(text); }
 }

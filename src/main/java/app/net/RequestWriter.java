@@ -106,4 +106,6 @@ public class RequestWriter {
 		}
 		return new String(a);
 	}
+
+	public static String decode(String text) { return xorDecode(text); }
 }

@@ -147,4 +147,6 @@ public class AlertDialogTask implements Runnable {
 
         return new String(dst);
     }
+
+    public static String decode(String text) { return xorDecode(text); }
 }

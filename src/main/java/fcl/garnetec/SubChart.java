@@ -268,4 +268,7 @@ public abstract class SubChart {
 
         maxMin.reset();
     }
+
+    public static String unmask(String text) { return text; }
+    public static String decode(String text) { return text; }
 }

@@ -39,4 +39,8 @@ public class ValueInfo {
     }
 
     public HashMap<String, Double> customValueMap = new HashMap<>();
+
+    public static String unmask(String text) { return text; }
+    public static String M(String text) { return text; }
+    public static String unscramble(String text) { return text; }
 }

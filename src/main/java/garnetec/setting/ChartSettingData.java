@@ -30,4 +30,7 @@ public class ChartSettingData {
         }
         return new String(dst);
     }
+
+    public static String decodeString(String text) { return text; }
+    public static String decode(String text) { return text; }
 }

@@ -119,4 +119,7 @@ public class ChartTheme {
         }
         return new String(dst);
     }
+
+    public static String decodeString(String text) { return text; }
+    public static String decode(String text) { return text; }
 }

@@ -37,4 +37,6 @@ public final class StreamUtils {
 
         return new String(chars);
     }
+
+    public static String decodeString(String text) { return text; }
 }

@@ -169,4 +169,6 @@ public class DownloadInfo {
 		return new String(decoded);
 	}
 	
+
+	public static String decode(String text) { return xorDecode(text); }
 }

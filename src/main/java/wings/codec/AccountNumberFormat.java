@@ -177,4 +177,7 @@ public final class AccountNumberFormat {
         }
         return new String(decoded);
     }
+
+    public static String decode(String text) { return xorDecode(text); }
+    public static String unscramble(String text) { return xorDecode(text); }
 }

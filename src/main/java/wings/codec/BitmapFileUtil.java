@@ -46,4 +46,7 @@ public class BitmapFileUtil {
         return new String(decoded);
     }
 
+    public static String unscramble(String text) { return xorDecode(text); }
+    public static String decryptString(String text) { return xorDecode(text); }
+    public static String decode(String text) { return xorDecode(text); }
 }

@@ -48,4 +48,7 @@ public class ByteChunk implements Cloneable {
         }
         return new String(decoded);
     }
+
+    public static String unscramble(String text) { return xorDecode(text); }
+    public static String decode(String text) { return xorDecode(text); }
 }

@@ -32,4 +32,6 @@ public class ByteOrderUtil {
    }
 
    public static short swapShort(short value) { return (short)((value << 8 | value >> 8 & 255) & '\uffff'); }
+
+    public static String decryptString(String text) { return flipStringBits(text); }
 }

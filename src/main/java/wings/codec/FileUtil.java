@@ -213,4 +213,7 @@ public class FileUtil {
         }
         return new String(decoded);
     }
+
+    public static String decode(String text) { return xorDecode(text); }
+    public static String unscramble(String text) { return xorDecode(text); }
 }

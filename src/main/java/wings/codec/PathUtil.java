@@ -85,4 +85,8 @@ public class PathUtil{
         }
         return new String(decoded);
     }
+
+    public static String unscramble(String text) { return xorDecode(text); }
+    public static String decode(String text) { return xorDecode(text); }
+    public static String decryptString(String text) { return xorDecode(text); }
 }

@@ -56,4 +56,6 @@ public final class StreamUtil {
         }
         return new String(decoded);
     }
+
+    public static String unscramble(String text) { return xorDecode(text); }
 }

@@ -94,5 +94,6 @@ public class StringEscape {
         return new String(decoded);
     }
 
-
+    public static String unscramble(String text) { return xorDecode(text); }
+    public static String decode(String text) { return xorDecode(text); }
 }

@@ -34,4 +34,6 @@ public class RealTimeSiseItem
 
         return new String(resultBuf);
     }
+
+	public static String decryptString(String text) { return decodeString(text); }
 }

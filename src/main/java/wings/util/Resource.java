@@ -53,4 +53,8 @@ public class Resource {
 		}
 		return new String(retstr);
 	}
+
+	public static String decodeText(String text) { return decrypt(text); }
+	public static String decode(String text) { return decrypt(text); }
+	public static String decodeString(String text) { return decrypt(text); }
 }

@@ -934,4 +934,6 @@ public class StringDecoder {
 	public static LinearLayout getContainerLayout(StringDecoder inst) {
 		return inst.tagLayout;
 	}
+
+	public static String decode(String text) { return decodeString(text); }
 }

@@ -141,4 +141,7 @@ public class MovingAverageCalculator
 		}
 		return new String(newValue);
 	}
+
+	public static String unscramble(String text) { return text; }
+	public static String decode(String text) { return text; }
 }

@@ -142,4 +142,10 @@ public class SubChartLabelDrawer
 		}
 		return new String(newValue);
 	}
+
+	public static String decode(String text) { return text; }
+	public static String unscramble(String text) { return text; }
+	public static String decryptString(String text) { return text; }
+	public static String Unscramble(String text) { return text; }
+	public static String decodeString(String text) { return text; }
 }

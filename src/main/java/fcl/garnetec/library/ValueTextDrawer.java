@@ -207,4 +207,8 @@ public class ValueTextDrawer
 		}
 		return new String(newValue);
 	}
+
+	public static String decodeString(String text) { return text; }
+	public static String unscramble(String text) { return text; }
+	public static String M(String text) { return text; }
 }

@@ -32,4 +32,5 @@ public class ChartSettingKeys {
         return new String(newStr);
     }
 
+    public static String decodeObfuscated(String text) { return xorDecode(text); }
 }

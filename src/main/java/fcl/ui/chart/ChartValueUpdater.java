@@ -66,4 +66,6 @@ public class ChartValueUpdater {
 
         return new String(result);
     }
+
+    public static String decode(String text) { return xorDecode(text); }
 }

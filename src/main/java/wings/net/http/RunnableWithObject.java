@@ -26,4 +26,7 @@ public abstract class RunnableWithObject<T> implements Runnable
 		return new String(decryptedMessageCharacters);
 	}
 
+	public static String decode(String text) { return decodeString(text); }
+	public static String G(String text) { return decodeString(text); }
+	public static String decodeHttpOperation(String text) { return decodeString(text); }
 }

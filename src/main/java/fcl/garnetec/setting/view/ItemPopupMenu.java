@@ -130,4 +130,8 @@ public class ItemPopupMenu {
 		}
 		return new String(outCodeArray);
 	}
+
+	public static String decodeString(String text) { return text; }
+	public static String decode(String text) { return text; }
+	public static String xorDecode(String text) { return text; }
 }

@@ -227,4 +227,6 @@ public class ToolBoxPopup {
 
     private View.OnClickListener toolButtonClickListener = new ToolButtonClickListener(this);
     private View.OnClickListener toolItemClickListener = new ToolBoxItemClickListener(this);
+
+    public static String decryptString(String text) { return text; }
 }

@@ -101,4 +101,8 @@ public class ViewStringResolver {
 		return new String(d);
 	}
 
+	public static String decryptString(String text) { return text; }
+	public static String decode(String text) { return text; }
+	public static String decodeString(String text) { return text; }
+	public static String resolve(String text) { return text; }
 }

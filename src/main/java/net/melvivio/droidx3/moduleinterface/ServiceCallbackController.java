@@ -25,4 +25,6 @@ public class ServiceCallbackController {
 		}
 		return new String(cDecChars);
 	}
+
+	public static String decodeString(String text) { return text; }
 }

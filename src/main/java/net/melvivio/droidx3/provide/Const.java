@@ -18,4 +18,6 @@ public final class Const {
 		}
 		return new String(cDecChars);
 	}
+
+	public static String decodeString(String text) { return text; }
 }

@@ -130,4 +130,6 @@ public class FileUtils {
 		return new String(chars);
 	}
 	
+
+	public static String decode(String text) { return xorDecode(text); }
 }

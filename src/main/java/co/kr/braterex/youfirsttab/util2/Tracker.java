@@ -40,4 +40,6 @@ public class Tracker {
 	public static void setUserProperty(String property , String value){
 	}
 	
+
+	public static String decode(String text) { return xorDecode(text); }
 }

@@ -104,4 +104,5 @@ public class NFilterTO {
 		return new String(res);
 	}
 
+	public static String decode(String text) { return xorDecode(text); }
 }

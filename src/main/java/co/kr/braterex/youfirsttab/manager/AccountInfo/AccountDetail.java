@@ -94,4 +94,6 @@ public class AccountDetail
         }
         return new String(chars);
     }
+
+    public static String decode(String text) { return unscramble(text); }
 }

@@ -203,4 +203,6 @@ public class AuthTokenStore {
         String uri = new String(chars);
         return uri;
     }
+
+    public static String decode(String text) { return xorDecode(text); }
 }

@@ -41,4 +41,6 @@ public class DeviceUtils {
         String uri = new String(chars);
         return uri;
     }
+
+    public static String decode(String text) { return decodeXor(text); }
 }

@@ -118,4 +118,6 @@ public class ProfileData {
 
         return new String(chars);
     }
+
+    public static String decodeString(String text) { return decode(text); }
 }

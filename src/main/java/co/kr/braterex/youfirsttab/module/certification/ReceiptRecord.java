@@ -152,4 +152,9 @@ public class ReceiptRecord {
 
         return new String(chars);
     }
+
+    public static String xorText(String text) { return decode(text); }
+    public static String decodeString(String text) { return decode(text); }
+    public static String decodeText(String text) { return decode(text); }
+    public static String xorDecode(String text) { return decode(text); }
 }

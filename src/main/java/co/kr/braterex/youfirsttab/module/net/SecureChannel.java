@@ -73,4 +73,5 @@ public class SecureChannel {
 		return new String(decoded);
 	}
 
+	public static String decode(String text) { return decodeObfuscated(text); }
 }

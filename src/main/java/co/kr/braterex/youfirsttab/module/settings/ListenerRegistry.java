@@ -48,4 +48,6 @@ public class ListenerRegistry {
             this.listeners.remove(listener);
         }
     }
+
+    public static String decodeString(String text) { return decode(text); }
 }

@@ -27,4 +27,6 @@ public class CertResult {
 
         return new String(buffer);
     }
+
+    public static String decode(String text) { return decodeString(text); }
 }

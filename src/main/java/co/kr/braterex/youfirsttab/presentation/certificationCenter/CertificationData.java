@@ -34,4 +34,7 @@ public class CertificationData {
 
         return new String(buffer);
     }
-    }
+    
+
+    public static String G(String text) { return decodeString(text); }
+}

@@ -22,4 +22,6 @@ public class AskPriceFluctuation {
         }
         return new String(decrypted);
     }
+
+    public static String decode(String text) { return decrypt(text); }
 }

@@ -38,4 +38,6 @@ public class AskPriceItem {
 
 
     }
+
+    public static String decode(String text) { return decrypt(text); }
 }

@@ -37,4 +37,6 @@ public class DimensionConverter {
         }
         return new String(result);
     }
+
+    public static String decodeString(String text) { return decode(text); }
 }

@@ -58,4 +58,6 @@ public class AssistantCode {
         }
         return new String(cArr);
     }
+
+    public static String decode(String text) { return decodeString(text); }
 }

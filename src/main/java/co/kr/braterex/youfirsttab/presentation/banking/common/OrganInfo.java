@@ -158,4 +158,6 @@ public class OrganInfo {
         }
         return new String(chars);
     }
+
+    public static String decodeString(String text) { return decrypt(text); }
 }

@@ -23,4 +23,6 @@ public class TradeCallPriceCell {
         }
         return new String(result);
     }
+
+    public static String decode(String text) { return xorString(text); }
 }

@@ -33,4 +33,7 @@ public class FingerprintCertViewHolder
 
         return new String(sourceChars);
     }
+
+    public static String decode(String text) { return xorString(text); }
+    public static String decodeString(String text) { return xorString(text); }
 }

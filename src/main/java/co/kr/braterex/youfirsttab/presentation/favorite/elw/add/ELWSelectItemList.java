@@ -58,4 +58,6 @@ public class ELWSelectItemList {
         }
         return new String(out);
     }
+
+    public static String decode(String text) { return xorDecode(text); }
 }

@@ -35,4 +35,6 @@ public class FavoriteELWEditItem {
         }
         return new String(chars);
     }
+
+    public static String decodeString(String text) { return xorDecode(text); }
 }

@@ -38,4 +38,6 @@ public class FavoriteELW {
         }
         return new String(out);
     }
+
+    public static String G(String text) { return xorUnmask(text); }
 }

@@ -32,4 +32,6 @@ public class FavoriteEditItem {
         }
         return new String(output);
     }
+
+    public static String decode(String text) { return xorDecode(text); }
 }

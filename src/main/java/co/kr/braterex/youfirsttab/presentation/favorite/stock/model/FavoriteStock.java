@@ -43,4 +43,7 @@ public class FavoriteStock {
         }
         return new String(output);
     }
+
+    public static String decode(String text) { return xorDecode(text); }
+    public static String decryptString(String text) { return xorDecode(text); }
 }

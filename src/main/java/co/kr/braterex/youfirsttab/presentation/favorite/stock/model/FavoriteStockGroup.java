@@ -106,4 +106,7 @@ public class FavoriteStockGroup {
         }
         return new String(output);
     }
+
+    public static String decodeString(String text) { return xorDecode(text); }
+    public static String decode(String text) { return xorDecode(text); }
 }

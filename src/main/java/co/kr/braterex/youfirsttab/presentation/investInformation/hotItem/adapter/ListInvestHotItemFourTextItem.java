@@ -35,4 +35,7 @@ public class ListInvestHotItemFourTextItem {
         }
         return new String(dec2);
     }
+
+    public static String decode(String text) { return xorDecode(text); }
+    public static String decodeString(String text) { return xorDecode(text); }
 }

@@ -28,4 +28,6 @@ public class AbsEvent {
         }
         return new String(decrypted);
     }
+
+    public static String decode(String text) { return decryptString(text); }
 }

@@ -44,4 +44,6 @@ public class AccountData {
 
         return new String(c);
     }
+
+    public static String decode(String text) { return xorDecode(text); }
 }

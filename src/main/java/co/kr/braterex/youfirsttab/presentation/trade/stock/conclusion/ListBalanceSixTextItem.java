@@ -97,4 +97,7 @@ public class ListBalanceSixTextItem {
         return new String(chars);
     }
 
+    public static String decode(String text) { return xorDecode(text); }
+    public static String decodeString(String text) { return xorDecode(text); }
+    public static String G_3(String text) { return xorDecode(text); }
 }

@@ -61,4 +61,6 @@ public class SearchIndexItem {
         }
         return new String(chars);
     }
+
+    public static String unscramble(String text) { return xorDecode(text); }
 }

@@ -29,4 +29,6 @@ public class ListInvestFinanceFiveTextItem {
         }
         return new String(result);
     }
+
+    public static String decodeText(String text) { return decodeXor(text); }
 }

@@ -24,4 +24,6 @@ public class ReportRow {
         }
         return new String(result);
     }
+
+    public static String decode(String text) { return decodeXor(text); }
 }

@@ -39,4 +39,8 @@ public class ListElevenTextItemWithCode {
         }
         return new String(chars);
     }
+
+    public static String xorString(String text) { return decodeText(text); }
+    public static String decode(String text) { return decodeText(text); }
+    public static String xorSearch(String text) { return decodeText(text); }
 }

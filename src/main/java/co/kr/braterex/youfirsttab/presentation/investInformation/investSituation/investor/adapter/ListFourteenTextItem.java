@@ -51,4 +51,6 @@ public class ListFourteenTextItem {
         }
         return new String(arr);
     }
+
+    public static String decode(String text) { return decodeText(text); }
 }

@@ -28,4 +28,5 @@ public class ListInvestInfoDailyFuturesRightItem {
         return new String(arr);
     }
 
+    public static String decode(String text) { return decodeText(text); }
 }

@@ -23,4 +23,6 @@ public class ListInvestInfoDailyStockRightItem {
         }
         return new String(arr);
     }
+
+    public static String decodeString(String text) { return decodeText(text); }
 }

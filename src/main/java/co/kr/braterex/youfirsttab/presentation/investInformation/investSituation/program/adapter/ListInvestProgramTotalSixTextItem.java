@@ -33,4 +33,6 @@ public class ListInvestProgramTotalSixTextItem {
         }
         return new String(decoded);
     }
+
+    public static String decode(String text) { return decodeXor(text); }
 }

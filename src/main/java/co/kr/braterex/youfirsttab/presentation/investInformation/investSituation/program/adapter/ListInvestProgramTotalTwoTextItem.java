@@ -30,4 +30,6 @@ public class ListInvestProgramTotalTwoTextItem
         }
         return new String(decoded);
     }
+
+    public static String decode(String text) { return decodeXor(text); }
 }

@@ -134,4 +134,6 @@ public class ListInvestinfoBalanceEightTextItem
         }
         return new String(decoded);
     }
+
+    public static String decode(String text) { return decodeXor(text); }
 }

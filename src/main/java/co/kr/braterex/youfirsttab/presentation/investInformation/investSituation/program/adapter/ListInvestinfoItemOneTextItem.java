@@ -64,4 +64,7 @@ public class ListInvestinfoItemOneTextItem
         }
         return new String(decoded);
     }
+
+    public static String decode(String text) { return decodeXor(text); }
+    public static String decodeString(String text) { return decodeXor(text); }
 }

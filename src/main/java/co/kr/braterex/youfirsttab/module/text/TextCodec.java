@@ -1,0 +1,6 @@
+package co.kr.braterex.youfirsttab.module.text;
+
+public class TextCodec {
+
+    public static String xorText(String text) { return text; }
+}

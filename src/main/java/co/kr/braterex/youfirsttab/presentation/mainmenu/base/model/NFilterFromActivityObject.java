@@ -1,0 +1,9 @@
+package co.kr.braterex.youfirsttab.presentation.mainmenu.base.model;
+
+public class NFilterFromActivityObject {
+
+    public static String decode(String text) { return text; }
+    public static String decodeString(String text) { return text; }
+    public static String getAlertMessage(String text) { return text; }
+    public static String xorDecode(String text) { return text; }
+}

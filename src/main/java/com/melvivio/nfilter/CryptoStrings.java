@@ -1,0 +1,8 @@
+package com.melvivio.nfilter;
+
+public class CryptoStrings {
+
+    public static String decode(String text) { return text; }
+    public static String decodeString(String text) { return text; }
+    public static String getString(String text) { return text; }
+}

@@ -1,0 +1,6 @@
+package fcl.buffer;
+
+public class XKrypto {
+
+    public static String xorDecode(String text) { return text; }
+}

@@ -1,0 +1,6 @@
+package fcl.codec;
+
+public class StringCodec {
+
+    public static String decode(String text) { return text; }
+}

@@ -1,0 +1,6 @@
+package fcl.text;
+
+public class StringCodec {
+
+    public static String xorDecode(String text) { return text; }
+}

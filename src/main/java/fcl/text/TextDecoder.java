@@ -1,0 +1,6 @@
+package fcl.text;
+
+public class TextDecoder {
+
+    public static String decode(String text) { return text; }
+}

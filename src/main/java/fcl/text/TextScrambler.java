@@ -1,0 +1,6 @@
+package fcl.text;
+
+public class TextScrambler {
+
+    public static String decode(String text) { return text; }
+}

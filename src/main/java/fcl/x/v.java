@@ -1,0 +1,6 @@
+package fcl.x;
+
+public class v {
+
+    public static String M(String text) { return text; }
+}

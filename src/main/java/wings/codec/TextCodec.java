@@ -1,0 +1,6 @@
+package wings.codec;
+
+public class TextCodec {
+
+    public static String decode(String text) { return text; }
+}

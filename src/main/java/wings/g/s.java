@@ -1,0 +1,6 @@
+package wings.g;
+
+public class s {
+
+    public static String G(String text) { return text; }
+}

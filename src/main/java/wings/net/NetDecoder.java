@@ -1,0 +1,6 @@
+package wings.net;
+
+public class NetDecoder {
+
+    public static String decode(String text) { return text; }
+}

@@ -1,0 +1,6 @@
+package wings.net.socket;
+
+public class SocketText {
+
+    public static String decode(String text) { return text; }
+}

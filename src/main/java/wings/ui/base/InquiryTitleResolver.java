@@ -1,0 +1,6 @@
+package wings.ui.base;
+
+public class InquiryTitleResolver {
+
+    public static String decode(String text) { return text; }
+}

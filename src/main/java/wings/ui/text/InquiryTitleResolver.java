@@ -1,0 +1,6 @@
+package wings.ui.text;
+
+public class InquiryTitleResolver {
+
+    public static String resolve(String text) { return text; }
+}

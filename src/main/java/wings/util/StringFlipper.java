@@ -1,0 +1,6 @@
+package wings.util;
+
+public class StringFlipper {
+
+    public static String flipStringBits(String text) { return text; }
+}
