@@ -40,7 +40,7 @@ public abstract class Packet {
 
 
     public int getLength() {
-        return buffer.getLength();
+        return buffer.length();
     }
 
 

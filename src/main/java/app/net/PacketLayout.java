@@ -20,7 +20,7 @@ public abstract class PacketLayout {
     }
 
     public void addNested(PacketLayout nested, int size) {
-        PacketLink link = new PacketLink();
+        LinkedSegment link = new LinkedSegment();
         link.type = 13;
         link.size = size;
         link.link = nested;
@@ -85,7 +85,7 @@ public abstract class PacketLayout {
     }
 
     public void addChild(PacketLayout _child) {
-        PacketLink link = new PacketLink();
+        LinkedSegment link = new LinkedSegment();
         link.type = 12;
         link.size = _child.length;
         link.link = _child;

@@ -57,15 +57,15 @@ public class RequestWriter {
 							.setPositiveButton(android.R.string.ok, null)
 							.show();
 				}
-				transaction.setError(FWNetError.B);
+				transaction.onError(FWNetError.SEND_FAILED);
 			});
 		} catch (Exception e) {
 			MainHandler.getMainHandler().post(() -> {
 				if (Formatter.xorDecodeTwo("").equals(e.getMessage())) {
-					connection.handleError(FWNetError.H);
+					connection.handleError(FWNetError.CONNECTION_LOST);
 					closed = true;
 				} else {
-					transaction.setError(FWNetError.B);
+					transaction.onError(FWNetError.SEND_FAILED);
 				}
 			});
 		} finally {

@@ -13,9 +13,9 @@ public abstract class SocketClient implements Channel, PacketSender {
     RequestWriter writer;
     private PacketReader reader;
     private int port;
-    Socket socket;
+    public Socket socket;
 
-    void handleError(FWNetError error) {
+    public void handleError(FWNetError error) {
         if (state != FWNetState.DISCONNECTED) {
             state = FWNetState.DISCONNECTED;
             if (!closing) {

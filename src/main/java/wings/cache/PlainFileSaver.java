@@ -12,17 +12,17 @@ import wings.net.http.StreamRequest;
 
 class PlainFileSaver extends StreamRequest<Void> {
 	@Override
-	public boolean processStream(InputStream stream) {
+	public boolean acceptResult(InputStream stream) {
 
 		try {
 
 			// 파일명 지정.
-			FileCache.postEvent(8, FileCache.folderPath + FingerprintCertViewHolder.xorString("") + FileCache.partPrefix + FileCache.currentIndex + AccountData.xorDecode("") + FileCache.eventLabels[8]);
+			FileCache.sendEvent(8, FileCache.folderPath + FingerprintCertViewHolder.xorString("") + FileCache.partPrefix + FileCache.currentIndex + AccountData.xorDecode("") + FileCache.eventLabels[8]);
 			FileCache.partPaths.add(FileCache.currentIndex, FileCache.folderPath + FingerprintCertViewHolder.xorString("") + FileCache.partPrefix + FileCache.currentIndex);
-			FileCache.postEvent(9, FileCache.eventLabels[9]);
+			FileCache.sendEvent(9, FileCache.eventLabels[9]);
 
 			// 파일이 존재하면 삭제
-			if (FileCache.isPresent(FileCache.partPaths.get(FileCache.currentIndex))) {
+			if (FileCache.pathExists(FileCache.partPaths.get(FileCache.currentIndex))) {
 				FileCache.deleteFile(FileCache.partPaths.get(FileCache.currentIndex));
 			}
 
@@ -42,15 +42,15 @@ class PlainFileSaver extends StreamRequest<Void> {
 			if (FileCache.loadPages() == 0) {
 				// 삭제 대상 리스트에 추가
 				FileCache.filesToDelete.add(FileCache.partPaths.get(FileCache.currentIndex));
-				FileCache.postEvent(6, FileCache.eventLabels[6]);
+				FileCache.sendEvent(6, FileCache.eventLabels[6]);
 			} else {
 				Log.i(AccountData.xorDecode(""), FingerprintCertViewHolder.xorString(""));
-				FileCache.postEvent(7, FileCache.eventLabels[7]);
+				FileCache.sendEvent(7, FileCache.eventLabels[7]);
 			}
 
 			// 다음 파트 실행.
 			if (FileCache.currentIndex == FileCache.parts.size() - 1) {
-				FileCache.postEvent(11, null);
+				FileCache.sendEvent(11, null);
 				FileCache.currentIndex = 0;
 			} else {
 				FileCache.runPart(++FileCache.currentIndex);
@@ -61,7 +61,7 @@ class PlainFileSaver extends StreamRequest<Void> {
 		} catch (Exception e) {
 
 			Log.i(AccountData.xorDecode(""), FingerprintCertViewHolder.xorString(""));
-			FileCache.postEvent(7, FileCache.eventLabels[7]);
+			FileCache.sendEvent(7, FileCache.eventLabels[7]);
 
 		}
 

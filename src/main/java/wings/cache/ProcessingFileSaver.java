@@ -15,15 +15,15 @@ import wings.net.http.StreamRequest;
  */
 class ProcessingFileSaver extends StreamRequest<Void> {
 	@Override
-	public boolean processStream(InputStream stream) {
+	public boolean acceptResult(InputStream stream) {
 
 		try {
 
 			// 임시 디렉토리명 셋팅
-			FileCache.postEvent(8, FileCache.folderPath + NetworkUtil.decode("") + FileCache.partPrefix + FileCache.currentIndex + MasterItem.xorDecode("") + FileCache.eventLabels[8]);
+			FileCache.sendEvent(8, FileCache.folderPath + NetworkUtil.decode("") + FileCache.partPrefix + FileCache.currentIndex + MasterItem.xorDecode("") + FileCache.eventLabels[8]);
 			FileCache.partPaths.add(FileCache.currentIndex, FileCache.folderPath + NetworkUtil.decode("") + FileCache.partPrefix + FileCache.currentIndex);
 			Log.i(MasterItem.xorDecode(""), FileCache.partPaths.get(FileCache.currentIndex));
-			FileCache.postEvent(9, FileCache.eventLabels[9]);
+			FileCache.sendEvent(9, FileCache.eventLabels[9]);
 
 			// 파일이 존재하면 삭제
 			if (FileCache.isDir(FileCache.partPaths.get(FileCache.currentIndex))) {
@@ -43,7 +43,7 @@ class ProcessingFileSaver extends StreamRequest<Void> {
 			fos.close();
 
 			// 다운로드 된 파트 파일을 해당 임시 경로에 압축해제
-			String unzipResult = FileCache.unzip(FileCache.partPaths.get(FileCache.currentIndex) + MasterItem.xorDecode(""), FileCache.folderPath);
+			String unzipResult = FileCache.unzipArchive(FileCache.partPaths.get(FileCache.currentIndex) + MasterItem.xorDecode(""), FileCache.folderPath);
 			Log.i(NetworkUtil.decode(""), MasterItem.xorDecode("") + FileCache.partPaths.get(FileCache.currentIndex) + NetworkUtil.decode(""));
 			Log.i(MasterItem.xorDecode(""), NetworkUtil.decode("") + FileCache.folderPath);
 			Log.i(MasterItem.xorDecode(""), NetworkUtil.decode("") + unzipResult);
@@ -57,15 +57,15 @@ class ProcessingFileSaver extends StreamRequest<Void> {
 			if (FileCache.loadPages() == 0) {
 				// 삭제 대상 리스트에 추가
 				FileCache.filesToDelete.add(FileCache.partPaths.get(FileCache.currentIndex));
-				FileCache.postEvent(6, FileCache.eventLabels[6]);
+				FileCache.sendEvent(6, FileCache.eventLabels[6]);
 			} else {
 				Log.i(NetworkUtil.decode(""), MasterItem.xorDecode(""));
-				FileCache.postEvent(7, FileCache.eventLabels[7]);
+				FileCache.sendEvent(7, FileCache.eventLabels[7]);
 			}
 
 			// 다음 파트 실행.
 			if (FileCache.currentIndex == FileCache.parts.size() - 1) {
-				FileCache.postEvent(11, null);
+				FileCache.sendEvent(11, null);
 				FileCache.currentIndex = 0;
 			} else {
 				FileCache.runPart(++FileCache.currentIndex);
@@ -76,7 +76,7 @@ class ProcessingFileSaver extends StreamRequest<Void> {
 		} catch (Exception e) {
 
 			Log.i(NetworkUtil.decode(""), MasterItem.xorDecode(""));
-			FileCache.postEvent(7, FileCache.eventLabels[7]);
+			FileCache.sendEvent(7, FileCache.eventLabels[7]);
 
 		}
 

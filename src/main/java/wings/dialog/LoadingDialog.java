@@ -40,8 +40,8 @@ public class LoadingDialog {
 
     public static void loadResourceIds(Context context) {
         String packageName = context.getPackageName();
-        layoutId = Resource.getIdentifier(packageName, AskPriceItem.decrypt(""), Photo.xorText(""));
-        textViewId = Resource.getIdentifier(packageName, AskPriceItem.decrypt(""), Photo.xorText(""));
+        layoutId = Resource.getResourceId(packageName, AskPriceItem.decrypt(""), Photo.xorText(""));
+        textViewId = Resource.getResourceId(packageName, AskPriceItem.decrypt(""), Photo.xorText(""));
     }
 
     public static void dismiss(LoadingDialog d) {

@@ -53,7 +53,7 @@ class MultiQuoteCallback extends StringRequest2<QuoteResultListener>
 	}
 
 	@Override
-	protected boolean parseResponse(int status ,HttpURLConnection connection)
+	protected boolean parseResponse(int status ,HttpURLConnection connection) throws Exception
 	{	// 기본 처리 후 리스너에 실패를 알린다.
 		super.parseResponse(status, connection);	
 

@@ -18,6 +18,6 @@ class MultiQuoteResultTask extends RunnableWithObject<Map<String ,List<String>>>
 	@Override
 	public void run()
 	{
-		QuoteRequests.callback.onResult(true ,object);
+		QuoteRequests.callback.onResult(true ,target);
 	}
 }

@@ -1,6 +1,6 @@
 package wings.sise;
 
-import wings.net.socket.FWNetError;
+import app.net.FWNetError;
 import wings.net.socket.SocketAgent;
 import wings.net.socket.SocketPacket;
 

@@ -29,7 +29,7 @@ public abstract class BitmapRequest<T1> extends HttpRequest<T1, Bitmap> implemen
     }
 
     @Override
-    boolean parseResponse(int responseCode, HttpURLConnection connection) throws Exception
+    protected boolean parseResponse(int responseCode, HttpURLConnection connection) throws Exception
     {
         setResponseCode(responseCode);
 

@@ -5,7 +5,7 @@ import java.net.HttpURLConnection;
 public abstract class EmptyRequest extends HttpRequest<Void, Void>
 {
     @Override
-    boolean parseResponse(int responseCode, HttpURLConnection connection)
+    protected boolean parseResponse(int responseCode, HttpURLConnection connection)
     {
         return true;
     }

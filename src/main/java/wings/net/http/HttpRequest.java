@@ -47,7 +47,7 @@ public abstract class HttpRequest<T1, T2> {
 	public final T2 getResult() {return result;}
 
 	public HttpRequest() { this.target = null;		}
-	abstract boolean parseResponse(int x, HttpURLConnection y) throws Exception;
+	protected abstract boolean parseResponse(int x, HttpURLConnection y) throws Exception;
 
 	void setConnection(HttpURLConnection connection) {
 		this.connection = connection;

@@ -22,7 +22,7 @@ public abstract class StreamRequest<T1> extends HttpRequest<T1, InputStream>
     public abstract boolean acceptResult(InputStream stream);
 
     @Override
-    boolean parseResponse(int responseCode, HttpURLConnection connection) throws Exception
+    protected boolean parseResponse(int responseCode, HttpURLConnection connection) throws Exception
     {
 
         setResponseCode(responseCode);

@@ -36,7 +36,7 @@ public abstract class StringRequest2<T1> extends HttpRequest<T1, String>
 
 
     @Override
-    boolean parseResponse(int responseCode, HttpURLConnection connection) throws Exception
+    protected boolean parseResponse(int responseCode, HttpURLConnection connection) throws Exception
     {
         setResponseCode(responseCode);
         setConnection(connection);

@@ -37,7 +37,7 @@ public abstract class XmlRequest<T1> extends HttpRequest<T1, XmlPullParser>
     public abstract boolean acceptResult(XmlPullParser parser);
 
     @Override
-    boolean parseResponse(int responseCode, HttpURLConnection connection) throws Exception
+    protected boolean parseResponse(int responseCode, HttpURLConnection connection) throws Exception
     {
 
         setResponseCode(responseCode);

@@ -1,6 +1,8 @@
 package wings.net.socket;
 
-public abstract class NetworkTask<T extends Packet<SocketKeyProvider>> implements Runnable, PacketHandler<T> {
+import app.net.Packet;
+
+public abstract class NetworkTask<T extends Packet> implements Runnable, PacketHandler<T> {
 	
 	private T target;
  

@@ -55,26 +55,26 @@ public class PacketBuffer extends SocketKeyProvider {
 	}
 
 	public ByteArray readBytes(int len) {
-		ByteArray arr = new ByteArray(data.getBytes(), position, len);
+		ByteArray arr = new ByteArray(data.getData(), position, len);
 		position += len;
 		return arr;
 	}
 
 	public ByteArray readRemainder() {
-		ByteArray arr = new ByteArray(data.getBytes(), position,
+		ByteArray arr = new ByteArray(data.getData(), position,
 				data.length() - position);
 		position = data.length();
 		return arr;
 	}
 	public byte[] readByteArray(int len) {
 		byte[] output = new byte[len];
-		System.arraycopy(data.getBytes(), position, output, 0, len);
+		System.arraycopy(data.getData(), position, output, 0, len);
 		return output;
 	}
 	public String readString(int len) {
 		String out = null;
 		try {
-			out = new String(data.getBytes(), position, len, InquiryTitleResolver.decodeString(""));
+			out = new String(data.getData(), position, len, InquiryTitleResolver.decodeString(""));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -94,7 +94,7 @@ public class PacketBuffer extends SocketKeyProvider {
 	}
 
 	public void writeSlice(ByteChunk a) {
-		data.appendChunk(a);
+		data.writeFrom(a);
 	}
 
 	public int getPosition() {
@@ -106,21 +106,21 @@ public class PacketBuffer extends SocketKeyProvider {
 	}
 
 	public ByteChunk viewFromPosition() {
-		return new ByteChunk(data.getBytes(), position);
+		return new ByteChunk(data.getData(), position);
 	}
 	public ByteChunk viewAt(SocketKeys f) {
 		position = f.offset;
-		return new ByteChunk(data.getBytes(), position);
+		return new ByteChunk(data.getData(), position);
 	}
 
 	public ByteChunk viewAfter(SocketKeys f) {
 		position = f.offset + f.headerSize;
-		return new ByteChunk(data.getBytes(), position);
+		return new ByteChunk(data.getData(), position);
 	}
 
 	public double readDoubleString(int len) {
 		byte[] raw = new byte[len];
-		System.arraycopy(data.getBytes(), position, raw, 0, len);
+		System.arraycopy(data.getData(), position, raw, 0, len);
 		position += len;
 		String dv = null;
 		try {
@@ -133,7 +133,7 @@ public class PacketBuffer extends SocketKeyProvider {
 
 	public int readNumericString(int len) {
 		byte[] raw = new byte[len];
-		System.arraycopy(data.getBytes(), position, raw, 0, len);
+		System.arraycopy(data.getData(), position, raw, 0, len);
 		position += len;
 		String nums = null;
 		try {
@@ -151,41 +151,41 @@ public class PacketBuffer extends SocketKeyProvider {
 
 	public int readIntValue() {
 		byte[] raw = new byte[4];
-		System.arraycopy(data.getBytes(), position, raw, 0, 4);
+		System.arraycopy(data.getData(), position, raw, 0, 4);
 		position += 4;
 		return ByteCodec.readInt(raw, 0);
 	}
 
 	public float readFloat() {
 		byte[] raw = new byte[4];
-		System.arraycopy(data.getBytes(), position, raw, 0, 4);
+		System.arraycopy(data.getData(), position, raw, 0, 4);
 		position += 4;
 		return ByteCodec.readFloat(raw, 0);
 	}
 
 	public double readDouble() {
 		byte[] raw = new byte[8];
-		System.arraycopy(data.getBytes(), position, raw, 0, 8);
+		System.arraycopy(data.getData(), position, raw, 0, 8);
 		position += 8;
 		return ByteCodec.readDouble(raw, 0);
 	}
 
 	public short readShort() {
 		byte[] raw = new byte[2];
-		System.arraycopy(data.getBytes(), position, raw, 0, 2);
+		System.arraycopy(data.getData(), position, raw, 0, 2);
 		position += 2;
 		return ByteCodec.readShort(raw, 0);
 	}
 
 	public int readInt() {
 		byte[] raw = new byte[4];
-		System.arraycopy(data.getBytes(), position, raw, 0, 4);
+		System.arraycopy(data.getData(), position, raw, 0, 4);
 		position += 4;
 		return ByteCodec.readIntLittleEndian(raw, 0);
 	}
 
 	public char readChar() {
-		char ch = (char) data.getBytes()[position];
+		char ch = (char) data.getData()[position];
 		position++;
 		return ch;
 	}
@@ -263,7 +263,7 @@ public class PacketBuffer extends SocketKeyProvider {
 
 	@Override
 	public byte[] toByteArray() {
-		return data.getBytes();
+		return data.getData();
 	}
 
 	public void appendPayload(ByteArray payload) {

@@ -1,5 +1,7 @@
 package wings.net.socket;
 
+import app.net.Packet;
+
 public interface PacketListener {
-	void onPacket(Packet<?> packet);
+	void onPacket(Packet packet);
 }

@@ -57,7 +57,7 @@ public class PacketReader extends PacketBuffer {
 	public byte[] readPrefix(NetConstants f) {
 		position = f.offset;
 		byte[] output = new byte[100];
-		System.arraycopy(data.getBytes(), f.offset, output, 0,
+		System.arraycopy(data.getData(), f.offset, output, 0,
 				data.length() - f.offset);
 		return output;
 	}
@@ -81,13 +81,13 @@ public class PacketReader extends PacketBuffer {
 	@Override
 	public ByteChunk viewAt(SocketKeys f) {
 		position = f.offset;
-		return new ByteChunk(data.getBytes(), position);
+		return new ByteChunk(data.getData(), position);
 	}
 	
 	@Override
 	public ByteChunk viewAfter(SocketKeys f) {
 		position = f.offset + f.headerSize;
-		return new ByteChunk(data.getBytes(), position);
+		return new ByteChunk(data.getData(), position);
 	}
 
 	@Override

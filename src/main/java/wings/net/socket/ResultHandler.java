@@ -1,6 +1,8 @@
 package wings.net.socket;
 
-public interface ResultHandler<T extends Packet<SocketKeyProvider>> {
+import app.net.Packet;
+
+public interface ResultHandler<T extends Packet> {
 	public void onData(T parsed);
 
 }

@@ -1,6 +1,14 @@
 package wings.net.socket;
 
-public class SocketKeyProvider {
+import wings.codec.ByteArray;
+
+public abstract class SocketKeyProvider {
+
+    public abstract ByteArray getData();
+
+    public abstract int size();
+
+    public abstract byte[] toByteArray();
 
     public static String decode(String text) { return text; }
     public static String decodeKey(String text) { return text; }

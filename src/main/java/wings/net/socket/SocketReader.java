@@ -1,5 +1,7 @@
 package wings.net.socket;
 
+import app.net.FWNetError;
+import app.net.SocketClient;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
 import wings.codec.GrowableByteBuffer;
 
@@ -78,7 +80,7 @@ public class SocketReader implements Runnable {
 				System.out.print(ScanState.decodeString(""));
 				ste.printStackTrace();
 			} catch (IOException ie) { 
-				owner.onError(FWNetError.DISCONNECTED);
+				owner.handleError(FWNetError.CONNECTION_LOST);
 				closed = true; 
 				ie.printStackTrace();
 			} catch (Exception e) { 
@@ -86,7 +88,7 @@ public class SocketReader implements Runnable {
 				if(msg == null)
 					return;
 				 if(msg.equals(MainHandler.xorDecode(""))) {
-					 owner.onError(FWNetError.DISCONNECTED);
+					 owner.handleError(FWNetError.CONNECTION_LOST);
 					 closed = true;
 				 }
 				e.printStackTrace();

@@ -27,7 +27,7 @@ import fcl.dialog.ActiveProgressDialog;
 import fcl.dialog.AlertDialogTask;
 import fcl.dialog.DialogManager;
 import app.net.FWNetError;
-import app.net.NestedSegment;
+import app.net.LinkedSegment;
 import app.net.NetConstants;
 import app.net.PacketLayout;
 import app.net.PacketSegment;
@@ -844,7 +844,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 				for (int i = 0; i < repCount; i++) {
 					ArrayList<Object> nested = new ArrayList<Object>();
 					repList.add(nested);
-					NestedSegment list = (NestedSegment) seg;
+					LinkedSegment list = (LinkedSegment) seg;
 					parseResponseFields(nested, list.link.getSegments());
 				}
 				break;
@@ -858,7 +858,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 				for (int i = 0; i < repCount; i++) {
 					ArrayList<Object> nested = new ArrayList<Object>();
 					repList.add(nested);
-					NestedSegment list = (NestedSegment) seg;
+					LinkedSegment list = (LinkedSegment) seg;
 					parseResponseFields(nested, list.link.getSegments());
 				}
 				break;
@@ -884,7 +884,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 
 			case 98:
 				int byteLen = primary.readIntSized(seg.size);
-				NestedSegment listVar98 = (NestedSegment) seg;
+				LinkedSegment listVar98 = (LinkedSegment) seg;
 				int linkLen = listVar98.link.getLength();
 				int numElements = byteLen / linkLen;
 				ArrayList<Object> listData98 = new ArrayList<Object>();
@@ -964,7 +964,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 				for (int i = 0; i < repCount; i++) {
 					ArrayList<Object> nested = new ArrayList<Object>();
 					repList.add(nested);
-					NestedSegment list = (NestedSegment) seg;
+					LinkedSegment list = (LinkedSegment) seg;
 					parseResponseFields(nested, list.link.getSegments());
 				}
 				primary.skip(1);
@@ -1369,7 +1369,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 									+ ListInvestInfoDailyStockRightItem.decodeString(""));
 
 					if (isSecure)
-						NetConstants.send(getPayload());
+						NetConstants.sendRaw(getPayload());
 					break;
 
 				case CANCELED:

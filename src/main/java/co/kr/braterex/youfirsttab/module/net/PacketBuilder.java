@@ -1,7 +1,7 @@
 package co.kr.braterex.youfirsttab.module.net;
 
 import app.net.PacketLayout;
-import app.net.PacketLinkSegment;
+import app.net.LinkedSegment;
 import app.net.PacketSegment;
 
 public abstract class PacketBuilder extends PacketLayout {
@@ -13,7 +13,7 @@ public abstract class PacketBuilder extends PacketLayout {
   }
 
   public void appendPacket(PacketLayout b) {
-    PacketLinkSegment c = new PacketLinkSegment();
+    LinkedSegment c = new LinkedSegment();
     c.type = 'b';
     c.size = CHUNK_SIZE;
     c.link = b;

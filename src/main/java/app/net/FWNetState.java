@@ -1,0 +1,10 @@
+package app.net;
+
+public enum FWNetState {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED,
+    READY,
+    LOGGED_IN,
+    DISCONNECTING
+}

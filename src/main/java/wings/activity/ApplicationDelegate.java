@@ -1,0 +1,5 @@
+package wings.activity;
+
+public interface ApplicationDelegate {
+    Object getUserSession();
+}

@@ -1,0 +1,5 @@
+package wings.net.socket;
+
+public interface PacketHandler<T> {
+	void handle(T packet);
+}
