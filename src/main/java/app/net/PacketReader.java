@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.buffer.ByteBuilder;
 import app.core.FormatUtils;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.presentation.investInformation.powerSector.adapter.ListInvestPowerFiveTextItem;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.quickaction.QuickActionItem;
 

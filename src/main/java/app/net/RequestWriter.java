@@ -6,7 +6,7 @@ import app.buffer.ByteBlock;
 import app.buffer.Formatter;
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.NFilterFromActivityObject;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
 

@@ -6,9 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import co.kr.braterex.youfirsttab.manager.AccountItem;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.favorite.FavoriteManager;
-import co.kr.braterex.youfirsttab.module.Login.LoginService;
 import co.kr.braterex.youfirsttab.module.net.NetConnectionManager;
 import co.kr.braterex.youfirsttab.presentation.investInformation.consensus.finance.adapter.ListInvestFinanceFiveTextItem;
 import co.kr.braterex.youfirsttab.util2.KeepScreenOn;
@@ -59,7 +58,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 				}
 
 				if (!logged && LoginManager.getInstance().isLoggedIn()) {
-					LoginService.getInstance().logout(true, false);
+					LoginManager.getInstance().logout(true, false);
 				}
 
 				NetConnectionManager.getInstance().reconnect(true);

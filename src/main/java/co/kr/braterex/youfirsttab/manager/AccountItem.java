@@ -1,5 +1,7 @@
 package co.kr.braterex.youfirsttab.manager;
 
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
+
 public class AccountItem
 {
     final LoginManager parent;

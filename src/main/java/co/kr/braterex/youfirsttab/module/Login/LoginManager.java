@@ -94,14 +94,14 @@ public class LoginManager {
     String loginId;
 
     /* 네트워크 연결 후 호출되는 콜백 */
-    private ResultCallback loginCallback = new LoginCallback(this);
+    private ResultCallback loginCallback = new LoginStateCallback(this);
 
     /* 로그인 요청 후 서버로부터 callback을 처리하기 위한 콜백 */
-    private NetRequestTask certCallback = new CertCallback(this);
+    private NetRequestTask certCallback = new LoginDataResponseHandler(this);
 
-    NetRequestTask recertCallback = new RecertCallback(this);
+    NetRequestTask recertCallback = new VerifyResponseHandler(this);
 
-    NetRequestTask errorCallback = new LoginErrorCallback(this);
+    NetRequestTask errorCallback = new LoginResponseHandler(this);
 
     public LoginManager(Context context) {
         initialize(context);
@@ -1146,5 +1146,81 @@ public class LoginManager {
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new CancelClickListener(this))
                 .show();
+    }
+
+    private boolean loggedIn;
+    private boolean reconnecting;
+    private boolean sessionExpired;
+    private boolean upToDate;
+    private long lastActivity;
+    private String phoneNumber;
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public boolean isDebugMode() {
+        return KBApplication.debugMode;
+    }
+
+    public boolean isLoggingEnabled() {
+        return KBApplication.debugMode;
+    }
+
+    public boolean isTrackingEnabled() {
+        return KBApplication.debugMode;
+    }
+
+    public boolean isReconnecting() {
+        return reconnecting;
+    }
+
+    public void setReconnecting(boolean reconnecting) {
+        this.reconnecting = reconnecting;
+    }
+
+    /** The app talks to the one trading server. */
+    public boolean isMainServerMode() {
+        return true;
+    }
+
+    public boolean canReconnect() {
+        return loggedIn && !sessionExpired;
+    }
+
+    public void setSessionExpired(boolean sessionExpired) {
+        this.sessionExpired = sessionExpired;
+    }
+
+    public void setUpToDate(boolean upToDate) {
+        this.upToDate = upToDate;
+    }
+
+    public void updateLastActivity() {
+        this.lastActivity = System.currentTimeMillis();
+    }
+
+    public String nextSequence() {
+        return String.valueOf(NetRequest.nextSequence());
+    }
+
+    public String getSessionKey() {
+        return KBApplication.getInstance().getSessionKey();
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public String getUserId() {
+        return getLoginId();
+    }
+
+    public String getLoginToken() {
+        return getStoredToken();
     }
 }

@@ -128,7 +128,7 @@ class LoginResponseHandler extends NetRequestTask {
         if (TextUtils.isEmpty(allowMessage) || SocketReader.decodeString("").equals(allowMessage)) {
             String macAddress = DeviceInfo.getInstance().getMacAddress2();
             login.requestCustomerInfo(AuthTokenStore.getInstance().getAccessToken(), login.deviceId, login.loginId, macAddress, false, login.loginState);
-            String token = co.kr.braterex.youfirsttab.manager.LoginManager.getInstance().getLoginToken();
+            String token = LoginManager.getInstance().getLoginToken();
             login.requestLoginWithToken(token, null, macAddress);
         } else {
             AccountListRequest.send(AuthTokenStore.getInstance().getAccessToken(), login.deviceId, netRequest.getMode(), allowMessage, login.errorCallback);

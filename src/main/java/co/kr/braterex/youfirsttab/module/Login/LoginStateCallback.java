@@ -13,7 +13,7 @@ class LoginStateCallback implements ResultCallback {
     public void onResult(boolean success) {
         TimerManager.cancelTask();
 
-        if (co.kr.braterex.youfirsttab.manager.LoginManager.getInstance().isTrackingEnabled()) {
+        if (LoginManager.getInstance().isTrackingEnabled()) {
             Tracker.recordScreen(ListFourteenTextItem.decodeText(""), AccountData.xorDecode(""));
         }
         if (success) {

@@ -6,10 +6,9 @@ import android.os.Handler;
 
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.device.DeviceInfo;
 import co.kr.braterex.youfirsttab.manager.fingerprint.FingerprintManager2;
-import co.kr.braterex.youfirsttab.module.Login.LoginSession;
 import co.kr.braterex.youfirsttab.module.Login.LoginState;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationData;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationManager;
@@ -614,7 +613,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 
 	private byte[] encryptPayload(byte[] data) {
 		byte[] sig;
-		LoginState loginState = LoginSession.getInstance().getLoginState();
+		LoginState loginState = LoginManager.getInstance().getLoginState();
 
 		if (loginState == LoginState.FINGERPRINT) {
 			sig = signWithFingerprint(data);
@@ -705,7 +704,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 	}
 
 	private byte[] signWithCertificate(byte[] data) {
-		LoginSession loginState = LoginSession.getInstance();
+		LoginManager loginState = LoginManager.getInstance();
 		String accountNumber = loginState.getAccountNumber();
 		String certKey = loginState.getCertKey();
 
@@ -725,7 +724,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 	}
 
 	private byte[] signWithFingerprint(byte[] data) {
-		LoginSession loginState = LoginSession.getInstance();
+		LoginManager loginState = LoginManager.getInstance();
 		String accountNumber = loginState.getAccountNumber();
 
 		FingerprintManager2 fpManager = FingerprintManager2.getInstance();

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.certification.ScoreBoard;
 import co.kr.braterex.youfirsttab.presentation.investInformation.investSituation.investor.adapter.ListInvestInfoTotalRightItem;
 
@@ -42,5 +42,18 @@ public abstract class NetRequestTask implements Runnable, ThrowingCallback {
 
     void setRequest(NetRequest request) {
         this.request = request;
+    }
+
+    /** Called by NetRequest with the answered request before this task is posted. */
+    public void onAction(NetRequest request) {
+        setRequest(request);
+    }
+
+    @Override
+    public void handle(NetRequest request) throws Exception {
+        onResponse(request);
+    }
+
+    public void onResponse(NetRequest request) throws Exception {
     }
 }

@@ -4,7 +4,7 @@ import app.net.FWNetState;
 import app.net.NetworkUtil;
 import app.net.StateListener;
 import co.kr.braterex.youfirsttab.KBApplication;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.certification.ItemHolder;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.MarketTimeEventObject;
 import co.kr.braterex.youfirsttab.util2.MainHandler;

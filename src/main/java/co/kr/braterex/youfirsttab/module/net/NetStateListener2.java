@@ -1,7 +1,7 @@
 package co.kr.braterex.youfirsttab.module.net;
 
 import co.kr.braterex.youfirsttab.KBApplication;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.presentation.favorite.elw.model.FavoriteELW;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
 import co.kr.braterex.youfirsttab.util2.Tracker;

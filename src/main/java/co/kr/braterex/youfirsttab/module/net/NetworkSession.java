@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.securestore.AuthTokenStore;
 import co.kr.braterex.youfirsttab.module.certification.ReceiptRecord;
 import co.kr.braterex.youfirsttab.module.settings.ListenerRegistry;
@@ -97,7 +97,7 @@ public class NetworkSession {
 
     public void handleRawBytes(byte[] key) {
         if (key != null) {
-            int i = SessionCipher.getInstance().processHandshake(key);
+            int i = SecureChannel.instance().keyFinal(key);
 
             if (i != 0 && i != -100) {
                 if (i > 0) {
@@ -108,7 +108,7 @@ public class NetworkSession {
                     callback.onResult(false);
                 }
             } else {
-                key = SessionCipher.getInstance().keyInit();
+                key = SecureChannel.instance().keyInit();
                 NetRequest r = new NetRequest();
                 r.writeBody('X', AuthTokenStore.xorDecode(""), '0', ReceiptRecord.xorDecode(""));
                 r.writeBytes(key, key.length);
@@ -116,7 +116,7 @@ public class NetworkSession {
                 r.sendSimple();
             }
         } else {
-            key = SessionCipher.getInstance().keyInit();
+            key = SecureChannel.instance().keyInit();
             NetRequest r = new NetRequest();
             r.writeBody('X', AuthTokenStore.xorDecode(""), '0', ReceiptRecord.xorDecode(""));
             r.writeBytes(key, key.length);
@@ -587,9 +587,9 @@ public class NetworkSession {
         byte[] result;
         try {
             if (encrypt) {
-                result = SessionCipher.getInstance().encrypt(body);
+                result = SecureChannel.instance().encrypt(body);
             } else {
-                result = SessionCipher.getInstance().decrypt(body);
+                result = SecureChannel.instance().decrypt(body);
             }
         } catch (Exception e) {
             if (LoginManager.getInstance().isLoggingEnabled()) {

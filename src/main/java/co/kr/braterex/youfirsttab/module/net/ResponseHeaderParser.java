@@ -3,7 +3,7 @@ package co.kr.braterex.youfirsttab.module.net;
 import app.buffer.ByteBuilder;
 import app.net.SocketClient;
 import app.net.Transaction;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.presentation.favorite.elw.model.FavoriteELW;
 import co.kr.braterex.youfirsttab.util2.Tracker;
 import wings.codec.TextCodec;

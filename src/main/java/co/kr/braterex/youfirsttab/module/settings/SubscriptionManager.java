@@ -1,7 +1,7 @@
 package co.kr.braterex.youfirsttab.module.settings;
 
 import co.kr.braterex.youfirsttab.KBApplication;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterItem;
 import co.kr.braterex.youfirsttab.module.net.NetConnectionManager;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.util2.KeepScreenOn;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterDataManager;
 import co.kr.braterex.youfirsttab.module.settings.Subscription;
 import co.kr.braterex.youfirsttab.module.net.NetConnectionManager;

@@ -22,12 +22,11 @@ import butterknife.OnClick;
 
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.favorite.FavoriteManager;
 import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterDataManager;
 import co.kr.braterex.youfirsttab.manager.master.DerivativeInfo;
-import co.kr.braterex.youfirsttab.module.Login.LoginInfo;
 import co.kr.braterex.youfirsttab.module.common.ElwStockSpinnerAdapter;
 import co.kr.braterex.youfirsttab.module.certification.SessionRecord;
 import co.kr.braterex.youfirsttab.module.certification.Event;
@@ -182,7 +181,7 @@ public class CommonElwCurrentPriceInfoFragment extends BaseFragment implements R
             List<String> groups = FavoriteManager.getInstance().getGroupNames();
             b.setItems(groups.toArray(new CharSequence[groups.size()]), (dialog, which) -> {
                 showProgressMessage(ListInvestInfoTotalRightItem.decodeText(""));
-                FavoriteManager.getInstance().addItem(LoginInfo.getInstance().getStoredToken(),
+                FavoriteManager.getInstance().addItem(LoginManager.getInstance().getStoredToken(),
                         which, stock, (success, message) -> {
                     Toast.makeText(getContext(), success ? SessionRecord.xorText(""): message,
                             Toast.LENGTH_SHORT).show();

@@ -16,12 +16,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.trade.PathConstants;
 import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterItem;
 import co.kr.braterex.youfirsttab.manager.master.MasterDataManager;
-import co.kr.braterex.youfirsttab.module.Login.LoginSession;
 import co.kr.braterex.youfirsttab.module.certification.FormRecord;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.AdditionalCertUserData;
 import co.kr.braterex.youfirsttab.presentation.investInformation.powerSector.adapter.ListInvestPowerThreeTextItem;
@@ -147,7 +146,7 @@ public class InvestListSelectedPopup extends Dialog {
             builder.setItems(folders.toArray(new CharSequence[folders.size()]), (dialog, index) -> {
                 showProgress(AdditionalCertUserData.decodeString(""));
                 MasterItem masterItem = stockManager.findItem(stockCode);
-                String token = LoginSession.getInstance().getStoredToken();
+                String token = LoginManager.getInstance().getStoredToken();
                 FavoriteManager.getInstance().addFavorite(token, index, masterItem, (success, message) -> {
                     Context context = getContext();
                     CharSequence text = success ? PathConstants.decode("") : message;

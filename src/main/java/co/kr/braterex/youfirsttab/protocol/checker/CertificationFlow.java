@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.trade.RequestKeys;
 import co.kr.braterex.youfirsttab.module.net.PacketBuffer;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationData;

@@ -2,7 +2,7 @@ package co.kr.braterex.youfirsttab.protocol.checker;
 
 import android.content.DialogInterface;
 
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
     ConfirmClickListener(CertVerifyHandler callback) {

@@ -2,7 +2,7 @@ package co.kr.braterex.youfirsttab.protocol.personalinformation;
 
 import app.net.PacketLayout;
 
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.certification.SessionRecord;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.module.net.NetRequestTask;

@@ -2,7 +2,7 @@ package co.kr.braterex.youfirsttab.protocol.proxy;
 
 import app.net.ResponseHandler;
 
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.config.TimerManager;
 import co.kr.braterex.youfirsttab.manager.securestore.AuthTokenStore;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;

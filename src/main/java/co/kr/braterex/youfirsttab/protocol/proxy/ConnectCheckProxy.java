@@ -1,7 +1,7 @@
 package co.kr.braterex.youfirsttab.protocol.proxy;
 
 import co.kr.braterex.youfirsttab.KBApplication;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.config.TimerManager;
 import co.kr.braterex.youfirsttab.module.library.rootbeer.RootBeer;
 import co.kr.braterex.youfirsttab.module.model.StatusText;

@@ -5,7 +5,7 @@ import android.os.Build;
 import appiron.MessagePopup;
 
 import co.kr.braterex.youfirsttab.KBApplication;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.trade.PathConstants;
 import co.kr.braterex.youfirsttab.manager.config.PrefsStore;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;

@@ -1,6 +1,6 @@
 package co.kr.braterex.youfirsttab.protocol.proxy;
 
-import co.kr.braterex.youfirsttab.module.Login.LoginController;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 
 class LoginRetryTask implements Runnable {
     final AccountInfoHandler handler;
@@ -13,6 +13,6 @@ class LoginRetryTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        LoginController.getInstance().handleResultCode(this.errorCode);
+        LoginManager.getInstance().handleResultCode(this.errorCode);
     }
 }

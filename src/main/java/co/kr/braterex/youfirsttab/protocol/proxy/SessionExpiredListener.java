@@ -1,6 +1,6 @@
 package co.kr.braterex.youfirsttab.protocol.proxy;
 
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.net.BoolResultListener;
 
 /**

@@ -2,7 +2,7 @@ package co.kr.braterex.youfirsttab.protocol.proxy;
 
 import co.kr.braterex.youfirsttab.util2.MainHandler;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.certification.Product;
 import co.kr.braterex.youfirsttab.module.net.PacketBuffer;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.net.PacketLayout;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterItem;
 import co.kr.braterex.youfirsttab.manager.trade.ApiCodes;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;

@@ -7,7 +7,7 @@ import app.net.PacketLayout;
 import app.util.StringDecoder;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterItem;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.module.net.NetRequestTask;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.SecureInputFilter;
 import co.kr.braterex.youfirsttab.manager.trade.ApiCodes;
 import co.kr.braterex.youfirsttab.manager.trade.FilterParams;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterErrorMessages;
 import co.kr.braterex.youfirsttab.module.certification.Row;
 import co.kr.braterex.youfirsttab.module.certification.StatSheet;

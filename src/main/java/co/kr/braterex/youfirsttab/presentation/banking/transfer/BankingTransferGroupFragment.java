@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.certification.Badge;
 import co.kr.braterex.youfirsttab.module.certification.Caption;
 import co.kr.braterex.youfirsttab.module.net.ErrorCallback;

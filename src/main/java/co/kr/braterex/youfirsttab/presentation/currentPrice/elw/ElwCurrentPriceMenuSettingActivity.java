@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.presentation.common_ui.BaseToolbarActivity;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.adapter.ElwCurrentPriceTabOrderAdapter;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.adapter.MenuEditAdapter;

@@ -111,7 +111,7 @@ public class ElwStockInfoFragment extends BaseFragment
     View rootView = null;
     NetEventListener stockChangeListener = new NetEventListener() {
         @Override
-        public void onError(String event, Object data) {
+        public void onEvent(String event, Object data) {
             dispatchVisibility();
         }
     };

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
 import co.kr.braterex.youfirsttab.util2.Tracker;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.favorite.FavoriteManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterDataManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterDataType;

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.OnClick;
 
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.BaseActivity;
 import co.kr.braterex.youfirsttab.protocol.home.HomeTheme;
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.util2.Tracker;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.trade.EventKeys;
 import co.kr.braterex.youfirsttab.module.certification.FormRecord;
 import co.kr.braterex.youfirsttab.module.certification.Photo;

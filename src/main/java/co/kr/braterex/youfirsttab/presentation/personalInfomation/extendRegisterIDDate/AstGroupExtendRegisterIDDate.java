@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.util2.Tracker;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.menu.MenuStrings;
 import co.kr.braterex.youfirsttab.module.certification.ContactInfo;
 import co.kr.braterex.youfirsttab.module.library.rootbeer.RootBeer;

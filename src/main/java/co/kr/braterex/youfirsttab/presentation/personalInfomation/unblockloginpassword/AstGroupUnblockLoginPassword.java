@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.device.DeviceInfo;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertResult;
 import co.kr.braterex.youfirsttab.presentation.currentPrice.AskPriceFluctuation;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.SecureInputFilter;
 import co.kr.braterex.youfirsttab.presentation.currentPrice.AskPriceItem;
 import co.kr.braterex.youfirsttab.presentation.personalInfomation.AbsAssistant;

@@ -15,7 +15,7 @@ import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
 import co.kr.braterex.youfirsttab.util2.Tracker;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.securestore.AuthTokenStore;
 import co.kr.braterex.youfirsttab.module.certification.Event;
 import co.kr.braterex.youfirsttab.module.certification.KeyValue;

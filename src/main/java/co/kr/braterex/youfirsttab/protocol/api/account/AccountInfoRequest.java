@@ -5,7 +5,7 @@ import app.net.Packet;
 import app.net.PacketLayout;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.protocol.api.ListValidator;
 import co.kr.braterex.youfirsttab.protocol.api.ProtocolApi;

@@ -1,6 +1,6 @@
 package co.kr.braterex.youfirsttab.protocol.api.request2;
 
-import co.kr.braterex.youfirsttab.module.Login.LoginSession;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.certification.Listing;
 import co.kr.braterex.youfirsttab.module.certification.SessionRecord;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
@@ -21,7 +21,7 @@ public class AccountPasswordRequest extends ProtocolApi
         NetRequest n = new NetRequest(serviceCode, true, Listing.xorText(""));
 
         n.writeEmptyChar('0');
-        n.writeStringField(LoginSession.getInstance().getStoredToken(), 12);
+        n.writeStringField(LoginManager.getInstance().getStoredToken(), 12);
         n.writeStringField(this.userId, 64);
         n.writeStringField(this.password, 64);
         n.writeStringField(this.password, 64);

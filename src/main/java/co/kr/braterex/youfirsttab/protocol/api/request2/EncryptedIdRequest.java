@@ -1,6 +1,6 @@
 package co.kr.braterex.youfirsttab.protocol.api.request2;
 
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.certification.Message2;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.protocol.api.ListValidator;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.fingerprint.FingerprintManager2;
 import co.kr.braterex.youfirsttab.manager.fingerprint.FingerprintMessageListener;
 import co.kr.braterex.youfirsttab.manager.SecureInputFilter;

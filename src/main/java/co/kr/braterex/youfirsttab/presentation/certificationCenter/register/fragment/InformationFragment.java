@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.SecureInputFilter;
 import co.kr.braterex.youfirsttab.manager.device.DeviceInfo;
 import co.kr.braterex.youfirsttab.manager.master.MasterErrorMessages;

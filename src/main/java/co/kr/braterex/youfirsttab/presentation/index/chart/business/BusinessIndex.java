@@ -2,7 +2,7 @@ package co.kr.braterex.youfirsttab.presentation.index.chart.business;
 
 import android.os.Handler;
 
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterDataType;
 import co.kr.braterex.youfirsttab.manager.master.MasterDataManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterItem;

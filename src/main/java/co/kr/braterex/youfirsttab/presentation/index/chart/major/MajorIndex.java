@@ -3,7 +3,7 @@ package co.kr.braterex.youfirsttab.presentation.index.chart.major;
 import android.os.Handler;
 
 import co.kr.braterex.youfirsttab.util2.MainHandler;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterItem;
 import co.kr.braterex.youfirsttab.manager.master.MasterDataManager;
 import co.kr.braterex.youfirsttab.module.certification.ScoreBoard;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterItem;
 import co.kr.braterex.youfirsttab.manager.master.MasterDataManager;
 import co.kr.braterex.youfirsttab.module.certification.Task;

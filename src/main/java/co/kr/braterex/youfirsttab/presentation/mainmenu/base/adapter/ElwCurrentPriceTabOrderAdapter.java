@@ -1,6 +1,6 @@
 package co.kr.braterex.youfirsttab.presentation.mainmenu.base.adapter;
 
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.library.rootbeer.RootBeer;
 import co.kr.braterex.youfirsttab.presentation.currentPrice.AskPriceFragment;
 import co.kr.braterex.youfirsttab.presentation.currentPrice.ChartFragment;

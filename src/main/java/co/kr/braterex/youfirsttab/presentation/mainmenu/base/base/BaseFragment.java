@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.presentation.login.LoginActivity;
 
 /**

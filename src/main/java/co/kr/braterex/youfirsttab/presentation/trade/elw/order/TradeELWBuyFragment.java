@@ -25,7 +25,7 @@ import butterknife.OnTextChanged;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.master.DerivativeInfo;
 import co.kr.braterex.youfirsttab.manager.dialog.DialogManager;
 import co.kr.braterex.youfirsttab.manager.securestore.AuthTokenStore;

@@ -30,7 +30,7 @@ import butterknife.OnTextChanged;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.dialog.DatePickerDialogFragment;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.module.net.NetRequestTask;

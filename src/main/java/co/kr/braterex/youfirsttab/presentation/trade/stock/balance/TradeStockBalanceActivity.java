@@ -16,7 +16,7 @@ import butterknife.OnItemClick;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.trade.FilterParams;
 import co.kr.braterex.youfirsttab.manager.trade.RequestHelper;
 import co.kr.braterex.youfirsttab.manager.trade.ResultCallback;

@@ -15,7 +15,7 @@ import butterknife.OnItemClick;
 
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.trade.BalanceItem;
 import co.kr.braterex.youfirsttab.manager.trade.RequestHelper;
 import co.kr.braterex.youfirsttab.manager.trade.ResultCallback;

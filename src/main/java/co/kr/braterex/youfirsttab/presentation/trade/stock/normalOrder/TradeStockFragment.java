@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
-import co.kr.braterex.youfirsttab.manager.LoginManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.trade.EventKeys;
 import co.kr.braterex.youfirsttab.manager.SecureInputFilter;
 import co.kr.braterex.youfirsttab.module.library.widget.CustomViewPager;

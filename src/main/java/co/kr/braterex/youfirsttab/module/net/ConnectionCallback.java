@@ -1,0 +1,8 @@
+package co.kr.braterex.youfirsttab.module.net;
+
+/**
+ * Result of a connection attempt.
+ */
+public interface ConnectionCallback {
+    void onResult(boolean status);
+}
