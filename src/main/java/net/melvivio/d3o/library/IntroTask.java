@@ -101,7 +101,7 @@ public class IntroTask extends UsableAsyncTask<Integer,View,Integer> {
                 return null;
             case 1:
                 if(DroidXLibraryService.getEngine(service) != null) {
-                    DroidXLibraryService.getEngine(service).start();
+                    DroidXLibraryService.getEngine(service).register();
                 }
                 return null;
             case 8:

@@ -240,10 +240,10 @@ public class LibraryMessageHandler extends Handler
                                 break;
                             case 2:
                                 DroidXLibraryService.getCallbackListener(service).callbackRealTimeMalware(nRemoved);
-                                ScanEventHandler.dispatchQueued(DroidXLibraryService.getEngine(service));
+                                ScanEventHandler.processQueuedEvent(DroidXLibraryService.getEngine(service));
                                 break;
                             case 3:
-                                ScanEventHandler.dispatchQueued(DroidXLibraryService.getEngine(service));
+                                ScanEventHandler.processQueuedEvent(DroidXLibraryService.getEngine(service));
                                 break;
                             default:
                                 break;
@@ -270,10 +270,10 @@ public class LibraryMessageHandler extends Handler
                                 break;
                             case 2:
                                 DroidXLibraryService.getCallbackListener(service).callbackRealTimeMalware(runCode);
-                                ScanEventHandler.dispatchQueued(DroidXLibraryService.getEngine(service));
+                                ScanEventHandler.processQueuedEvent(DroidXLibraryService.getEngine(service));
                                 break;
                             case 3:
-                                ScanEventHandler.dispatchQueued(DroidXLibraryService.getEngine(service));
+                                ScanEventHandler.processQueuedEvent(DroidXLibraryService.getEngine(service));
                                 break;
                             default:
                                 break;

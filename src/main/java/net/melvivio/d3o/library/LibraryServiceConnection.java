@@ -19,7 +19,7 @@ public class LibraryServiceConnection implements ServiceConnection {
 
         try {
             HandlerSource checker = (HandlerSource) service;
-            DroidXLibraryManager.setService(libraryManager, checker.getService());
+            DroidXLibraryManager.setService(libraryManager, checker.getHandler());
 
             if(DroidXLibraryManager.getService(libraryManager) != null) {
                 DroidXLibraryManager.setConnected(true);

@@ -54,11 +54,11 @@ public class ScanEventHandler implements EngineResultObserver {
         if (GlobalValues.isbDefaultRemoveDialogMode() == false) {  //일괄 처리를 위한 전역 변수값이 기반
             if (fromRemoveDialog) {
                 // 대화창 제거 요청에 의해 실행된 탐색인 경우 재탐색 타입으로 진행바 표시
-                DroidXLibraryService.showProgressDialog(ScanEventHandler.this.service, 3);
+                DroidXLibraryService.setScanType(ScanEventHandler.this.service, 3);
             } else if (scanType == 21) {
-                DroidXLibraryService.showProgressDialog(ScanEventHandler.this.service, 4);
+                DroidXLibraryService.setScanType(ScanEventHandler.this.service, 4);
             } else {
-                DroidXLibraryService.showProgressDialog(ScanEventHandler.this.service, 1);
+                DroidXLibraryService.setScanType(ScanEventHandler.this.service, 1);
             }
 
             // 악성코드 정보를 추출하고 악성코드 카운트를 취합하여 관리
@@ -118,9 +118,9 @@ public class ScanEventHandler implements EngineResultObserver {
 
                         // 프로그래스바 표시
                         if (fromRemoveDialog) {
-                            DroidXLibraryService.showProgressDialog(this.service, 3);
+                            DroidXLibraryService.setScanType(this.service, 3);
                         } else {
-                            DroidXLibraryService.showProgressDialog(this.service, 1);
+                            DroidXLibraryService.setScanType(this.service, 1);
                         }
 
                         // 악성코드 정보를 추출하고 악성코드 카운트를 취합하여 관리
@@ -134,12 +134,12 @@ public class ScanEventHandler implements EngineResultObserver {
 
                     } else {
                         // 검출된 악성코드가 없으면 개별처리와 동일하게 팝업창 생성 알림
-                        if (DroidXLibraryService.getCallback(ScanEventHandler.this.service) != null) {
+                        if (DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service) != null) {
                             if (fromRemoveDialog) {
                                 dispatchQueuedEvent();
                             } else {
-                                DroidXLibraryService.getCallback(ScanEventHandler.this.service).callbackMalware(0);
-                                DroidXLibraryService.finishMalwareCheck(this.service);
+                                DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service).callbackMalware(0);
+                                DroidXLibraryService.scheduleUpdate(this.service);
                             }
                         }
                     }
@@ -151,9 +151,9 @@ public class ScanEventHandler implements EngineResultObserver {
 
                         // 프로그래스바 표시
                         if (fromRemoveDialog) {
-                            DroidXLibraryService.showProgressDialog(this.service, 3);
+                            DroidXLibraryService.setScanType(this.service, 3);
                         } else {
-                            DroidXLibraryService.showProgressDialog(this.service, 1);
+                            DroidXLibraryService.setScanType(this.service, 1);
                         }
 
                         // 악성코드 정보를 추출하고 악성코드 카운트를 취합하여 관리
@@ -166,12 +166,12 @@ public class ScanEventHandler implements EngineResultObserver {
 
                     } else {
                         // 검출된 악성코드가 없으면 개별처리와 동일하게 팝업창 생성 알림
-                        if (DroidXLibraryService.getCallback(ScanEventHandler.this.service) != null) {
+                        if (DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service) != null) {
                             if (fromRemoveDialog) {
                                 dispatchQueuedEvent();
                             } else {
-                                DroidXLibraryService.getCallback(ScanEventHandler.this.service).callbackMalware(0);
-                                DroidXLibraryService.finishMalwareCheck(this.service);
+                                DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service).callbackMalware(0);
+                                DroidXLibraryService.scheduleUpdate(this.service);
                             }
                         }
                     }
@@ -181,7 +181,7 @@ public class ScanEventHandler implements EngineResultObserver {
                     if (results.size() > 0) {
 
                         if (GlobalValues.isbDefaultRemoveDialogMode() == false) {
-                            DroidXLibraryService.showProgressDialog(this.service, 1);
+                            DroidXLibraryService.setScanType(this.service, 1);
                             for (ScanResult result : results) {
                                 GlobalValues.setMalwareStore(result, 2);
                             }
@@ -196,9 +196,9 @@ public class ScanEventHandler implements EngineResultObserver {
                         } else {
                             // 프로그래스바 표시
                             if (fromRemoveDialog) {
-                                DroidXLibraryService.showProgressDialog(this.service, 3);
+                                DroidXLibraryService.setScanType(this.service, 3);
                             } else {
-                                DroidXLibraryService.showProgressDialog(this.service, 1);
+                                DroidXLibraryService.setScanType(this.service, 1);
                             }
 
                             // 악성코드 정보를 추출하고 악성코드 카운트를 취합하여 관리
@@ -211,12 +211,12 @@ public class ScanEventHandler implements EngineResultObserver {
                         }
                     } else {
                         // 검출된 악성코드가 없으면 개별처리와 동일하게 팝업창 생성 알림
-                        if (DroidXLibraryService.getCallback(ScanEventHandler.this.service) != null) {
+                        if (DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service) != null) {
                             if (fromRemoveDialog) {
                                 dispatchQueuedEvent();
                             } else {
-                                DroidXLibraryService.getCallback(ScanEventHandler.this.service).callbackMalware(0);
-                                DroidXLibraryService.finishMalwareCheck(this.service);
+                                DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service).callbackMalware(0);
+                                DroidXLibraryService.scheduleUpdate(this.service);
                             }
                         }
                     }
@@ -224,7 +224,7 @@ public class ScanEventHandler implements EngineResultObserver {
                 break;
                 case 65: {
                     if (results.size() > 0) {
-                        DroidXLibraryService.showProgressDialog(this.service, 2);
+                        DroidXLibraryService.setScanType(this.service, 2);
 
                         // 악성코드 정보를 추출하고 악성코드 카운트를 취합하여 관리
                         if (!collectMalware(list, 4)) {
@@ -234,11 +234,11 @@ public class ScanEventHandler implements EngineResultObserver {
                             DroidXLibraryService.sendBundle(this.service, bundle);
                         }
                     } else { // 악성코드가 없는 경우
-                        if (DroidXLibraryService.getCallback(ScanEventHandler.this.service) != null) {
-                            DroidXLibraryService.getCallback(ScanEventHandler.this.service).callbackRealTimeMalware(0);
+                        if (DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service) != null) {
+                            DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service).callbackRealTimeMalware(0);
 
                             //  큐에 쌓인 대기 이벤트를 처리한다.
-                            DroidXLibraryService.getScanHandler(this.service).dispatchQueuedEvent();
+                            DroidXLibraryService.getEngine(this.service).dispatchQueuedEvent();
                         }
                     }
                 }
@@ -309,16 +309,16 @@ public class ScanEventHandler implements EngineResultObserver {
             rootResult = errorCode;
         }
 
-        if (DroidXLibraryService.getCallback(ScanEventHandler.this.service) != null) {
-            DroidXLibraryService.getCallback(ScanEventHandler.this.service).callbackRoot(rootResult);
+        if (DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service) != null) {
+            DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service).callbackRoot(rootResult);
         }
     }
 
     @Override
     public void onMeasureEngineUpdateFilesize(int cur, int total) {
-        if (DroidXLibraryService.getCallback(ScanEventHandler.this.service) != null) {
+        if (DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service) != null) {
             if (total > 0) {
-                DroidXLibraryService.getCallback(ScanEventHandler.this.service).measureUpdateEngine(cur + DroidXLibraryManager.decodeString("") + total);
+                DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service).measureUpdateEngine(cur + DroidXLibraryManager.decodeString("") + total);
             }
         }
     }
@@ -348,7 +348,7 @@ public class ScanEventHandler implements EngineResultObserver {
 
     @Override
     public void onProgressVirusScan(int current, int total, String filename) {
-        if (DroidXLibraryService.getCallback(ScanEventHandler.this.service) != null) {
+        if (DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service) != null) {
             if (total > 0) {
                 lastResultCode = total;
             }
@@ -361,7 +361,7 @@ public class ScanEventHandler implements EngineResultObserver {
             }
 
             final String name = filename;
-            DroidXLibraryService.getCallback(ScanEventHandler.this.service).updateProgress(percent, name);
+            DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service).updateProgress(percent, name);
         }
     }
 
@@ -436,12 +436,12 @@ public class ScanEventHandler implements EngineResultObserver {
                     String pkgName = (String) event.get(Constants.DX_QUEUE_PACKAGE);
 
                     // - 스캔 요청
-                    DroidXLibraryService.getScanHandler(this.service).scanOrQueue(type, pkgName, false);
+                    DroidXLibraryService.getEngine(this.service).scanOrQueue(type, pkgName, false);
                 } else if (isDirectoryScan == true) {
                     String fileName = (String) event.get(Constants.DX_QUEUE_FILE);
 
                     // - 스캔 요청
-                    DroidXLibraryService.getScanHandler(this.service).scanOrQueue(type, fileName, false);
+                    DroidXLibraryService.getEngine(this.service).scanOrQueue(type, fileName, false);
                 }
             }
         }
@@ -475,14 +475,14 @@ public class ScanEventHandler implements EngineResultObserver {
 
         if (GlobalValues.isbDefaultRemoveDialogMode() &&
                 ((GlobalValues.getMalwareStore(queue).keySet().size() == 0) || isError)) {
-            if (DroidXLibraryService.getCallback(ScanEventHandler.this.service) != null) {
-                switch (DroidXLibraryService.getMalwareDialogType(this.service)) {
+            if (DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service) != null) {
+                switch (DroidXLibraryService.getScanType(this.service)) {
 
                     case 1:
-                        DroidXLibraryService.getCallback(ScanEventHandler.this.service).callbackMalware(errorCode);
+                        DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service).callbackMalware(errorCode);
                         break;
                     case 2:
-                        DroidXLibraryService.getCallback(ScanEventHandler.this.service).callbackRealTimeMalware(errorCode);
+                        DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service).callbackRealTimeMalware(errorCode);
 
                         //  큐에 쌓인 대기 이벤트를 처리한다.
                         dispatchQueuedEvent();
@@ -565,8 +565,8 @@ public class ScanEventHandler implements EngineResultObserver {
             DXLog.LOGD(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decodeString(""));
         }
 
-        if (DroidXLibraryService.getCallback(ScanEventHandler.this.service) != null) {
-            DroidXLibraryService.getCallback(ScanEventHandler.this.service).callbackRoot(errorCode);
+        if (DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service) != null) {
+            DroidXLibraryService.getCallbackListener(ScanEventHandler.this.service).callbackRoot(errorCode);
         }
     }
 

@@ -95,7 +95,7 @@ public class ServiceCallbackImpl implements ServiceCallback {
 			handler.sendMessage(data);
 		}
 		if(HandlerHolder.getHandler() != null) {
-			HandlerHolder.getHandler().handlePackageInstall(context, data);
+			HandlerHolder.getHandler().sendBroadcast(context, data);
 		}
 	}
 

@@ -12,6 +12,6 @@ public class MapResultRecorder implements ResultRecorder {
 
     @Override
     public void recordEntry(String record2, byte[] buffer, long entryLength) {
-        BEngineLibraryHelper.getResultMap(libraryHelper).put(entryLength, record2 + ScanResult.decodeString("") + new String(buffer));
+        BEngineLibraryHelper.getPendingResults(libraryHelper).put(entryLength, record2 + ScanResult.decodeString("") + new String(buffer));
     }
 }

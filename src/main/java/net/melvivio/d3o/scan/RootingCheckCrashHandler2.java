@@ -30,7 +30,7 @@ public class RootingCheckCrashHandler2 implements Thread.UncaughtExceptionHandle
             ScanState.setResultCode(session, -1);
             ScanState.setAction(session, 9);
 
-            BEngineLibraryHelper.sendScanState(libraryHelper, session);
+            BEngineLibraryHelper.postToMainThread(libraryHelper, session);
         }
     }
 }

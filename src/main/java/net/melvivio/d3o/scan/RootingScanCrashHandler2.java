@@ -28,7 +28,7 @@ public class RootingScanCrashHandler2 implements Thread.UncaughtExceptionHandler
             ScanState.setResultCode(session, -1);
             ScanState.setAction(session, 11);
 
-            BEngineLibraryHelper.sendScanState(libraryHelper, session);
+            BEngineLibraryHelper.postToMainThread(libraryHelper, session);
         }
     }
 }

@@ -28,7 +28,7 @@ public class ScanMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        if (BEngineLibraryHelper.getCallback() == null) {
+        if (BEngineLibraryHelper.getObserver() == null) {
             return;
         }
 
@@ -37,8 +37,8 @@ public class ScanMessageHandler extends Handler {
                 ScanState.setUpdateResult(session, ScanState.getResultCode(session));
                 GlobalValues.setUpdateResult(-100);
             }
-            BEngineLibraryHelper.getCallback().onMeasureEngineUpdateFilesize(BEngineLibraryHelper.getUpdateFileSize(), BEngineLibraryHelper.getUpdateFileSize());
-            BEngineLibraryHelper.getCallback().onUpdateComplete(ScanState.getUpdateResult(session));
+            BEngineLibraryHelper.getObserver().onMeasureEngineUpdateFilesize(BEngineLibraryHelper.getUpdateResultCode(), BEngineLibraryHelper.getUpdateResultCode());
+            BEngineLibraryHelper.getObserver().onUpdateComplete(ScanState.getUpdateResult(session));
             DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
         } else if (ScanState.getAction(session) == 9) {
             if (ScanState.getResultCode(session) < 0) {
@@ -52,13 +52,13 @@ public class ScanMessageHandler extends Handler {
             if (GlobalValues.isNeedToRecovery() && needsRecovery(9)) {
                 GlobalValues.setNeedToRecovery(false);
 
-                BEngineLibraryHelper.applyOptions(libraryHelper, BEngineLibraryHelper.getSavedOptions(libraryHelper));
+                BEngineLibraryHelper.accessCopyAssets(libraryHelper, BEngineLibraryHelper.getContext(libraryHelper));
 
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
                 libraryHelper.checkRootingThread();
             } else {
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
-                BEngineLibraryHelper.getCallback().onRootingCheckComplete(ScanState.getRootingResults(session));
+                BEngineLibraryHelper.getObserver().onRootingCheckComplete(ScanState.getRootingResults(session));
                 GlobalValues.setNeedToRecovery(true);
             }
 
@@ -74,19 +74,19 @@ public class ScanMessageHandler extends Handler {
             if (GlobalValues.isNeedToRecovery() && needsRecovery(11)) {
                 GlobalValues.setNeedToRecovery(false);
 
-                BEngineLibraryHelper.applyOptions(libraryHelper, BEngineLibraryHelper.getSavedOptions(libraryHelper));
+                BEngineLibraryHelper.accessCopyAssets(libraryHelper, BEngineLibraryHelper.getContext(libraryHelper));
 
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 
-                BEngineLibraryHelper.getResultMap(libraryHelper).clear();
+                BEngineLibraryHelper.getPendingResults(libraryHelper).clear();
                 libraryHelper.checkRootingEx();
             } else {
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
-                BEngineLibraryHelper.getCallback().onRootingScanComplete(ScanState.getRootingResults(session));
+                BEngineLibraryHelper.getObserver().onRootingScanComplete(ScanState.getRootingResults(session));
                 GlobalValues.setNeedToRecovery(true);
             }
         } else if (ScanState.getAction(session) == 12) {
-            BEngineLibraryHelper.getCallback().onProgressVirusScan(ScanState.getScannedCount(session), ScanState.getTotalCount(session), ScanState.getTarget(session));
+            BEngineLibraryHelper.getObserver().onProgressVirusScan(ScanState.getScannedCount(session), ScanState.getTotalCount(session), ScanState.getTarget(session));
         } else if (ScanState.getAction(session) == 13) {
             if (ScanState.getResultCode(session) < 0) {
                 ScanResult scanResult = new ScanResult();
@@ -100,7 +100,7 @@ public class ScanMessageHandler extends Handler {
             if (GlobalValues.isNeedToRecovery() && needsRecovery(13)) {
                 GlobalValues.setNeedToRecovery(false);
 
-                BEngineLibraryHelper.applyOptions(libraryHelper, BEngineLibraryHelper.getSavedOptions(libraryHelper));
+                BEngineLibraryHelper.accessCopyAssets(libraryHelper, BEngineLibraryHelper.getContext(libraryHelper));
 
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
                 libraryHelper.scanOnePackage(ScanState.getTarget(session), true);
@@ -110,7 +110,7 @@ public class ScanMessageHandler extends Handler {
                 GlobalValues.setNeedToRecovery(true);
 
                 DXLog.LOGD(ServiceCallbackController.decodeString(""), ServiceCallbackController.decodeString(""));
-                BEngineLibraryHelper.getCallback().onSingleScanComplete(scanResult);
+                BEngineLibraryHelper.getObserver().onSingleScanComplete(scanResult);
             }
         } else if (ScanState.getAction(session) == 14) {
             // scanOneFile
@@ -126,7 +126,7 @@ public class ScanMessageHandler extends Handler {
             if (GlobalValues.isNeedToRecovery() && needsRecovery(14)) {
                 GlobalValues.setNeedToRecovery(false);
 
-                BEngineLibraryHelper.applyOptions(libraryHelper, BEngineLibraryHelper.getSavedOptions(libraryHelper));
+                BEngineLibraryHelper.accessCopyAssets(libraryHelper, BEngineLibraryHelper.getContext(libraryHelper));
 
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
                 libraryHelper.scanOneFile(ScanState.getTarget(session));
@@ -135,7 +135,7 @@ public class ScanMessageHandler extends Handler {
                 GlobalValues.setNeedToRecovery(true);
                 ScanResult scanResult = ScanState.getScanResults(session) != null && ScanState.getScanResults(session).size() != 0 ? (ScanResult) ScanState.getScanResults(session).get(0) : null;
 
-                BEngineLibraryHelper.getCallback().onSingleScanComplete(scanResult);
+                BEngineLibraryHelper.getObserver().onSingleScanComplete(scanResult);
 
                 DXLog.LOGD(ServiceCallbackController.decodeString(""), ServiceCallbackController.decodeString(""));
             }
@@ -152,7 +152,7 @@ public class ScanMessageHandler extends Handler {
             if (GlobalValues.isNeedToRecovery() && needsRecovery(ScanState.getAction(session))) {
                 GlobalValues.setNeedToRecovery(false);
 
-                BEngineLibraryHelper.applyOptions(libraryHelper, BEngineLibraryHelper.getSavedOptions(libraryHelper));
+                BEngineLibraryHelper.accessCopyAssets(libraryHelper, BEngineLibraryHelper.getContext(libraryHelper));
 
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
                 switch (ScanState.getAction(session)) {
@@ -174,7 +174,7 @@ public class ScanMessageHandler extends Handler {
                         break;
                 }
             } else {
-                BEngineLibraryHelper.getCallback().onScanComplete(ScanState.getScanResults(session));
+                BEngineLibraryHelper.getObserver().onScanComplete(ScanState.getScanResults(session));
                 DXLog.LOGD(ServiceCallbackController.decodeString(""), ServiceCallbackController.decodeString(""));
                 GlobalValues.setNeedToRecovery(true);
             }

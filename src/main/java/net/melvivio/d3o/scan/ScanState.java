@@ -141,4 +141,17 @@ public class ScanState {
         obj.attempts = x;
         return x;
     }
+
+    public static int getAction(ScanState obj) { return obj.scanStatus; }
+    public static int setAction(ScanState obj, int x) { return obj.scanStatus = x; }
+    public static int getResultCode(ScanState obj) { return obj.progress; }
+    public static int setResultCode(ScanState obj, int x) { return obj.progress = x; }
+    public static int getUpdateResult(ScanState obj) { return obj.rootStatus; }
+    public static int setUpdateResult(ScanState obj, int x) { return obj.rootStatus = x; }
+    public static String getTarget(ScanState obj) { return obj.path; }
+    public static String getDirectory(ScanState obj) { return obj.path; }
+    public static String setFolderPath(ScanState obj, String x) { return obj.path = x; }
+    public static ArrayList getDirectories(ScanState obj) { return obj.packageNames; }
+    public static int getScannedCount(ScanState obj) { return obj.count; }
+    public static int getTotalCount(ScanState obj) { return obj.attempts; }
 }

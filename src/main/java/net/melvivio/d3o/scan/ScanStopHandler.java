@@ -14,7 +14,7 @@ public class ScanStopHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         if (DroidXState.getEngineState().equals(DroidXState.EngineState.ENGINE_STATE_SCAN)) {
-            BEngineLibraryHelper.setStopRequested(true);
+            BEngineLibraryHelper.setCanStartScan(true);
             BEngineLibraryHelper.setActionStop(0, ScanResult.decodeString(""));
         }
     }

@@ -28,7 +28,7 @@ public class ScanThread extends Thread {
     private ScanState state;
     private Object payload;
     private int systemAppsAllowed = 0;
-    private final Set<ScanListener> listeners = new CopyOnWriteArraySet<ScanListener>();
+    private final Set<ThreadCompletionListener<ScanThread>> listeners = new CopyOnWriteArraySet<ThreadCompletionListener<ScanThread>>();
 
     private void runScan() {
         if (!BEngineLibraryHelper.isInitSuccessful() ||
@@ -44,7 +44,7 @@ public class ScanThread extends Thread {
             return;
         }
         if (ScanState.getScanStatus(this.state) == 10) {
-            ScanState.setScanResults(this.state, BEngineLibraryHelper.performEngineUpdate(this.engine, this.context));
+            ScanState.setUpdateResult(this.state, BEngineLibraryHelper.performEngineUpdate(this.engine, this.context));
             return ;
         }
 
@@ -89,7 +89,7 @@ public class ScanThread extends Thread {
                 }
             }
         } else if (ScanState.getScanStatus(this.state) == 11) {
-            BEngineJNI.setListener((ScanCallback) this.payload);
+            BEngineJNI.setListener((ResultRecorder) this.payload);
             BEngineJNI.RootingCheckEx(0);
             ScanState.setRootingResults(this.state, new ArrayList<RootingResult>());
 
@@ -654,7 +654,7 @@ public class ScanThread extends Thread {
     }
 
     private void notifyListeners() {
-        for (ScanListener listener : this.listeners)
+        for (ThreadCompletionListener<ScanThread> listener : this.listeners)
             listener.notifyOfThreadComplete(this);
     }
 
@@ -666,11 +666,11 @@ public class ScanThread extends Thread {
         return t.state;
     }
 
-    public final void removeListener(ScanListener listener) {
+    public final void removeListener(ThreadCompletionListener<ScanThread> listener) {
         this.listeners.remove(listener);
     }
 
-    public final void addListener(ScanListener listener) {
+    public final void addListener(ThreadCompletionListener<ScanThread> listener) {
         this.listeners.add(listener);
     }
 }

@@ -428,7 +428,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
         return helper.defaultResultCode;
     }
 
-    public static int runEngineUpdate(BEngineLibraryHelper helper, Context context) {
+    public static int performEngineUpdate(BEngineLibraryHelper helper, Context context) {
         return helper.performEngineUpdate(context);
     }
 
@@ -441,7 +441,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
         return version;
     }
 
-    public static HashMap getPendingResults(BEngineLibraryHelper helper) {
+    public static HashMap<Long, String> getPendingResults(BEngineLibraryHelper helper) {
         return helper.pendingResults;
     }
 
@@ -449,7 +449,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
         return observer;
     }
 
-    public static ScanResult accessParseScanResult(BEngineLibraryHelper helper, String rawResult, ScanResult scanResult) {
+    public static ScanResult parseScanResult(BEngineLibraryHelper helper, String rawResult, ScanResult scanResult) {
         return helper.parseScanResult(rawResult, scanResult);
     }
 
@@ -457,16 +457,16 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
         helper.copyAssetsToDataDir(context);
     }
 
-    public static void accessAppendPermissions(BEngineLibraryHelper helper, PackageManager packageManager, String packageName, StringBuilder permissionsBuilder)
+    public static void appendPermissions(BEngineLibraryHelper helper, PackageManager packageManager, String packageName, StringBuilder permissionsBuilder)
             throws PackageManager.NameNotFoundException {
         helper.appendRequestedPermissions(packageManager, packageName, permissionsBuilder);
     }
 
-    public static void accessPostToMainThread(BEngineLibraryHelper helper, ScanState scanState) {
+    public static void postToMainThread(BEngineLibraryHelper helper, ScanState scanState) {
         helper.postToMainThread(scanState);
     }
 
-    public static boolean accessIsFilteredPackage(BEngineLibraryHelper helper, String packageName) {
+    public static boolean isFilteredPackage(BEngineLibraryHelper helper, String packageName) {
         return helper.isFilteredPackage(packageName);
     }
 

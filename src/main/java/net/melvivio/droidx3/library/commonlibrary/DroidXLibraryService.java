@@ -98,23 +98,23 @@ public class DroidXLibraryService extends Service implements DroidXServiceApi {
 		return service.callbackListener;
 	}
 
-	public static void invokeScheduleUpdate(DroidXLibraryService service) {
+	public static void scheduleUpdate(DroidXLibraryService service) {
 		service.scheduleUpdate();
 	}
 
-	public static void invokeHandleScanResult(DroidXLibraryService service, int iAction, boolean bRunLocal, ScanResult scanResult) {
+	public static void handleScanResult(DroidXLibraryService service, int iAction, boolean bRunLocal, ScanResult scanResult) {
 		service.handleScanResult(iAction, bRunLocal, scanResult);
 	}
 
-	public static void invokeSendBundle(DroidXLibraryService service, Bundle bundle) {
+	public static void sendBundle(DroidXLibraryService service, Bundle bundle) {
 		service.sendBundle(bundle);
 	}
 
-	public static void invokeStartUninstallDialog(DroidXLibraryService service, boolean bOnlyResult) {
+	public static void startUninstallDialog(DroidXLibraryService service, boolean bOnlyResult) {
 		service.startUninstallDialog(bOnlyResult);
 	}
 
-	public static void invokeReportMalwareResult(DroidXLibraryService service, boolean bRunLocal, int iAction, int iResult) {
+	public static void reportMalwareResult(DroidXLibraryService service, boolean bRunLocal, int iAction, int iResult) {
 		service.reportMalwareResult(bRunLocal, iAction, iResult);
 	}
 
@@ -131,11 +131,11 @@ public class DroidXLibraryService extends Service implements DroidXServiceApi {
 		return service.scanType;
 	}
 
-	public static void invokeRegisterReceivers(DroidXLibraryService service) {
+	public static void registerReceivers(DroidXLibraryService service) {
 		service.registerReceivers();
 	}
 
-	public static void invokeStartRemoveFileDialog(DroidXLibraryService service, boolean bOnlyResult) {
+	public static void startRemoveFileDialog(DroidXLibraryService service, boolean bOnlyResult) {
 		service.startRemoveFileDialog(bOnlyResult);
 	}
 
@@ -447,7 +447,7 @@ public class DroidXLibraryService extends Service implements DroidXServiceApi {
         }
 
         if (bReReceive) {
-            ScanEventHandler.dispatchQueued(engine);
+            ScanEventHandler.processQueuedEvent(engine);
         }
 	}
 

@@ -1,6 +1,43 @@
 package net.melvivio.droidx3.manager.library;
 
+import android.os.Bundle;
+
+import net.melvivio.d3o.library.DroidXServiceApi;
+import net.melvivio.droidx3.manager.DroidXCallbackListenerV2;
+
 public class DroidXLibraryManager {
+
+    private static final String tag = "DroidXLibraryManager";
+    private static boolean connected = false;
+
+    private DroidXServiceApi service;
+    private DroidXCallbackListenerV2 callbackListener;
+    private Bundle pendingMessage;
+
+    public static String getTag() { return tag; }
+
+    public static void setConnected(boolean value) { connected = value; }
+
+    public static DroidXServiceApi getService(DroidXLibraryManager manager) { return manager.service; }
+
+    public static void setService(DroidXLibraryManager manager, DroidXServiceApi service) { manager.service = service; }
+
+    public static DroidXCallbackListenerV2 getCallbackListener(DroidXLibraryManager manager) { return manager.callbackListener; }
+
+    public static boolean shouldStartWorker(DroidXLibraryManager manager) { return manager.pendingMessage != null; }
+
+    // sends the message that waited for the service connection
+    public static void runDeferredTask(DroidXLibraryManager manager) {
+        Bundle message = manager.pendingMessage;
+        manager.pendingMessage = null;
+        if (message != null && manager.service != null) {
+            manager.service.sendMessage(message);
+        }
+    }
+
+    public void stopService() {
+        pendingMessage = null;
+    }
 
     public static String decode(String text) { return text; }
     public static String decodeString(String text) { return text; }

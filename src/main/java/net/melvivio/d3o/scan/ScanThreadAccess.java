@@ -1,0 +1,4 @@
+package net.melvivio.d3o.scan;
+
+public class ScanThreadAccess {
+}

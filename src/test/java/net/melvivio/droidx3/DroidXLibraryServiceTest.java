@@ -1,0 +1,97 @@
+package net.melvivio.droidx3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import net.melvivio.droidx3.common.Constants;
+import net.melvivio.droidx3.engine.ScanResult;
+import net.melvivio.droidx3.library.commonlibrary.DroidXLibraryService;
+import net.melvivio.droidx3.manager.DroidXCallbackListenerV2;
+import net.melvivio.droidx3.sharedpreferences.PolicySP;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DroidXLibraryServiceTest {
+
+    static class Listener implements DroidXCallbackListenerV2 {
+        final AtomicReference<Integer> init = new AtomicReference<>();
+        final AtomicReference<int[]> malwareResult = new AtomicReference<>();
+        HashMap<String, ScanResult> malwares;
+        int progress = -1;
+
+        public void callbackInit(int permissionFlags) { init.set(permissionFlags); }
+        public void callbackUpdate(int result) { }
+        public void measureUpdateEngine(String size) { }
+        public void updateProgress(int percent, String name) { progress = percent; }
+        public void callbackMalware(int result) { }
+        public void callbackRealTimeMalware(int result) { }
+        public void callbackMalwareResult(int scanMode, int result, HashMap<String, ScanResult> found) {
+            malwares = found;
+            malwareResult.set(new int[] {scanMode, result});
+        }
+        public void callbackRoot(int result) { }
+    }
+
+    private static DroidXLibraryService startService(String policyExpiry, Listener listener) {
+        DroidXLibraryService service = Robolectric.buildService(DroidXLibraryService.class).create().get();
+        new PolicySP(service).setPolicySP("", PolicySP.KEY_EXPIRE_DATE, policyExpiry);
+        service.setDXCallbackListener(listener);
+        return service;
+    }
+
+    private static void send(DroidXLibraryService service, int action) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(Constants.DX_ACTION, action);
+        service.sendMessage(bundle);
+    }
+
+    private static void waitFor(AtomicReference<?> ref) throws InterruptedException {
+        for (int i = 0; i < 200 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ref.get());
+    }
+
+    @Test
+    public void installedAppScanReportsCleanResultToListener() throws Exception {
+        Listener listener = new Listener();
+        DroidXLibraryService service = startService("29991231", listener);
+
+        send(service, 1);   // start the engine
+        waitFor(listener.init);
+        send(service, 17);  // scan the installed apps
+        waitFor(listener.malwareResult);
+
+        assertEquals(1, listener.malwareResult.get()[0]);
+        assertEquals(0, listener.malwareResult.get()[1]);
+        assertTrue(listener.malwares.isEmpty());
+    }
+
+    @Test
+    public void expiredPolicyAnswersWithoutScanning() throws Exception {
+        Listener listener = new Listener();
+        DroidXLibraryService service = startService("20000101", listener);
+
+        send(service, 17);
+        waitFor(listener.malwareResult);
+
+        assertEquals(100, listener.progress);
+        assertEquals(1, listener.malwareResult.get()[0]);
+        assertEquals(1, listener.malwareResult.get()[1]);
+        assertTrue(listener.malwares.isEmpty());
+    }
+}
