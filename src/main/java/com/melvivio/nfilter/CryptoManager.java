@@ -72,6 +72,21 @@ public class CryptoManager {
 		return jni.N_Decrypt(4, key, cipherText);
 	}
 	
+	public byte[] saferDecrypt(byte[] cipherText)
+	{
+		return decrypt(cipherText);
+	}
+
+	public byte[] encryptInternal(byte[] plain)
+	{
+		return jni.N_Encrypt(5, key, plain);
+	}
+
+	public byte[] generateKey(int aLen)
+	{
+		return generateRandom(aLen);
+	}
+
 	public byte[] decryptData(byte[] cipherText)
 	{
 		return decryptWithKey(key, cipherText);
@@ -160,19 +175,19 @@ public class CryptoManager {
 		return jni.N_Base64Encode(data);
 	}
 	
-	public byte[] encrypt(byte[] encKey, byte[] encData){
+	public byte[] encryptWithKey(byte[] encKey, byte[] encData){
 		return jni.N_Encrypt(5, encKey, encData);
 	}
 	
 	public byte[] encryptData(byte[] encData){
-		return encrypt(key, encData);
+		return encryptWithKey(key, encData);
 	}
 	
 	public byte[] decryptWithKey(byte[] decKey, byte[] encData){
 		return jni.N_Decrypt(5, decKey, encData);
 	}
 	
-	public byte[] encryptWithKey(byte[] encData){
+	public byte[] encrypt(byte[] encData){
 		return jni.N_Encrypt(4, key, encData);
 	}
 		

@@ -12,7 +12,7 @@ public class HideKeyboardTask4 implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) SecureInputLayout.contextOf(this.inputLayout).getSystemService(CryptoStrings.getString("")))
-                .hideSoftInputFromWindow(inputLayout.inputView.getWindowToken(), 2);
+        ((InputMethodManager) SecureInputLayout.getActivity(this.inputLayout).getSystemService(CryptoStrings.getString("")))
+                .hideSoftInputFromWindow(inputLayout.inputField.getWindowToken(), 2);
     }
 }

@@ -14,29 +14,29 @@ public class MaskingHandler extends Handler {
 		switch (msg.what) {
 		
 		case 100:
-			if ( NFilterNum.getInputLayout(owner).firstField.getText().length() == 0 )
+			if ( NFilterNum.getInputLayout(owner).inputField.getText().length() == 0 )
 			{
 				break;
 			}
-			String string_ok = NFilterNum.getInputLayout(owner).firstField.getText().toString();
+			String string_ok = NFilterNum.getInputLayout(owner).inputField.getText().toString();
 			
 			string_ok = string_ok.substring(0, string_ok.length()-1 ) + Character.toString('\u2022');
 			
 			
-			NFilterNum.getInputLayout(owner).firstField.setText( string_ok );
-			NFilterNum.getInputLayout(owner).firstField.setSelection( string_ok.length());
+			NFilterNum.getInputLayout(owner).inputField.setText( string_ok );
+			NFilterNum.getInputLayout(owner).inputField.setSelection( string_ok.length());
 			break;
 		case 200:
-			if ( NFilterNum.getInputLayout(owner).secondField.getText().length() == 0 )
+			if ( NFilterNum.getInputLayout(owner).secondInputField.getText().length() == 0 )
 			{
 				break;
 			}
-			String string_ok2 = NFilterNum.getInputLayout(owner).secondField.getText().toString();
+			String string_ok2 = NFilterNum.getInputLayout(owner).secondInputField.getText().toString();
 			
 			string_ok2 = string_ok2.substring(0, string_ok2.length()-1 ) + Character.toString('\u2022');
 			
-			NFilterNum.getInputLayout(owner).secondField.setText( string_ok2 );
-			NFilterNum.getInputLayout(owner).secondField.setSelection( string_ok2.length());
+			NFilterNum.getInputLayout(owner).secondInputField.setText( string_ok2 );
+			NFilterNum.getInputLayout(owner).secondInputField.setSelection( string_ok2.length());
 			break;
 		}
 		

@@ -29,6 +29,6 @@ public class MessageHandler extends Handler {
         if (scanListener == null) {
             return;
         }
-        scanListener.onMessage(message);
+        scanListener.handleMessage(message);
     }
 }

@@ -9,7 +9,7 @@ public class PostingTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
     {
-      SecureInputLayout.getHandler(this.layout).postAtFrontOfQueue(new ViewTouchRunnable(this, paramView));
+      SecureInputLayout.getHandler(this.layout).postAtFrontOfQueue(new ViewSoftInputHider(this, paramView));
 
       return false;
     }

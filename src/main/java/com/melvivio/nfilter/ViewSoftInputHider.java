@@ -10,7 +10,7 @@ public class ViewSoftInputHider implements Runnable {
 
 	@Override
 	public void run() {
-		InputMethodManager inputManager = (InputMethodManager)SecureInputLayout.getActivity(owner.owner).getSystemService(CryptoStrings.decodeString(""));
+		InputMethodManager inputManager = (InputMethodManager)SecureInputLayout.getActivity(owner.layout).getSystemService(CryptoStrings.decodeString(""));
 		inputManager.hideSoftInputFromWindow(view.getWindowToken(), 2);			//hide soft keyboard
 	}
 	

@@ -1,0 +1,8 @@
+package com.melvivio.nfilter;
+
+import android.os.Message;
+
+public interface ScanListener {
+
+    void handleMessage(Message message);
+}
