@@ -49,4 +49,13 @@ public class SafeWindowManager implements WindowManager {
     public void addView(View view, android.view.ViewGroup.LayoutParams layoutParams) {
         this.delegate.addView(view, applySecureFlag(layoutParams));
     }
+
+    @Override
+    public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        this.delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    public android.graphics.Region getCurrentImeTouchRegion() {
+        return this.delegate.getCurrentImeTouchRegion();
+    }
 }
