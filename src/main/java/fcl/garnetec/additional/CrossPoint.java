@@ -1,6 +1,7 @@
 package fcl.garnetec.additional;
 
 class CrossPoint {
+	public double peak;
 	public double value;
 	public float x;
 	public double amount;

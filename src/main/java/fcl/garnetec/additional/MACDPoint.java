@@ -1,6 +1,7 @@
 package fcl.garnetec.additional;
 
 class MACDPoint {
+	double trough;
 
 	final MACDChart chart;
 	double signal;

@@ -1,6 +1,11 @@
 package fcl.garnetec.additional;
 
 class ScalePoint {
+	public double up;
+	public double down;
+	public double upAverage;
+	public double downAverage;
+	public double rvi;
 	public double value;
 	public double peak;
 	public float x;

@@ -1,6 +1,13 @@
 package fcl.garnetec.additional;
 
 class TRIXPoint {
+	public double ema1;
+	public double ema2;
+	public double ema3;
+	public double trix;
+	public double signal;
+	public float primaryY;
+	public float signalY;
 	public float value;
 	public double peak;
 	public double trough;

@@ -1,6 +1,11 @@
 package fcl.garnetec.additional;
 
 class TrendPoint {
+	public float centerX;
+	public float left;
+	public float right;
+	public float top;
+	public int color;
 	public float x;
 	public float width;
 	public float value;

@@ -1,6 +1,9 @@
 package fcl.garnetec.overlay;
 
 class EnvelopePoint {
+	public float centerY;
+	public float upperY;
+	public float lowerY;
 	final EnvelopeChart owner;
 
 	public float topY;

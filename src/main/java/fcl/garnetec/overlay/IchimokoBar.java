@@ -1,6 +1,7 @@
 package fcl.garnetec.overlay;
 
 class IchimokoBar {
+	public float visible;
 	final IchimokoCloudChart owner;
 
 	public double open;

@@ -13,7 +13,7 @@ class PopupItemClickListener implements View.OnClickListener {
                 }
             }
         }
-        this.owner.popup.dismiss();
+        this.owner.popupWindow.dismiss();
     }
 
     final ItemPopupMenu owner;

@@ -9,13 +9,13 @@ import fcl.garnetec.ChartCommon;
 // DESC		: Tool button click listener
 //-----------------------------------------------------------------------------
 class ToolButtonClickListener implements View.OnClickListener {
-	final SettingPanel panel;
+	final ToolBoxPopup panel;
 
 	/**
 	 * Constructor
 	 * @param panel : Basic control panel
 	 */
-	ToolButtonClickListener(final SettingPanel panel) {
+	ToolButtonClickListener(final ToolBoxPopup panel) {
 		this.panel = panel;
 	}
 
@@ -23,7 +23,7 @@ class ToolButtonClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		final ChartCommon.ButtonTag tag = (ChartCommon.ButtonTag) v.getTag();
 		// Call back the selected listener
-		panel.listener.onToolSelected(tag);
+		panel.listener.onButtonTagSelected(tag);
 		if (panel.popupWindow != null) {
 			panel.popupWindow.dismiss();
 			panel.popupWindow = null;
