@@ -208,8 +208,8 @@ public class ChartView extends FrameLayout {
     }
 
     private void createDefaultCharts() {
-        primaryChart = new CandleChart(this, false);
-        registerDefaults(primaryChart, CandleChart.getOriginalDefaultSettingInfo(false));
+        // getOriginalSettingKey() of a non-transparent candle chart is the key named SETTING_KEY_TRANS
+        primaryChart = withDefaults(CandleChart.getOriginalDefaultSettingInfo(false), CandleChart.SETTING_KEY_TRANS, view -> new CandleChart(view, false));
         overlayCharts.add(withDefaults(MovingAverageLine.getOriginalDefaultSettingInfo(), MovingAverageLine.SETTING_KEY, MovingAverageLine::new));
         additionalCharts.add(withDefaults(VolumeChart.getOriginalDefaultSettingInfo(), VolumeChart.SETTING_KEY, VolumeChart::new));
     }
@@ -224,12 +224,6 @@ public class ChartView extends FrameLayout {
         T chart = maker.make(this);
         chart.setAdded(true);
         return chart;
-    }
-
-    private void registerDefaults(SubChart chart, List<SettingInfo> defaults) {
-        ChartGlobalSetting.INSTANCE.getDefaultSettings().put(chart.getSettingKey(), defaults);
-        chart.applySettingInfo(defaults);
-        chart.setAdded(true);
     }
 
     private void applySettingData(ChartSettingData data) {

@@ -39,7 +39,7 @@ public class ValueTextDrawer
 			height = paint.descent() - paint.ascent() + horizontalPadding * 2;
 		}
 		float textWidth = paint.measureText(string);
-		while (width - horizontalPadding * 2 <= textWidth - 1)
+		while (width - horizontalPadding * 2 <= textWidth - 1 && currentTextSize > 1)
 		{
 			currentTextSize -= 1;
 			paint.setTextSize(currentTextSize);
