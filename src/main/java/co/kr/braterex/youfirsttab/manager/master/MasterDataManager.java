@@ -500,7 +500,7 @@ public class MasterDataManager {
 
             file.delete();
             if (this.loadSeventhFile() > 0) {
-                this.notifyListener(this.listener, STEP_RESULT_23, null);
+                this.notifyListener(this.listener, STEP_RESULT_1, null);
                 return;
             }
 
@@ -510,7 +510,7 @@ public class MasterDataManager {
         }
     }
 
-    public void saveFirstFile(byte[] data) {
+    public void saveInvestmentFile(byte[] data) {
         try {
             if (data == null) {
                 this.notifyListener(this.listener, STEP_RESULT_2, StringEscape.unscramble(""));

@@ -23,7 +23,7 @@ public class ChannelProxy extends ResponseHandler {
         try {
             int length = buffer.getLength() - buffer.getOffset();
             byte[] data = buffer.readBytes(length);
-            MasterDataManager.getInstance().saveFirstFile(data);
+            MasterDataManager.getInstance().saveFifthFile(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

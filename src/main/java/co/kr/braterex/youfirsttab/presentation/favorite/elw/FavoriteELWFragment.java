@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.SessionManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.favorite.FavoriteManager;
 import co.kr.braterex.youfirsttab.manager.trade.EventKeys;
 import co.kr.braterex.youfirsttab.module.library.widget.CustomViewPager;
@@ -56,7 +56,7 @@ public class FavoriteELWFragment extends BaseFragment {
 
     @OnClick(2131297196)
     public void onEditClick() {
-        if (!SessionManager.getInstance().isLoggedIn()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             showLoginRequiredDialog();
         } else {
             Intent intent = new Intent(getActivity(), FavoriteELWEditActivity.class);
@@ -141,7 +141,7 @@ public class FavoriteELWFragment extends BaseFragment {
 
     @OnClick(2131297195)
     public void dispatchVisibility() {
-        if (!SessionManager.getInstance().isLoggedIn()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             showLoginRequiredDialog();
         } else {
             Intent intent = new Intent(getActivity(), FavoriteELWAddActivity.class);

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import app.net.NetworkUtil;
 
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.SessionManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.favorite.FavoriteManager;
 import co.kr.braterex.youfirsttab.module.library.widget.CustomViewPager;
 import co.kr.braterex.youfirsttab.presentation.favorite.elw.add.ELWSelectItemList;
@@ -72,7 +72,7 @@ public class FavoriteStockFragment extends BaseFragment {
      */
     @OnClick(R.id.favorite_toolbar_add_button)
     public void onAddClick() {
-        if (!SessionManager.getInstance().isLoggedIn()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             showLoginRequiredDialog();
             return;
         }
@@ -86,7 +86,7 @@ public class FavoriteStockFragment extends BaseFragment {
      */
     @OnClick(R.id.favorite_toolbar_edit_button)
     public void onEditClick() {
-        if (!SessionManager.getInstance().isLoggedIn()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             showLoginRequiredDialog();
             return;
         }

@@ -1,0 +1,4 @@
+package co.kr.braterex.youfirsttab.manager.certification;
+
+public interface SecurityMethodCallback {
+}

@@ -1,0 +1,4 @@
+package co.kr.braterex.youfirsttab.manager.favorite;
+
+public class FavoriteManager {
+}

@@ -1,0 +1,4 @@
+package co.kr.braterex.youfirsttab.manager.fingerprint;
+
+public interface FingerprintCallback {
+}

@@ -1,0 +1,16 @@
+package co.kr.braterex.youfirsttab.manager.master;
+
+import java.util.Comparator;
+
+final class TypeItemsQComparator implements Comparator<MasterItem> {
+    private final MasterDataManager manager;
+
+    TypeItemsQComparator(MasterDataManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public int compare(MasterItem a, MasterItem b) {
+        return a.getCode().compareTo(b.getCode());
+    }
+}

@@ -1,0 +1,4 @@
+package co.kr.braterex.youfirsttab.manager.trade;
+
+public interface BalanceCallback {
+}

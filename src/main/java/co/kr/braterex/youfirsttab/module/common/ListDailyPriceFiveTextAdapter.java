@@ -1,0 +1,4 @@
+package co.kr.braterex.youfirsttab.module.common;
+
+public class ListDailyPriceFiveTextAdapter {
+}

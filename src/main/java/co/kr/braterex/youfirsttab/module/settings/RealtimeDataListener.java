@@ -1,0 +1,4 @@
+package co.kr.braterex.youfirsttab.module.settings;
+
+public interface RealtimeDataListener {
+}

@@ -1,0 +1,4 @@
+package co.kr.braterex.youfirsttab.presentation.certificationCenter;
+
+public class CertificationManager {
+}
