@@ -173,7 +173,7 @@ public class MasterDataManager {
 
             PacketBuffer packetBuffer = new PacketBuffer(buf);
             NetRequest packet = new NetRequest(packetBuffer);
-            Map<Integer, Object> fields = packet.readFields(new DefaultPacketSpec());
+            List<Object> fields = packet.readFields(new DefaultPacketSpec());
 
             @SuppressWarnings("unchecked")
             List<List<?>> listTable = (List<List<?>>) fields.get(3);
@@ -407,7 +407,7 @@ public class MasterDataManager {
             inputStream.close();
             PacketBuffer packetBuffer = new PacketBuffer(data);
             NetRequest packet = new NetRequest(packetBuffer);
-            Map fields = packet.readFields(new TradeLayout());
+            List fields = packet.readFields(new TradeLayout());
             List listTable = (List) fields.get(3);
             int rowCount = listTable.size();
             this.parseTypedRows(listTable, third);
@@ -430,7 +430,7 @@ public class MasterDataManager {
             inputStream.close();
             PacketBuffer packetBuffer = new PacketBuffer(data);
             NetRequest packet = new NetRequest(packetBuffer);
-            Map fields = packet.readFields(new ProxyPacketSpec());
+            List fields = packet.readFields(new ProxyPacketSpec());
 
             List listTable = (List) fields.get(3);
             int rowCount = listTable.size();
@@ -673,7 +673,7 @@ public class MasterDataManager {
             inputStream.close();
             PacketBuffer packetBuffer = new PacketBuffer(data);
             NetRequest packet = new NetRequest(packetBuffer);
-            Map fields = packet.readFields(new LoginPacketSpec());
+            List fields = packet.readFields(new LoginPacketSpec());
 
             List listTable = (List) fields.get(3);
             int rowCount = listTable.size();
@@ -697,7 +697,7 @@ public class MasterDataManager {
             inputStream.close();
             PacketBuffer packetBuffer = new PacketBuffer(data);
             NetRequest packet = new NetRequest(packetBuffer);
-            Map fields = packet.readFields(new QuotePacketSpec());
+            List fields = packet.readFields(new QuotePacketSpec());
             List listTable = (List) fields.get(3);
             int rowCount = listTable.size();
             this.parseSecondRows(listTable);

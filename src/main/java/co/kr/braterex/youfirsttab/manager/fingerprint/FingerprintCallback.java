@@ -1,4 +1,0 @@
-package co.kr.braterex.youfirsttab.manager.fingerprint;
-
-public interface FingerprintCallback {
-}

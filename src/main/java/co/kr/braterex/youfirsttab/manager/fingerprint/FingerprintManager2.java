@@ -1,4 +1,0 @@
-package co.kr.braterex.youfirsttab.manager.fingerprint;
-
-public class FingerprintManager2 {
-}

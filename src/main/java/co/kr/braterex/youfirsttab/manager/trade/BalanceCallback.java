@@ -1,4 +1,0 @@
-package co.kr.braterex.youfirsttab.manager.trade;
-
-public interface BalanceCallback {
-}

@@ -1,4 +1,0 @@
-package co.kr.braterex.youfirsttab.module.common;
-
-public class ListCertCenterAdapter {
-}

@@ -1,4 +1,0 @@
-package co.kr.braterex.youfirsttab.module.settings;
-
-public interface RealtimeDataListener {
-}

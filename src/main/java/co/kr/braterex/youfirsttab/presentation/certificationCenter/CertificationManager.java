@@ -1,4 +1,0 @@
-package co.kr.braterex.youfirsttab.presentation.certificationCenter;
-
-public class CertificationManager {
-}
