@@ -17,7 +17,7 @@ public class KeepScreenOn {
 		if ( null == activity ) {
 			return;
 		}
-		if ( LoginManager.getInstance().keepScreenOnEnabled && isCharging(activity.getBaseContext()) ) {
+		if ( LoginManager.getInstance().keepScreenOn && isCharging(activity.getBaseContext()) ) {
 			setKeepScreenOn(activity);
 			return;
 		}

@@ -13,6 +13,7 @@ import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
 import co.kr.braterex.youfirsttab.util2.Tracker;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
+import co.kr.braterex.youfirsttab.manager.AccountItem;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.LoginIDType;
 import co.kr.braterex.youfirsttab.manager.UserSession;
@@ -26,6 +27,7 @@ import co.kr.braterex.youfirsttab.module.net.NetRequestTask;
 import co.kr.braterex.youfirsttab.module.net.NetworkSession;
 import co.kr.braterex.youfirsttab.module.net.PacketBuffer;
 import co.kr.braterex.youfirsttab.module.net.ResultCallback;
+import co.kr.braterex.youfirsttab.module.net.SecureChannel;
 import co.kr.braterex.youfirsttab.module.settings.SubscriptionManager;
 import co.kr.braterex.youfirsttab.module.certification.AccountRecord;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationData;
@@ -33,6 +35,7 @@ import co.kr.braterex.youfirsttab.presentation.certificationCenter.Certification
 import co.kr.braterex.youfirsttab.presentation.login.DuplicatedCertificationActivity;
 import co.kr.braterex.youfirsttab.presentation.login.LoginIDDuplicateActivity;
 import co.kr.braterex.youfirsttab.presentation.login.LoginIDDuplicateSameUserActivity;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.TabObject;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.TradeCallPriceCell;
 import co.kr.braterex.youfirsttab.protocol.api.request.AccountRequestApi;
 import co.kr.braterex.youfirsttab.protocol.api.request.SecurityApi;
@@ -51,8 +54,10 @@ import com.selvetra.ks.KSException;
 import com.teltara.solution.ymobilemonitor.library.YmmCollectorSDK;
 
 import app.core.ToastHelper;
+import wings.codec.HexCodec;
 import fcl.dialog.ActiveProgressDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -1222,5 +1227,189 @@ public class LoginManager {
 
     public String getLoginToken() {
         return getStoredToken();
+    }
+
+    // ---- values the screens keep here ----
+    public enum PropensityStatus { CHECKED, NOT_ALLOWED, NOT_REGISTERED }
+
+    public String appCode = "";
+    public String version = String.valueOf(appVersionCode());
+    public String appVersion = version;
+    public String tradeMode = "";
+    public String userId = "";
+    public boolean updateRequired;
+    public boolean noticeChecked;
+    public boolean keepScreenOn;
+    private boolean passwordSaved;
+    private boolean pushEnabled;
+    private boolean certified;
+    private boolean accountLoaded;
+    private String savedAccount;
+    private String credential;
+    private PropensityStatus propensityStatus = PropensityStatus.CHECKED;
+    private int indexTab;
+    private String indexCode = "";
+    private int businessTab;
+    private String businessCode = "";
+    private List<TabObject> currentPriceTabOrder = new ArrayList<>();
+    private List<TabObject> elwTabOrder = new ArrayList<>();
+    private final List<AccountItem> accounts = new ArrayList<>();
+
+    private int appVersionCode() {
+        try {
+            return KBApplication.appContext.getPackageManager().getPackageInfo(KBApplication.appContext.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The keep-login choices: index is the time in ms after which a session in the background is reset. */
+    public List<AccountItem> getAccounts() {
+        if (accounts.isEmpty()) {
+            accounts.add(new AccountItem(this, 10 * 60 * 1000, String.valueOf(10)));
+            accounts.add(new AccountItem(this, 30 * 60 * 1000, String.valueOf(30)));
+            accounts.add(new AccountItem(this, 60 * 60 * 1000, String.valueOf(60)));
+            accounts.add(new AccountItem(this, LIMIT_VALUE, String.valueOf(LIMIT_VALUE / 60000)));
+        }
+        return accounts;
+    }
+
+    public List<AccountItem> getAccountList() {
+        return getAccounts();
+    }
+
+    /** A secret (password, device id) sent to the server: session-cipher encrypted after the key it belongs to, as hex. */
+    public String encrypt(String value, String key) {
+        byte[] data = SecureChannel.instance().encrypt((key + value).getBytes());
+        return data == null ? "" : HexCodec.encodeHex(data);
+    }
+
+    public String encryptPassword(String password, String accountNumber) {
+        return encrypt(password, accountNumber);
+    }
+
+    public String encryptString(String value, String key) {
+        return encrypt(value, key);
+    }
+
+    public String encryptValue(String value) {
+        return encrypt(value, "");
+    }
+
+    public String encode(String value) {
+        return encrypt(value, "");
+    }
+
+    public String getToken(String password, String accountNumber) {
+        return encrypt(password, accountNumber);
+    }
+
+    public String getSavedAccount() {
+        return savedAccount;
+    }
+
+    public void setSavedAccount(String savedAccount) {
+        this.savedAccount = savedAccount;
+    }
+
+    public String getCredential() {
+        return credential;
+    }
+
+    public boolean isCertified() {
+        return certified;
+    }
+
+    public boolean isAccountLoaded() {
+        return accountLoaded;
+    }
+
+    public boolean isSessionValid() {
+        return loggedIn && !sessionExpired;
+    }
+
+    /** Account numbers of the old form are 11 digits long. */
+    public boolean isLegacyAccount(String accountNumber) {
+        return accountNumber.length() == 11;
+    }
+
+    public boolean isPasswordSaved() {
+        return passwordSaved;
+    }
+
+    public void setPasswordSaved(boolean passwordSaved) {
+        this.passwordSaved = passwordSaved;
+    }
+
+    public boolean isPushEnabled() {
+        return pushEnabled;
+    }
+
+    public void setPushEnabled(boolean pushEnabled) {
+        this.pushEnabled = pushEnabled;
+    }
+
+    public PropensityStatus getPropensityStatus() {
+        return propensityStatus;
+    }
+
+    public PropensityStatus getPropensityLevel() {
+        return propensityStatus;
+    }
+
+    /** The major-index screen: the tab and code to open with. */
+    public void setCurrentTab(int tab) {
+        indexTab = tab;
+    }
+
+    public void setCurrentCode(String code) {
+        indexCode = code;
+    }
+
+    public int getAccountType() {
+        return indexTab;
+    }
+
+    public String getAccountCode() {
+        return indexCode;
+    }
+
+    public void clearPending() {
+        indexTab = 0;
+        indexCode = "";
+    }
+
+    /** The business-index screen: the tab and code to open with. */
+    public void setTabType(int tab) {
+        businessTab = tab;
+    }
+
+    public void setCode(String code) {
+        businessCode = code;
+    }
+
+    public int getMasterDataType() {
+        return businessTab;
+    }
+
+    public String getSavedCode() {
+        return businessCode;
+    }
+
+    public void clearSavedCode() {
+        businessTab = 0;
+        businessCode = "";
+    }
+
+    public List<TabObject> getCurrentPriceTabOrder() {
+        return currentPriceTabOrder;
+    }
+
+    public List<TabObject> getElwCurrentPriceTabOrder() {
+        return elwTabOrder;
+    }
+
+    public void saveElwTabOrder(List<TabObject> tabs) {
+        elwTabOrder = new ArrayList<>(tabs);
     }
 }

@@ -10,7 +10,7 @@ class HeartbeatTimerTask extends TimerTask {
 	public void run() {
 		if (this.request.timeoutScheduled) {
 			NetworkSession.getInstance().unregisterPending(this.request);
-			this.request.resultCallback.onResult(true);
+			this.request.headerCallback.onResult(true);
 			this.request.timeoutScheduled = false;
 		}
 	}

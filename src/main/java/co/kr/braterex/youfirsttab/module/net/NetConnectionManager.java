@@ -103,10 +103,10 @@ public class NetConnectionManager {
         }
         this.task = new ResponseHeaderParser(this.host, this.port);
         if (isRetry) {
-            this.task.connect(this.retryListener);
+            this.task.reconnect(this.retryListener);
             this.currentListener = this.retryListener;
         } else {
-            this.task.connect(this.defaultListener);
+            this.task.reconnect(this.defaultListener);
             this.currentListener = this.defaultListener;
         }
     }
@@ -180,7 +180,7 @@ public class NetConnectionManager {
 
         Tracker.recordScreen(tag, SecureChannel.decodeObfuscated(""));
         if (null != this.task) {
-            this.task.close();
+            this.task.disconnect();
             this.task = null;
         }
         if (null != this.currentListener) {
@@ -230,7 +230,7 @@ public class NetConnectionManager {
         if (null == this.task) {
             return false;
         }
-        this.task.enqueue(request);
+        this.task.sendPacket(request);
         return true;
     }
 

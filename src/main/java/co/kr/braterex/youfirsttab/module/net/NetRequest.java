@@ -8,10 +8,10 @@ import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.device.DeviceInfo;
-import co.kr.braterex.youfirsttab.manager.fingerprint.FingerprintManager2;
+// WAITS-ON-I8 import co.kr.braterex.youfirsttab.manager.fingerprint.FingerprintManager2;
 import co.kr.braterex.youfirsttab.module.Login.LoginState;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationData;
-import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationManager;
+// WAITS-ON-I8 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationManager;
 import co.kr.braterex.youfirsttab.presentation.investInformation.investSituation.investor.adapter.ListInvestInfoDailyStockRightItem;
 import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
@@ -320,7 +320,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 		char flag = readFlagChar(1);
 		String string = "";
 		if (flag == 'D') {
-			selectReadLayout(co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry.loginHeader);
+			selectReadLayout(co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry.accountHeader);
 			try {
 				string = readText(12);
 			} catch (Exception e) {
@@ -443,10 +443,10 @@ public class NetRequest extends Transaction<PacketBuffer> {
 
 			secondary.putSegment(HeaderRegistry.sessionHeader.getSegment(6),
 					dataAfterHeader);
-			ByteSlice slice = secondary.getSlice(HeaderRegistry.loginHeader);
-			dataAfterLoginHeader = new byte[slice.bytes.length - slice.offset];
-			System.arraycopy(slice.bytes, slice.offset, dataAfterLoginHeader, 0,
-					slice.bytes.length - slice.offset);
+			ByteSlice slice = secondary.sliceFor(HeaderRegistry.accountHeader);
+			dataAfterLoginHeader = new byte[slice.data.length - slice.offset];
+			System.arraycopy(slice.data, slice.offset, dataAfterLoginHeader, 0,
+					slice.data.length - slice.offset);
 
 			byte[] signature = encryptPayload(dataAfterLoginHeader);
 
@@ -478,7 +478,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 			NetworkSession cb = NetworkSession.getInstance();
 			String tok = cb.formatSequence();
 			sessionToken = tok;
-			secondary.putSegment(HeaderRegistry.loginHeader.getSegment(3),
+			secondary.putSegment(HeaderRegistry.accountHeader.getSegment(3),
 					sessionToken.getBytes());
 			if (headerAttached) {
 				cb.registerPending(this);
@@ -513,7 +513,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 	}
 
 	public boolean handleResponseText(final String[] forbiddenStatuses) {
-		selectReadLayout(co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry.loginHeader);
+		selectReadLayout(co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry.accountHeader);
 		try {
 			String code = readText(12);
 			if (forbiddenStatuses != null) {
@@ -624,7 +624,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 	}
 
 	public String readResultField() {
-		selectReadLayout(co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry.loginHeader);
+		selectReadLayout(co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry.accountHeader);
 		String result = "";
 		try {
 
@@ -708,6 +708,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 		String accountNumber = loginState.getAccountNumber();
 		String certKey = loginState.getCertKey();
 
+		/* WAITS-ON-I8 CertificationManager
 		CertificationManager certManager = CertificationManager.getInstance();
 		CertificationData certData = certManager.getCertificate(accountNumber);
 
@@ -719,6 +720,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 				return null;
 			}
 		}
+		WAITS-ON-I8 */
 
 		return null;
 	}
@@ -727,11 +729,14 @@ public class NetRequest extends Transaction<PacketBuffer> {
 		LoginManager loginState = LoginManager.getInstance();
 		String accountNumber = loginState.getAccountNumber();
 
+		/* WAITS-ON-I8 FingerprintManager2
 		FingerprintManager2 fpManager = FingerprintManager2.getInstance();
 		CertificationData fpData = fpManager.findData(accountNumber);
 
 		byte[] signature = fpManager.signData(fpData, data);
 		return signature;
+		WAITS-ON-I8 */
+		return null;
 	}
 
 	public void setSilent(boolean silent) {
@@ -754,14 +759,14 @@ public class NetRequest extends Transaction<PacketBuffer> {
 	}
 
 	public char readStatusFlag() {
-		char flag = primary.readCharAt(HeaderRegistry.loginHeader
+		char flag = primary.readCharAt(HeaderRegistry.accountHeader
 				.getSegment(0));
 		return flag;
 	}
 
 	public void writeEmptyTrailer(byte trailer) {
 		byte[] t = new byte[0];
-		secondary.putSegment(co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry.loginHeader.getSegment(6), t);
+		secondary.putSegment(co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry.accountHeader.getSegment(6), t);
 	}
 
 	public void enableEncryption() {
@@ -864,7 +869,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 			}
 
 			case 14: {
-				primary.setPosition(primary.getPosition() + seg.size);
+				primary.skip(seg.size);
 				Object empty = new Object();
 				result.add(empty);
 				break;
@@ -1010,9 +1015,9 @@ public class NetRequest extends Transaction<PacketBuffer> {
 
 	public ByteSlice selectReadLayout(PacketLayout left) {
 		layout = left;
-		primary.setPosition(layout.getStart());
+		primary.setOffset(layout.getStart());
 
-		return new ByteSlice(primary.getBytes(), primary.getPosition());
+		return new ByteSlice(primary.getBytes(), primary.getOffset());
 	}
 
 	public void writeString(String str, int maxLength) {
@@ -1025,7 +1030,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 	public ByteSlice prepareReadLayout(PacketLayout layout) {
 
 		this.layout = layout;
-		return new ByteSlice(primary.getBytes(), primary.getPosition()
+		return new ByteSlice(primary.getBytes(), primary.getOffset()
 				+ this.layout.getStart());
 	}
 
@@ -1191,7 +1196,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 
 	public void setHeaderLayout(PacketLayout layout) {
 		header = layout;
-		secondary.setPosition(layout.getStart());
+		secondary.setOffset(layout.getStart());
 	}
 
 	public void writeBytes(byte[] data, int offset) {
@@ -1223,7 +1228,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 
 	public int advanceCursor(int count) {
 
-		return primary.setPosition(primary.getPosition() + count);
+		return primary.setOffset(primary.getOffset() + count);
 	}
 
 	public void writeCharFlush(char value) {
@@ -1294,7 +1299,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 					}
 				}
 			} else {
-				selectReadLayout(HeaderRegistry.loginHeader);
+				selectReadLayout(HeaderRegistry.accountHeader);
 				if (readFlagChar(7) == '1') {
 
 					error = FWNetError.SERVER_ERROR;
@@ -1469,7 +1474,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 
 	public String readText(int index) throws Exception {
 		PacketSegment segment = layout.getSegment(index);
-		return primary.readTextAt(segment);
+		return primary.readStringField(segment);
 	}
 
 	public void setHandlerAndAction(Handler hnd, NetRequestTask listener) {

@@ -20,7 +20,7 @@ public abstract class NetRequestTask implements Runnable, ThrowingCallback {
             handle(request);
         } catch (Exception e) {
             if (request != null) {
-                if (null != request.getPacket()) {
+                if (null != request.getPrimary()) {
                     if (LoginManager.getInstance().isDebugMode()) {
                         String event = ListInvestInfoTotalRightItem.decodeText("");
 
@@ -28,12 +28,12 @@ public abstract class NetRequestTask implements Runnable, ThrowingCallback {
                                 .setTitle(R.string.alert_dialog_title)
                                 .setMessage(event + request.getCallback()).setPositiveButton(android.R.string.ok, null).show();
                          e.printStackTrace();
-                        FormatUtils.printHexDump(request.getPacket().getBytes(), request.getPacket().getBytes().length);
+                        FormatUtils.printHexDump(request.getPrimary().getBytes(), request.getPrimary().getBytes().length);
                     } else {
                         String code = ScoreBoard.decode("");
                         String code1 = ListInvestInfoTotalRightItem.decodeText("");
 
-                        NetConstants.send(code + request.getCallback() + code1, request.getPacket().getBytes());
+                        NetConstants.send(code + request.getCallback() + code1, request.getPrimary().getBytes());
                     }
                 }
             }

@@ -24,7 +24,7 @@ class NetStateListener2 implements StateListener {
 
         switch (state) {
             case CONNECTED: {
-                connection.task.fill(connection.defaultListener);
+                connection.task.setStateListener(connection.defaultListener);
 
                 Tracker.recordScreen(NetConnectionManager.tag, FavoriteELW.xorUnmask(""));
                 break;

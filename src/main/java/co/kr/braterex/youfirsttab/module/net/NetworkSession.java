@@ -139,22 +139,22 @@ public class NetworkSession {
 
     public void handleResponsePacket(PacketBuffer buffer) {
         boolean logEnabled = LoginManager.getInstance().isLoggingEnabled();
-        buffer.seekHeader(HeaderRegistry.orderHeader);
+        buffer.selectLayout(HeaderRegistry.orderHeader);
         String tr = null;
         NetRequest req = null;
 
         try {
-            tr = buffer.readStringField(HeaderRegistry.transactionHeader.fieldPosition(0));
+            tr = buffer.readStringField(HeaderRegistry.dataHeader.getSegment(0));
             req = activeRequests.get(tr);
-            req.setMode(buffer.readCharAt(HeaderRegistry.transactionHeader.fieldPosition(9)));
-            req.setPageCode(buffer.readStringField(HeaderRegistry.transactionHeader.fieldPosition(10)));
+            req.setMode(buffer.readCharAt(HeaderRegistry.dataHeader.getSegment(9)));
+            req.setPageCode(buffer.readStringField(HeaderRegistry.dataHeader.getSegment(10)));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (req == null) {
             try {
-                String dataType = buffer.readStringField(HeaderRegistry.transactionHeader.fieldPosition(1));
+                String dataType = buffer.readStringField(HeaderRegistry.dataHeader.getSegment(1));
                 if (ReceiptRecord.xorDecode("").equals(dataType) || AuthTokenStore.xorDecode("").equals(dataType)) {
                     NetRequest pingReq = new NetRequest(buffer);
                     pingReq.selectReadLayout(HeaderRegistry.pingHeader);
@@ -182,7 +182,7 @@ public class NetworkSession {
                 FormatUtils.printHexDump(buffer.getBytes(), buffer.getLength());
             }
         } else {
-            char cock = buffer.readCharAt(HeaderRegistry.orderHeader.fieldPosition(0));
+            char cock = buffer.readCharAt(HeaderRegistry.orderHeader.getSegment(0));
             switch (cock) {
                 case 'F':
                     if (logEnabled) {
@@ -201,7 +201,7 @@ public class NetworkSession {
                     if (logEnabled) {
                         Tracker.recordScreen(LOG_TAG, ReceiptRecord.xorDecode("") + Integer.toString(partial.getLength()));
                     }
-                    req.onResponse(partial, FWNetError.NONE, 'V');
+                    req.onResponse(partial, FWNetError.SUCCESS, 'V');
                     synchronized (this.partialResponses) {
                         this.partialResponses.remove(tr);
                     }
@@ -218,7 +218,7 @@ public class NetworkSession {
                     }
                     break;
                 case 'O':
-                    req.onResponse(buffer, FWNetError.NONE, 'V');
+                    req.onResponse(buffer, FWNetError.SUCCESS, 'V');
                     synchronized (this.activeRequests) {
                         this.activeRequests.remove(tr);
                     }
@@ -271,12 +271,12 @@ public class NetworkSession {
 
     public void handleDataPacket(PacketBuffer buffer) {
         boolean logEnabled = LoginManager.getInstance().isLoggingEnabled();
-        buffer.seekHeader(HeaderRegistry.dataHeader);
+        buffer.selectLayout(HeaderRegistry.accountHeader);
         String tr = null;
         NetRequest req = null;
 
         try {
-            tr = buffer.readStringField(HeaderRegistry.dataHeader.fieldPosition(3));
+            tr = buffer.readStringField(HeaderRegistry.accountHeader.getSegment(3));
             req = activeRequests.get(tr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,7 +284,7 @@ public class NetworkSession {
 
         if (req == null) {
             try {
-                String dataType = buffer.readStringField(HeaderRegistry.dataHeader.fieldPosition(4));
+                String dataType = buffer.readStringField(HeaderRegistry.accountHeader.getSegment(4));
                 if (AuthTokenStore.xorDecode("").equals(dataType) || ReceiptRecord.xorDecode("").equals(dataType)) {
                     NetRequest pingReq = new NetRequest(buffer);
                     pingReq.selectReadLayout(HeaderRegistry.pingHeader);
@@ -312,7 +312,7 @@ public class NetworkSession {
                 FormatUtils.printHexDump(buffer.getBytes(), buffer.getLength());
             }
         } else {
-            char cock = buffer.readCharAt(HeaderRegistry.dataHeader.fieldPosition(0));
+            char cock = buffer.readCharAt(HeaderRegistry.accountHeader.getSegment(0));
             switch (cock) {
                 case 'F':
                     if (logEnabled) {
@@ -331,7 +331,7 @@ public class NetworkSession {
                     if (logEnabled) {
                         Tracker.recordScreen(LOG_TAG, AuthTokenStore.xorDecode("") + Integer.toString(partial.getLength()));
                     }
-                    req.onResponse(partial, FWNetError.NONE, 'D');
+                    req.onResponse(partial, FWNetError.SUCCESS, 'D');
                     synchronized (this.partialResponses) {
                         this.partialResponses.remove(tr);
                     }
@@ -348,7 +348,7 @@ public class NetworkSession {
                     }
                     break;
                 case 'O':
-                    req.onResponse(buffer, FWNetError.NONE, 'D');
+                    req.onResponse(buffer, FWNetError.SUCCESS, 'D');
                     synchronized (this.activeRequests) {
                         this.activeRequests.remove(tr);
                     }
@@ -440,7 +440,7 @@ public class NetworkSession {
     }
 
     public void dispatchPacket(PacketBuffer buffer) {
-        buffer.seekHeader(HeaderRegistry.commonHeader);
+        buffer.selectLayout(HeaderRegistry.commonHeader);
         buffer.skip(6);
         String key = null;
         char type = buffer.readChar();
@@ -544,7 +544,7 @@ public class NetworkSession {
                 return false;
             }
             request.loadPayload();
-            if (!encodePacket(request.asRequest(), true)) {
+            if (!encodePacket(request.getSecondary(), true)) {
                 request.onResponse(null, FWNetError.ENCRYPTION_FAILED, ' ');
                 return false;
             }
@@ -557,8 +557,7 @@ public class NetworkSession {
         NetConnectionManager cm = NetConnectionManager.getInstance();
         switch (cm.getState()) {
             case CONNECTING:
-            case RECONNECTING:
-            case CLOSING:
+            case DISCONNECTING:
             case DISCONNECTED:
                 return false;
             default:
@@ -568,7 +567,7 @@ public class NetworkSession {
                         return false;
                     }
                     request.loadPayload();
-                    if (!encodePacket(request.asRequest(), true)) {
+                    if (!encodePacket(request.getSecondary(), true)) {
                         request.onResponse(null, FWNetError.ENCRYPTION_FAILED, ' ');
                         return false;
                     }
@@ -605,13 +604,13 @@ public class NetworkSession {
 
         try {
             ByteBuilder bb = new ByteBuilder();
-            bb.appendBytes(data.seekHeader(header).data, header.getLength());
+            bb.appendBytes(data.selectLayout(header).data, header.getLength());
             bb.appendBytes(result, result.length);
             // rewrite the 5-byte length prefix for the new payload
             int totalLen = result.length + header.getLength() - 5;
             String hexStr = String.format(AuthTokenStore.xorDecode(""), totalLen);
             bb.copyInto(hexStr.getBytes(), 0, 5);
-            data.appendBlock(bb);
+            data.setBuffer(bb);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

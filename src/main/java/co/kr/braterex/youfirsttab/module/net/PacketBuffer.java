@@ -55,12 +55,12 @@ public class PacketBuffer extends Packet {
 	public PacketBuffer() {
 	}
 
-	public ByteSlice sliceLayout(PacketLayout layout) {
+	public ByteSlice sliceFor(PacketLayout layout) {
 		this.offset = layout.getStart() + layout.getLength();
 		return new ByteSlice(this.buffer.getData(), this.offset);
 	}
 
-	public void writeStringWithFill(String value, Byte fillByte, int length) {
+	public void putPadded(String value, Byte fillByte, int length) {
 		byte[] buf = new byte[length + 1];
 		fillBytes(buf, fillByte.byteValue(), length);
 		byte[] valueBytes = null;
@@ -87,7 +87,11 @@ public class PacketBuffer extends Packet {
 		throw new AssertionError();
 	}
 
-	public void writeChar(char value) {
+	public void putBytes(byte[] value, int length) {
+		writeBytesPadded(value, value.length < length ? value.length : length, length);
+	}
+
+	public void putChar(char value) {
 		byte[] buf = new byte[1];
 		buf[0] = (byte) value;
 		this.buffer.appendBytes(buf, 1);
@@ -106,7 +110,7 @@ public class PacketBuffer extends Packet {
 		}
 	}
 
-	public void writeFixedText(String value, int length) {
+	public void putString(String value, int length) {
 		byte[] buf = new byte[length + 1];
 		fillBytes(buf, (byte) 32, length);
 		try {
@@ -126,13 +130,13 @@ public class PacketBuffer extends Packet {
 		super(data);
 	}
 
-	public void writeByteFill(byte fillValue, int length) {
+	public void putFill(byte fillValue, int length) {
 		byte[] buf = new byte[length + 1];
 		fillBytes(buf, fillValue, length);
 		this.buffer.appendBytes(buf, length);
 	}
 
-	public void writeSegment(PacketSegment segment, byte[] data) {
+	public void putSegment(PacketSegment segment, byte[] data) {
 		this.buffer.copyInto(data, segment.offset, segment.size);
 	}
 
@@ -153,7 +157,7 @@ public class PacketBuffer extends Packet {
 		return bytes;
 	}
 
-	public ByteSlice sliceStart(PacketLayout layout) {
+	public ByteSlice selectLayout(PacketLayout layout) {
 		this.offset = layout.getStart();
 		return new ByteSlice(this.buffer.getData(), this.offset);
 	}
@@ -185,7 +189,7 @@ public class PacketBuffer extends Packet {
 		return this.buffer.length();
 	}
 
-	public void writeSlice(ByteSlice buffer) {
+	public void appendSlice(ByteSlice buffer) {
 		this.buffer.appendSlice(buffer);
 	}
 
@@ -193,7 +197,7 @@ public class PacketBuffer extends Packet {
 		this.buffer.appendBuffer(buffer);
 	}
 
-	public void writeBytesRaw(byte[] data, int length) {
+	public void putRaw(byte[] data, int length) {
 		this.buffer.appendBytes(data, length);
 	}
 
@@ -201,7 +205,7 @@ public class PacketBuffer extends Packet {
 		return new ByteSlice(this.buffer.getData(), this.offset);
 	}
 
-	public double readDouble(PacketSegment segment) {
+	public double readDoubleAt(PacketSegment segment) {
 		this.offset = segment.offset;
 		return readDoubleValue();
 	}
@@ -240,9 +244,9 @@ public class PacketBuffer extends Packet {
 		return ByteCodec.readInt(buff, 0);
 	}
 
-	public int readIntAt(PacketSegment segment) throws Exception {
+	public int readValueAt(PacketSegment segment) throws Exception {
 		this.offset = segment.offset;
-		return readIntText(segment.size);
+		return readIntSized(segment.size);
 	}
 
 	public String readString(int length) throws UnsupportedEncodingException {
@@ -251,7 +255,7 @@ public class PacketBuffer extends Packet {
 		return value;
 	}
 
-	public int readIntText(int length) throws Exception {
+	public int readIntSized(int length) throws Exception {
 		byte[] buff = new byte[length];
 		System.arraycopy(this.buffer.getData(), this.offset, buff, 0, length);
 		this.buffer.getData();
@@ -269,7 +273,7 @@ public class PacketBuffer extends Packet {
 		return result;
 	}
 
-	public String readStringSegment(PacketSegment segment) throws Exception {
+	public String readStringField(PacketSegment segment) throws Exception {
 		this.offset = segment.offset;
 		return readStringAt(segment.size);
 	}
@@ -287,7 +291,7 @@ public class PacketBuffer extends Packet {
 	}
 
 	public int readIntWithSkip(int length) throws Exception {
-		int value = readIntText(length);
+		int value = readIntSized(length);
 		skip(1);
 		return value;
 	}
@@ -321,22 +325,22 @@ public class PacketBuffer extends Packet {
 		return readChar();
 	}
 
-	public int readRawIntAt(PacketSegment segment) {
+	public int readIntAt(PacketSegment segment) {
 		this.offset = segment.offset;
 		return readInt();
 	}
 
-	public double readDoubleTextAt(PacketSegment segment) throws Exception {
+	public double readDoubleFieldAt(PacketSegment segment) throws Exception {
 		this.offset = segment.offset;
 		return readDouble(segment.size);
 	}
 
-	public String readStringFrom(PacketSegment segment, int length) throws Exception {
+	public String readTextAt(PacketSegment segment, int length) throws Exception {
 		this.offset = segment.offset;
 		return readStringAt(length);
 	}
 
-	public ByteBlock readBlock(PacketSegment segment) {
+	public ByteBlock readBufferAt(PacketSegment segment) {
 		this.offset = segment.offset;
 		if (segment.size == 0) {
 			return takeRemaining();

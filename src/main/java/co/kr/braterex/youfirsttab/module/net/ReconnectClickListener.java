@@ -8,7 +8,7 @@ class ReconnectClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dlg, int which) {
-    owner.parent.manager.connect(owner.parent.manager.callback, false);
+    owner.listener.manager.connect(owner.listener.manager.callback, false);
   }
 
   ReconnectClickListener(ReconnectRunnable b) {

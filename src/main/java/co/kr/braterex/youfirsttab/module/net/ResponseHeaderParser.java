@@ -11,7 +11,7 @@ import wings.codec.TextCodec;
 public class ResponseHeaderParser extends SocketClient {
 	private static final String screenName = "";
 	@Override
-	public int parseHeaderLength(byte[] data) {
+	public int read(byte[] data) {
 		String val = null;
 		try {
 			val = new String(data, 0, 5, FavoriteELW.xorUnmask(""));
@@ -34,7 +34,7 @@ public class ResponseHeaderParser extends SocketClient {
 	}
 
 	@Override
-	public boolean dispatchBuffer(ByteBuilder builder) {
+	public boolean fill(ByteBuilder builder) {
 		PacketBuffer dat = new PacketBuffer(builder);
 
 		NetworkSession.getInstance().dispatchPacket(dat);
@@ -43,12 +43,12 @@ public class ResponseHeaderParser extends SocketClient {
 	}
 
 	@Override
-	public void queueTransaction(Transaction<?> request) {
+	public void send(Transaction<?> request) {
 		NetworkSession.getInstance().queueRequest((NetRequest) request, true);
 	}
 
 	@Override
-	public int getHeaderSize() {
+	public int available() {
 		return 5;
 	}
 }

@@ -10,7 +10,7 @@ class SendRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.session.eventListener.onSendRequest(this.requests, this.key, this.request);
+		this.session.eventListener.onData(this.requests, this.key, this.request);
 	}
 
 	SendRunnable(NetworkSession session, List requests, String key, NetRequest request) {

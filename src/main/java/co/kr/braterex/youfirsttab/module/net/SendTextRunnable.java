@@ -13,7 +13,7 @@ class SendTextRunnable implements Runnable {
 
 		PacketBuffer packet = new PacketBuffer(this.fileName);
 		if (this.content != null) {
-			packet.writeSegment(HeaderRegistry.accountHeader.getSegment(3), this.content.getBytes());
+			packet.putSegment(HeaderRegistry.accountHeader.getSegment(3), this.content.getBytes());
 		}
 
 		this.session.dispatchPacket(packet);

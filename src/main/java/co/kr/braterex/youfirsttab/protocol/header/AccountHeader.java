@@ -23,11 +23,11 @@ public final class AccountHeader extends PacketLayout {
     
     public static final String CODE_STRING = AccountData.xorDecode("");
     public static final byte[] ZEROS_2 = {'0', '0' };
-    public static final byte[] ZEROS_4 = {'0', '0', '0', '0' };
-    public static final byte[] ZEROS_4_2 = {'0', '0', '0', '0' };
+    public static final byte[] accountNo = {'0', '0', '0', '0' };
+    public static final byte[] accountType = {'0', '0', '0', '0' };
     
-    public static final byte[] SPACES_8 = { ' ', ' ', ' ', ' ',  ' ', ' ', ' ', ' ' };
-    public static final byte[] SPACES_8_2 = { ' ', ' ', ' ', ' ',  ' ', ' ', ' ', ' ' };
+    public static final byte[] accountPw = { ' ', ' ', ' ', ' ',  ' ', ' ', ' ', ' ' };
+    public static final byte[] accountName = { ' ', ' ', ' ', ' ',  ' ', ' ', ' ', ' ' };
     
     @Override
     protected void initLayout() {

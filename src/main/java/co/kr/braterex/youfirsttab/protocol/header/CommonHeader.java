@@ -47,7 +47,7 @@ public final class CommonHeader extends PacketLayout {
 	public static final String KEY_7 = ChartSettingKeys.xorDecode("");
 	public static final String KEY_8 = KeyValue.xorText("");
 
-	public static int MODE_0 = 0;
+	public static int lengthSlot = 0;
 	public static int MODE_1 = 1;
 	public static int MODE_2 = 2;
 	public static int MODE_3 = 3;

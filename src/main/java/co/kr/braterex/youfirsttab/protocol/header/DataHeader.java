@@ -16,9 +16,9 @@ public class DataHeader extends PacketLayout {
 	
 	public static final char CODE_2 = '2', CODE_0 = '0', CODE_1 = '1', CODE_3 = '3', CODE_SPACE = ' ', CODE_SPACE_2 = ' ';
 
-	public static final byte[] SPACES_10 = { ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ' };
-	public static final byte[] SPACES_12 = {' ', ' ', ' ', ' ', ' ', ' ',  ' ', ' ', ' ', ' ', ' ', ' ' };
-	public static final byte[] SPACES_16 = { ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ',  ' ', ' ', ' ', ' ', ' ', ' ' };
+	public static final byte[] trailer = { ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ' };
+	public static final byte[] pad = {' ', ' ', ' ', ' ', ' ', ' ',  ' ', ' ', ' ', ' ', ' ', ' ' };
+	public static final byte[] userId = { ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ',  ' ', ' ', ' ', ' ', ' ', ' ' };
         
 	@Override
 	protected void initLayout() {

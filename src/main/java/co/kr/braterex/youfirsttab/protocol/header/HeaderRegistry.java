@@ -14,5 +14,8 @@ public final class HeaderRegistry {
     public static LogoutHeader logoutHeader = new LogoutHeader(sessionHeader);
 
     public static ResponseHeader responseHeader = new ResponseHeader(commonHeader);
+    public static ResponseHeader extendedResponseHeader = responseHeader;
+    public static CancelHeader DEFAULT = cancelHeader;
+    public static PingHeader RESPONSE = pingHeader;
     public static RequestHeader requestHeader = new RequestHeader(sessionHeader);
 }

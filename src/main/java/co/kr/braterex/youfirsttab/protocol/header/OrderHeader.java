@@ -9,7 +9,7 @@ public class OrderHeader extends PacketLayout {
     
     public static final char CODE_B = 'B', CODE_O = 'O', CODE_H = 'H', CODE_X = 'X', 
             CODE_E = 'E', CODE_A = 'A', CODE_G = 'G', CODE_Y = 'Y';
-    public static final byte[] BYTE_32 = {' ', ' ', ' ' };
+    public static final byte[] data = {' ', ' ', ' ' };
 
 	@Override
 	protected void initLayout() {
