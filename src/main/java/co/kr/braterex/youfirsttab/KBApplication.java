@@ -98,6 +98,16 @@ public class KBApplication extends Application {
         return instance;
     }
 
+    /** The application, as the dialogs of fcl.dialog call it. */
+    public static KBApplication G_5() {
+        return instance;
+    }
+
+    /** The activity dialogs are shown on. */
+    public Activity j_3() {
+        return getCurrentActivity();
+    }
+
     public AppStatus getAppStatus() {
         return appStatus;
     }

@@ -11,6 +11,6 @@ class DismissClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        login.callback.onResult(false, null, false);
+        login.callback.onLoginResult(false, null, false);
     }
 }

@@ -18,7 +18,7 @@ class FingerprintCallback2 implements FingerprintDataListener {
     public void onBytesResult(byte[] data) {
         this.login.encryptedData = data;
         AuthTokenStore.getInstance().setDeviceToken(this.certificate.certificate.getSubjectDn());
-        this.login.startRecertification(this.login.recertCallback);
+        this.login.sendEncrypted(this.login.recertCallback);
     }
 
     @Override

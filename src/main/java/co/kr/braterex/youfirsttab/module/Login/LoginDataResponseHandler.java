@@ -41,7 +41,7 @@ class LoginDataResponseHandler extends NetRequestTask {
                     this.loginManager.hideProgressDialog();
                     return;
                 }
-            case CONNECTION_ERROR:
+            case CONNECTION_LOST:
                 this.loginManager.clearSession();
                 this.loginManager.hideProgressDialog();
                 Context context = KBApplication.getInstance().getCurrentActivity();
@@ -55,7 +55,7 @@ class LoginDataResponseHandler extends NetRequestTask {
                 if (request.isSecure()) {
                     NetConstants.send(FWNetError.describe(request.getError()), request.getPayload());
                 } else {
-                    NetConstants.send(FWNetError.describe(request.getError()), request.getRequestPacket().getData());
+                    NetConstants.send(FWNetError.describe(request.getError()), request.getSecondary().getBytes());
                 }
                 return;
         }
@@ -63,7 +63,7 @@ class LoginDataResponseHandler extends NetRequestTask {
             data = request.getResponseData();
         }
         String sEncryptedSHA256 = ((String) data.get(LoginRequest2.Response.ENCRYPTED_SHA256.ordinal())).trim();
-        List loginRows = (List) ((List) data.get(LoginRequest2.Response.LOGIN_ROWS.ordinal())).get(0);
+        List loginRows = (List) ((List) data.get(LoginRequest2.Response.BODY.ordinal())).get(0);
         this.loginManager.handleLoginResponse(request, loginRows, sEncryptedSHA256);
     }
 }

@@ -40,6 +40,7 @@ import co.kr.braterex.youfirsttab.presentation.trade.stock.TradeCallPriceCell;
 import co.kr.braterex.youfirsttab.protocol.api.request.AccountRequestApi;
 import co.kr.braterex.youfirsttab.protocol.api.request.SecurityApi;
 import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
+import co.kr.braterex.youfirsttab.protocol.login.AccountListRequest;
 import co.kr.braterex.youfirsttab.protocol.login.DeviceInfoRequest;
 import co.kr.braterex.youfirsttab.protocol.login.EncryptedLoginRequest;
 import co.kr.braterex.youfirsttab.protocol.login.LoginRequest;
@@ -405,7 +406,7 @@ public class LoginManager {
             PacketBuffer packet = buildLoginParams(null, null, deviceId);
             requestFingerprintLogin(certificationData, packet);
         } else {
-            LoginRequest2.request(AuthTokenStore.getInstance().getAccessToken(), AuthTokenStore.getInstance().getSubjectDn(), deviceId, certCallback);
+            LoginRequest2.send(AuthTokenStore.getInstance().getAccessToken(), AuthTokenStore.getInstance().getSubjectDn(), deviceId, certCallback);
         }
     }
 
@@ -484,7 +485,7 @@ public class LoginManager {
      * @param certPath = 로그인 ID
      * @brief 자동 로그인 요청 처리시 응답값을 처리하는 함수
      */
-    private void handleLoginResponse(NetRequest req, List<String> result, String certPath) {
+    void handleLoginResponse(NetRequest req, List<String> result, String certPath) {
         String accessToken = result.get(LoginResponseKeys.Response.ACCESS_TOKEN.ordinal()).trim();
         if (loginState == LoginState.CERTIFICATE || loginState == LoginState.FINGERPRINT) {
             AuthTokenStore.getInstance().setAccessToken(accessToken);
@@ -644,8 +645,13 @@ public class LoginManager {
      * @param callback
      * @brief 암호처리 전문전송
      */
-    private void sendEncrypted(NetRequestTask callback) {
+    void sendEncrypted(NetRequestTask callback) {
         EncryptedLoginRequest.send(encryptedData, callback);
+    }
+
+    /** Asks for the account list of the user: the first page when nextPage is empty; the answer goes to callback. */
+    void sendLoginRequest(String accessToken, String deviceId, String nextPage, NetRequestTask callback) {
+        AccountListRequest.send(accessToken, deviceId, '0', nextPage, callback);
     }
 
     /**
@@ -723,9 +729,9 @@ public class LoginManager {
      * @param macAddress
      * @brief customer 정보를 MAC Address와 함께 요청하여 불러옴
      */
-    private void requestCustomerInfo(String certPath, String yubikeyKey, String macAddress) {
+    void requestCustomerInfo(String certPath, String yubikeyKey, String macAddress) {
         SecurityApi api = new SecurityApi(certPath, yubikeyKey, macAddress, (result, error) -> {
-            NetRequest.setPinCode(result.get(0));
+            NetRequest.setPinCode((String) result.get(0));
             UserSession.getInstance().setCustomerId(result.get(2));
             UserSession.getInstance().setCustomerNumber(result.get(1));
             UserSession.getInstance().setCustomerKey(result.get(12));
@@ -791,7 +797,7 @@ public class LoginManager {
         }
 
         api.content = fdsEnc;
-        api.request();
+        api.execute();
     }
 
     /**
@@ -804,21 +810,21 @@ public class LoginManager {
      */
     private PacketBuffer buildLoginParams(String accessToken, String refreshToken, String deviceId) {
         PacketBuffer packet = new PacketBuffer();
-        packet.writeStringField(AccountRecord.decode(""), 1);
-        packet.writeStringField(TradeCallPriceCell.xorString(""), 1);
-        packet.writeStringField(AccountRecord.decode(""), 1);
-        packet.writeStringField(deviceId, 10);
+        packet.putString(AccountRecord.decode(""), 1);
+        packet.putString(TradeCallPriceCell.xorString(""), 1);
+        packet.putString(AccountRecord.decode(""), 1);
+        packet.putString(deviceId, 10);
         if (loginState == LoginState.CERTIFICATE || loginState == LoginState.FINGERPRINT) {
-            packet.writeFill((byte)' ', 12);
+            packet.putFill((byte)' ', 12);
         } else {
-            packet.writeStringField(accessToken, 12);
+            packet.putString(accessToken, 12);
         }
         if (refreshToken == null) {
-            packet.writeFill((byte)' ', 64);
+            packet.putFill((byte)' ', 64);
         } else {
-            packet.writeStringField(refreshToken, 64);
+            packet.putString(refreshToken, 64);
         }
-        packet.writeStringField("", 100);
+        packet.putString("", 100);
 
         return packet;
     }
@@ -834,7 +840,7 @@ public class LoginManager {
             encryptedData = CertificationManager.getInstance().sign(data, packet, AuthTokenStore.getInstance().getCertKey());
         } catch (KSException e) {
             hideProgressDialog();
-            callback.onResult(false, AccountRecord.decode(""), false);
+            callback.onLoginResult(false, AccountRecord.decode(""), false);
         }
     }
 
@@ -942,7 +948,7 @@ public class LoginManager {
      */
     private void requestFingerprintLogin(CertificationData data, PacketBuffer packet) {
         fingerprintManager.prepare();
-        fingerprintManager.authenticate(data, packet.toByteArray(), new FingerprintCallback2(this, data));
+        fingerprintManager.authenticate(data, packet.getBytes(), new FingerprintCallback2(this, data));
     }
 
     /**
@@ -986,7 +992,7 @@ public class LoginManager {
      * @param loginType
      * @brief 로그인 요청
      */
-    private void submitLogin(String accessToken,
+    void submitLogin(String accessToken,
                              String deviceId,
                              String loginId,
                              String macAddress,
@@ -1002,7 +1008,7 @@ public class LoginManager {
      * @brief 지문 및 인증서
      */
     private void authenticateWithFingerprint(PacketBuffer packet, FingerprintCallback callback) {
-        fingerprintManager.authenticate(certificationData, packet.toByteArray(),
+        fingerprintManager.authenticate(certificationData, packet.getBytes(),
                 new FingerprintCallbackAdapter(this, callback));
     }
 
@@ -1022,11 +1028,11 @@ public class LoginManager {
             hideProgressDialog();
             if (isQuickLogin) { // 간편로그인 성공
                 if (callback != null) {
-                    callback.onResult(true, TradeCallPriceCell.xorString(""), needsUpgrade);
+                    callback.onLoginResult(true, TradeCallPriceCell.xorString(""), needsUpgrade);
                 }
             } else {
                 if (callback != null) {
-                    callback.onResult(true, null, needsUpgrade);
+                    callback.onLoginResult(true, null, needsUpgrade);
                 }
 
                 if (!isManualLogin) {
@@ -1049,7 +1055,7 @@ public class LoginManager {
             UserSession.getInstance().accessToken = AuthTokenStore.getInstance().getAccessToken();
         } else {
             hideProgressDialog();
-            callback.onResult(false, AccountRecord.decode(""), false);
+            callback.onLoginResult(false, AccountRecord.decode(""), false);
         }
     }
 
@@ -1062,7 +1068,7 @@ public class LoginManager {
                 TradeCallPriceCell.xorString(""), UserSession.getInstance().getCustomerKey(),(result, error) -> {
             // not-use
             return true;
-        }).request();
+        }).execute();
     }
     /**
      * Function:showUnblockCertificationDialog

@@ -30,11 +30,11 @@ class LoginRequestHandler extends NetRequestTask {
         switch (request.getError()) {
             case SUCCESS:
                 if (this.retry) {
-                    this.loginManager.sendRecertCallback(this.loginManager.recertCallback);
+                    this.loginManager.sendEncrypted(this.loginManager.recertCallback);
                     return;
                 }
                 this.loginManager.hideProgressDialog();
-                String trading_password_failure_count = (String) request.getResponseData().get(ResponseField.Response.TRADING_PASSWORD_FAILURE_COUNT.ordinal());
+                String trading_password_failure_count = (String) request.getResponseData().get(ResponseField.Response.COUNT.ordinal());
                 if (!TextUtils.isEmpty(trading_password_failure_count) && trading_password_failure_count.equals(ByteArray.flipStringBitsMask(""))) {
                     this.loginManager.showUnblockCertificationDialog();
                     return;
@@ -60,7 +60,7 @@ class LoginRequestHandler extends NetRequestTask {
                     NetConstants.send(FWNetError.describe(request.getError()), request.getPayload());
                     return;
                 } else {
-                    NetConstants.send(FWNetError.describe(request.getError()), request.getRequestPacket().getData());
+                    NetConstants.send(FWNetError.describe(request.getError()), request.getSecondary().getBytes());
                     return;
                 }
         }

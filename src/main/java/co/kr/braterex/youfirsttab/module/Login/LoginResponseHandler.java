@@ -33,7 +33,7 @@ class LoginResponseHandler extends NetRequestTask {
         List list;
 
         switch (netRequest.getError()) {
-            case NONE:
+            case SUCCESS:
                 list = null;
                 break;
             case SERVER_ERROR:
@@ -45,12 +45,12 @@ class LoginResponseHandler extends NetRequestTask {
                 netRequest.selectReadLayout(HeaderRegistry.cancelHeader);
                 list = netRequest.readFields(new LoginRequest2(HeaderRegistry.cancelHeader));
                 break;
-            case WARNING:
+            case NOTICE:
                 login.clearSession();
                 login.hideProgressDialog();
                 new AlertDialog.Builder(KBApplication.getInstance().getCurrentActivity())
                         .setTitle(R.string.alert_dialog_title)
-                        .setMessage(SocketReader.decodeString("") + netRequest.getErrorMessage() + FileUtils.xorDecode(""))
+                        .setMessage(SocketReader.decodeString("") + netRequest.getAccountName() + FileUtils.xorDecode(""))
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
                 // Processing continues with the response data after the alert
@@ -61,13 +61,13 @@ class LoginResponseHandler extends NetRequestTask {
                 login.hideProgressDialog();
                 new AlertDialog.Builder(KBApplication.getInstance().getCurrentActivity())
                         .setTitle(R.string.alert_dialog_title)
-                        .setMessage(SocketReader.decodeString("") + netRequest.getErrorMessage() + FileUtils.xorDecode(""))
+                        .setMessage(SocketReader.decodeString("") + netRequest.getAccountName() + FileUtils.xorDecode(""))
                         .setPositiveButton(android.R.string.ok, null).show();
                 if (netRequest.isSecure()) {
                     NetConstants.send(FWNetError.toCode(netRequest.getError()), netRequest.getPayload());
                     return;
                 } else {
-                    NetConstants.send(FWNetError.toCode(netRequest.getError()), netRequest.getPacket().getData());
+                    NetConstants.send(FWNetError.toCode(netRequest.getError()), netRequest.getSecondary().getBytes());
                     return;
                 }
         }
@@ -127,9 +127,9 @@ class LoginResponseHandler extends NetRequestTask {
         String allowMessage = netRequest.getPageCode().trim();
         if (TextUtils.isEmpty(allowMessage) || SocketReader.decodeString("").equals(allowMessage)) {
             String macAddress = DeviceInfo.getInstance().getMacAddress2();
-            login.requestCustomerInfo(AuthTokenStore.getInstance().getAccessToken(), login.deviceId, login.loginId, macAddress, false, login.loginState);
+            login.submitLogin(AuthTokenStore.getInstance().getAccessToken(), login.deviceId, login.loginId, macAddress, false, login.loginState);
             String token = LoginManager.getInstance().getLoginToken();
-            login.requestLoginWithToken(token, null, macAddress);
+            login.requestCustomerInfo(token, null, macAddress);
         } else {
             AccountListRequest.send(AuthTokenStore.getInstance().getAccessToken(), login.deviceId, netRequest.getMode(), allowMessage, login.errorCallback);
         }

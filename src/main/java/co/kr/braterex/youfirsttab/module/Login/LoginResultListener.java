@@ -1,5 +1,5 @@
 package co.kr.braterex.youfirsttab.module.Login;
 
 public interface LoginResultListener {
-    void onResult(boolean success, String message, boolean retry);
+    void onLoginResult(boolean success, String message, boolean retry);
 }

@@ -21,7 +21,7 @@ class LoginStateCallback implements ResultCallback {
         } else {
             login.hideProgressDialog();
             login.clearSession();
-            login.callback.onResult(false, ListFourteenTextItem.decodeText(""), false);
+            login.callback.onLoginResult(false, ListFourteenTextItem.decodeText(""), false);
         }
     }
 

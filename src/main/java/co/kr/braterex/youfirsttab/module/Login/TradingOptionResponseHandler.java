@@ -41,11 +41,11 @@ class TradingOptionResponseHandler extends NetRequestTask {
                     return;
                 }
             case SERVER_ERROR:
-                request.showErrorResponse((String[]) null);
+                request.handleErrorResponse((String[]) null);
                 return;
             default:
                 new AlertDialog.Builder(KBApplication.getInstance().getCurrentActivity()).setTitle(R.string.alert_dialog_title).setMessage(ScoreBoard.decode("")).setPositiveButton(17039370, null).show();
-                NetConstants.send(ChartValueUpdater.xorDecode(""), request.getRequestPacket().getData());
+                NetConstants.send(ChartValueUpdater.xorDecode(""), request.getSecondary().getBytes());
                 return;
         }
     }

@@ -24,7 +24,7 @@ class VerifyResponseHandler extends NetRequestTask {
     public void onResponse(NetRequest netRequest) throws Exception {
         List list = null;
         switch (netRequest.getError()) {
-            case NONE:
+            case SUCCESS:
                 if (netRequest.readMessage().equals(ProfileData.decode(""))) {
                     login.clearSession();
                     login.hideProgressDialog();
@@ -41,12 +41,12 @@ class VerifyResponseHandler extends NetRequestTask {
                 netRequest.selectReadLayout(HeaderRegistry.cancelHeader);
                 list = netRequest.readFields(new LoginRequest2(HeaderRegistry.cancelHeader));
                 break;
-            case WARNING:
+            case NOTICE:
                 login.clearSession();
                 login.hideProgressDialog();
                 new AlertDialog.Builder(KBApplication.getInstance().getCurrentActivity())
                         .setTitle(R.string.alert_dialog_title)
-                        .setMessage(ProfileData.decode("") + netRequest.getErrorMessage() + AlertDialogTask.decode(""))
+                        .setMessage(ProfileData.decode("") + netRequest.getAccountName() + AlertDialogTask.decode(""))
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
                 break;
@@ -55,13 +55,13 @@ class VerifyResponseHandler extends NetRequestTask {
                 login.hideProgressDialog();
                 new AlertDialog.Builder(KBApplication.getInstance().getCurrentActivity())
                         .setTitle(R.string.alert_dialog_title)
-                        .setMessage(ProfileData.decode("") + netRequest.getErrorMessage() + AlertDialogTask.decode(""))
+                        .setMessage(ProfileData.decode("") + netRequest.getAccountName() + AlertDialogTask.decode(""))
                         .setPositiveButton(android.R.string.ok, null).show();
                 if (netRequest.isSecure()) {
                     NetConstants.send(FWNetError.toCode(netRequest.getError()), netRequest.getPayload());
                     return;
                 } else {
-                    NetConstants.send(FWNetError.toCode(netRequest.getError()), netRequest.getPacket().getData());
+                    NetConstants.send(FWNetError.toCode(netRequest.getError()), netRequest.getSecondary().getBytes());
                     return;
                 }
         }

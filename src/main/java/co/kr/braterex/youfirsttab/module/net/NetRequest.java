@@ -75,6 +75,8 @@ public class NetRequest extends Transaction<PacketBuffer> {
 	private boolean asyncMode = false;
 	private boolean encrypted = false;
 	private boolean directMode = false;
+	private boolean responseHandled = false;
+	private boolean pending = false;
 	private String message = "";
 	private String accountName = "";
 	private char mode;
@@ -553,6 +555,14 @@ public class NetRequest extends Transaction<PacketBuffer> {
 			e.printStackTrace();
 		}
 		return true;
+	}
+
+	public void setPending(boolean pending) {
+		this.pending = pending;
+	}
+
+	public void setResponseHandled(boolean responseHandled) {
+		this.responseHandled = responseHandled;
 	}
 
 	public boolean isHeaderAttached() {

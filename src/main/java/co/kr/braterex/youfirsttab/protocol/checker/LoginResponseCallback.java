@@ -20,7 +20,7 @@ class LoginResponseCallback implements ListValidator {
     public boolean isAllowed(ArrayList<?> list, String message) {
         Object status = list.get(ResponseField.Response.STATUS.ordinal());
         boolean matches = status.equals(MainHandler.xorDecode(""));
-        int attemptCount = Integer.parseInt((String) list.get(ResponseField.Response.ATTEMPT_COUNT.ordinal()));
+        int attemptCount = Integer.parseInt((String) list.get(ResponseField.Response.COUNT.ordinal()));
         String text;
         if (matches) {
             text = Tracker.xorDecode("");

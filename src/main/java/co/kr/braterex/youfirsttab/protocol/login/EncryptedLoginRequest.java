@@ -4,6 +4,7 @@ import app.net.PacketLayout;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.module.net.NetRequestTask;
 import co.kr.braterex.youfirsttab.module.settings.ListenerRegistry;
+import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
 import co.kr.braterex.youfirsttab.util2.FileUtils;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
 
@@ -25,6 +26,6 @@ public class EncryptedLoginRequest extends PacketLayout
 		NetRequest req = new NetRequest(ListenerRegistry.decodeString(""), true, FileUtils.xorDecode(""), true);
 		req.writeIntField(encryptedData.length, 5);
 		req.writeBytes(encryptedData, encryptedData.length);
-		req.sendRequest(MainHandler.getMainHandler(), callback, null);
+		req.sendRequest(MainHandler.getMainHandler(), callback, new VerifyRequest(HeaderRegistry.cancelHeader));
 	}
 }
