@@ -13,6 +13,7 @@ import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
 import co.kr.braterex.youfirsttab.util2.Tracker;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
+import co.kr.braterex.youfirsttab.manager.AccountItem;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.LoginIDType;
 import co.kr.braterex.youfirsttab.manager.UserSession;
@@ -26,6 +27,7 @@ import co.kr.braterex.youfirsttab.module.net.NetRequestTask;
 import co.kr.braterex.youfirsttab.module.net.NetworkSession;
 import co.kr.braterex.youfirsttab.module.net.PacketBuffer;
 import co.kr.braterex.youfirsttab.module.net.ResultCallback;
+import co.kr.braterex.youfirsttab.module.net.SecureChannel;
 import co.kr.braterex.youfirsttab.module.settings.SubscriptionManager;
 import co.kr.braterex.youfirsttab.module.certification.AccountRecord;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationData;
@@ -33,10 +35,12 @@ import co.kr.braterex.youfirsttab.presentation.certificationCenter.Certification
 import co.kr.braterex.youfirsttab.presentation.login.DuplicatedCertificationActivity;
 import co.kr.braterex.youfirsttab.presentation.login.LoginIDDuplicateActivity;
 import co.kr.braterex.youfirsttab.presentation.login.LoginIDDuplicateSameUserActivity;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.TabObject;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.TradeCallPriceCell;
 import co.kr.braterex.youfirsttab.protocol.api.request.AccountRequestApi;
 import co.kr.braterex.youfirsttab.protocol.api.request.SecurityApi;
 import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
+import co.kr.braterex.youfirsttab.protocol.login.AccountListRequest;
 import co.kr.braterex.youfirsttab.protocol.login.DeviceInfoRequest;
 import co.kr.braterex.youfirsttab.protocol.login.EncryptedLoginRequest;
 import co.kr.braterex.youfirsttab.protocol.login.LoginRequest;
@@ -51,8 +55,10 @@ import com.selvetra.ks.KSException;
 import com.teltara.solution.ymobilemonitor.library.YmmCollectorSDK;
 
 import app.core.ToastHelper;
+import wings.codec.HexCodec;
 import fcl.dialog.ActiveProgressDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -400,7 +406,7 @@ public class LoginManager {
             PacketBuffer packet = buildLoginParams(null, null, deviceId);
             requestFingerprintLogin(certificationData, packet);
         } else {
-            LoginRequest2.request(AuthTokenStore.getInstance().getAccessToken(), AuthTokenStore.getInstance().getSubjectDn(), deviceId, certCallback);
+            LoginRequest2.send(AuthTokenStore.getInstance().getAccessToken(), AuthTokenStore.getInstance().getSubjectDn(), deviceId, certCallback);
         }
     }
 
@@ -479,7 +485,7 @@ public class LoginManager {
      * @param certPath = 로그인 ID
      * @brief 자동 로그인 요청 처리시 응답값을 처리하는 함수
      */
-    private void handleLoginResponse(NetRequest req, List<String> result, String certPath) {
+    void handleLoginResponse(NetRequest req, List<String> result, String certPath) {
         String accessToken = result.get(LoginResponseKeys.Response.ACCESS_TOKEN.ordinal()).trim();
         if (loginState == LoginState.CERTIFICATE || loginState == LoginState.FINGERPRINT) {
             AuthTokenStore.getInstance().setAccessToken(accessToken);
@@ -639,8 +645,13 @@ public class LoginManager {
      * @param callback
      * @brief 암호처리 전문전송
      */
-    private void sendEncrypted(NetRequestTask callback) {
+    void sendEncrypted(NetRequestTask callback) {
         EncryptedLoginRequest.send(encryptedData, callback);
+    }
+
+    /** Asks for the account list of the user: the first page when nextPage is empty; the answer goes to callback. */
+    void sendLoginRequest(String accessToken, String deviceId, String nextPage, NetRequestTask callback) {
+        AccountListRequest.send(accessToken, deviceId, '0', nextPage, callback);
     }
 
     /**
@@ -718,9 +729,9 @@ public class LoginManager {
      * @param macAddress
      * @brief customer 정보를 MAC Address와 함께 요청하여 불러옴
      */
-    private void requestCustomerInfo(String certPath, String yubikeyKey, String macAddress) {
+    void requestCustomerInfo(String certPath, String yubikeyKey, String macAddress) {
         SecurityApi api = new SecurityApi(certPath, yubikeyKey, macAddress, (result, error) -> {
-            NetRequest.setPinCode(result.get(0));
+            NetRequest.setPinCode((String) result.get(0));
             UserSession.getInstance().setCustomerId(result.get(2));
             UserSession.getInstance().setCustomerNumber(result.get(1));
             UserSession.getInstance().setCustomerKey(result.get(12));
@@ -786,7 +797,7 @@ public class LoginManager {
         }
 
         api.content = fdsEnc;
-        api.request();
+        api.execute();
     }
 
     /**
@@ -799,21 +810,21 @@ public class LoginManager {
      */
     private PacketBuffer buildLoginParams(String accessToken, String refreshToken, String deviceId) {
         PacketBuffer packet = new PacketBuffer();
-        packet.writeStringField(AccountRecord.decode(""), 1);
-        packet.writeStringField(TradeCallPriceCell.xorString(""), 1);
-        packet.writeStringField(AccountRecord.decode(""), 1);
-        packet.writeStringField(deviceId, 10);
+        packet.putString(AccountRecord.decode(""), 1);
+        packet.putString(TradeCallPriceCell.xorString(""), 1);
+        packet.putString(AccountRecord.decode(""), 1);
+        packet.putString(deviceId, 10);
         if (loginState == LoginState.CERTIFICATE || loginState == LoginState.FINGERPRINT) {
-            packet.writeFill((byte)' ', 12);
+            packet.putFill((byte)' ', 12);
         } else {
-            packet.writeStringField(accessToken, 12);
+            packet.putString(accessToken, 12);
         }
         if (refreshToken == null) {
-            packet.writeFill((byte)' ', 64);
+            packet.putFill((byte)' ', 64);
         } else {
-            packet.writeStringField(refreshToken, 64);
+            packet.putString(refreshToken, 64);
         }
-        packet.writeStringField("", 100);
+        packet.putString("", 100);
 
         return packet;
     }
@@ -829,7 +840,7 @@ public class LoginManager {
             encryptedData = CertificationManager.getInstance().sign(data, packet, AuthTokenStore.getInstance().getCertKey());
         } catch (KSException e) {
             hideProgressDialog();
-            callback.onResult(false, AccountRecord.decode(""), false);
+            callback.onLoginResult(false, AccountRecord.decode(""), false);
         }
     }
 
@@ -937,7 +948,7 @@ public class LoginManager {
      */
     private void requestFingerprintLogin(CertificationData data, PacketBuffer packet) {
         fingerprintManager.prepare();
-        fingerprintManager.authenticate(data, packet.toByteArray(), new FingerprintCallback2(this, data));
+        fingerprintManager.authenticate(data, packet.getBytes(), new FingerprintCallback2(this, data));
     }
 
     /**
@@ -981,7 +992,7 @@ public class LoginManager {
      * @param loginType
      * @brief 로그인 요청
      */
-    private void submitLogin(String accessToken,
+    void submitLogin(String accessToken,
                              String deviceId,
                              String loginId,
                              String macAddress,
@@ -997,7 +1008,7 @@ public class LoginManager {
      * @brief 지문 및 인증서
      */
     private void authenticateWithFingerprint(PacketBuffer packet, FingerprintCallback callback) {
-        fingerprintManager.authenticate(certificationData, packet.toByteArray(),
+        fingerprintManager.authenticate(certificationData, packet.getBytes(),
                 new FingerprintCallbackAdapter(this, callback));
     }
 
@@ -1017,11 +1028,11 @@ public class LoginManager {
             hideProgressDialog();
             if (isQuickLogin) { // 간편로그인 성공
                 if (callback != null) {
-                    callback.onResult(true, TradeCallPriceCell.xorString(""), needsUpgrade);
+                    callback.onLoginResult(true, TradeCallPriceCell.xorString(""), needsUpgrade);
                 }
             } else {
                 if (callback != null) {
-                    callback.onResult(true, null, needsUpgrade);
+                    callback.onLoginResult(true, null, needsUpgrade);
                 }
 
                 if (!isManualLogin) {
@@ -1044,7 +1055,7 @@ public class LoginManager {
             UserSession.getInstance().accessToken = AuthTokenStore.getInstance().getAccessToken();
         } else {
             hideProgressDialog();
-            callback.onResult(false, AccountRecord.decode(""), false);
+            callback.onLoginResult(false, AccountRecord.decode(""), false);
         }
     }
 
@@ -1057,7 +1068,7 @@ public class LoginManager {
                 TradeCallPriceCell.xorString(""), UserSession.getInstance().getCustomerKey(),(result, error) -> {
             // not-use
             return true;
-        }).request();
+        }).execute();
     }
     /**
      * Function:showUnblockCertificationDialog
@@ -1222,5 +1233,189 @@ public class LoginManager {
 
     public String getLoginToken() {
         return getStoredToken();
+    }
+
+    // ---- values the screens keep here ----
+    public enum PropensityStatus { CHECKED, NOT_ALLOWED, NOT_REGISTERED }
+
+    public String appCode = "";
+    public String version = String.valueOf(appVersionCode());
+    public String appVersion = version;
+    public String tradeMode = "";
+    public String userId = "";
+    public boolean updateRequired;
+    public boolean noticeChecked;
+    public boolean keepScreenOn;
+    private boolean passwordSaved;
+    private boolean pushEnabled;
+    private boolean certified;
+    private boolean accountLoaded;
+    private String savedAccount;
+    private String credential;
+    private PropensityStatus propensityStatus = PropensityStatus.CHECKED;
+    private int indexTab;
+    private String indexCode = "";
+    private int businessTab;
+    private String businessCode = "";
+    private List<TabObject> currentPriceTabOrder = new ArrayList<>();
+    private List<TabObject> elwTabOrder = new ArrayList<>();
+    private final List<AccountItem> accounts = new ArrayList<>();
+
+    private int appVersionCode() {
+        try {
+            return KBApplication.appContext.getPackageManager().getPackageInfo(KBApplication.appContext.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The keep-login choices: index is the time in ms after which a session in the background is reset. */
+    public List<AccountItem> getAccounts() {
+        if (accounts.isEmpty()) {
+            accounts.add(new AccountItem(this, 10 * 60 * 1000, String.valueOf(10)));
+            accounts.add(new AccountItem(this, 30 * 60 * 1000, String.valueOf(30)));
+            accounts.add(new AccountItem(this, 60 * 60 * 1000, String.valueOf(60)));
+            accounts.add(new AccountItem(this, LIMIT_VALUE, String.valueOf(LIMIT_VALUE / 60000)));
+        }
+        return accounts;
+    }
+
+    public List<AccountItem> getAccountList() {
+        return getAccounts();
+    }
+
+    /** A secret (password, device id) sent to the server: session-cipher encrypted after the key it belongs to, as hex. */
+    public String encrypt(String value, String key) {
+        byte[] data = SecureChannel.instance().encrypt((key + value).getBytes());
+        return data == null ? "" : HexCodec.encodeHex(data);
+    }
+
+    public String encryptPassword(String password, String accountNumber) {
+        return encrypt(password, accountNumber);
+    }
+
+    public String encryptString(String value, String key) {
+        return encrypt(value, key);
+    }
+
+    public String encryptValue(String value) {
+        return encrypt(value, "");
+    }
+
+    public String encode(String value) {
+        return encrypt(value, "");
+    }
+
+    public String getToken(String password, String accountNumber) {
+        return encrypt(password, accountNumber);
+    }
+
+    public String getSavedAccount() {
+        return savedAccount;
+    }
+
+    public void setSavedAccount(String savedAccount) {
+        this.savedAccount = savedAccount;
+    }
+
+    public String getCredential() {
+        return credential;
+    }
+
+    public boolean isCertified() {
+        return certified;
+    }
+
+    public boolean isAccountLoaded() {
+        return accountLoaded;
+    }
+
+    public boolean isSessionValid() {
+        return loggedIn && !sessionExpired;
+    }
+
+    /** Account numbers of the old form are 11 digits long. */
+    public boolean isLegacyAccount(String accountNumber) {
+        return accountNumber.length() == 11;
+    }
+
+    public boolean isPasswordSaved() {
+        return passwordSaved;
+    }
+
+    public void setPasswordSaved(boolean passwordSaved) {
+        this.passwordSaved = passwordSaved;
+    }
+
+    public boolean isPushEnabled() {
+        return pushEnabled;
+    }
+
+    public void setPushEnabled(boolean pushEnabled) {
+        this.pushEnabled = pushEnabled;
+    }
+
+    public PropensityStatus getPropensityStatus() {
+        return propensityStatus;
+    }
+
+    public PropensityStatus getPropensityLevel() {
+        return propensityStatus;
+    }
+
+    /** The major-index screen: the tab and code to open with. */
+    public void setCurrentTab(int tab) {
+        indexTab = tab;
+    }
+
+    public void setCurrentCode(String code) {
+        indexCode = code;
+    }
+
+    public int getAccountType() {
+        return indexTab;
+    }
+
+    public String getAccountCode() {
+        return indexCode;
+    }
+
+    public void clearPending() {
+        indexTab = 0;
+        indexCode = "";
+    }
+
+    /** The business-index screen: the tab and code to open with. */
+    public void setTabType(int tab) {
+        businessTab = tab;
+    }
+
+    public void setCode(String code) {
+        businessCode = code;
+    }
+
+    public int getMasterDataType() {
+        return businessTab;
+    }
+
+    public String getSavedCode() {
+        return businessCode;
+    }
+
+    public void clearSavedCode() {
+        businessTab = 0;
+        businessCode = "";
+    }
+
+    public List<TabObject> getCurrentPriceTabOrder() {
+        return currentPriceTabOrder;
+    }
+
+    public List<TabObject> getElwCurrentPriceTabOrder() {
+        return elwTabOrder;
+    }
+
+    public void saveElwTabOrder(List<TabObject> tabs) {
+        elwTabOrder = new ArrayList<>(tabs);
     }
 }
