@@ -557,7 +557,7 @@ public class NFilterViewManager implements ScanListener {
         this.helper.release();
         this.helper = null;
 
-        this.handler.stop();
+        this.handler.release();
         this.handler = null;
 
         this.clickListeners.removeAllElements();

@@ -334,6 +334,10 @@ public class ScreenLayoutHelper {
         return screenWidth;
     }
 
+    public int getOrientation() {
+        return getScreenWidth();
+    }
+
     public int getHalfUnit() {
         return halfUnit;
     }

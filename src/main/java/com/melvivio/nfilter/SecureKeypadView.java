@@ -87,7 +87,7 @@ public class SecureKeypadView extends NFilterViewManager {
     }
 
     @Override
-    public boolean isItemSelectable(ScanOptions scanOptions) {
+    public boolean isItemSelectable(ScreenLayoutHelper scanOptions) {
         if (!checkSetup()) return false;
 
         int pkgResId = resources.getIdentifier(ResourceStrings.decode(""), ResourceStrings.decode(""), packageName);
@@ -162,7 +162,7 @@ public class SecureKeypadView extends NFilterViewManager {
     }
 
     @Override
-    public void onItemBound(ScanOptions scanOptions) {
+    public void onItemBound(ScreenLayoutHelper scanOptions) {
         refreshLayouts();
     }
 

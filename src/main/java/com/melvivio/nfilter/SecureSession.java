@@ -172,6 +172,111 @@ public class SecureSession {
         this.cipher = null;
     }
 
+    // The keypad views call the session under these names
+    public boolean checkKey(String key) {
+        return requestKey(key);
+    }
+
+    public void initialize() {
+        initSession();
+    }
+
+    public void init() {
+        initSession();
+    }
+
+    public void reset() {
+        refreshKey();
+    }
+
+    public void clearKey() {
+        createKey();
+    }
+
+    public void setKey(String encoded) {
+        setEncodedKey(encoded);
+    }
+
+    public void setSecondKey(String encoded) {
+        setPendingKey(encoded);
+    }
+
+    public String getSessionKey() {
+        return getEncodedSessionKey();
+    }
+
+    public String getEncryptedKeyBase() {
+        return getEncodedKey();
+    }
+
+    public String getPrefix() {
+        return StringDecoder.decode("");
+    }
+
+    public String getEncPrefix() {
+        return getPrefix();
+    }
+
+    public String encodeKey(String key) {
+        return encryptText(key);
+    }
+
+    public String encodeBytes(byte[] data) {
+        return encryptBytes(data);
+    }
+
+    public void onDelete() {
+        decrementCounter();
+    }
+
+    public byte[] randomBytes(int type, int length) {
+        return generatePadString(type, length);
+    }
+
+    public byte[] generateIndices(int type, int length) {
+        return generatePadString(type, length);
+    }
+
+    public byte[] newBuffer(int length) {
+        return randomCharBytes(length);
+    }
+
+    public byte[] getRow(int length) {
+        return randomCharBytes(length);
+    }
+
+    public byte[] getRandomBytes(int length) {
+        return randomBytes(length);
+    }
+
+    public byte[] randomRange(int type, int length) {
+        return generateGapString(type, length);
+    }
+
+    public byte[] getRandomRange(int type, int length) {
+        return generateGapString(type, length);
+    }
+
+    public byte[] randomIndices(int length) {
+        return generatePermutation(length);
+    }
+
+    public byte[] randomKeyOrder(int length) {
+        return generatePermutation(length);
+    }
+
+    public byte[] shuffledBytes(int length) {
+        return createPermutation(length);
+    }
+
+    public byte[] orderedBytes(int length) {
+        return createPermutation(length);
+    }
+
+    public int[] createKeyOrder(int length) {
+        return randomDigits(length);
+    }
+
     public static String decode(String str) {
         int i;
         int length = str.length();

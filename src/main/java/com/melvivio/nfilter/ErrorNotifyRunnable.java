@@ -1,0 +1,14 @@
+package com.melvivio.nfilter;
+
+public class ErrorNotifyRunnable implements Runnable {
+    public final NFilterViewManager viewManager;
+
+    public ErrorNotifyRunnable(NFilterViewManager viewManager) {
+        this.viewManager = viewManager;
+    }
+
+    @Override
+    public void run() {
+        viewManager.settings.getKeypadView().setVisibility(8);
+    }
+}

@@ -1,0 +1,4 @@
+package com.melvivio.nfilter.command.view;
+
+public interface NFilterExceptionListener {
+}
