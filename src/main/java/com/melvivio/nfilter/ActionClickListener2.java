@@ -9,7 +9,7 @@ public class ActionClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		KeypadLayout.dispatchKeyPress2(owner, 7265331176354107495L);
+		KeypadLayout.notifyListeners(owner, 7265331176354107495L);
 	}
 
 	public ActionClickListener2(KeypadLayout keypadLayout) {

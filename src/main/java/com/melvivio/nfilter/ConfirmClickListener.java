@@ -8,9 +8,9 @@ public class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		KeypadLayout.dismissPopups(owner);
-		KeypadLayout.dispatchKeyPressWithFlag(owner, -339311549335331991L, true);
-		KeypadLayout.dispatchKeyPress2(owner, 1000L);
+		KeypadLayout.hidePopups(owner);
+		KeypadLayout.updateKeySet(owner, -339311549335331991L, true);
+		KeypadLayout.notifyListeners(owner, 1000L);
 	}
 
 	public ConfirmClickListener(KeypadLayout owner) {

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ConfirmClickListener2 implements View.OnClickListener {
-    public final SerialKeypad owner;
+    public final KeypadLayout owner;
 
-    public ConfirmClickListener2(SerialKeypad serialKeypad) {
+    public ConfirmClickListener2(KeypadLayout serialKeypad) {
         this.owner = serialKeypad;
     }
 
     @Override
     public void onClick(View view) {
-        SerialKeypad.dispatchKeyPress(this.owner, 660169175562888022L);
+        KeypadLayout.notifyListeners(this.owner, 660169175562888022L);
     }
 }

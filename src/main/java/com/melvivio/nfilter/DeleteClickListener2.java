@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class DeleteClickListener2 implements View.OnClickListener {
-    public final SymbolKeypad owner;
+    public final KeypadLayout owner;
 
-    public DeleteClickListener2(SymbolKeypad symbolKeypad) {
+    public DeleteClickListener2(KeypadLayout symbolKeypad) {
         this.owner = symbolKeypad;
     }
 
     @Override
     public void onClick(View view) {
-        SymbolKeypad.dispatchKeyPress(this.owner, -5743565934200411539L);
+        KeypadLayout.notifyListeners(this.owner, -5743565934200411539L);
     }
 }

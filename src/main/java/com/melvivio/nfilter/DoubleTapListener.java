@@ -12,8 +12,8 @@ public class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        KeypadLayout.applyStateTo(this.owner, 854218771530054135L);
-        KeypadLayout.setBusy(this.owner, true);
+        KeypadLayout.applyState(this.owner, 854218771530054135L);
+        KeypadLayout.setKeyPressed(this.owner, true);
         return true;
     }
 
@@ -24,8 +24,8 @@ public class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        KeypadLayout.applyStateTo(this.owner, 854218771530054135L);
-        KeypadLayout.setBusy(this.owner, false);
+        KeypadLayout.applyState(this.owner, 854218771530054135L);
+        KeypadLayout.setKeyPressed(this.owner, false);
         return false;
     }
 }

@@ -12,6 +12,6 @@ public class HideViewClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         KeypadLayout.getContainer(this.owner).setVisibility(8);
-        KeypadLayout.dispatchKeyPress(this.owner, 203009789166367937L);
+        KeypadLayout.notifyListeners(this.owner, 203009789166367937L);
     }
 }

@@ -133,7 +133,7 @@ public class KeypadLayout extends NFilterViewManager {
     private NFilterToolTipView toolTipView = null;
     private boolean marginLogged = false;
     private int slotIndex = -1;
-    private GestureDetector.OnGestureListener gestureListener = new ShowListener(this);
+    private GestureDetector.OnGestureListener gestureListener = new SimpleGestureListener(this);
     private GestureDetector.OnDoubleTapListener doubleTapListener = new DoubleTapListener(this);
 
     public KeypadLayout(Context context, KeypadConfig settings) {
@@ -314,7 +314,7 @@ public class KeypadLayout extends NFilterViewManager {
         helper.getOrientation();
         int baseHeight = helper.getKeypadHeight();
         int buttonHeight = baseHeight - baseHeight / 7;
-        int buttonWidth = (usingRootView ? NFilterUtils.getStatusBarHeight(activity) : NFilterUtils.getStatusBarHeight(rootView.getContext())) * 2;
+        int buttonWidth = (hasActivity ? NFilterUtils.getStatusBarHeight(activity) : NFilterUtils.getStatusBarHeight(rootView.getContext())) * 2;
         RelativeLayout layoutRootView;
         if (!settings.useCustomLayout()) {
             layoutRootView = (RelativeLayout) container.findViewById(resources.getIdentifier(NFilterTO.xorDecode(""), ResourceStrings.get(""), packageName));
@@ -325,7 +325,7 @@ public class KeypadLayout extends NFilterViewManager {
             if (!useHeight) {
                 layoutRootView.setVisibility(View.GONE);
             } else {
-                if (!settings.isFixedSize() && usingRootView) {
+                if (!settings.isFixedSize() && hasActivity) {
                     LinearLayout.LayoutParams layoutCheck = (LinearLayout.LayoutParams) layoutRootView.getLayoutParams();
                     layoutCheck.height = settings.getLayoutHeight() == 0 ? NFilterUtils.getStatusBarHeight(activity) * 2 : settings.getLayoutHeight();
                     layoutRootView.setLayoutParams(layoutCheck);
@@ -338,7 +338,7 @@ public class KeypadLayout extends NFilterViewManager {
                     actionButton = (ImageButton) findViewByName(ResourceStrings.get(""));
                 }
                 if (actionButton != null) {
-                    actionButton.setOnClickListener(new ActionClickListener2Inner(this));
+                    actionButton.setOnClickListener(new ActionClickListener2(this));
                     if (settings.getButtonSizeA() == null) {
                         setButtonSize(actionButton, buttonWidth, buttonHeight);
                     } else {
@@ -354,7 +354,7 @@ public class KeypadLayout extends NFilterViewManager {
                     rightButton = (ImageButton) findViewByName(ResourceStrings.get(""));
                 }
                 if (rightButton != null) {
-                    rightButton.setOnClickListener(new RightKeyClickListenerInner(this));
+                    rightButton.setOnClickListener(new ClearClickListener(this));
                     if (settings.getButtonSizeB() == null) {
                         setButtonSize(rightButton, buttonWidth, buttonHeight);
                     } else {
@@ -370,7 +370,7 @@ public class KeypadLayout extends NFilterViewManager {
                     centerButton = (ImageButton) findViewByName(ResourceStrings.get(""));
                 }
                 if (centerButton != null) {
-                    centerButton.setOnClickListener(new CenterKeyClickListenerInner(this));
+                    centerButton.setOnClickListener(new ConfirmClickListener2(this));
                     if (settings.getButtonSizeC() == null) {
                         setButtonSize(centerButton, buttonWidth, buttonHeight);
                     } else {
@@ -453,7 +453,7 @@ public class KeypadLayout extends NFilterViewManager {
             container.setBackgroundColor(0);
         }
         if (!useAccessibility && enabled) {
-            container.setOnClickListener(new WlTouchForwarderInner(this));
+            container.setOnTouchListener(new KeypadLayoutTouchForwarder(this));
         }
         tooltipText = StringUtils.orEmpty((String) container.getTag());
         NFilterLOG.i(NFilterTO.xorDecode(""), new StringBuilder().insert(0, ResourceStrings.get("")).append(tooltipText).toString());
@@ -491,7 +491,7 @@ public class KeypadLayout extends NFilterViewManager {
             container.setClickable(!useAccessibility);
         }
         if (!useAccessibility && enabled) {
-            container.setOnClickListener(new WlHideClickListenerInner(this));
+            container.setOnClickListener(new LayoutHideClickListener(this));
         }
         if (settings.getBackgroundColor() != 0) {
             int backgroundColor = settings.getBackgroundColor();
@@ -600,9 +600,9 @@ public class KeypadLayout extends NFilterViewManager {
             } else {
                 shiftButton.setContentDescription(NFilterTO.xorDecode(""));
             }
-            shiftButton.setOnClickListener(new ShiftClickListenerInner(this));
-            shiftButton.setOnLongClickListener(new ShiftLongClickListenerInner(this));
-            shiftButton.setOnTouchListener(new TouchDismissListenerInner(this));
+            shiftButton.setOnClickListener(new ToggleViewClickListener(this));
+            shiftButton.setOnLongClickListener(new LongPressListener3(this));
+            shiftButton.setOnTouchListener(new TouchDismissListener(this));
             if (settings.useStyledBackground()) {
                 shiftButton.setBackgroundResource(getResourceId(ResourceStrings.get(""), ResourceIds.DRAWABLE));
             }
@@ -621,7 +621,7 @@ public class KeypadLayout extends NFilterViewManager {
                 enterButton.setContentDescription(NFilterTO.xorDecode(""));
             }
             enterButton.setSoundEffectsEnabled(!settings.isSoundDisabled());
-            enterButton.setOnClickListener(new ConfirmClickListenerInner(this));
+            enterButton.setOnClickListener(new ConfirmClickListener(this));
             if (settings.useStyledBackground()) {
                 enterButton.setBackgroundResource(getResourceId(ResourceStrings.get(""), ResourceIds.DRAWABLE));
             }
@@ -647,7 +647,7 @@ public class KeypadLayout extends NFilterViewManager {
                     clearButton.setContentDescription(NFilterTO.xorDecode(""));
                 }
                 clearButton.setSoundEffectsEnabled(!settings.isSoundDisabled());
-                clearButton.setOnClickListener(new WlActionClickListenerInner(this));
+                clearButton.setOnClickListener(new LayoutActionClickListener(this));
             } else {
                 clearButton.setVisibility(View.GONE);
             }
@@ -663,9 +663,9 @@ public class KeypadLayout extends NFilterViewManager {
             backspaceButton.setContentDescription(ResourceStrings.get(""));
             backspaceButton.setSoundEffectsEnabled(!settings.isSoundDisabled());
             if (!settings.hasDoubleTap()) {
-                backspaceButton.setOnClickListener(new TapGuardClickListenerInner(this));
+                backspaceButton.setOnClickListener(new TapGuardClickListener(this));
             } else {
-                backspaceButton.setOnTouchListener(new BackspaceTouchListenerInner(this));
+                backspaceButton.setOnTouchListener(new TouchListener(this));
             }
             if (settings.useStyledBackground()) {
                 backspaceButton.setBackgroundResource(getResourceId(NFilterTO.xorDecode(""), ResourceIds.DRAWABLE));
@@ -702,7 +702,7 @@ public class KeypadLayout extends NFilterViewManager {
                 }
             }
             if (mode != 2) {
-                helpButton.setOnClickListener(new WlToggleClickListenerInner(this));
+                helpButton.setOnClickListener(new KeypadToggleClickListener(this));
             } else {
                 helpButton.setVisibility(View.GONE);
             }
@@ -732,7 +732,7 @@ public class KeypadLayout extends NFilterViewManager {
             if ((mode == 2 && settings.getScreenType() != 0) || touchDelay == touchDelayDefault) {
                 doneButton.setVisibility(View.GONE);
             } else {
-                doneButton.setOnClickListener(new DoneClickListenerInner(this));
+                doneButton.setOnClickListener(new HideViewClickListener2(this));
             }
             if (settings.useStyledBackground()) {
                 doneButton.setBackgroundResource(getResourceId(NFilterTO.xorDecode(""), ResourceIds.DRAWABLE));
@@ -755,7 +755,7 @@ public class KeypadLayout extends NFilterViewManager {
             deleteButton.setSoundEffectsEnabled(!settings.isSoundDisabled());
             if (mode != 2) {
                 deleteButton.setTag(NFilterTO.xorDecode(""));
-                deleteButton.setOnClickListener(new DeleteClickListenerInner(this));
+                deleteButton.setOnClickListener(new DeleteClickListener2(this));
             } else {
                 deleteButton.setVisibility(View.GONE);
             }
@@ -1186,13 +1186,13 @@ public class KeypadLayout extends NFilterViewManager {
         ImageButton b = buttons[i];
         layoutKeyMargins(b, rowKeys, internalIndex);
         b.setSoundEffectsEnabled(!settings.isSoundDisabled());
-        b.setOnClickListener(new WlEmptyClickListenerInner(this));
+        b.setOnClickListener(new KeypadEmptyClickListener(this));
         if (buttons[i].getClass() == NFilterButton.class) {
             ((NFilterButton) buttons[i]).setUseTalkbackViaSpeaker(talkbackSpeaker);
             ((NFilterButton) buttons[i]).setUseTalkbackWithKorean(talkbackKorean);
             ((NFilterButton) buttons[i]).setNoHeadsetDescription(noHeadsetText);
         }
-        b.setOnTouchListener(new KeyTouchListener2Inner(this, b, i));
+        b.setOnTouchListener(new KeypadKeyTouchListener(this, b, i));
     }
 
     private void showPopup(final View v, int idx, boolean fromTimer) {
@@ -1276,7 +1276,7 @@ public class KeypadLayout extends NFilterViewManager {
                             try {
                                 byte[] aesKey = getEncodedBytes(helper.getSessionKey());
                                 byte[] cipherText = AesCipher.getInstance().encrypt(aesKey, decData);
-                                filterTO.setAESEncData(cipherText);
+                                filterTO.setAESEncData(NFilterUtils.base64Encode(cipherText));
                                 if (encryptAesKey) {
                                     filterTO.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(helper.getEncryptedKeyBase(), aesKey));
                                 }
@@ -1299,7 +1299,7 @@ public class KeypadLayout extends NFilterViewManager {
                                 byte[] decData = NFilterUtils.getInstance().decrypt(dumpbb);
                                 byte[] aesKey = getEncodedBytes(helper.getSessionKey());
                                 byte[] cipherText = AesCipher.getInstance().encrypt(aesKey, decData);
-                                filterTO.setAESEncData(cipherText);
+                                filterTO.setAESEncData(NFilterUtils.base64Encode(cipherText));
                                 if (encryptAesKey) {
                                     filterTO.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(helper.getEncryptedKeyBase(), aesKey));
                                 }

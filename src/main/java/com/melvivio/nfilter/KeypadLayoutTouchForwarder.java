@@ -9,7 +9,7 @@ public class KeypadLayoutTouchForwarder implements View.OnTouchListener {
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
     {
-      if (this.keypadLayout.keypadInfo.getState() != 2 && KeypadLayout.getGestureDetector(this.keypadLayout) != null)
+      if (this.keypadLayout.settings.getMode() != 2 && KeypadLayout.getGestureDetector(this.keypadLayout) != null)
       {
         KeypadLayout.getGestureDetector(this.keypadLayout).onTouchEvent(paramMotionEvent);
       }

@@ -9,7 +9,7 @@ public class KeypadViewTouchForwarder implements View.OnTouchListener {
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
     {
-      if (this.keypadView.keypadInfo.getState() != 2 && SecureKeypadView2.getGestureDetector(this.keypadView) != null)
+      if (this.keypadView.settings.getMode() != 2 && SecureKeypadView2.getGestureDetector(this.keypadView) != null)
       {
         SecureKeypadView2.getGestureDetector(this.keypadView).onTouchEvent(paramMotionEvent);
       }

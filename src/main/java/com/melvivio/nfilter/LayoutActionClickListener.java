@@ -10,8 +10,8 @@ public class LayoutActionClickListener
   @Override
   public void onClick(View paramView)
   {
-    KeypadLayout.dismissPopups(this.keypadLayout);
-    KeypadLayout.dispatchKeyPress(this.keypadLayout, -5743565934200411539L);
+    KeypadLayout.hidePopups(this.keypadLayout);
+    KeypadLayout.notifyListeners(this.keypadLayout, -5743565934200411539L);
   }
 
   public LayoutActionClickListener(KeypadLayout paramKeypadLayout)

@@ -9,7 +9,7 @@ public class LayoutHideClickListener implements View.OnClickListener {
     public void onClick(View paramView)
     {
       KeypadLayout.getContainer(this.keypadLayout).setVisibility(8);
-      KeypadLayout.dispatchKeyPress(this.keypadLayout, 203009789166367937L);
+      KeypadLayout.notifyListeners(this.keypadLayout, 203009789166367937L);
     }
 
     public LayoutHideClickListener(KeypadLayout paramKeypadLayout)

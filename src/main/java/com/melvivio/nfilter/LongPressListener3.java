@@ -3,9 +3,9 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class LongPressListener3 implements View.OnLongClickListener {
-    public final NumberKeypadView owner;
+    public final KeypadLayout owner;
 
-    public LongPressListener3(NumberKeypadView numberKeypadView) {
+    public LongPressListener3(KeypadLayout numberKeypadView) {
         this.owner = numberKeypadView;
     }
 

@@ -2,7 +2,5 @@ package com.melvivio.nfilter;
 
 // Resource kinds: getResourceId looks a name up under kind.name()
 public enum ResourceIds {
-    A, ID, VIEW, LAYOUT, DRAWABLE;
-
-    public static final int defaultIcon = 1;
+    A, ID, VIEW, LAYOUT, DRAWABLE
 }

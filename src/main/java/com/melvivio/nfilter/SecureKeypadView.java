@@ -344,7 +344,7 @@ public class SecureKeypadView extends NFilterViewManager {
                     String base64 = NFilterUtils.getInstance().encryptBase64(decrypted);
                     try {
                         byte[] mask = getEncodedBytes(helper.getSessionKey());
-                        result.setAESEncData(AesCipher.getInstance().encrypt(mask, decrypted));
+                        result.setAESEncData(NFilterUtils.base64Encode(AesCipher.getInstance().encrypt(mask, decrypted)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 public class SimpleGestureListener implements GestureDetector.OnGestureListener {
 
-	public final KeypadPanel owner;
+	public final NFilterViewManager owner;
 	
 	@Override
 	public boolean onDown(MotionEvent motionevent) {
@@ -40,7 +40,7 @@ public class SimpleGestureListener implements GestureDetector.OnGestureListener 
 		return false;
 	}
 
-	public SimpleGestureListener(KeypadPanel nFilter) {
+	public SimpleGestureListener(NFilterViewManager nFilter) {
 		owner = nFilter;
 	}
 }

@@ -8,7 +8,7 @@ public class StateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView)
     {
-      if (this.keypadView.keypadInfo.getState() != 2 && this.keypadView.keypadInfo.getState() != 1)
+      if (this.keypadView.settings.getMode() != 2 && this.keypadView.settings.getMode() != 1)
       {
         SecureKeypadView2.applyState(this.keypadView, 854218771530054135L);
       }

@@ -11,8 +11,8 @@ public class TapGuardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.owner.state.getMode() != 2 && this.owner.state.getMode() != 1) {
-            KeypadLayout.applyStateTo(this.owner, 854218771530054135L);
+        if (this.owner.settings.getMode() != 2 && this.owner.settings.getMode() != 1) {
+            KeypadLayout.applyState(this.owner, 854218771530054135L);
         }
     }
 }

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ToggleViewClickListener implements View.OnClickListener {
-    public final NumberKeypadView owner;
+    public final KeypadLayout owner;
 
-    public ToggleViewClickListener(NumberKeypadView numberKeypadView) {
+    public ToggleViewClickListener(KeypadLayout numberKeypadView) {
         this.owner = numberKeypadView;
     }
 
     @Override
     public void onClick(View view) {
-        NumberKeypadView.setKeypadState(this.owner, NumberKeypadView.getKeypadState(this.owner), true);
+        KeypadLayout.updateKeySet(this.owner, KeypadLayout.getState(this.owner), true);
     }
 }

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class TouchListener implements View.OnTouchListener {
-    public final SerialKeypad owner;
+    public final KeypadLayout owner;
 
-    public TouchListener(SerialKeypad serialKeypad) {
+    public TouchListener(KeypadLayout serialKeypad) {
         this.owner = serialKeypad;
     }
 
