@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class KeypadInputCancelTouchListener implements View.OnTouchListener {
-    public final KeypadInputView inputView;
+    public final SecureKeypadView inputView;
 
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
@@ -16,7 +16,7 @@ public class KeypadInputCancelTouchListener implements View.OnTouchListener {
       return false;
     }
 
-    public KeypadInputCancelTouchListener(KeypadInputView paramInputView)
+    public KeypadInputCancelTouchListener(SecureKeypadView paramInputView)
     {
       this.inputView = paramInputView;
     }

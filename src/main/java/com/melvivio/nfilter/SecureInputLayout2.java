@@ -283,7 +283,7 @@ public class SecureInputLayout2 {
                 inputField.setFocusable(true);
                 inputField.setClickable(false);
                 handler.postAtFrontOfQueue(new HideKeyboardTask3(this));
-                inputField.setOnTouchListener(new InputFieldTouchListener(this));
+                inputField.setOnTouchListener(new SecureInputTouchListener(this));
 
                 // Install a custom selection action mode callback if the looked-up method exists
                 try {
@@ -297,7 +297,7 @@ public class SecureInputLayout2 {
                     }
                     if (targetMethod != null) {
                         NFilterLOG.i(NFilterTO.xorDecode(""), IntentStrings.decode(""));
-                        inputField.setCustomSelectionActionModeCallback(new InputFieldActionModeCallback(this));
+                        inputField.setCustomSelectionActionModeCallback(new SelectionCallback(this));
                     } else {
                         Log.w(NFilterTO.xorDecode(""), IntentStrings.decode(""));
                     }
@@ -454,8 +454,8 @@ public class SecureInputLayout2 {
             } else {
                 secondField.setFocusable(true);
                 secondField.setClickable(false);
-                handler.postAtFrontOfQueue(new SecondFieldTask(this));
-                secondField.setOnTouchListener(new SecondFieldTouchListener(this));
+                handler.postAtFrontOfQueue(new HideKeyboardTask3(this));
+                secondField.setOnTouchListener(new SecureInputTouchListener(this));
 
                 try {
                     Method[] methods = Class.forName(NFilterTO.xorDecode("")).getMethods();
@@ -468,7 +468,7 @@ public class SecureInputLayout2 {
                     }
                     if (targetMethod != null) {
                         NFilterLOG.i(NFilterTO.xorDecode(""), IntentStrings.decode(""));
-                        inputField.setCustomSelectionActionModeCallback(new SecondFieldActionModeCallback(this));
+                        inputField.setCustomSelectionActionModeCallback(new SelectionCallback(this));
                     } else {
                         Log.w(NFilterTO.xorDecode(""), IntentStrings.decode(""));
                     }

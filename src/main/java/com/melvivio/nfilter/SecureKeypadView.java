@@ -204,7 +204,7 @@ public class SecureKeypadView extends NFilterViewManager {
     private void bindButtons() {
         ImageButton clearButton = (ImageButton) findViewByName(ResourceStrings.decode(""));
         if (clearButton != null) {
-            clearButton.setOnClickListener(new ClearButtonClickListener(SecureKeypadView.this));
+            clearButton.setOnClickListener(new ViewOwnerClickListener(SecureKeypadView.this));
         }
 
         ImageButton closeButton = (ImageButton) findViewByName(ResourceStrings.decode(""));
@@ -231,10 +231,10 @@ public class SecureKeypadView extends NFilterViewManager {
             }
 
             shuffleButton.setLayoutParams((LinearLayout.LayoutParams) shuffleButton.getLayoutParams());
-            shuffleButton.setOnClickListener(new FinishClickListener2(SecureKeypadView.this));
-            shuffleButton.setOnLongClickListener(new ShuffleLongClickListener(SecureKeypadView.this));
+            shuffleButton.setOnClickListener(new ShuffleClickListener(SecureKeypadView.this));
+            shuffleButton.setOnLongClickListener(new SecureKeypadLongClickListener(SecureKeypadView.this));
 
-            shuffleButton.setOnTouchListener(new ShuffleTouchListener(SecureKeypadView.this));
+            shuffleButton.setOnTouchListener(new KeypadInputCancelTouchListener(SecureKeypadView.this));
 
             if (secureInput) {
                 shuffleButton.setVisibility(View.VISIBLE);
@@ -436,7 +436,7 @@ public class SecureKeypadView extends NFilterViewManager {
             buttons[i].setContentDescription(String.valueOf(keyMap[i]));
 
             if (settings.useTouchListener()) {
-                buttons[i].setOnTouchListener(new KeyTouchListener(this, keyMap));
+                buttons[i].setOnTouchListener(new KeypadButtonTouchListener(this, keyMap));
             } else {
                 buttons[i].setOnClickListener(new KeypadButtonClickListener(this, keyMap));
             }

@@ -6,9 +6,9 @@ import android.view.MenuItem;
 
 // Keeps the copy/paste menu off the secure input field
 public class SelectionCallback implements ActionMode.Callback {
-    public final SecureInputLayout owner;
+    public final Object owner;
 
-    public SelectionCallback(SecureInputLayout owner) {
+    public SelectionCallback(Object owner) {
         this.owner = owner;
     }
 

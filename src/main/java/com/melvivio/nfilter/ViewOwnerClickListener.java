@@ -7,7 +7,7 @@ public class ViewOwnerClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            SecureKeypadView.notifyListeners(owner, -5743565934200411539L);
+            SecureKeypadView.notifyListenersStatic(owner, -5743565934200411539L);
         }
 
         public ViewOwnerClickListener(SecureKeypadView owner) {

@@ -1,0 +1,15 @@
+package com.melvivio.nfilter;
+
+// Shows the keypad's footer once the layout has settled
+public class FooterLayoutRunnable implements Runnable {
+    public final SecureKeypadView keypadView;
+
+    public FooterLayoutRunnable(SecureKeypadView keypadView) {
+        this.keypadView = keypadView;
+    }
+
+    @Override
+    public void run() {
+        SecureKeypadView.getFooterLayout(this.keypadView).setVisibility(0);
+    }
+}

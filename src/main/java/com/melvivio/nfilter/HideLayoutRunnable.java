@@ -1,0 +1,15 @@
+package com.melvivio.nfilter;
+
+// Shows the keypad's header once the layout has settled
+public class HideLayoutRunnable implements Runnable {
+    public final SecureKeypadView keypadView;
+
+    public HideLayoutRunnable(SecureKeypadView keypadView) {
+        this.keypadView = keypadView;
+    }
+
+    @Override
+    public void run() {
+        SecureKeypadView.getHeaderLayout(this.keypadView).setVisibility(0);
+    }
+}
