@@ -31,8 +31,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.json.JSONObject;
-
 import com.selvetra.ks.KSClient;
 
 import app.net.PacketLayout;
@@ -158,6 +156,20 @@ public class TradeServer {
                 StandardCharsets.UTF_8);
     }
 
+    /** A JSON object of the keys and values given (texts and numbers), later keys replacing earlier equal ones. */
+    static byte[] json(Object... keyValues) {
+        Map<String, Object> map = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        StringBuilder b = new StringBuilder("{");
+        for (Map.Entry<String, Object> e : map.entrySet()) {
+            b.append(b.length() > 1 ? "," : "").append('"').append(e.getKey()).append("\":");
+            b.append(e.getValue() instanceof String ? "\"" + e.getValue() + "\"" : e.getValue());
+        }
+        return b.append('}').toString().getBytes(StandardCharsets.UTF_8);
+    }
+
     /** A frame: length, 'S', frame class, the code and the 4 bytes echoed from the request, then the body. */
     static byte[] frame(char frameClass, byte[] request, char flag, byte[] body) {
         byte[] f = new byte[COMMON + body.length];
@@ -257,17 +269,11 @@ public class TradeServer {
         private void connection(byte[] f, byte[] body, boolean encrypted) throws IOException {
             if (encrypted) {
                 // SessionProxy: the session key and PIN as JSON; 0 accepts the session
-                JSONObject reply = new JSONObject();
-                reply.put(SessionKeys.RESULT, 0);
-                send(frame('A', f, '0', reply.toString().getBytes(StandardCharsets.UTF_8)));
+                send(frame('A', f, '0', json(SessionKeys.RESULT, 0)));
             } else if (body.length >= DEVICE_INFO) {
                 // device data: the version (VersionProxy) and the common message code (MessagePopupHandler)
-                JSONObject version = new JSONObject();
-                version.put(SessionKeys.VERSION, Integer.toString(APP_VERSION));
-                version.put(SessionKeys.URL, "");
-                version.put(SessionKeys.MESSAGE, "");
-                version.put(SessionKeys.FLAG, 0);
-                send(frame('A', f, '0', version.toString().getBytes(StandardCharsets.UTF_8)));
+                send(frame('A', f, '0', json(SessionKeys.VERSION, Integer.toString(APP_VERSION), SessionKeys.URL, "",
+                        SessionKeys.MESSAGE, "", SessionKeys.FLAG, 0)));
                 send(frame('A', f, '0', "0000".getBytes(StandardCharsets.US_ASCII)));
             } else {
                 // connection check (ConnectCheckProxy): a 6-byte token
