@@ -72,7 +72,7 @@ public class PowerSectorTypeDetailActivity extends BaseToolbarActivity {
                 MasterItem masterItem = masterManager.findItem(code);
                 selectedPopup = new InvestListSelectedPopup(PowerSectorTypeDetailActivity.this, masterItem.getName(), code, new InvestListSelectedPopup.InvestListPopupOnClickListener() {
                     @Override
-                    public void onMenuSelected() {
+                    public void onSelected() {
                         MenuEventObject menuEvent = new MenuEventObject(MainMenuAdapter.MENU_STOCK,StockTabAdapter.TAB_DETAIL, null);
 
                         Intent intent = new Intent();

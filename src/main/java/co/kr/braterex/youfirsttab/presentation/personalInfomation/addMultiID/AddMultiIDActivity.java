@@ -36,7 +36,7 @@ public class AddMultiIDActivity extends BaseActivity implements MessageCallback{
     public void onEvent(TEvent event){
         if (TextUtils.equals(TabObject.decode(""), event.getMessage())){
             NFilterFromActivityObject req = (NFilterFromActivityObject)event.getData();
-            assistant.onMessage(this, req.code, req.data);
+            assistant.onMessage(this, req.requestCode, req.inputValue);
         }
     }
 

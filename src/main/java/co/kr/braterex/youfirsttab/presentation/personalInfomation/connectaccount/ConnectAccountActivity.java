@@ -31,7 +31,7 @@ public class ConnectAccountActivity extends BaseActivity implements MessageCallb
 
         if(TextUtils.equals(SocketReader.decodeString(""), e.getMessage())){
             NFilterFromActivityObject obj = (NFilterFromActivityObject) e.getData();
-            accountView.onMessage(this, obj.code, obj.data);
+            accountView.onMessage(this, obj.requestCode, obj.inputValue);
 
         }
 

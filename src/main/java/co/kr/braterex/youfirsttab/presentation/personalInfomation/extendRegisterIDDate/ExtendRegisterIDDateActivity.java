@@ -71,7 +71,7 @@ public class ExtendRegisterIDDateActivity extends BaseActivity implements Messag
     public void onTabEvent(TEvent event) {
         if(ListRowProvider.decodeString("").equals(event.getMessage())) {
             NFilterFromActivityObject message = (NFilterFromActivityObject) event.getData();
-            groupHandler.onMessage(this, message.code, message.data);
+            groupHandler.onMessage(this, message.requestCode, message.inputValue);
         }
     }
 

@@ -30,7 +30,7 @@ public class FindIDActivity extends BaseActivity implements MessageCallback {
     public void onBusEvent(TEvent tEvent){
         if(TextUtils.equals(ResponseHandler.decode(""), tEvent.getMessage())){
             NFilterFromActivityObject object = (NFilterFromActivityObject)tEvent.getData();
-            groupFindId.onMessage(this, object.requestCode, object.result);
+            groupFindId.onMessage(this, object.requestCode, object.inputValue);
         }
     }
 

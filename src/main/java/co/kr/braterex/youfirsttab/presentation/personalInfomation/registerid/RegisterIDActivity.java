@@ -38,7 +38,7 @@ public class RegisterIDActivity extends BaseToolbarActivity implements MessageCa
     public void onEventReceived(TEvent event) {
         if (CertificateRequester.decodeText("").equals(event.getMessage())) {
             NFilterFromActivityObject nFilterFromActivityObject = (NFilterFromActivityObject) event.getData();
-            groupRegisterId.onMessage(this, nFilterFromActivityObject.requestCode, nFilterFromActivityObject.result);
+            groupRegisterId.onMessage(this, nFilterFromActivityObject.requestCode, nFilterFromActivityObject.inputValue);
         }
     }
 

@@ -65,7 +65,7 @@ public class UnblockCertActivity extends BaseToolbarActivity implements MessageC
     public void onFilterEvent(TEvent event) {
         if (MarketEventType.decode("").equals(event.getMessage())) {
             NFilterFromActivityObject object = (NFilterFromActivityObject) event.getData();
-            unblockCertGroup.onMessage(this, object.message, object.data);
+            unblockCertGroup.onMessage(this, object.requestCode, object.inputValue);
         }
     }
 

@@ -51,7 +51,7 @@ public class UnblockLoginPasswordActivity extends BaseToolbarActivity implements
     public void handleFilterEvent(TEvent event) {
         if (QuickActionWindow.decode("").equals(event.getMessage())) {
             NFilterFromActivityObject object = (NFilterFromActivityObject) event.getData();
-            assistant.onMessage(this, object.requestCode, object.value);
+            assistant.onMessage(this, object.requestCode, object.inputValue);
         }
     }
 

@@ -69,7 +69,7 @@ public class UnblockLongTermActivity extends BaseToolbarActivity implements Mess
     public void handleFilterEvent(TEvent event) {
         if (ListInvestHotItemFourTextItem.xorDecode("").equals(event.getMessage())) {
             NFilterFromActivityObject object = (NFilterFromActivityObject)event.getData();
-            assistant.onMessage(this, object.requestCode, object.value);
+            assistant.onMessage(this, object.requestCode, object.inputValue);
         }
     }
 

@@ -382,7 +382,7 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
             NFilterFromActivityObject resultData = (NFilterFromActivityObject) arg;
 
             if (resultData.requestCode == 7789) {
-                accountPasswordText.setText(resultData.resultText);
+                accountPasswordText.setText(resultData.inputValue);
                 accountPasswordText.setVisibility(View.VISIBLE);
 
                 sendPasswordRequest();

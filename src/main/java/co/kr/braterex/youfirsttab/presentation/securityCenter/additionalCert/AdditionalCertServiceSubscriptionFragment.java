@@ -393,7 +393,7 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
             NFilterFromActivityObject message = (NFilterFromActivityObject) event.getData();
 
             if (message.requestCode == 7789) {
-                accountPwTextView.setText(message.value);
+                accountPwTextView.setText(message.inputValue);
                 accountPwTextView.setVisibility(View.VISIBLE);
 
                 requestPasswordVerification();

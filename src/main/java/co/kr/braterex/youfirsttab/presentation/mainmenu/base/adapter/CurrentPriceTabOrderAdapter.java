@@ -93,7 +93,7 @@ public class CurrentPriceTabOrderAdapter implements BaseTabAdapter {
     }
 
     @Override
-    public int getTabCount() {
+    public int getCount() {
         return tabs.size();
     }
 

@@ -80,7 +80,7 @@ public class ElwCurrentPriceTabOrderAdapter implements BaseTabAdapter {
     }
 
     @Override
-    public int getTabCount() {
+    public int getCount() {
         return tabs.size();
     }
 

@@ -1,6 +1,30 @@
 package co.kr.braterex.youfirsttab.presentation.mainmenu.base.model;
 
-public class MenuEventObject {
+import java.io.Serializable;
+
+public class MenuEventObject implements Serializable {
+    private String menuKey;
+    private int tabIndex;
+    private Serializable data;
+
+    public MenuEventObject(String menuKey, int tabIndex, Serializable data) {
+        this.menuKey = menuKey;
+        this.tabIndex = tabIndex;
+        this.data = data;
+    }
+
+    public String getMenuKey() {
+        return menuKey;
+    }
+
+    public int getTabIndex() {
+        return tabIndex;
+    }
+
+    public Serializable getData() {
+        return data;
+    }
+
 
     public static String decode(String text) { return text; }
     public static String decodeString(String text) { return text; }

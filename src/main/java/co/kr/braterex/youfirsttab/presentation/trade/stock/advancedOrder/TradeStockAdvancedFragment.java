@@ -174,7 +174,7 @@ public class TradeStockAdvancedFragment extends BaseFragment implements ErrorCal
         if(ReportRow.decodeXor("").equals(event.getMessage())){
             NFilterFromActivityObject data = (NFilterFromActivityObject) event.getData();
             if(data.requestCode == PASSWORD_REQUEST_CODE){
-                String encryptedPass = data.password;
+                String encryptedPass = data.inputValue;
 
                 AccountManager.getInstance().setEncryptedPassword(encryptedPass);
                 passwordButton.setText(AccountManager.maskString(encryptedPass));

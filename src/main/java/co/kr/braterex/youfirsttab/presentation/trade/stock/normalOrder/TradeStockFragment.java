@@ -116,7 +116,7 @@ public class TradeStockFragment extends BaseFragment implements ErrorCallback {
         if (ChartSettingKeys.xorDecode("").equals(event.getMessage())) {
             NFilterFromActivityObject info = (NFilterFromActivityObject)event.getData();
             if (info.requestCode == ACCOUNT_PASSWORD_REQUEST_CODE) {
-                String password = info.selectedValue;
+                String password = info.inputValue;
                 AccountManager.getInstance().setEncryptedPassword(password);
 
                 this.passwordButton.setText(AccountManager.maskString(password));

@@ -43,7 +43,7 @@ public class BankTabAdapter implements BaseTabAdapter {
     }
 
     @Override
-    public int getTabCount() {
+    public int getCount() {
         return tabs.size();
     }
 

@@ -40,7 +40,7 @@ public class CustomerCenterTabAdapter implements BaseTabAdapter {
     }
 
     @Override
-    public int getTabCount() {
+    public int getCount() {
         return tabs.size();
     }
 

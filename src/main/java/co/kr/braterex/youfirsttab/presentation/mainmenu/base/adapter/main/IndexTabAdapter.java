@@ -45,7 +45,7 @@ public class IndexTabAdapter implements BaseTabAdapter {
     }
 
     @Override
-    public int getTabCount() {
+    public int getCount() {
         return tabs.size();
     }
 

@@ -24,7 +24,7 @@ public class InvestTabAdapter implements BaseTabAdapter {
     public static int TAB_ORDER_4 = 4;
 
     @Override
-    public int getTabCount() {
+    public int getCount() {
         return tabs.size();
     }
 

@@ -20,6 +20,8 @@ public class MainMenuAdapter {
     public static String customerCenterMenuKey = ListInvestinfoItemOneTextItem.decode("");
     public static String allMenuKey = MarketEventType.decode("");
 
+    public static String MENU_STOCK = stockMenuKey;
+
     public MainMenuAdapter() {
 
     }

@@ -23,6 +23,8 @@ public class StockTabAdapter implements BaseTabAdapter {
     public static int TAB_ORDER_3 = 3;
     public static int TAB_ORDER_4 = 4;
 
+    public static int TAB_DETAIL = TAB_ORDER_1;
+
     public StockTabAdapter() {
         tabs = new ArrayList<>();
 
@@ -49,7 +51,7 @@ public class StockTabAdapter implements BaseTabAdapter {
     }
 
     @Override
-    public int getTabCount() {
+    public int getCount() {
         return tabs.size();
     }
 
