@@ -73,7 +73,7 @@ public class EngineContext {
         return message;
     }
 
-    public static ArrayList getRootingResults(EngineContext engineContext) {
+    public static ArrayList<RootingResult> getRootingResults(EngineContext engineContext) {
         return engineContext.rootingResults;
     }
 
@@ -109,7 +109,7 @@ public class EngineContext {
         return filePath;
     }
 
-    public static ArrayList getScanResults(EngineContext engineContext) {
+    public static ArrayList<ScanResult> getScanResults(EngineContext engineContext) {
         return engineContext.scanResults;
     }
 

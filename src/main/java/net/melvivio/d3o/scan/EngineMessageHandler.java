@@ -17,7 +17,7 @@ import net.melvivio.droidx3.engine.bengine.BEngineHelper;
 public class EngineMessageHandler extends Handler {
 
     public final BEngineHelper engine;
-    public final ScanState messageData;
+    public final EngineContext messageData;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -25,28 +25,28 @@ public class EngineMessageHandler extends Handler {
         super.handleMessage(msg);
 
         // 업데이트 메시지 핸들링
-        if (ScanState.getLastResultCode(messageData) == 10) {
+        if (EngineContext.getLastResultCode(messageData) == 10) {
             // 토큰 오류 시 업데이트 결과 설정
-            if (ScanState.getProgressValue(messageData) == -100) {
-                ScanState.setPendingCode(messageData, ScanState.getProgressValue(messageData));
+            if (EngineContext.getProgressValue(messageData) == -100) {
+                EngineContext.setPendingCode(messageData, EngineContext.getProgressValue(messageData));
                 GlobalValues.setUpdateResult(-100);
             }
 
             for (EngineResultObserver _obs : BEngineHelper.getObservers()) {
-                _obs.onMeasureEngineUpdateFilesize(BEngineHelper.getUpdateFileSize(), BEngineHelper.getUpdateFileSize());
-                _obs.onUpdateComplete(ScanState.getPendingCode(messageData));
+                _obs.onMeasureEngineUpdateFilesize(BEngineHelper.getPatternSize(), BEngineHelper.getPatternSize());
+                _obs.onUpdateComplete(EngineContext.getPendingCode(messageData));
             }
 
             BEngineHelper.resetRunningActionOf(engine);
         }
         // 루트체크 핸들링
-        else if (ScanState.getLastResultCode(messageData) == 9) {
+        else if (EngineContext.getLastResultCode(messageData) == 9) {
             // 루트체크 비정상 종료시
-            if (ScanState.getProgressValue(messageData) < 0) {
+            if (EngineContext.getProgressValue(messageData) < 0) {
                 RootingResult _result = new RootingResult();
-                _result.setType((ScanState.getProgressValue(messageData)));
-                ScanState.setRootingResults(messageData, new ArrayList<RootingResult>());
-                ScanState.getRootingResults(messageData).add(_result);
+                _result.setType((EngineContext.getProgressValue(messageData)));
+                EngineContext.setRootingResults(messageData, new ArrayList<RootingResult>());
+                EngineContext.getRootingResults(messageData).add(_result);
             }
 
             // 실패 시 한 번 복구 후 재시도
@@ -65,7 +65,7 @@ public class EngineMessageHandler extends Handler {
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 
                 for (EngineResultObserver _obs : BEngineHelper.getObservers()) {
-                    _obs.onRootingCheckComplete(ScanState.getRootingResults(messageData));
+                    _obs.onRootingCheckComplete(EngineContext.getRootingResults(messageData));
                 }
 
                 BEngineHelper.resetRunningActionOf(engine);
@@ -73,13 +73,13 @@ public class EngineMessageHandler extends Handler {
             }
         }
         // Ex 루팅 스캔 핸들링
-        else if (ScanState.getLastResultCode(messageData) == 11) {
+        else if (EngineContext.getLastResultCode(messageData) == 11) {
             // 루트체크 비정상 종료시
-            if (ScanState.getProgressValue(messageData) < 0) {
+            if (EngineContext.getProgressValue(messageData) < 0) {
                 RootingResult _result = new RootingResult();
-                _result.setType((ScanState.getProgressValue(messageData)));
-                ScanState.setRootingResults(messageData, new ArrayList<RootingResult>());
-                ScanState.getRootingResults(messageData).add(_result);
+                _result.setType((EngineContext.getProgressValue(messageData)));
+                EngineContext.setRootingResults(messageData, new ArrayList<RootingResult>());
+                EngineContext.getRootingResults(messageData).add(_result);
             }
 
             // 실패 시 한 번 복구 후 재시도
@@ -101,7 +101,7 @@ public class EngineMessageHandler extends Handler {
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 
                 for (EngineResultObserver _obs : BEngineHelper.getObservers()) {
-                    _obs.onRootingScanComplete(ScanState.getRootingResults(messageData));
+                    _obs.onRootingScanComplete(EngineContext.getRootingResults(messageData));
                 }
 
                 BEngineHelper.resetRunningActionOf(engine);
@@ -110,19 +110,19 @@ public class EngineMessageHandler extends Handler {
 
         }
         // 분석 작업 중 진행도 표시를 위해 현재 위치한 프로세스 정보를 전달하기 위함
-        else if (ScanState.getLastResultCode(messageData) == 12) {
+        else if (EngineContext.getLastResultCode(messageData) == 12) {
             for (EngineResultObserver _obs : BEngineHelper.getObservers()) {
-                _obs.onProgressVirusScan(ScanState.getTotalCount(messageData), ScanState.getScanDepth(messageData), ScanState.getFilePath(messageData));
+                _obs.onProgressVirusScan(EngineContext.getTotalCount(messageData), EngineContext.getScanDepth(messageData), EngineContext.getFilePath(messageData));
             }
         }
         // 단일 패키지 스캔 완료 작업 핸들링
-        else if (ScanState.getLastResultCode(messageData) == 13) {
+        else if (EngineContext.getLastResultCode(messageData) == 13) {
             // 단일 스캔 비정상 종료시
-            if (ScanState.getProgressValue(messageData) < 0) {
+            if (EngineContext.getProgressValue(messageData) < 0) {
                 ScanResult _result = new ScanResult();
-                _result.setType(ScanState.getProgressValue(messageData));
-                ScanState.setScanResults(messageData, new ArrayList<ScanResult>());
-                ScanState.getScanResults(messageData).add(_result);
+                _result.setType(EngineContext.getProgressValue(messageData));
+                EngineContext.setScanResults(messageData, new ArrayList<ScanResult>());
+                EngineContext.getScanResults(messageData).add(_result);
             }
 
             // 실패 시 한 번 복구 후 재시도
@@ -135,10 +135,10 @@ public class EngineMessageHandler extends Handler {
 
                 // 회복하고 함수 다시 호출
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
-                engine.scanOnePackage(ScanState.getFilePath(messageData), true);
+                engine.scanOnePackage(EngineContext.getFilePath(messageData), true);
             }
             else {
-                ScanResult _result = ScanState.getScanResults(messageData).size() != 0 ? ScanState.getScanResults(messageData).get(0) : null;
+                ScanResult _result = EngineContext.getScanResults(messageData).size() != 0 ? EngineContext.getScanResults(messageData).get(0) : null;
 
                 // 추가 스캔 할 파일도 없으므로 엔진 상태 값 초기화
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
@@ -152,13 +152,13 @@ public class EngineMessageHandler extends Handler {
             }
         }
         // 단일 파일 스캔 완료 작업 핸들링
-        else if (ScanState.getLastResultCode(messageData) == 14) {
+        else if (EngineContext.getLastResultCode(messageData) == 14) {
             // 단일 파일 비정상 종료시
-            if (ScanState.getProgressValue(messageData) < 0) {
+            if (EngineContext.getProgressValue(messageData) < 0) {
                 ScanResult _result = new ScanResult();
-                _result.setType(ScanState.getProgressValue(messageData));
-                ScanState.setScanResults(messageData, new ArrayList<ScanResult>());
-                ScanState.getScanResults(messageData).add(_result);
+                _result.setType(EngineContext.getProgressValue(messageData));
+                EngineContext.setScanResults(messageData, new ArrayList<ScanResult>());
+                EngineContext.getScanResults(messageData).add(_result);
             }
 
             // 실패 시 한 번 복구 후 재시도
@@ -171,7 +171,7 @@ public class EngineMessageHandler extends Handler {
 
                 // 회복하고 함수 다시 호출
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
-                engine.scanOneFile(ScanState.getFilePath(messageData));
+                engine.scanOneFile(EngineContext.getFilePath(messageData));
             }
             else {
                 // 추가 스캔 할 파일도 없으므로 엔진 상태 값 초기화
@@ -179,7 +179,7 @@ public class EngineMessageHandler extends Handler {
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
                 GlobalValues.setNeedToRecovery(true);
 
-                ScanResult _result = ScanState.getScanResults(messageData).size() != 0 ? ScanState.getScanResults(messageData).get(0) : null;
+                ScanResult _result = EngineContext.getScanResults(messageData).size() != 0 ? EngineContext.getScanResults(messageData).get(0) : null;
 
                 // 결과가 없을 경우에는 null 이 넘어감
                 for (EngineResultObserver _obs : BEngineHelper.getObservers())
@@ -190,15 +190,15 @@ public class EngineMessageHandler extends Handler {
         }
         else {
             // 스캔 비정상 종료시
-            if (ScanState.getProgressValue(messageData) < 0) {
+            if (EngineContext.getProgressValue(messageData) < 0) {
                 ScanResult _result = new ScanResult();
-                _result.setType(ScanState.getProgressValue(messageData));
-                ScanState.setScanResults(messageData, new ArrayList<ScanResult>());
-                ScanState.getScanResults(messageData).add(_result);
+                _result.setType(EngineContext.getProgressValue(messageData));
+                EngineContext.setScanResults(messageData, new ArrayList<ScanResult>());
+                EngineContext.getScanResults(messageData).add(_result);
             }
 
             // 실패 시 한 번 복구 후 재시도
-            if (GlobalValues.isNeedToRecovery() && hasFailedResult(ScanState.getLastResultCode(messageData))) {
+            if (GlobalValues.isNeedToRecovery() && hasFailedResult(EngineContext.getLastResultCode(messageData))) {
                 // 재시도는 한 번만 하도록 회복 플래그 해제
                 GlobalValues.setNeedToRecovery(false);
 
@@ -207,7 +207,7 @@ public class EngineMessageHandler extends Handler {
 
                 // 회복하고 함수 다시 호출
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
-                switch (ScanState.getLastResultCode(messageData)) {
+                switch (EngineContext.getLastResultCode(messageData)) {
                     case 0:
                         engine.scanInstalledPackages(true);
                         break;
@@ -218,10 +218,10 @@ public class EngineMessageHandler extends Handler {
                         engine.scanInstalledPackages(true);
                         break;
                     case -2:
-                        if (ScanState.getDirectoryPaths(messageData) != null)
-                            engine.scanDirectories(ScanState.getDirectoryPaths(messageData));
-                        else if (ScanState.getMessage(messageData) != null)
-                            engine.scanOneDirectory(ScanState.getMessage(messageData));
+                        if (EngineContext.getDirectoryPaths(messageData) != null)
+                            engine.scanDirectories(EngineContext.getDirectoryPaths(messageData));
+                        else if (EngineContext.getMessage(messageData) != null)
+                            engine.scanOneDirectory(EngineContext.getMessage(messageData));
                         break;
 
                     default:
@@ -231,7 +231,7 @@ public class EngineMessageHandler extends Handler {
             }
             else {
                 for (EngineResultObserver _obs : BEngineHelper.getObservers()) {
-                    _obs.onScanComplete(ScanState.getScanResults(messageData));
+                    _obs.onScanComplete(EngineContext.getScanResults(messageData));
                 }
 
                 BEngineHelper.resetRunningActionOf(engine);
@@ -241,8 +241,8 @@ public class EngineMessageHandler extends Handler {
         }
 
         // 스캔/업데이트 작업 후 state 초기화
-        if(ScanState.getProgressValue(messageData) != -100
-                && ScanState.getLastResultCode(messageData) != 12)
+        if(EngineContext.getProgressValue(messageData) != -100
+                && EngineContext.getLastResultCode(messageData) != 12)
         {
             if (GlobalValues.isNeedToRecovery()) {
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
@@ -252,7 +252,7 @@ public class EngineMessageHandler extends Handler {
     }
 
     // Android Task 결과 핸들링을 위한 Handler 객체 생성
-    public EngineMessageHandler(BEngineHelper helper, Looper looper, ScanState data) {
+    public EngineMessageHandler(BEngineHelper helper, Looper looper, EngineContext data) {
         super(looper);
         engine = helper;
 
@@ -263,16 +263,16 @@ public class EngineMessageHandler extends Handler {
     private boolean hasFailedResult(int task){
 
         if(task != 11 && task != 9){
-            return ScanState.getScanResults(messageData) != null &&
-                    ScanState.getScanResults(messageData).size() > 0 &&
-                    ScanState.getScanResults(messageData).get(0).getType() < -1 &&
-                    ScanState.getScanResults(messageData).get(0).getType() != -100;
+            return EngineContext.getScanResults(messageData) != null &&
+                    EngineContext.getScanResults(messageData).size() > 0 &&
+                    EngineContext.getScanResults(messageData).get(0).getType() < -1 &&
+                    EngineContext.getScanResults(messageData).get(0).getType() != -100;
         }
         else{
-            return ScanState.getRootingResults(messageData) != null &&
-                    ScanState.getRootingResults(messageData).size() > 0 &&
-                    ScanState.getRootingResults(messageData).get(0).getType() < -1 &&
-                    ScanState.getRootingResults(messageData).get(0).getType() != -100;
+            return EngineContext.getRootingResults(messageData) != null &&
+                    EngineContext.getRootingResults(messageData).size() > 0 &&
+                    EngineContext.getRootingResults(messageData).get(0).getType() < -1 &&
+                    EngineContext.getRootingResults(messageData).get(0).getType() != -100;
         }
 
     }

@@ -27,9 +27,9 @@ public class RootingCheckCrashHandler implements Thread.UncaughtExceptionHandler
 
         // 처리되지 않은 의도하지 않은 경우 회복 모드로 가서 처리
         if (!m_needFugitive) {
-            ScanState _msgDat = new ScanState(engine);
-            ScanState.setProgressValue(_msgDat, -1);
-            ScanState.setLastResultCode(_msgDat, 9);
+            EngineContext _msgDat = new EngineContext(engine);
+            EngineContext.setProgressValue(_msgDat, -1);
+            EngineContext.setLastResultCode(_msgDat, 9);
             BEngineHelper.postEngineTask(engine, _msgDat);
         }
 

@@ -26,9 +26,9 @@ public class RootingScanCrashHandler implements Thread.UncaughtExceptionHandler 
         }
 
         if (!m_needFugitive) {
-            ScanState _msgDat = new ScanState(engine);
-            ScanState.setProgressValue(_msgDat, -1);
-            ScanState.setLastResultCode(_msgDat, 11);
+            EngineContext _msgDat = new EngineContext(engine);
+            EngineContext.setProgressValue(_msgDat, -1);
+            EngineContext.setLastResultCode(_msgDat, 11);
             BEngineHelper.postEngineTask(engine, _msgDat);
         }
 

@@ -309,7 +309,7 @@ public class ScanTask extends Thread {
                 || EngineContext.getLastResultCode(this.state) == 14
                 ) {
             if (EngineContext.getLastResultCode(this.state) == 10) {
-                EngineContext.setRootingResults(this.state,
+                EngineContext.setPendingCode(this.state,
                         BEngineHelper.performUpdate(
                                 engineHelper,
                                 context

@@ -29,8 +29,8 @@ public class VersionFetchTask2 extends UsableAsyncTask<String, Void, String> {
     public String doInBackground(String... param) {
         versionResult = fetchVersionString(param[0]);
 
-        BEngineHelper.setServerVersion(versionResult);
-        BEngineHelper.setVersionCheckRunning(false);
+        BEngineHelper.setFetchedVersion(versionResult);
+        BEngineHelper.setVersionFetchPending(false);
         return versionResult;
     }
 
@@ -49,8 +49,8 @@ public class VersionFetchTask2 extends UsableAsyncTask<String, Void, String> {
             if (url != null) {
                 try {
                     URLConnection conn = url.openConnection();
-                    conn.setConnectTimeout(BEngineHelper.getTimeout(helper) * 1000 / 2);
-                    conn.setReadTimeout(BEngineHelper.getTimeout(helper) * 1000 / 2 / 2);
+                    conn.setConnectTimeout(BEngineHelper.getUpdateMaxTime(helper) * 1000 / 2);
+                    conn.setReadTimeout(BEngineHelper.getUpdateMaxTime(helper) * 1000 / 2 / 2);
                     inStream = conn.getInputStream();
 
                     int nRead;

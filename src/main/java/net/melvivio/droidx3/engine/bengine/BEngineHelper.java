@@ -25,7 +25,7 @@ import net.melvivio.d3o.scan.ScanTask;
 import net.melvivio.d3o.scan.RootingCheckCrashHandler;
 import net.melvivio.d3o.scan.ThreadCompletionListener;
 import net.melvivio.d3o.scan.VersionFetchTask2;
-import net.melvivio.d3o.scan.ScanState;
+import net.melvivio.d3o.scan.EngineContext;
 import net.melvivio.d3o.scan.EngineLogSink;
 import net.melvivio.d3o.scan.EngineNoOpSink;
 import net.melvivio.droidx3.common.DXLog;
@@ -431,7 +431,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompletionListener<Sc
         return value;
     }
 
-    public static ArrayList getObservers() {
+    public static ArrayList<EngineResultObserver> getObservers() {
         return observers;
     }
 
@@ -451,7 +451,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompletionListener<Sc
         instance.copyAssetsToDataDir(context);
     }
 
-    public static void postEngineTask(BEngineHelper helper, ScanState scanState) {
+    public static void postEngineTask(BEngineHelper helper, EngineContext scanState) {
         helper.postHandlerMessage(scanState);
     }
 
@@ -649,10 +649,10 @@ public class BEngineHelper implements IEngineHelper, ThreadCompletionListener<Sc
     public boolean checkRootingEx() {
 
         if (DroidXState.IsRunning()) {
-            ScanState state;
-            state = new ScanState(this);
-            ScanState.setProgressValue(state, -100);
-            ScanState.setLastResultCode(state, ROOT_SCAN_ACTION);
+            EngineContext state;
+            state = new EngineContext(this);
+            EngineContext.setProgressValue(state, -100);
+            EngineContext.setLastResultCode(state, ROOT_SCAN_ACTION);
             postHandlerMessage(state);
             return false;
         }
@@ -670,12 +670,12 @@ public class BEngineHelper implements IEngineHelper, ThreadCompletionListener<Sc
         if (DroidXState.IsRunning()) {
             DXLog.LOGT(DroidXState.IIIiiiIIiI(""), ScanResult.IIIiiiIIiI("") + DroidXState.getEngineState().name());
 
-            ScanState state;
+            EngineContext state;
 
-            state = new ScanState(this);
+            state = new EngineContext(this);
 
-            ScanState.setProgressValue(state, -100);
-            ScanState.setLastResultCode(state, fastScanMode == 0 ? SCAN_INSTALLED_ACTION : FAST_SCAN_ACTION);
+            EngineContext.setProgressValue(state, -100);
+            EngineContext.setLastResultCode(state, fastScanMode == 0 ? SCAN_INSTALLED_ACTION : FAST_SCAN_ACTION);
 
             postHandlerMessage(state);
 
@@ -706,12 +706,12 @@ public class BEngineHelper implements IEngineHelper, ThreadCompletionListener<Sc
     public boolean scanAllFiles() {
 
         if (DroidXState.IsRunning()) {
-            ScanState state;
+            EngineContext state;
 
-            state = new ScanState(this);
+            state = new EngineContext(this);
 
-            ScanState.setProgressValue(state, -100);
-            ScanState.setLastResultCode(state, SCAN_ALL_FILES_ACTION);
+            EngineContext.setProgressValue(state, -100);
+            EngineContext.setLastResultCode(state, SCAN_ALL_FILES_ACTION);
 
             postHandlerMessage(state);
 
@@ -815,10 +815,10 @@ public class BEngineHelper implements IEngineHelper, ThreadCompletionListener<Sc
 
         if (DroidXState.IsRunning()) {
 
-            ScanState status = new ScanState(this);
+            EngineContext status = new EngineContext(this);
 
-            ScanState.setProgressValue(status, -100);
-            ScanState.setLastResultCode(status, SCAN_DIRECTORIES_ACTION);
+            EngineContext.setProgressValue(status, -100);
+            EngineContext.setLastResultCode(status, SCAN_DIRECTORIES_ACTION);
             this.postHandlerMessage(status);
 
             return false;
@@ -932,11 +932,11 @@ public class BEngineHelper implements IEngineHelper, ThreadCompletionListener<Sc
     public boolean updateEngine() {
 
         if (DroidXState.IsRunning()) {
-            ScanState state;
+            EngineContext state;
 
-            state = new ScanState(this);
-            ScanState.setProgressValue(state, -100);
-            ScanState.setLastResultCode(state, UPDATE_ENGINE_ACTION);
+            state = new EngineContext(this);
+            EngineContext.setProgressValue(state, -100);
+            EngineContext.setLastResultCode(state, UPDATE_ENGINE_ACTION);
 
             postHandlerMessage(state);
 
@@ -964,10 +964,10 @@ public class BEngineHelper implements IEngineHelper, ThreadCompletionListener<Sc
 
     public void checkRootingThread() {
         if (DroidXState.IsRunning()) {
-            ScanState state;
-            state = new ScanState(this);
-            ScanState.setProgressValue(state, -100);
-            ScanState.setLastResultCode(state, ROOT_CHECK_ACTION);
+            EngineContext state;
+            state = new EngineContext(this);
+            EngineContext.setProgressValue(state, -100);
+            EngineContext.setLastResultCode(state, ROOT_CHECK_ACTION);
             this.postHandlerMessage(state);
             return;
         }
@@ -1014,10 +1014,10 @@ public class BEngineHelper implements IEngineHelper, ThreadCompletionListener<Sc
     public boolean scanOneDirectory(String directory) {
 
         if (DroidXState.IsRunning()) {
-            ScanState state;
-            state = new ScanState(this);
-            ScanState.setProgressValue(state, -100);
-            ScanState.setLastResultCode(state, SCAN_DIRECTORY_ACTION);
+            EngineContext state;
+            state = new EngineContext(this);
+            EngineContext.setProgressValue(state, -100);
+            EngineContext.setLastResultCode(state, SCAN_DIRECTORY_ACTION);
             this.postHandlerMessage(state);
             return false;
         }
@@ -1058,7 +1058,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompletionListener<Sc
         return this.scanDirectories(directories);
     }
 
-    private void postHandlerMessage(ScanState scanState) {
+    private void postHandlerMessage(EngineContext scanState) {
         EngineMessageHandler hnd = new EngineMessageHandler(this, Looper.getMainLooper(), scanState);
         hnd.sendEmptyMessage(0);
     }
