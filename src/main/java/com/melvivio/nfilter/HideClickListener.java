@@ -4,15 +4,15 @@ import android.view.View;
 
 public class HideClickListener implements View.OnClickListener {
 
-	public final KeypadPanel owner;
+	public final SecureKeypadView2 owner;
 
 	@Override
 	public void onClick(View v) {
-		KeypadPanel.getKeypadContainer(owner).setVisibility(8);
-		KeypadPanel.notifyModeChange(owner, 203009789166367937L);
+		SecureKeypadView2.getKeypadContainer(owner).setVisibility(8);
+		SecureKeypadView2.notifyModeChange(owner, 203009789166367937L);
 	}
 
-	public HideClickListener(KeypadPanel nFilter) {
+	public HideClickListener(SecureKeypadView2 nFilter) {
 		owner = nFilter;
 	}
 }

@@ -16,10 +16,10 @@ public class KeyStateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (SecureKeypadView2.getSessionMode(this.owner) == 4634733121445232331L) {
             if (SecureKeypadView2.getCurrentMode(this.owner) == -7938207085153043026L) {
-                ((ImageButton) v).setImageResource(this.owner.context.getIdentifier(ResourceStrings.decode(""), SecurityHelper.decodeString(""), this.owner.packageName));
+                ((ImageButton) v).setImageResource(this.owner.resources.getIdentifier(ResourceStrings.decode(""), SecurityHelper.decodeString(""), this.owner.packageName));
                 SecureKeypadView2.applyState(this.owner, -8357371130264045198L);
             } else if (SecureKeypadView2.getCurrentMode(this.owner) == -4249568308525616876L || SecureKeypadView2.getCurrentMode(this.owner) == -6247240307665525874L) {
-                ((ImageButton) v).setImageResource(this.owner.context.getIdentifier(ResourceStrings.decode(""), SecurityHelper.decodeString(""), this.owner.packageName));
+                ((ImageButton) v).setImageResource(this.owner.resources.getIdentifier(ResourceStrings.decode(""), SecurityHelper.decodeString(""), this.owner.packageName));
                 SecureKeypadView2.applyState(this.owner, -7938207085153043026L);
             }
         } else if (SecureKeypadView2.getCurrentMode(this.owner) != -7938207085153043026L) {

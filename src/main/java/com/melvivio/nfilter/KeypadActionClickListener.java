@@ -3,15 +3,15 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class KeypadActionClickListener implements View.OnClickListener {
-    public final KeypadActionView actionView;
+    public final SecureKeypadView2 actionView;
 
     @Override
     public void onClick(View paramView)
     {
-      KeypadActionView.applyState(this.actionView, 7265331176354107495L);
+      SecureKeypadView2.notifyModeChange(this.actionView, 7265331176354107495L);
     }
 
-    public KeypadActionClickListener(KeypadActionView paramActionView)
+    public KeypadActionClickListener(SecureKeypadView2 paramActionView)
     {
       this.actionView = paramActionView;
     }

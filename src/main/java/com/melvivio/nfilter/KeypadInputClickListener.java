@@ -3,15 +3,15 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class KeypadInputClickListener implements View.OnClickListener {
-    public final KeypadInputView inputView;
+    public final SecureKeypadView2 inputView;
 
     @Override
     public void onClick(View paramView)
     {
-      KeypadInputView.applyState(this.inputView, 7265331176354107495L);
+      SecureKeypadView2.notifyModeChange(this.inputView, 7265331176354107495L);
     }
 
-    public KeypadInputClickListener(KeypadInputView paramInputView)
+    public KeypadInputClickListener(SecureKeypadView2 paramInputView)
     {
       this.inputView = paramInputView;
     }

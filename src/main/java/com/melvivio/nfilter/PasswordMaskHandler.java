@@ -13,7 +13,7 @@ public class PasswordMaskHandler extends Handler
       switch (paramMessage.what)
       {
       case 100:
-        String txt = NFilterSerialNum.getInputViews(this.serialNum).firstInput.getText().toString();
+        String txt = NFilterSerialNum.getInputViews(this.serialNum).inputField.getText().toString();
         if (txt.length() == 0) {
           break;
         }
@@ -22,13 +22,13 @@ public class PasswordMaskHandler extends Handler
 
           val += Character.toString('\u2022');
 
-          NFilterSerialNum.getInputViews(this.serialNum).firstInput.setText(val);
+          NFilterSerialNum.getInputViews(this.serialNum).inputField.setText(val);
 
-          NFilterSerialNum.getInputViews(this.serialNum).firstInput.setSelection(val.length());
+          NFilterSerialNum.getInputViews(this.serialNum).inputField.setSelection(val.length());
         }
         break;
       case 200:
-        String txt1 = NFilterSerialNum.getInputViews(this.serialNum).secondInput.getText().toString();
+        String txt1 = NFilterSerialNum.getInputViews(this.serialNum).secondInputField.getText().toString();
         if (txt1.length() == 0) {
           break;
         }
@@ -37,9 +37,9 @@ public class PasswordMaskHandler extends Handler
 
           val1 += Character.toString('\u2022');
 
-          NFilterSerialNum.getInputViews(this.serialNum).secondInput.setText(val1);
+          NFilterSerialNum.getInputViews(this.serialNum).secondInputField.setText(val1);
 
-          NFilterSerialNum.getInputViews(this.serialNum).secondInput.setSelection(val1.length());
+          NFilterSerialNum.getInputViews(this.serialNum).secondInputField.setSelection(val1.length());
         }
 
       }

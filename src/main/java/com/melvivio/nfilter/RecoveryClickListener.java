@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class RecoveryClickListener implements View.OnClickListener {
-    public final CharKeypad owner;
+    public final SecureKeypadView2 owner;
 
-    public RecoveryClickListener(CharKeypad charKeypad) {
+    public RecoveryClickListener(SecureKeypadView2 charKeypad) {
         this.owner = charKeypad;
     }
 
     @Override
     public void onClick(View view) {
-        CharKeypad.dispatchKeyPress(this.owner, 660169175562888022L);
+        SecureKeypadView2.notifyModeChange(this.owner, 660169175562888022L);
     }
 }

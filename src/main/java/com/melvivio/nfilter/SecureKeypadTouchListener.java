@@ -23,21 +23,21 @@ public class SecureKeypadTouchListener implements View.OnTouchListener {
         int orientation = keypadView.context.getResources().getConfiguration().orientation;
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
         if (event.getAction() == 0) {
-            if (releaseVersion != 3 && orientation != 2 && keypadView.session.isTouchEnabled()) {
+            if (releaseVersion != 3 && orientation != 2 && keypadView.settings.isTooltipMode()) {
                 SecureKeypadView2.getTooltipView(keypadView).invalidate();
                 int[] position = keypadView.computeTooltipPosition(v);
                 BitmapFactory.decodeResource(keypadView.context.getResources(), SecureKeypadView2.lookupButtonId(keypadView, v, buttonIndex));
                 SecureKeypadView2.showTooltipAt(keypadView, SecureKeypadView2.lookupButtonId(keypadView, v, buttonIndex), position);
             }
         } else if (event.getAction() == 1) {
-            if (releaseVersion != 3 && orientation != 2 && keypadView.session.isTouchEnabled()) {
+            if (releaseVersion != 3 && orientation != 2 && keypadView.settings.isTooltipMode()) {
                 SecureKeypadView2.hideTooltipOf(keypadView);
             }
             if (SecureKeypadView2.canAcceptInput(keypadView)) {
                 SecureKeypadView2.setDeleting(keypadView, false);
                 SecureKeypadView2.nextBufferIndex(keypadView);
                 byte[] selection = SecureKeypadView2.encodeSelectionOf(keypadView, v.getTag());
-                if (!keypadView.session.isPlainDataEnabled()) {
+                if (!keypadView.settings.isPlainDataEnabled()) {
                     byte[] indices = keypadView.helper.generateIndices(1, 10);
                     int rowIndex = indices[0] & 0xFF;
                     int columnIndex = indices[1] & 0xFF;
@@ -56,7 +56,7 @@ public class SecureKeypadTouchListener implements View.OnTouchListener {
                 if (SecureKeypadView2.getTooltipView(keypadView) != null) {
                     SecureKeypadView2.getTooltipView(keypadView).invalidate();
                 }
-                if (!keypadView.session.isPlainDataEnabled()) {
+                if (!keypadView.settings.isPlainDataEnabled()) {
                     String joined = "";
 
                     for (int index = 0; index < SecureKeypadView2.getBufferIndex(keypadView) + 1; index++) {
@@ -67,12 +67,12 @@ public class SecureKeypadTouchListener implements View.OnTouchListener {
                         }
                     }
 
-                    keypadView.session.submitBytes(joined.getBytes());
+                    keypadView.settings.submitBytes(joined.getBytes());
                 }
                 SecureKeypadView2.notifyModeChange(keypadView, 0L);
             }
             if (SecureKeypadView2.getCurrentMode(keypadView) == -6247240307665525874L && !SecureKeypadView2.isSuspended(keypadView)
-                    && keypadView.session.isAutoSubmitEnabled()) {
+                    && keypadView.settings.isShiftEnabled()) {
                 SecureKeypadView2.applyState(keypadView, 854218771530054135L);
             }
         }

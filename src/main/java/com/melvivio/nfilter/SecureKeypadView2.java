@@ -135,7 +135,7 @@ public class SecureKeypadView2 extends NFilterViewManager {
       this.keypadContainer = null;
       this.cachedBitmap = null;
       this.layoutApplied = false;
-      this.gestureListener = new KeypadGestureListener(this);
+      this.gestureListener = new SimpleGestureListener(this);
       this.doubleTapListener = new KeypadDoubleTapListener(this);
       this.buttons = new NFilterButton[36];
       this.keyCount = config.getKeyCount();
@@ -214,7 +214,7 @@ public class SecureKeypadView2 extends NFilterViewManager {
       this.keypadContainer = null;
       this.cachedBitmap = null;
       this.layoutApplied = false;
-      this.gestureListener = new KeypadGestureListener(this);
+      this.gestureListener = new SimpleGestureListener(this);
       this.doubleTapListener = new KeypadDoubleTapListener(this);
       this.buttons = new NFilterButton[36];
       this.keyCount = config.getKeyCount();
@@ -282,27 +282,27 @@ public class SecureKeypadView2 extends NFilterViewManager {
       this.switchMode(-339311549335331991L);
    }
 
-   public static int incrementBufferIndex(SecureKeypadView2 keypad) {
+   public static int nextBufferIndex(SecureKeypadView2 keypad) {
       return keypad.bufferIndex++;
    }
 
-   public static int lookupImageId(SecureKeypadView2 keypad, View view, int index) {
+   public static int lookupButtonId(SecureKeypadView2 keypad, View view, int index) {
       return keypad.resolveButtonId(view, index);
    }
 
-   public static long sessionModeOf(SecureKeypadView2 keypad) {
+   public static long getSessionMode(SecureKeypadView2 keypad) {
       return keypad.sessionMode;
    }
 
-   public static GestureDetector gestureDetectorOf(SecureKeypadView2 keypad) {
+   public static GestureDetector getGestureDetector(SecureKeypadView2 keypad) {
       return keypad.gestureDetector;
    }
 
-   public static ViewGroup keypadContainerOf(SecureKeypadView2 keypad) {
+   public static ViewGroup getKeypadContainer(SecureKeypadView2 keypad) {
       return keypad.keypadContainer;
    }
 
-   public static NFilterToolTipView tooltipViewOf(SecureKeypadView2 keypad) {
+   public static NFilterToolTipView getTooltipView(SecureKeypadView2 keypad) {
       return keypad.tooltipView;
    }
 
@@ -310,15 +310,15 @@ public class SecureKeypadView2 extends NFilterViewManager {
       keypad.hideTooltip();
    }
 
-   public static void showTooltipOf(SecureKeypadView2 keypad, int resourceID, int[] rectangle) {
+   public static void showTooltipAt(SecureKeypadView2 keypad, int resourceID, int[] rectangle) {
       keypad.showTooltip(resourceID, rectangle);
    }
 
-   public static void switchModeOf(SecureKeypadView2 keypad, long newMode) {
+   public static void applyState(SecureKeypadView2 keypad, long newMode) {
       keypad.switchMode(newMode);
    }
 
-   public static boolean hasSlotsLeftOf(SecureKeypadView2 keypad) {
+   public static boolean canAcceptInput(SecureKeypadView2 keypad) {
       return keypad.hasSlotsLeft();
    }
 
@@ -327,35 +327,35 @@ public class SecureKeypadView2 extends NFilterViewManager {
       return suspended;
    }
 
-   public static byte[] bufferOf(SecureKeypadView2 keypad) {
+   public static byte[] getBuffer(SecureKeypadView2 keypad) {
       return keypad.buffer;
    }
 
-   public static byte[] labelBytesOf(SecureKeypadView2 keypad, Object buttonMarker) {
+   public static byte[] encodeSelectionOf(SecureKeypadView2 keypad, Object buttonMarker) {
       return keypad.encodeCurrentSelection(buttonMarker);
    }
 
-   public static String[] digitBufferOf(SecureKeypadView2 keypad) {
+   public static String[] getDigitBuffer(SecureKeypadView2 keypad) {
       return keypad.digitBuffer;
    }
 
-   public static int bufferIndexOf(SecureKeypadView2 keypad) {
+   public static int getBufferIndex(SecureKeypadView2 keypad) {
       return keypad.bufferIndex;
    }
 
-   public static long currentModeOf(SecureKeypadView2 keypad) {
+   public static long getCurrentMode(SecureKeypadView2 keypad) {
       return keypad.currentMode;
    }
 
-   public static void notifyListenersOf(SecureKeypadView2 keypad, long eventType) {
+   public static void notifyModeChange(SecureKeypadView2 keypad, long eventType) {
       keypad.notifyListeners(eventType);
    }
 
-   public static boolean suspendedOf(SecureKeypadView2 keypad) {
+   public static boolean isSuspended(SecureKeypadView2 keypad) {
       return keypad.suspended;
    }
 
-   public static boolean markDeleting(SecureKeypadView2 keypad, boolean deleting) {
+   public static boolean setDeleting(SecureKeypadView2 keypad, boolean deleting) {
       keypad.deleting = deleting;
       return deleting;
    }
@@ -383,7 +383,7 @@ public class SecureKeypadView2 extends NFilterViewManager {
          }
 
          ImageButton leftButton = (ImageButton)this.keypadContainer.findViewById(this.resources.getIdentifier(KeypadConfig.decodeString(""), NFilterTO.xorDecode(""), this.packageName));
-         leftButton.setOnClickListener(new LeftButtonClickListener(this));
+         leftButton.setOnClickListener(new KeypadInputClickListener(this));
          if (this.settings.getFirstButtonSize() == null) {
             this.setButtonSize(leftButton, halfWidth, buttonHeight);
          } else {
@@ -392,7 +392,7 @@ public class SecureKeypadView2 extends NFilterViewManager {
          }
 
          ImageButton rightButton = (ImageButton)this.keypadContainer.findViewById(this.resources.getIdentifier(NFilterTO.xorDecode(""), KeypadConfig.decodeString(""), this.packageName));
-         rightButton.setOnClickListener(new RightButtonClickListener(this));
+         rightButton.setOnClickListener(new RecoveryClickListener(this));
          if (this.settings.getSecondButtonSize() == null) {
             this.setButtonSize(rightButton, halfWidth, buttonHeight);
          } else {
@@ -434,16 +434,16 @@ public class SecureKeypadView2 extends NFilterViewManager {
       layoutParams.height = this.buttonHeight;
       btnSpecial.setLayoutParams(layoutParams);
       btnSpecial.setContentDescription(KeypadConfig.decodeString(""));
-      btnSpecial.setOnClickListener(new SpecialKeyClickListener(this));
+      btnSpecial.setOnClickListener(new KeyClickListener2(this));
       ImageButton btnSwitchPad = (ImageButton)this.keypadContainer.findViewById(this.resources.getIdentifier(NFilterTO.xorDecode(""), KeypadConfig.decodeString(""), this.packageName));
       if (btnSwitchPad != null) {
-         if (this.extraKeyEnabled) {
+         if (this.settings.isUseSecondKey()) {
             btnSwitchPad.setVisibility(0);
             layoutParams = (LinearLayout.LayoutParams)btnSwitchPad.getLayoutParams();
             layoutParams.height = this.buttonHeight;
             btnSwitchPad.setLayoutParams(layoutParams);
             btnSwitchPad.setContentDescription(NFilterTO.xorDecode(""));
-            btnSwitchPad.setOnClickListener(new SwitchPadClickListener(this));
+            btnSwitchPad.setOnClickListener(new KeypadActionClickListener(this));
          } else {
             btnSwitchPad.setVisibility(8);
          }
@@ -458,14 +458,14 @@ public class SecureKeypadView2 extends NFilterViewManager {
       if (!this.settings.isGestureEnabled()) {
          this.toggleButton.setOnClickListener(new StateClickListener(this));
       } else {
-         this.toggleButton.setOnTouchListener(new ToggleTouchListener(this));
+         this.toggleButton.setOnTouchListener(new KeypadViewTouchForwarder(this));
       }
 
       ImageButton btnMode = (ImageButton)this.keypadContainer.findViewById(this.resources.getIdentifier(NFilterTO.xorDecode(""), KeypadConfig.decodeString(""), this.packageName));
       btnMode.setContentDescription(NFilterTO.xorDecode(""));
       lp = (LinearLayout.LayoutParams)btnMode.getLayoutParams();
       lp.height = this.buttonHeight;
-      int keyType = this.settings.getKeypadType();
+      int keyType = KeypadMode.ALTERNATE.name().equals(this.settings.getKeypadType()) ? 2 : 0;
       if (keyType != 2) {
          btnMode.setLayoutParams(lp);
          btnMode.setOnClickListener(new KeyStateClickListener(this));
@@ -479,7 +479,7 @@ public class SecureKeypadView2 extends NFilterViewManager {
       lp.height = this.buttonHeight;
       if ((keyType != 2 || this.settings.getLayoutMode() == 0) && this.sessionMode != 4634733121445232331L) {
          btnNumericSymbol.setLayoutParams(lp);
-         btnNumericSymbol.setOnClickListener(new SpecialButtonClickListener(this));
+         btnNumericSymbol.setOnClickListener(new KeypadViewClickListener(this));
       } else {
          btnNumericSymbol.setVisibility(8);
       }
@@ -652,7 +652,7 @@ public class SecureKeypadView2 extends NFilterViewManager {
 
       button.setLayoutParams(sharedParams);
       button.setOnClickListener(new NoOpClickListener(this));
-      button.setOnTouchListener(new KeyTouchListener(this, cellIndex));
+      button.setOnTouchListener(new SecureKeypadTouchListener(this, cellIndex));
    }
 
    private void changeMode(long modeFlag, boolean reset) {
@@ -684,7 +684,7 @@ public class SecureKeypadView2 extends NFilterViewManager {
       boolean refreshLabels = true;
       String[][] targetLabels = null;
       String prefix = "";
-      int keyType = this.settings.getKeypadType();
+      int keyType = KeypadMode.ALTERNATE.name().equals(this.settings.getKeypadType()) ? 2 : 0;
       if (targetMode != -7938207085153043026L) {
          if (targetMode == -8357371130264045198L) {
             refreshLabels = true;
@@ -863,7 +863,7 @@ public class SecureKeypadView2 extends NFilterViewManager {
       for(int i = 0; i < size; ++i) {
          NFilterOnClickListener currentListener = this.clickListeners.elementAt(i);
          NFilterTO resultPayload = new NFilterTO();
-         String fieldName = this.settings.getFieldName();
+         byte[] fieldName = this.settings.getFieldName();
          resultPayload.setFieldName(fieldName);
          resultPayload.setKeyPadType(6868156910171058480L);
          resultPayload.setFocus(eventType);

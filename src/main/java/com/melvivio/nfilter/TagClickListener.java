@@ -15,7 +15,7 @@ public class TagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (SecureKeypadView2.canAcceptInput(this.owner)) {
             SecureKeypadView2.nextBufferIndex(this.owner);
-            SecureKeypadView2.getInputBuffer(this.owner)[SecureKeypadView2.getBufferIndex(this.owner)] = NFilterUtils.getInstance().encrypt(((String) view.getTag()).getBytes())[0];
+            SecureKeypadView2.getBuffer(this.owner)[SecureKeypadView2.getBufferIndex(this.owner)] = NFilterUtils.getInstance().encrypt(((String) view.getTag()).getBytes())[0];
             SecureKeypadView2.notifyModeChange(this.owner, 0);
         }
     }
