@@ -22,6 +22,7 @@ import garnetec.setting.ChartSettingData;
 import garnetec.setting.ChartSettingDelegate;
 import garnetec.setting.ChartTheme;
 import garnetec.setting.SettingInfo;
+import garnetec.setting.SubChartBundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,12 +230,77 @@ public class ChartView extends FrameLayout {
     private void applySettingData(ChartSettingData data) {
         if (data.candleCount > 0) candleCount = clampCount(data.candleCount);
         if (data.mainChartHeightRate > 0) mainChartHeightRate = data.mainChartHeightRate;
+        applyVisibleCharts(data);
         if (data.currentSettings != null) {
             for (SubChart chart : allCharts()) {
                 List<SettingInfo> settings = data.currentSettings.get(chart.getSettingKey());
                 if (settings != null) chart.applySettingInfo(settings);
             }
         }
+    }
+
+    // the charts the setting shows, each made by its item of the bundle; keys the bundle doesn't know keep their chart
+    private void applyVisibleCharts(ChartSettingData data) {
+        SubChartBundle bundle = new SubChartBundle(bundleFlag, data);
+        if (data.visiblePrimaryKey != null && !data.visiblePrimaryKey.equals(primaryChart.getSettingKey())) {
+            SubChartBundle.ChartInfo info = bundle.findChartInfo(data.visiblePrimaryKey);
+            if (info != null && bundle.primaryItems.contains(info)) primaryChart = (PrimaryChart) added(info.makeChart(this));
+        }
+        if (data.visibleOverlayKeyList != null) {
+            ArrayList<OverlayChart> charts = new ArrayList<>();
+            for (String key : data.visibleOverlayKeyList) {
+                SubChartBundle.ChartInfo info = bundle.findChartInfo(key);
+                SubChart chart = findChart(overlayCharts, key);
+                if (chart == null && info != null && bundle.overlayItems.contains(info)) chart = added(info.makeChart(this));
+                if (chart != null) charts.add((OverlayChart) chart);
+            }
+            overlayCharts.clear();
+            overlayCharts.addAll(charts);
+        }
+        if (data.visibleAdditionalKeyList != null) {
+            ArrayList<AdditionalChart> charts = new ArrayList<>();
+            for (String key : data.visibleAdditionalKeyList) {
+                SubChartBundle.ChartInfo info = bundle.findChartInfo(key);
+                SubChart chart = findChart(additionalCharts, key);
+                if (chart == null && info != null && !bundle.primaryItems.contains(info) && !bundle.overlayItems.contains(info)) chart = added(info.makeChart(this));
+                if (chart != null) charts.add((AdditionalChart) chart);
+            }
+            additionalCharts.clear();
+            additionalCharts.addAll(charts);
+        }
+        if (!valueInfoList.isEmpty()) {
+            primaryChart.onProcessSnapshotRaw(valueInfoList, dataManager.valueInfoList);
+            for (SubChart chart : allCharts()) {
+                chart.onStartChart(valueInfoList);
+                chart.onProcessSnapshotData();
+            }
+        }
+        invalidate();
+    }
+
+    private static SubChart findChart(List<? extends SubChart> charts, String key) {
+        for (SubChart chart : charts) {
+            if (chart.getSettingKey().equals(key)) return chart;
+        }
+        return null;
+    }
+
+    private static SubChart added(SubChart chart) {
+        chart.setAdded(true);
+        return chart;
+    }
+
+    // reads the kept setting again (after the dialog changed it)
+    public void refreshLayout(boolean reload) {
+        if (reload && chartSettingDelegate != null) {
+            ChartSettingData data = chartSettingDelegate.loadSetting();
+            if (data != null) {
+                mainChartHeightRate = data.mainChartHeightRate > 0 ? data.mainChartHeightRate : DEFAULT_MAIN_CHART_HEIGHT_RATE;
+                applySettingData(data);
+            }
+        }
+        requestLayout();
+        invalidate();
     }
 
     // the state of the chart as the settings keep it

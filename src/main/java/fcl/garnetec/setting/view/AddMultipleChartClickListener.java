@@ -9,13 +9,13 @@ class AddMultipleChartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SubChartBundle.ChartInfo chartInfo = (SubChartBundle.ChartInfo) v.getTag();
-        this.owner.view.chartData.addMultipleChartKey(chartInfo, 5);
-        this.owner.view.adapter.notifyDataSetChanged();
+        this.owner.dialog.subChartBundle.addMultipleChartKey(chartInfo, 5);
+        this.owner.dialog.adapter.notifyDataSetChanged();
     }
 
-    final ChartItemAdapter owner;
+    final ChartSettingAdapter owner;
 
-    AddMultipleChartClickListener(ChartItemAdapter adapter) {
+    AddMultipleChartClickListener(ChartSettingAdapter adapter) {
         this.owner = adapter;
     }
 }

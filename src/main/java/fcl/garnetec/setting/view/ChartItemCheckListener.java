@@ -10,14 +10,14 @@ import garnetec.setting.SubChartBundle;
 // DESC		: Chart item check listener
 //-----------------------------------------------------------------------------
 class ChartItemCheckListener implements View.OnClickListener {
-	final ChartItemAdapter adapter;
+	final ChartSettingAdapter adapter;
 
 	/**
 	 * Constructor
 	 * 
 	 * @param orgAdapter : Original adapter.
 	 */
-	ChartItemCheckListener(final ChartItemAdapter orgAdapter) {
+	ChartItemCheckListener(final ChartSettingAdapter orgAdapter) {
 		this.adapter = orgAdapter;
 	}
 
@@ -25,28 +25,28 @@ class ChartItemCheckListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		final CheckBox cb = (CheckBox) v;
 		final SubChartBundle.ChartInfo info = (SubChartBundle.ChartInfo) v.getTag();
-		if (adapter.owner.chartBundle.primaryItems.indexOf(info) != -1) {
-			adapter.owner.visibleSetting.visiblePrimaryKey = info.key;
+		if (adapter.dialog.subChartBundle.primaryItems.indexOf(info) != -1) {
+			adapter.dialog.settingData.visiblePrimaryKey = info.key;
 			adapter.notifyDataSetChanged();
 			return;
 		}
-		if (adapter.owner.chartBundle.overlayItems.indexOf(info) != -1) {
-			if (cb.isChecked() && !adapter.owner.visibleSetting.visibleOverlayKeyList.contains(info.key))
-				adapter.owner.visibleSetting.visibleOverlayKeyList.add(info.key);
-			else if (!cb.isChecked() && adapter.owner.visibleSetting.visibleOverlayKeyList.contains(info.key))
-				adapter.owner.visibleSetting.visibleOverlayKeyList.remove(info.key);
+		if (adapter.dialog.subChartBundle.overlayItems.indexOf(info) != -1) {
+			if (cb.isChecked() && !adapter.dialog.settingData.visibleOverlayKeyList.contains(info.key))
+				adapter.dialog.settingData.visibleOverlayKeyList.add(info.key);
+			else if (!cb.isChecked() && adapter.dialog.settingData.visibleOverlayKeyList.contains(info.key))
+				adapter.dialog.settingData.visibleOverlayKeyList.remove(info.key);
 		}
-		if (adapter.owner.chartBundle.additionalItems.indexOf(info) != -1) {
-			if (cb.isChecked() && !adapter.owner.visibleSetting.visibleAdditionalKeyList.contains(info.key))
-				adapter.owner.visibleSetting.visibleAdditionalKeyList.add(info.key);
-			else if (!cb.isChecked() && adapter.owner.visibleSetting.visibleAdditionalKeyList.contains(info.key))
-				adapter.owner.visibleSetting.visibleAdditionalKeyList.remove(info.key);
+		if (adapter.dialog.subChartBundle.additionalItems.indexOf(info) != -1) {
+			if (cb.isChecked() && !adapter.dialog.settingData.visibleAdditionalKeyList.contains(info.key))
+				adapter.dialog.settingData.visibleAdditionalKeyList.add(info.key);
+			else if (!cb.isChecked() && adapter.dialog.settingData.visibleAdditionalKeyList.contains(info.key))
+				adapter.dialog.settingData.visibleAdditionalKeyList.remove(info.key);
 		}
-		if (adapter.owner.chartBundle.foiItems.indexOf(info) != -1) {
-			if (cb.isChecked() && !adapter.owner.visibleSetting.visibleAdditionalKeyList.contains(info.key))
-				adapter.owner.visibleSetting.visibleAdditionalKeyList.add(info.key);
-			else if (!cb.isChecked() && adapter.owner.visibleSetting.visibleAdditionalKeyList.contains(info.key))
-				adapter.owner.visibleSetting.visibleAdditionalKeyList.remove(info.key);
+		if (adapter.dialog.subChartBundle.foiItems.indexOf(info) != -1) {
+			if (cb.isChecked() && !adapter.dialog.settingData.visibleAdditionalKeyList.contains(info.key))
+				adapter.dialog.settingData.visibleAdditionalKeyList.add(info.key);
+			else if (!cb.isChecked() && adapter.dialog.settingData.visibleAdditionalKeyList.contains(info.key))
+				adapter.dialog.settingData.visibleAdditionalKeyList.remove(info.key);
 		}
 	}
 }

@@ -16,13 +16,13 @@ class ChartSettingAdapter extends BaseExpandableListAdapter {
 		return true;
 	}
 
-	private View.OnClickListener checkListener = new ChartCheckClickListener(this);
+	private View.OnClickListener checkListener = new ChartItemCheckListener(this);
 
-	private View.OnClickListener addListener = new ChartAddClickListener(this);
+	private View.OnClickListener addListener = new AddMultipleChartClickListener(this);
 	
-	private View.OnClickListener removeListener = new ChartRemoveClickListener(this);
+	private View.OnClickListener removeListener = new RemoveMultipleChartClickListener(this);
 
-	private View.OnClickListener settingListener = new ChartSettingClickListener(this);
+	private View.OnClickListener settingListener = new ShowSettingClickListener(this);
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
@@ -176,5 +176,5 @@ class ChartSettingAdapter extends BaseExpandableListAdapter {
 		this.dialog = chartSettingDialog;
 	}
 
-	StandardSubChartSettingDialog.SubChartSettingChangeListener subChartListener = new SubChartSettingUpdater(this);
+	StandardSubChartSettingDialog.SubChartSettingChangeListener subChartListener = new SubChartSettingSaver(this);
 }

@@ -6,8 +6,8 @@ class ColorConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(this.owner.colorListener != null) {
-            this.owner.colorListener.onColorSelected(this.owner, this.owner.colorPicker.getColor());
+        if(this.owner.listener != null) {
+            this.owner.listener.onColorSelected(this.owner, this.owner.colorPicker.getColor());
         }
         this.owner.dismiss();
     }

@@ -22,9 +22,9 @@ public class ColorPickerDialog extends Dialog {
 	AmbilWarnaView colorPicker;
 	private int initialColor;
 	
-	private View.OnClickListener negativeListener = new ColorPickerCancelListener(this);
+	private View.OnClickListener negativeListener = new DismissClickListener(this);
 	
-	private View.OnClickListener positiveListener = new ColorPickerConfirmListener(this);
+	private View.OnClickListener positiveListener = new ColorConfirmClickListener(this);
 
 	OnColorSelectedListener listener;
 

@@ -3,7 +3,7 @@ package fcl.garnetec.setting.view;
 class ColorSpinnerPickListener implements OnColorSelectedListener{
 	
 	@Override
-	public void onColorPicked(ColorPickerDialog dialog, int color) {
+	public void onColorSelected(ColorPickerDialog dialog, int color) {
 		int value = 0xFF000000 | color;
 		if(spinner.color != value){
 			spinner.setColor(value);

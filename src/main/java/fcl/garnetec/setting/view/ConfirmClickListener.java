@@ -12,7 +12,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.dialog.applySettings();
-        this.dialog.listener.onSubChartSettingChanged(this.dialog.chartInfo.key, this.dialog.settings);
+        this.dialog.changeListener.onSubChartSettingChanged(this.dialog.chartInfo.key, this.dialog.settings);
         this.dialog.dismiss();
     }
 }

@@ -21,12 +21,12 @@ class LineWidthCycleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		++spinner.widthIndex;
-		if (spinner.widthIndex >= LineWidthSettingSpinner.LINE_WIDTHS.length) {
+		if (spinner.widthIndex >= LineWidthSettingSpinner.lineWidths.length) {
 			spinner.widthIndex = 0;
 		}
-		spinner.lineWidth = LineWidthSettingSpinner.LINE_WIDTHS[spinner.widthIndex];
-		if (spinner.lineWidthChangeListener != null) {
-			spinner.lineWidthChangeListener.onLineWidthChange(spinner);
+		spinner.lineWidth = LineWidthSettingSpinner.lineWidths[spinner.widthIndex];
+		if (spinner.lineWidthListener != null) {
+			spinner.lineWidthListener.onLineWidthChange(spinner);
 		}
 		spinner.invalidate();
 	}

@@ -29,7 +29,7 @@ public class LineWidthSettingSpinner extends LinearLayout {
 	private int roundValue;
 	private int linePadding;
         
-    private View.OnClickListener clickListener = new LineWidthClickListener(this);
+    private View.OnClickListener clickListener = new LineWidthCycleListener(this);
 	
 	private void initialize(){
         this.setWillNotDraw(false);

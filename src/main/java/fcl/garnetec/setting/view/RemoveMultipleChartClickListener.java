@@ -9,15 +9,15 @@ class RemoveMultipleChartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SubChartBundle.ChartInfo chartInfo = (SubChartBundle.ChartInfo) v.getTag();
-        this.owner.view.chartSetting.visibleOverlayKeyList.remove(chartInfo.key);
-        this.owner.view.chartSetting.visibleAdditionalKeyList.remove(chartInfo.key);
-        this.owner.view.chartData.removeMultipleChartKey(chartInfo);
-        this.owner.view.adapter.notifyDataSetChanged();
+        this.owner.dialog.settingData.visibleOverlayKeyList.remove(chartInfo.key);
+        this.owner.dialog.settingData.visibleAdditionalKeyList.remove(chartInfo.key);
+        this.owner.dialog.subChartBundle.removeMultipleChartKey(chartInfo);
+        this.owner.dialog.adapter.notifyDataSetChanged();
     }
 
-    final ChartItemAdapter owner;
+    final ChartSettingAdapter owner;
 
-    RemoveMultipleChartClickListener(ChartItemAdapter adapter) {
+    RemoveMultipleChartClickListener(ChartSettingAdapter adapter) {
         this.owner = adapter;
     }
 }

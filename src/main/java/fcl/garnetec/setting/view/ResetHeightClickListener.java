@@ -6,9 +6,9 @@ class ResetHeightClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.owner.chartSetting.mainChartHeightRate = 0.0F;
-		this.owner.settingStore.saveSetting(this.owner.chartSetting);
-		this.owner.chartPanel.refreshLayout(true);
+		this.owner.settingData.mainChartHeightRate = 0.0F;
+		this.owner.settingDelegate.saveSetting(this.owner.settingData);
+		this.owner.chartView.refreshLayout(true);
 		this.owner.dismiss();
 	}
 

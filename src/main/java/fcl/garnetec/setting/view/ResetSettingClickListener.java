@@ -25,6 +25,6 @@ class ResetSettingClickListener implements View.OnClickListener {
 		dialog.settings.clear();
 		for (final SettingInfo si : dialog.chartInfo.defaultSetting)
 			dialog.settings.add(new SettingInfo(si));
-		dialog.refreshItems();
+		dialog.bindSettings();
 	}
 }

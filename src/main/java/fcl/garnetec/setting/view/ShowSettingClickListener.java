@@ -12,14 +12,14 @@ class ShowSettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SubChartBundle.ChartInfo chartInfo = (SubChartBundle.ChartInfo) v.getTag();
-        List<SettingInfo> settings = this.owner.view.chartSetting.currentSettings.get(chartInfo.key);
-        StandardSubChartSettingDialog dialog = new StandardSubChartSettingDialog(this.owner.view.getContext(), chartInfo, settings, this.owner.changeListener);
+        List<SettingInfo> settings = this.owner.dialog.settingData.currentSettings.get(chartInfo.key);
+        StandardSubChartSettingDialog dialog = new StandardSubChartSettingDialog(this.owner.dialog.getContext(), chartInfo, settings, this.owner.subChartListener);
         dialog.show();
     }
 
-    final ChartItemAdapter owner;
+    final ChartSettingAdapter owner;
 
-    ShowSettingClickListener(ChartItemAdapter adapter) {
+    ShowSettingClickListener(ChartSettingAdapter adapter) {
         this.owner = adapter;
     }
 }

@@ -31,9 +31,9 @@ public class StandardSubChartSettingDialog extends Dialog{
 	SubChartSettingChangeListener changeListener;
 	private LinearLayout contentView;
 
-	private View.OnClickListener negativeListener = new SubChartSettingCancelListener(this);
+	private View.OnClickListener negativeListener = new CloseClickListener(this);
 
-	private View.OnClickListener positiveListener = new SubChartSettingApplyListener(this);
+	private View.OnClickListener positiveListener = new ConfirmClickListener(this);
 
 	private ArrayList<StandardSubChartSettingItemView> itemViews = new ArrayList<StandardSubChartSettingItemView>();
 
@@ -68,6 +68,12 @@ public class StandardSubChartSettingDialog extends Dialog{
 		for(int i = 0; i < settings.size(); i++){
 			StandardSubChartSettingItemView itemView = itemViews.get(i);
 			itemView.refresh();
+		}
+	}
+
+	final void applySettings(){
+		for(int i = 0; i < settings.size(); i++){
+			itemViews.get(i).updateSetting();
 		}
 	}
 

@@ -8,12 +8,12 @@ class SubChartSettingSaver implements StandardSubChartSettingDialog.SubChartSett
 
     @Override
     public void onSubChartSettingChanged(String key, ArrayList<SettingInfo> settings) {
-        this.owner.view.chartSetting.currentSettings.put(key, settings);
+        this.owner.dialog.settingData.currentSettings.put(key, settings);
     }
 
-    final ChartItemAdapter owner;
+    final ChartSettingAdapter owner;
 
-    SubChartSettingSaver(ChartItemAdapter adapter) {
+    SubChartSettingSaver(ChartSettingAdapter adapter) {
         this.owner = adapter;
     }
 }
