@@ -234,7 +234,8 @@ public class ChartView extends FrameLayout {
         if (data.currentSettings != null) {
             for (SubChart chart : allCharts()) {
                 List<SettingInfo> settings = data.currentSettings.get(chart.getSettingKey());
-                if (settings != null) chart.applySettingInfo(settings);
+                // a list of another length belongs to another chart (the blank setting keys collide)
+                if (settings != null && settings.size() == chart.getCurrentSettingInfo().size()) chart.applySettingInfo(settings);
             }
         }
     }

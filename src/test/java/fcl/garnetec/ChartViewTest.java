@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +62,7 @@ public class ChartViewTest {
     }
 
     @Test
-    public void drawsCandlesAndIndicators() {
+    public void drawsCandlesAndIndicators() throws IOException {
         ChartView view = chartWithCandles(80);
         Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -72,5 +74,9 @@ public class ChartViewTest {
             }
         }
         assertNotEquals(0, painted);
+        // the screenshot: candles, moving averages and volume
+        try (FileOutputStream out = new FileOutputStream("target/chart.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
