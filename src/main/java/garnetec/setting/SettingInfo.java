@@ -39,6 +39,11 @@ public class SettingInfo {
         this.modeList = modeList;
     }
 
+    public SettingInfo(String title, String[] modeList, int modeIndex) {
+        this(title, modeList);
+        this.modeIndex = modeIndex;
+    }
+
     public SettingInfo(SettingInfo other) {
         this.title = other.title;
         this.type = other.type;
