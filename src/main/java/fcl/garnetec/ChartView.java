@@ -185,6 +185,8 @@ public class ChartView extends FrameLayout {
         ChartSettingData data = delegate.loadSetting();
         if (data != null) {
             applySettingData(data);
+        } else {
+            saveChart(); // the setting dialog reads what is kept
         }
     }
 
