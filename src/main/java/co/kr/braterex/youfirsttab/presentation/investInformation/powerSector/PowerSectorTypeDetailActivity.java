@@ -66,7 +66,7 @@ public class PowerSectorTypeDetailActivity extends BaseToolbarActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             ListInvestPowerFiveTextItem item = (ListInvestPowerFiveTextItem) parent.getItemAtPosition(position);
-            code = item.getCode();
+            code = item.getMemo();
             if(code != null) {
                 code = code.trim();
                 MasterItem masterItem = masterManager.findItem(code);
@@ -204,42 +204,42 @@ public class PowerSectorTypeDetailActivity extends BaseToolbarActivity {
                     }
                     break;
                 case 1:
-                    String o1Price = o1.getPrice();
-                    String o2Price = o2.getPrice();
-                    if (FormatUtils.toInt(o1Price) > FormatUtils.toInt(o2Price)) {
+                    String o1Price = o1.getCurrentPrice();
+                    String o2Price = o2.getCurrentPrice();
+                    if (FormatUtils.parseIntClean(o1Price) > FormatUtils.parseIntClean(o2Price)) {
                         return 1;
-                    } else if (FormatUtils.toInt(o1Price) == FormatUtils.toInt(o2Price)) {
+                    } else if (FormatUtils.parseIntClean(o1Price) == FormatUtils.parseIntClean(o2Price)) {
                         return 0;
                     }
                     break;
                 case 2:
-                    String o1Updown = o1.getChange();
-                    String o2Updown = o2.getChange();
-                    int o1State = o1.getSign().equals(Resource.decode("")) ? -1 : 1;
-                    int o2State = o2.getSign().equals(ListenerRegistry.decode("")) ? -1 : 1;
-                    if (FormatUtils.toInt(o1Updown) * o1State > FormatUtils.toInt(o2Updown) * o2State) {
+                    String o1Updown = o1.getChangeAmount();
+                    String o2Updown = o2.getChangeAmount();
+                    int o1State = o1.getChangeSign().equals(Resource.decode("")) ? -1 : 1;
+                    int o2State = o2.getChangeSign().equals(ListenerRegistry.decode("")) ? -1 : 1;
+                    if (FormatUtils.parseIntClean(o1Updown) * o1State > FormatUtils.parseIntClean(o2Updown) * o2State) {
                         return 1;
-                    } else if (FormatUtils.toInt(o1Updown) * o1State == FormatUtils.toInt(o2Updown) * o2State) {
+                    } else if (FormatUtils.parseIntClean(o1Updown) * o1State == FormatUtils.parseIntClean(o2Updown) * o2State) {
                         return 0;
                     }
                     break;
                 case 3:
                     String o1DayUpDown = o1.getChangeRate();
                     String o2DayUpDown = o2.getChangeRate();
-                    int o1DayState = o1.getSign().equals(Resource.decode("")) ? -1 : 1;
-                    int o2DayState = o2.getSign().equals(ListenerRegistry.decode("")) ? -1 : 1;
-                    if (FormatUtils.toFloat(o1DayUpDown) * o1DayState > FormatUtils.toFloat(o2DayUpDown) * o2DayState) {
+                    int o1DayState = o1.getChangeSign().equals(Resource.decode("")) ? -1 : 1;
+                    int o2DayState = o2.getChangeSign().equals(ListenerRegistry.decode("")) ? -1 : 1;
+                    if (FormatUtils.parseFloatClean(o1DayUpDown) * o1DayState > FormatUtils.parseFloatClean(o2DayUpDown) * o2DayState) {
                         return 1;
-                    } else if (FormatUtils.toFloat(o1DayUpDown) * o1DayState == FormatUtils.toFloat(o2DayUpDown) * o2DayState) {
+                    } else if (FormatUtils.parseFloatClean(o1DayUpDown) * o1DayState == FormatUtils.parseFloatClean(o2DayUpDown) * o2DayState) {
                         return 0;
                     }
                     break;
                 case 4:
-                    String o1weekUpdown = o1.getPeriodRate();
-                    String o2weekUpdown = o2.getPeriodRate();
-                    if (FormatUtils.toFloat(o1weekUpdown) > FormatUtils.toFloat(o2weekUpdown)) {
+                    String o1weekUpdown = o1.getChangeRate();
+                    String o2weekUpdown = o2.getChangeRate();
+                    if (FormatUtils.parseFloatClean(o1weekUpdown) > FormatUtils.parseFloatClean(o2weekUpdown)) {
                         return 1;
-                    } else if (FormatUtils.toFloat(o1weekUpdown) == FormatUtils.toFloat(o2weekUpdown)) {
+                    } else if (FormatUtils.parseFloatClean(o1weekUpdown) == FormatUtils.parseFloatClean(o2weekUpdown)) {
                         return 0;
                     }
                     break;
@@ -264,42 +264,42 @@ public class PowerSectorTypeDetailActivity extends BaseToolbarActivity {
                     }
                     break;
                 case 1:
-                    String o1Price = o1.getPrice();
-                    String o2Price = o2.getPrice();
-                    if (FormatUtils.toInt(o1Price) > FormatUtils.toInt(o2Price)) {
+                    String o1Price = o1.getCurrentPrice();
+                    String o2Price = o2.getCurrentPrice();
+                    if (FormatUtils.parseIntClean(o1Price) > FormatUtils.parseIntClean(o2Price)) {
                         return -1;
-                    } else if (FormatUtils.toInt(o1Price) == FormatUtils.toInt(o2Price)) {
+                    } else if (FormatUtils.parseIntClean(o1Price) == FormatUtils.parseIntClean(o2Price)) {
                         return 0;
                     }
                     break;
                 case 2:
-                    String o1Updown = o1.getChange();
-                    String o2Updown = o2.getChange();
-                    int o1State = o1.getSign().equals(SocketKeyProvider.decode("")) ? -1 : 1;
-                    int o2State = o2.getSign().equals(CertificateRequester.decodeText("")) ? -1 : 1;
-                    if (FormatUtils.toInt(o1Updown) * o1State > FormatUtils.toInt(o2Updown) * o2State) {
+                    String o1Updown = o1.getChangeAmount();
+                    String o2Updown = o2.getChangeAmount();
+                    int o1State = o1.getChangeSign().equals(SocketKeyProvider.decode("")) ? -1 : 1;
+                    int o2State = o2.getChangeSign().equals(CertificateRequester.decodeText("")) ? -1 : 1;
+                    if (FormatUtils.parseIntClean(o1Updown) * o1State > FormatUtils.parseIntClean(o2Updown) * o2State) {
                         return -1;
-                    } else if (FormatUtils.toInt(o1Updown) * o1State == FormatUtils.toInt(o2Updown) * o2State) {
+                    } else if (FormatUtils.parseIntClean(o1Updown) * o1State == FormatUtils.parseIntClean(o2Updown) * o2State) {
                         return 0;
                     }
                     break;
                 case 3:
                     String o1DayUpDown = o1.getChangeRate();
                     String o2DayUpDown = o2.getChangeRate();
-                    int o1DayState = o1.getSign().equals(SocketKeyProvider.decode("")) ? -1 : 1;
-                    int o2DayState = o2.getSign().equals(CertificateRequester.decodeText("")) ? -1 : 1;
-                    if (FormatUtils.toFloat(o1DayUpDown) * o1DayState > FormatUtils.toFloat(o2DayUpDown) * o2DayState) {
+                    int o1DayState = o1.getChangeSign().equals(SocketKeyProvider.decode("")) ? -1 : 1;
+                    int o2DayState = o2.getChangeSign().equals(CertificateRequester.decodeText("")) ? -1 : 1;
+                    if (FormatUtils.parseFloatClean(o1DayUpDown) * o1DayState > FormatUtils.parseFloatClean(o2DayUpDown) * o2DayState) {
                         return -1;
-                    } else if (FormatUtils.toFloat(o1DayUpDown) * o1DayState == FormatUtils.toFloat(o2DayUpDown) * o2DayState) {
+                    } else if (FormatUtils.parseFloatClean(o1DayUpDown) * o1DayState == FormatUtils.parseFloatClean(o2DayUpDown) * o2DayState) {
                         return 0;
                     }
                     break;
                 case 4:
-                    String o1weekUpdown = o1.getPeriodRate();
-                    String o2weekUpdown = o2.getPeriodRate();
-                        if (FormatUtils.toFloat(o1weekUpdown) > FormatUtils.toFloat(o2weekUpdown)) {
+                    String o1weekUpdown = o1.getChangeRate();
+                    String o2weekUpdown = o2.getChangeRate();
+                        if (FormatUtils.parseFloatClean(o1weekUpdown) > FormatUtils.parseFloatClean(o2weekUpdown)) {
                             return -1;
-                        } else if (FormatUtils.toFloat(o1weekUpdown) == FormatUtils.toFloat(o2weekUpdown)) {
+                        } else if (FormatUtils.parseFloatClean(o1weekUpdown) == FormatUtils.parseFloatClean(o2weekUpdown)) {
                             return 0;
                         }
                     break;
@@ -409,7 +409,7 @@ public class PowerSectorTypeDetailActivity extends BaseToolbarActivity {
             @Override
             public void onResponse(final NetRequest request) throws Exception {
                 items.clear();
-                ArrayList table = (ArrayList) request.getResultTable().get(PowerSectorListProtocol.Response.LIST.ordinal());
+                ArrayList table = (ArrayList) request.getResponseData().get(PowerSectorListProtocol.Response.LIST.ordinal());
                 ArrayList row;
 
                 for (int i = 0; i < table.size(); i++) {
@@ -473,8 +473,8 @@ public class PowerSectorTypeDetailActivity extends BaseToolbarActivity {
                     if (name != null) name = name.trim();
                     items.add(new ListInvestPowerFiveTextItem(
                             name,
-                            FormatUtils.formatInt(FormatUtils.toInt(value0)),
-                            FormatUtils.formatInt(FormatUtils.toInt(value1)),
+                            FormatUtils.formatInt(FormatUtils.parseIntClean(value0)),
+                            FormatUtils.formatInt(FormatUtils.parseIntClean(value1)),
                             FormatUtils.formatFloatWithUnit(updown_float, false),
                             FormatUtils.formatFloatWithUnit(currentUpdown_float, false),
                             updown, code.trim()));
@@ -485,6 +485,6 @@ public class PowerSectorTypeDetailActivity extends BaseToolbarActivity {
             }
         };
         PowerSectorListProtocol track = new PowerSectorListProtocol(HeaderRegistry.cancelHeader);
-        netRequest.setHandlerAndAction(handler, netRequestTask, track);
+        netRequest.sendRequest(handler, netRequestTask, track);
     }
 }

@@ -87,7 +87,7 @@ public class PowerSectorTypeFragment extends BaseFragment {
     };
     private ComboSelectListener comboSelectListener =new ComboSelectListener() {
         @Override
-        public void onSelect(int index, String selectedString) {
+        public void onItemText(int index, String selectedString) {
             switch (index){
                 case 0: {
                     period=PERIOD_DAY;
@@ -294,7 +294,7 @@ public class PowerSectorTypeFragment extends BaseFragment {
     private void loadItems(String code, String ceilingPrice) {
         InvestInfoRequest.send(code, new NetRequestTask() {
             @Override
-            public void setRequest(NetRequest request) throws Exception {
+            public void onResponse(NetRequest request) throws Exception {
 
                 items.clear();
 

@@ -80,7 +80,7 @@ public class VariabilityItemFragment extends BaseFragment {
 
         this.priceListener = new ErrorCallback() {
             @Override
-            public void handleError(String code, Object errInfo) {
+            public void onError(String code, Object errInfo) {
                 if (StackObject.decodeText("").equals(code) == false)
                     return;
                 if (isFragmentVisible() == false)
@@ -101,7 +101,7 @@ public class VariabilityItemFragment extends BaseFragment {
             public void onResponse(NetRequest request) throws Exception {
                 loading = false;
                 switch (request.getError()) {
-                    case FAILED:
+                    case FAILURE:
                         request.handleResponseText((String[]) null);
                         break;
 
@@ -109,7 +109,7 @@ public class VariabilityItemFragment extends BaseFragment {
                         pageCursor = request.getMode();
                         nextToken = request.getPageCode();
 
-                        ArrayList<Object> recordArray = request.getResponseData();
+                        ArrayList<Object> recordArray = (ArrayList<Object>) request.getResponseData();
 
                         ArrayList<ArrayList<Object>> dataArr = (ArrayList<ArrayList<Object>>) recordArray.get(ViListTr.Response.RECORDS.ordinal());
                         int dataNum = dataArr.size();

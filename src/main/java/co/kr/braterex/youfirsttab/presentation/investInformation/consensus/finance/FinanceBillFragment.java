@@ -175,11 +175,11 @@ public class FinanceBillFragment extends BaseFragment {
                         else
                             headerText = ListInvestPowerThreeTextItem.decodeText("");
 
-                        statementHeader.setCell(0, ReceiptRecord.decodeString(""));
-                        statementHeader.setCell(1, ListInvestPowerThreeTextItem.decodeText(""));
-                        statementHeader.setCell(2, ReceiptRecord.decodeString(""));
-                        statementHeader.setCell(3, ListInvestPowerThreeTextItem.decodeText(""));
-                        statementHeader.setCell(4, ReceiptRecord.decodeString(""));
+                        statementHeader.setCellText(0, ReceiptRecord.decodeString(""));
+                        statementHeader.setCellText(1, ListInvestPowerThreeTextItem.decodeText(""));
+                        statementHeader.setCellText(2, ReceiptRecord.decodeString(""));
+                        statementHeader.setCellText(3, ListInvestPowerThreeTextItem.decodeText(""));
+                        statementHeader.setCellText(4, ReceiptRecord.decodeString(""));
 
                         CommonUtils.hideLoading();
                         return;
@@ -292,11 +292,11 @@ public class FinanceBillFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        statementHeader.setCell(0, col1);
-                        statementHeader.setCell(1, col2);
-                        statementHeader.setCell(2, col3);
-                        statementHeader.setCell(3, col4);
-                        statementHeader.setCell(4, col5);
+                        statementHeader.setCellText(0, col1);
+                        statementHeader.setCellText(1, col2);
+                        statementHeader.setCellText(2, col3);
+                        statementHeader.setCellText(3, col4);
+                        statementHeader.setCellText(4, col5);
                     }
                 });
 
@@ -331,7 +331,7 @@ public class FinanceBillFragment extends BaseFragment {
                                 int value = (int) cal;
                                 val = Integer.toString(value);
                             }
-                            val = FormatUtils.formatNumberString(val);
+                            val = FormatUtils.formatNumber(val);
                         }
 
                         summaryValues[j] = val.trim();

@@ -165,19 +165,19 @@ public class FinanceDisposalBillFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                statementHeader.setColumnTitle(
+                                statementHeader.setCellText(
                                         0,
                                         Badge.xorText(""));
-                                statementHeader.setColumnTitle(
+                                statementHeader.setCellText(
                                         1,
                                         ListenerRegistry.decode(""));
-                                statementHeader.setColumnTitle(
+                                statementHeader.setCellText(
                                         2,
                                         Badge.xorText(""));
-                                statementHeader.setColumnTitle(
+                                statementHeader.setCellText(
                                         3,
                                         ListenerRegistry.decode(""));
-                                statementHeader.setColumnTitle(
+                                statementHeader.setCellText(
                                         4,
                                         Badge.xorText(""));
                                 if (nextPageKey.equals("")) {
@@ -270,11 +270,11 @@ public class FinanceDisposalBillFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        statementHeader.setColumnTitle(0, col0);
-                        statementHeader.setColumnTitle(1, col1);
-                        statementHeader.setColumnTitle(2, col2);
-                        statementHeader.setColumnTitle(3, col3);
-                        statementHeader.setColumnTitle(4, col4);
+                        statementHeader.setCellText(0, col0);
+                        statementHeader.setCellText(1, col1);
+                        statementHeader.setCellText(2, col2);
+                        statementHeader.setCellText(3, col3);
+                        statementHeader.setCellText(4, col4);
                     }
                 });
 
@@ -304,7 +304,7 @@ public class FinanceDisposalBillFragment extends BaseFragment {
                                 }
                                 v = Integer.toString((int) dv);
                             }
-                            v = FormatUtils.formatNumberString(v);
+                            v = FormatUtils.formatNumber(v);
                         }
                         rightStrings[j] = v.trim();
                         ++j;

@@ -158,7 +158,7 @@ public class FinanceFlowTableFragment extends BaseFragment {
                 rowsByKey.clear();
                 switch (request.getError()) {
                     default: {
-                        ArrayList<Object> array = request.getResponseData();
+                        ArrayList<Object> array = (ArrayList<Object>) request.getResponseData();
                         ArrayList<Object> list = (ArrayList<Object>) array.get(InvestInfoProtocol.Response.ROWS.ordinal());
 
                         int size = list.size();
@@ -257,11 +257,11 @@ public class FinanceFlowTableFragment extends BaseFragment {
 
                         FinanceFlowTableFragment.this.getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                headerView.setColumnText(0, date11);
-                                headerView.setColumnText(1, date22);
-                                headerView.setColumnText(2, date33);
-                                headerView.setColumnText(3, date44);
-                                headerView.setColumnText(4, date55);
+                                headerView.setCellText(0, date11);
+                                headerView.setCellText(1, date22);
+                                headerView.setCellText(2, date33);
+                                headerView.setCellText(3, date44);
+                                headerView.setCellText(4, date55);
                             }
                         });
 
@@ -290,7 +290,7 @@ public class FinanceFlowTableFragment extends BaseFragment {
                                         }
                                         v = Integer.toString((int) value);
                                     }
-                                    v = FormatUtils.formatNumberString(v);
+                                    v = FormatUtils.formatNumber(v);
                                 }
 
                                 values[i++] = v.trim();
@@ -328,24 +328,24 @@ public class FinanceFlowTableFragment extends BaseFragment {
                         break;
                     }
 
-                    case ERROR: {
+                    case NO_DATA: {
                         loaded3 = true;
                         if (headerDate.equals("") == false) {
                             headerDate = headerDate + BitmapFileUtil.decode("");
                         } else {
                             headerDate = FavoriteStock.decode("");
                         }
-                        headerView.setColumnText(0,  BitmapFileUtil.decode(""));
-                        headerView.setColumnText(1,  FavoriteStock.decode(""));
-                        headerView.setColumnText(2,  BitmapFileUtil.decode(""));
-                        headerView.setColumnText(3,  FavoriteStock.decode(""));
-                        headerView.setColumnText(4,  BitmapFileUtil.decode(""));
+                        headerView.setCellText(0,  BitmapFileUtil.decode(""));
+                        headerView.setCellText(1,  FavoriteStock.decode(""));
+                        headerView.setCellText(2,  BitmapFileUtil.decode(""));
+                        headerView.setCellText(3,  FavoriteStock.decode(""));
+                        headerView.setCellText(4,  BitmapFileUtil.decode(""));
                         CommonUtils.hideProgress();
                         break;
                     }
                 }
             }
-        }, new InvestInfoProtocol(HeaderRegistry.FINANCE_FLOW));
+        }, new InvestInfoProtocol(HeaderRegistry.cancelHeader));
     }
     private void clearItems() {
         leftItems.clear();

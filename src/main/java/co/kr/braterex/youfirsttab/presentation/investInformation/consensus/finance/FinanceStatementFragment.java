@@ -162,11 +162,11 @@ public class FinanceStatementFragment extends BaseFragment {
                     case NO_DATA:
                         dataLoaded = true;
                         statementUnit = RealTimeSiseItem.decryptString("");
-                        header.setColumnText(0, FavoriteStock.decryptString(""));
-                        header.setColumnText(1, RealTimeSiseItem.decryptString(""));
-                        header.setColumnText(2, FavoriteStock.decryptString(""));
-                        header.setColumnText(3, RealTimeSiseItem.decryptString(""));
-                        header.setColumnText(4, FavoriteStock.decryptString(""));
+                        header.setCellText(0, FavoriteStock.decryptString(""));
+                        header.setCellText(1, RealTimeSiseItem.decryptString(""));
+                        header.setCellText(2, FavoriteStock.decryptString(""));
+                        header.setCellText(3, RealTimeSiseItem.decryptString(""));
+                        header.setCellText(4, FavoriteStock.decryptString(""));
 
                         CommonUtils.hideLoading();
 
@@ -248,11 +248,11 @@ public class FinanceStatementFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                header.setColumnText(0, col1Text);
-                                header.setColumnText(1, col2Text);
-                                header.setColumnText(2, col3Text);
-                                header.setColumnText(3, col4Text);
-                                header.setColumnText(4, col5Text);
+                                header.setCellText(0, col1Text);
+                                header.setCellText(1, col2Text);
+                                header.setCellText(2, col3Text);
+                                header.setCellText(3, col4Text);
+                                header.setCellText(4, col5Text);
                             }
                         });
 
@@ -287,7 +287,7 @@ public class FinanceStatementFragment extends BaseFragment {
                                     else {
                                         text = Double.toString(val);
                                     }
-                                    text = FormatUtils.formatNumberString(text);
+                                    text = FormatUtils.formatNumber(text);
                                 }
 
                                 strings[index++] = text.trim();

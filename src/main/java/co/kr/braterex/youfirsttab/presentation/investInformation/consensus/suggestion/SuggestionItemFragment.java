@@ -355,7 +355,7 @@ public class SuggestionItemFragment extends BaseFragment {
         request.writeStringField(cursor, 20);
 
         request.setSilent(true);
-        request.setShowWait(true);
+        request.setWaitMessage(true, "");
         request.sendRequest(handler, new NetRequestTask() {
             @Override
             public void onResponse(NetRequest netRequest) throws Exception {
@@ -387,9 +387,9 @@ public class SuggestionItemFragment extends BaseFragment {
                     String name = ((String) ((ArrayList<Object>) o).get(InvestInfoItemProtocol.Response.NAME.ordinal())).trim();
                     String org = ((String) ((ArrayList<Object>) o).get(InvestInfoItemProtocol.Response.ORG.ordinal())).trim();
                     String investGroup = ((String) ((ArrayList<Object>) o).get(InvestInfoItemProtocol.Response.INVEST_GROUP.ordinal())).trim();
-                    String targetPrice = FormatUtils.formatNumberString(((Integer) ((ArrayList<Object>) o).get(InvestInfoItemProtocol.Response.TARGET_PRICE.ordinal())).toString());
-                    String beforeClose = FormatUtils.formatNumberString(((Integer) ((ArrayList<Object>) o).get(InvestInfoItemProtocol.Response.BEFORE_CLOSE.ordinal())).toString());
-                    String close = FormatUtils.formatNumberString(((Integer) ((ArrayList<Object>) o).get(InvestInfoItemProtocol.Response.CLOSE.ordinal())).toString());
+                    String targetPrice = FormatUtils.formatNumber(((Integer) ((ArrayList<Object>) o).get(InvestInfoItemProtocol.Response.TARGET_PRICE.ordinal())).toString());
+                    String beforeClose = FormatUtils.formatNumber(((Integer) ((ArrayList<Object>) o).get(InvestInfoItemProtocol.Response.BEFORE_CLOSE.ordinal())).toString());
+                    String close = FormatUtils.formatNumber(((Integer) ((ArrayList<Object>) o).get(InvestInfoItemProtocol.Response.CLOSE.ordinal())).toString());
                     String fluctuate = FormatUtils.formatFloatWithUnit(((Double) ((ArrayList<Object>) o).get(InvestInfoItemProtocol.Response.FLUCTUATION.ordinal())).floatValue(), true);
                     int earn = currentPrice - ((Integer) ((ArrayList<Object>) o).get(InvestInfoItemProtocol.Response.TARGET_PRICE.ordinal())).intValue();
                     float percent = ((float) earn / (float) ((Integer) ((ArrayList<Object>) o).get(InvestInfoItemProtocol.Response.TARGET_PRICE.ordinal())).intValue() * 100f);
@@ -440,7 +440,7 @@ public class SuggestionItemFragment extends BaseFragment {
         request.writeStringFlush(stockInfoManager.findItem(registerStockListener).getMarketType().toString(), 1);
         request.writeStringFlush(registerStockListener, 9);
 
-        showProgress(SocketReader.decodeString(""));
+        showProgressMessage(SocketReader.decodeString(""));
 
         request.sendRequest(MainHandler.getMainHandler(), responseCallback, new FavoriteListProtocol(HeaderRegistry.cancelHeader));
     }

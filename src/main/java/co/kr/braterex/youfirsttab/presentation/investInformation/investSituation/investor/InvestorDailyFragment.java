@@ -107,7 +107,7 @@ public class InvestorDailyFragment extends BaseFragment
     private ComboSelectListener marketSelectListener = new ComboSelectListener()
     {
         @Override
-        public void onComboSelect(int index, String text)
+        public void onItemText(int index, String text)
         {
             switch (index)
             {
@@ -163,7 +163,7 @@ public class InvestorDailyFragment extends BaseFragment
     private ComboSelectListener codeSelectListener = new ComboSelectListener()
     {
         @Override
-        public void onComboSelect(int index, String text)
+        public void onItemText(int index, String text)
         {
             switch (index)
             {
@@ -227,7 +227,7 @@ public class InvestorDailyFragment extends BaseFragment
     private ComboSelectListener typeSelectListener = new ComboSelectListener()
     {
         @Override
-        public void onComboSelect(int index, String text)
+        public void onItemText(int index, String text)
         {
             if (index == 0)
             {
@@ -471,16 +471,16 @@ public class InvestorDailyFragment extends BaseFragment
         request.writeStringFlush(itemCode, 4);
         request.writeStringFlush(currentDate, 8);
 
-        request.setPersistent(true);
+        request.setPending(true);
 
         CommonUtils.showLoading();
         request.sendRequest(handler, new NetRequestTask()
         {
             @Override
             @SuppressWarnings("unchecked")
-            public void execute(NetRequest request) throws Exception
+            public void onResponse(NetRequest request) throws Exception
             {
-                request.setReceived(true);
+                request.setResponseHandled(true);
 
                 try
                 {
@@ -502,14 +502,14 @@ public class InvestorDailyFragment extends BaseFragment
                         double etnNetVolume = (Double) items.get(InvestorDailyStockRecord.Response.ETN_NET_VOLUME.ordinal());
 
                         ListInvestInfoDailyStockRightItem listRightItem = new ListInvestInfoDailyStockRightItem();
-                        listRightItem.upperSellVolume = FormatUtils.formatDouble(upperSellVolume);
-                        listRightItem.upperBuyVolume = FormatUtils.formatDouble(upperBuyVolume);
-                        listRightItem.upperNetVolume = FormatUtils.formatDouble(upperNetVolume);
-                        listRightItem.lowerSellVolume = FormatUtils.formatDouble(lowerSellVolume);
-                        listRightItem.lowerBuyVolume = FormatUtils.formatDouble(lowerBuyVolume);
-                        listRightItem.lowerNetVolume = FormatUtils.formatDouble(lowerNetVolume);
-                        listRightItem.etnSellVolume = FormatUtils.formatDouble(etnSellVolume);
-                        listRightItem.etnBuyVolume = FormatUtils.formatDouble(etnBuyVolume);
+                        listRightItem.kospiSell = FormatUtils.formatDouble(upperSellVolume);
+                        listRightItem.kospiBuy = FormatUtils.formatDouble(upperBuyVolume);
+                        listRightItem.kospiNetFlow = FormatUtils.formatDouble(upperNetVolume);
+                        listRightItem.kosdaqSell = FormatUtils.formatDouble(lowerSellVolume);
+                        listRightItem.kosdaqBuy = FormatUtils.formatDouble(lowerBuyVolume);
+                        listRightItem.kosdaqNetFlow = FormatUtils.formatDouble(lowerNetVolume);
+                        listRightItem.etnSell = FormatUtils.formatDouble(etnSellVolume);
+                        listRightItem.etnBuy = FormatUtils.formatDouble(etnBuyVolume);
                         listRightItem.etnNetFlow = FormatUtils.formatDouble(etnNetVolume);
 
                         stockLeftItems.add(new Caption(FormatUtils.formatDateSeparatedK(date)));
@@ -563,9 +563,9 @@ public class InvestorDailyFragment extends BaseFragment
         {
             @Override
             @SuppressWarnings("unchecked")
-            public void execute(NetRequest request) throws Exception
+            public void onResponse(NetRequest request) throws Exception
             {
-                request.setReceived(true);
+                request.setResponseHandled(true);
 
                 ArrayList<?> data = request.getResponseData();
                 pageKey = Integer.parseInt(data.get(InvestorDailyFuturesProtocol.Response.NEXT_KEY.ordinal()).toString().trim());
@@ -617,8 +617,8 @@ public class InvestorDailyFragment extends BaseFragment
 
     private boolean isSummaryItem(ListInvestInfoDailyFuturesRightItem item)
     {
-        return c.G("").equals(item.buyVolume) && x.G("").equals(item.buyUnitPrice) &&
-                c.G("").equals(item.sellVolume) && x.G("").equals(item.sellUnitPrice) &&
-                c.G("").equals(item.netBuyVolume);
+        return c.G("").equals(item.buyQuantity) && x.G("").equals(item.buyUnitPrice) &&
+                c.G("").equals(item.sellQuantity) && x.G("").equals(item.sellUnitPrice) &&
+                c.G("").equals(item.netFlowQuantity);
     }
 }

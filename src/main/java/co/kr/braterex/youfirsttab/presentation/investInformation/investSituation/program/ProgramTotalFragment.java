@@ -133,7 +133,6 @@ public class ProgramTotalFragment extends BaseFragment {
         public void onResponse(NetRequest response) {
             switch (response.getError()) {
                 case SUCCESS:
-                case DATA_RECEIVED:
                     ArrayList<?> data = response.getResponseData();
                     try {
                         String drDate = (String) data.get(ProgramTotalProtocol.Response.DATE.ordinal()); //조회일자

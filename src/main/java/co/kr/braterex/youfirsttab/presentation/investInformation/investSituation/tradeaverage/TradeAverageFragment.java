@@ -128,8 +128,8 @@ public class TradeAverageFragment extends BaseFragment {
     sectorType = Product.xorText("");
     tradeType = ResponseHandler.decode("");
     periodType = Product.xorText("");
-    tableHeader.setTitle(0, ResponseHandler.decode(""));
-    tableHeader.setTitle(1, Product.xorText(""));
+    tableHeader.setCellText(0, ResponseHandler.decode(""));
+    tableHeader.setCellText(1, Product.xorText(""));
 
     // 우측(거래평균)
     rightList = (ExtListView) v.findViewById(R.id.average_right_list);
@@ -217,9 +217,9 @@ public class TradeAverageFragment extends BaseFragment {
       ArrayList<Object> rowList = (ArrayList<Object>) obj;
 
       diff = ((Double) rowList.get(FavoriteItem.Response.CURRENT_PRICE.ordinal()))
-          .intValue() - FormatUtils.parseDoubleClean(rowData[i][2]).intValue();
+          .intValue() - (int) FormatUtils.parseDoubleClean(rowData[i][2]);
       rate = (float) diff
-          / FormatUtils.parseDoubleClean(rowData[i][2]).floatValue() * 100.0f;
+          / (float) FormatUtils.parseDoubleClean(rowData[i][2]) * 100.0f;
       rowData[i][3] = FormatUtils.formatInt(
           ((Double) rowList.get(FavoriteItem.Response.CURRENT_PRICE.ordinal()))
               .intValue());
@@ -255,7 +255,7 @@ public class TradeAverageFragment extends BaseFragment {
   /** 업종 구분 리스너 */
   private ComboSelectListener sectorListener = new ComboSelectListener() {
     @Override
-    public void onComboSelected(int index, String label) {
+    public void onItemText(int index, String label) {
 
       switch (index) {
         case 0:
@@ -319,13 +319,13 @@ public class TradeAverageFragment extends BaseFragment {
 
       if (v == buyButton) {
         tradeType = Listing.xorText("");
-        tableHeader.setTitle(0, AlertDialogTask.xorDecode(""));
-        tableHeader.setTitle(1, Listing.xorText(""));
+        tableHeader.setCellText(0, AlertDialogTask.xorDecode(""));
+        tableHeader.setCellText(1, Listing.xorText(""));
         sellButton.setSelected(false);
       } else if (v == sellButton) {
         tradeType = AlertDialogTask.xorDecode("");
-        tableHeader.setTitle(0, Listing.xorText(""));
-        tableHeader.setTitle(1, AlertDialogTask.xorDecode(""));
+        tableHeader.setCellText(0, Listing.xorText(""));
+        tableHeader.setCellText(1, AlertDialogTask.xorDecode(""));
         buyButton.setSelected(false);
       }
       v.setSelected(true);
@@ -336,7 +336,7 @@ public class TradeAverageFragment extends BaseFragment {
   /** 매수횟수 */
   private ComboSelectListener periodListener = new ComboSelectListener() {
     @Override
-    public void onComboSelected(int option, String label) {
+    public void onItemText(int option, String label) {
       switch (option) {
         case 0:
           periodType = StatSheet.xorText("");
@@ -376,8 +376,8 @@ public class TradeAverageFragment extends BaseFragment {
     request.writeStringFlush(tradeType, 1); // trade
     request.writeStringFlush(buycount, 1); // count
     request.writeStringFlush(sectorType, 4); // sector
-    request.setShowProgress(true);
-    request.setShowErrorToast(true);
+    request.setWaitMessage(true, "");
+    request.setShowError(true);
 
     CommonUtils.showProgress();
 

@@ -70,11 +70,11 @@ public class ListInvestInfoDailyFuturesRightAdapter extends ArrayAdapter<ListInv
 
         int number = FormatUtils.parseIntClean(view.getText().toString());
         if (number > 0)
-            view.setTextColor(FormatUtils.upcolor);
+            view.setTextColor(FormatUtils.tintLight);
         else if (number < 0)
-            view.setTextColor(FormatUtils.downcolor);
+            view.setTextColor(FormatUtils.tintMid);
         else
-            view.setTextColor(FormatUtils.blackcolor);
+            view.setTextColor(FormatUtils.tintDark);
     }
 
     private class Holder {

@@ -87,11 +87,11 @@ public class ListInvestInfoDailyStockRightAdapter extends ArrayAdapter<ListInves
     private void applySignColor(TextView view, String number){
 
         if (Photo.xorText("").equals(number.substring(0, 1))) {
-            view.setTextColor(FormatUtils.downcolor);
+            view.setTextColor(FormatUtils.tintMid);
         }else if (BalanceItem.xorText("").equals(number.substring(0, 1))) {
-            view.setTextColor(FormatUtils.blackcolor);
+            view.setTextColor(FormatUtils.tintDark);
         }  else {
-            view.setTextColor(FormatUtils.upcolor);
+            view.setTextColor(FormatUtils.tintLight);
         }
 
     }

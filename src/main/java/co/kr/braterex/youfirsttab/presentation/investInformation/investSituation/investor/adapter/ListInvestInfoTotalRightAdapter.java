@@ -101,16 +101,16 @@ public class ListInvestInfoTotalRightAdapter extends ArrayAdapter<ListInvestInfo
 
     private void applySignColor(TextView view, String number) {
         if (number == null) {
-            view.setTextColor(FormatUtils.upcolor);
+            view.setTextColor(FormatUtils.tintLight);
             return;
         }
 
         if (ApiCodes.xorText("").equals(number.substring(0, 1))) {
-            view.setTextColor(FormatUtils.downcolor);
+            view.setTextColor(FormatUtils.tintMid);
         }else if (Strings2.xorText("").equals(number.substring(0, 1))) {
-            view.setTextColor(FormatUtils.blackcolor);
+            view.setTextColor(FormatUtils.tintDark);
         }  else {
-            view.setTextColor(FormatUtils.upcolor);
+            view.setTextColor(FormatUtils.tintLight);
         }    }
 
     private class Holder {
