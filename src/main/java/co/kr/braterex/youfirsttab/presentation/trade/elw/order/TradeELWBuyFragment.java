@@ -87,7 +87,7 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        tradeType = TradeType.E;
+        tradeType = TradeType.BUY;
 
         lastPriceText = "";
     }

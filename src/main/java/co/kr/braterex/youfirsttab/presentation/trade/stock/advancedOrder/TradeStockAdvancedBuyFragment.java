@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeType;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
 import co.kr.braterex.youfirsttab.module.Login.LoginManager;

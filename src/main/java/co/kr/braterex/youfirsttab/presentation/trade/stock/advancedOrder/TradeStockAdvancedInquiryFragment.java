@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeType;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
 import co.kr.braterex.youfirsttab.manager.master.MarketEventType;
 import co.kr.braterex.youfirsttab.manager.dialog.DialogManager;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.module.certification.ReceiptRecord;
 import co.kr.braterex.youfirsttab.presentation.favorite.stock.list.FavoriteStockListItem;
-import co.kr.braterex.youfirsttab.presentation.trade.stock.advancedOrder.TradeType;
+import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeType;
 
 import app.core.FormatUtils;
 
@@ -172,7 +172,7 @@ public class AdvancedOrderDialogFragment extends BaseOrderDialogFragment {
             dismiss();
 
             if (resultListener != null) {
-                resultListener.onResult(true);
+                resultListener.onOrderDialogResult(true);
             }
         }
     }
@@ -186,7 +186,7 @@ public class AdvancedOrderDialogFragment extends BaseOrderDialogFragment {
                 dismiss();
 
                 if (resultListener != null) {
-                    resultListener.onResult(true);
+                    resultListener.onOrderDialogResult(true);
                 }
             } else {
                 onCancelClick();
@@ -213,7 +213,7 @@ public class AdvancedOrderDialogFragment extends BaseOrderDialogFragment {
     @OnClick(R.id.cancel_button)
     public void onCancelClick() {
         if (resultListener != null) {
-            resultListener.onResult(false);
+            resultListener.onOrderDialogResult(false);
         }
 
         dismiss();

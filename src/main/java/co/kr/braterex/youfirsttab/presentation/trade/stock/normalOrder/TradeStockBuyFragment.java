@@ -130,7 +130,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        tradeType = TradeType.STOCK_BUY;
+        tradeType = TradeType.BUY;
 
         lastFormattedPrice = "";
     }
@@ -143,14 +143,14 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void onEvent(TEvent event) {
-        super.onEvent(event);
+    public void onTradeEvent(TEvent event) {
+        super.onTradeEvent(event);
 
-        if (!isTradeEnabled()) {
+        if (!isViewAlive()) {
             return;
         }
 
-        if (OrganInfo.decodeString("").equals(event.getKey())) {
+        if (OrganInfo.decodeString("").equals(event.getMessage())) {
             if (priceLayout.isEnabled()) {
                 int value = (Integer) event.getData();
                 int isEmpty = Integer.compare(savedPrice, 0);
@@ -163,7 +163,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
                 }
                 updatePriceTotal();
             }
-        } else if (HttpLoader.decodeString("").equals(event.getKey())) {
+        } else if (HttpLoader.decodeString("").equals(event.getMessage())) {
             if (priceLayout.isEnabled()) {
                 String clickValue = (String) event.getData();
                 priceEditText.setText(clickValue);
@@ -171,7 +171,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
             }
         }
 
-        else if (OrganInfo.decodeString("").equals(event.getKey())) {
+        else if (OrganInfo.decodeString("").equals(event.getMessage())) {
             MarketTimeEventObject object = (MarketTimeEventObject) event.getData();
 
             // 이 화면에서 보낸 이벤트는 무시
@@ -188,7 +188,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
     }
 
     public void onOrderClassSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        if (!isTradeEnabled()) {
+        if (!isViewAlive()) {
             return;
         }
 
@@ -220,7 +220,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
             enablePriceInput();
         } else {
             disablePriceInput();
-            focusView(priceEditText);
+            hideKeyboard(priceEditText);
         }
 
         if (i == 0 || i == 4 || i == 7 || i == 8) {
@@ -303,9 +303,9 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
     @OnClick(R.id.buy_button)
     public void onBuyButtonClick() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountDialog();
+            showEmptyAccountDialog();
         } else if (TextUtils.isEmpty(AccountManager.getInstance().getPassword())) {
-            showAccountRequired();
+            showAccountPasswordDialog();
         } else {
             submitOrder(true);
         }
@@ -314,9 +314,9 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
     @OnClick(R.id.sell_button)
     public void onSellButtonClick() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountDialog();
+            showEmptyAccountDialog();
         } else if (TextUtils.isEmpty(AccountManager.getInstance().getPassword())) {
-            showAccountRequired();
+            showAccountPasswordDialog();
         } else {
             submitOrder(false);
         }
@@ -325,7 +325,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
     @OnClick(R.id.order_button)
     public void onOrderSubmit() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountDialog();
+            showEmptyAccountDialog();
             return;
         }
 
@@ -334,17 +334,17 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
         String password = AccountManager.getInstance().getPassword();
 
         if (TextUtils.isEmpty(password)) {
-            showAccountRequired();
+            showAccountPasswordDialog();
             return;
         }
 
         if (TextUtils.isEmpty(priceEditText.getText())) {
-            showPriceRequired();
+            showPriceRequiredDialog();
             return;
         }
 
         if (TextUtils.isEmpty(amountTextView.getText()) || HttpLoader.decodeString("").equals(amountTextView.getText().toString())) {
-            showAmountRequired();
+            showAmountRequiredDialog();
             return;
         }
 
@@ -405,10 +405,10 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
             output.putInt(HttpLoader.decodeString(""), defaultQuantity);
         }
 
-        requestOrderCheck(output, (success, buyableAmount, errorMessage) -> {
+        requestOrder(output, (success, buyableAmount, errorMessage) -> {
             if (success) {
                 output.putInt(HttpLoader.decodeString(""), buyableAmount);
-                showOrderConfirm(output);
+                sendOrder(output);
 
                 if (!TextUtils.isEmpty(password)) {
                     refreshAll();
@@ -511,13 +511,13 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
 
     private void requestCashOrder(boolean isBuy, int fallbackPrice, AccountDetail account, MasterItem item) {
         if (pendingRequest == null) {
-            showLoading();
+            showProgress();
         }
 
         StockOrderLayout.sendDepositQuery(account, item, new NetRequestTask() {
             @Override
             public void onResponse(NetRequest request) throws Exception {
-                hideLoading();
+                dismissProgress();
 
                 switch (request.getStatus()) {
                     case ERROR: {
@@ -548,12 +548,12 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
     }
 
     private void requestCreditOrder(boolean isBuy, int fallbackPrice, AccountDetail account, MasterItem item) {
-        showLoading();
+        showProgress();
 
         AccountInfoRequest.sendAccountInfo(account, item, accountCode, new NetRequestTask() {
             @Override
             public void onResponse(NetRequest request) throws Exception {
-                hideLoading();
+                dismissProgress();
 
                 switch (request.getStatus()) {
                     case ERROR: {
@@ -586,7 +586,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
 
     // 주문 구분에 맞는 가격을 조회한 뒤 현금 주문 가능 수량을 계산
     private void requestOrderPrice(boolean isBuy, AccountDetail account) {
-        showLoading();
+        showProgress();
 
         BrokerRequest.send(masterItem, new NetRequestTask() {
             @Override

@@ -58,8 +58,8 @@ public class TradeStockCancelFragment extends BaseTradeStockFragment {
     private String orderNumber;
 
     @Override
-    protected void setAfterHours(boolean afterHours) {
-        super.setAfterHours(afterHours);
+    protected void onAfterHoursChanged(boolean afterHours) {
+        super.onAfterHoursChanged(afterHours);
         this.conclusionView.setAfterHours(afterHours);
     }
 
@@ -85,12 +85,12 @@ public class TradeStockCancelFragment extends BaseTradeStockFragment {
         switch (view.getId()) {
             case R.id.normal_order_type_button:
                 this.normalOrderTypeButton.setSelected(true);
-                changeOrderType("");
+                applyCreditType("");
                 break;
 
             case R.id.credit_order_type_button:
                 this.creditOrderTypeButton.setSelected(true);
-                changeOrderType("");
+                applyCreditType("");
                 break;
         }
     }
@@ -122,7 +122,7 @@ public class TradeStockCancelFragment extends BaseTradeStockFragment {
     public void onTradeEvent(TEvent event) {
         super.onTradeEvent(event);
         if (SocketKeys.getKey("").equals(event.getMessage())) {
-            this.setAfterHours((boolean) event.getData());
+            this.onAfterHoursChanged((boolean) event.getData());
         }
         else if (TextCodec.xorText("").equals(event.getMessage())) {
             this.resetOrderInfo();
@@ -132,13 +132,13 @@ public class TradeStockCancelFragment extends BaseTradeStockFragment {
     @OnClick(2131298130)
     public void onNonConclusionClick() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountDialog();
+            showEmptyAccountDialog();
             return;
         }
 
         String passwd = AccountManager.getInstance().getPassword();
         if (TextUtils.isEmpty(passwd)) {
-            showEmptyPasswordDialog();
+            showAccountPasswordDialog();
             return;
         }
 
@@ -151,7 +151,7 @@ public class TradeStockCancelFragment extends BaseTradeStockFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mTradeType = TradeType.MODIFY;
+        tradeType = TradeType.CANCEL;
     }
 
     @Override
@@ -220,23 +220,23 @@ public class TradeStockCancelFragment extends BaseTradeStockFragment {
     @OnClick(R.id.order_modify_button)
     public void onOrderModifyClick() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountDialog();
+            showEmptyAccountDialog();
             return;
         }
 
         AccountDetail account = AccountManager.getInstance().getFilteredAccount();
         String passwd = AccountManager.getInstance().getPassword();
         if (TextUtils.isEmpty(passwd)) {
-            showEmptyPasswordDialog();
+            showAccountPasswordDialog();
             return;
         }
 
         if (TextCodec.xorText("").equals(this.originalOrderNumberTextView.getText().toString())) {
-            showInvalidOrderNumber();
+            dispatchVisibility();
             return;
         }
         else if (allCheckbox.isChecked() == false && (TextUtils.isEmpty(orderAmountTextView.getText()) || SocketKeys.getKey("").equals(orderAmountTextView.getText().toString()) == true)) {
-            showAmountError();
+            showAmountRequiredDialog();
             return;
         }
 
@@ -251,11 +251,11 @@ public class TradeStockCancelFragment extends BaseTradeStockFragment {
         final String orderTypeTitle = allCheckbox.isChecked() ? getString(R.string.order_modify_all) : getString(R.string.order_modify_part);
         data.putString(SocketKeys.getKey(""), account.displayNumber);
         data.putBoolean(TextCodec.xorText(""), true);
-        data.putInt(SocketKeys.getKey(""), mTradeType.ordinal());
+        data.putInt(SocketKeys.getKey(""), tradeType.ordinal());
         data.putBoolean(TextCodec.xorText(""), isNormalOrderSelected());
         data.putString(SocketKeys.getKey(""), orderNumber);
         data.putInt(TextCodec.xorText(""), FormatUtils.parseIntClean(orderAmountTextView.getText().toString()));
-        data.putInt(SocketKeys.getKey(""), orderCondition);
+        data.putInt(SocketKeys.getKey(""), quoteType);
         data.putString(TextCodec.xorText(""), orderTypeTitle);
 
         String orgOrderNumber = originalOrderNumberTextView.getText().toString();
@@ -264,13 +264,13 @@ public class TradeStockCancelFragment extends BaseTradeStockFragment {
         data.putBoolean(TextCodec.xorText(""), isOrderValid);
 
         if (SocketKeys.getKey("").equals(orderNumber)) {
-            data.putInt(TextCodec.xorText(""), orderStatus);
+            data.putInt(TextCodec.xorText(""), defaultQuantity);
         }
 
-        this.sendOrderRequest(data, (success, orderType, errorMessage) -> {
+        this.requestOrder(data, (success, orderType, errorMessage) -> {
             if (success) {
                 data.putInt(TextCodec.xorText(""), orderType);
-                onOrderSubmitted(data);
+                sendOrder(data);
 
                 if (TextUtils.isEmpty(passwd) == false) {
                     resetOrderInfo();

@@ -82,7 +82,7 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
     public void resetOrderClass() {
         super.resetOrderClass();
 
-        if (afterHoursMode) {
+        if (afterHours) {
             orderClassSpinner.setSelection(3);
         } else {
             orderClassSpinner.setSelection(0);
@@ -97,7 +97,7 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
 
         String orderClass = (String) orderClassSpinner.getSelectedItem();
 
-        if (afterHoursMode) {
+        if (afterHours) {
             if (!AccountDetail.unscramble("")
                     .equals(orderClass)) {
                 clearPriceField();
@@ -106,7 +106,7 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
                 objectScene.marketTime = getClass().getSimpleName();
                 objectScene.enabled = false;
                 TEvent.postEventWithData(OrganInfo.decrypt(""), objectScene);
-                onAfterHoursChanged(!afterHoursMode);
+                onAfterHoursChanged(!afterHours);
             }
         } else {
             if (AccountDetail.unscramble("")
@@ -117,7 +117,7 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
                 objectScene.marketTime = getClass().getSimpleName();
                 objectScene.enabled = true;
                 TEvent.postEventWithData(OrganInfo.decrypt(""), objectScene);
-                onAfterHoursChanged(!afterHoursMode);
+                onAfterHoursChanged(!afterHours);
             }
         }
 
@@ -128,10 +128,10 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
         }
 
         if (position == 0 || position == 4 || position == 7 || position == 8) {
-            loadOrderPrice();
+            updateOrderState();
         }
 
-        onOrderClassChanged(orderClass);
+        applyOrderClass(orderClass);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
             }
         } else if (OrganInfo.decrypt("")
                 .equals(event.getMessage())) {
-            clearOriginalOrder();
+            resetOrderInfo();
         }
     }
 
@@ -211,8 +211,8 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
         }
 
         String orderClass = (String) orderClassSpinner.getSelectedItem();
-        onOrderClassChanged(orderClass);
-        onOrderClassChanged(orderClass);
+        applyOrderClass(orderClass);
+        applyOrderClass(orderClass);
 
         ViewCompat.setNestedScrollingEnabled(scrollView, true);
         return mainView;
@@ -256,9 +256,9 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
     }
 
     @Override
-    public void resetOrder() {
-        super.resetOrder();
-        clearOriginalOrder();
+    public void refreshConclusion() {
+        super.refreshConclusion();
+        resetOrderInfo();
         conclusionView.reset();
     }
 
@@ -271,7 +271,7 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
     @OnClick(R.id.order_button)
     public void onModifyClick() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountAlert();
+            showEmptyAccountDialog();
             return;
         }
 
@@ -279,23 +279,23 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
 
         String certPassword = AccountManager.getInstance().getPassword();
         if (TextUtils.isEmpty(certPassword)) {
-            showPasswordRequiredAlert();
+            showAccountPasswordDialog();
             return;
         }
 
         if (OrganInfo.decrypt("").equals(originalOrderNumberTextView.getText().toString())) {
-            showNoOriginalOrderAlert();
+            dispatchVisibility();
             return;
         }
 
         if (TextUtils.isEmpty(orderPriceEditText.getText())) {
-            showEmptyPriceAlert();
+            showPriceRequiredDialog();
             return;
         }
 
         if (!allCheckbox.isChecked() && (TextUtils.isEmpty(orderAmountTextView.getText())
                 || AccountDetail.unscramble("").equals(orderAmountTextView.getText().toString()))) {
-            showEmptyAmountAlert();
+            showAmountRequiredDialog();
             return;
         }
 
@@ -321,24 +321,24 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
                 .toString()));
         orderBundle.putInt(AccountDetail.unscramble(""),  FormatUtils.parseIntClean(orderAmountTextView.getText().toString()));
 
-        orderBundle.putInt(OrganInfo.decrypt(""), orderCondition);
+        orderBundle.putInt(OrganInfo.decrypt(""), quoteType);
         orderBundle.putString(AccountDetail.unscramble(""), orderModify);
         orderBundle.putString(OrganInfo.decrypt(""), originalOrderNumberTextView.getText()
                 .toString());
         orderBundle.putBoolean(AccountDetail.unscramble(""), afterHours);
         if (OrganInfo.decrypt("").equals(orderClass)) {
-            orderBundle.putInt(AccountDetail.unscramble(""), conditionPrice);
+            orderBundle.putInt(AccountDetail.unscramble(""), defaultQuantity);
         }
 
-        processOrder(orderBundle, new BaseTradeStockFragment.ProcessBundleListener() {
+        requestOrder(orderBundle, new BaseTradeStockFragment.ProcessBundleListener() {
             @Override
             public void process(final boolean success, final int orderNumber, final String message) {
                 if (success) {
                     orderBundle.putInt(OrganInfo.decrypt(""), orderNumber);
-                    onOrderCompleted(orderBundle);
+                    sendOrder(orderBundle);
 
                     if (!TextUtils.isEmpty(certPassword)) {
-                        clearOriginalOrder();
+                        resetOrderInfo();
                     }
                 } else {
                     if (!TextUtils.isEmpty(message)) {
@@ -392,11 +392,11 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
         switch (v.getId()) {
             case R.id.normal_order_type_button:
                 normalOrderButton.setSelected(true);
-                setOrderTypeName("");
+                applyCreditType("");
                 break;
             case R.id.credit_order_type_button:
                 creditOrderTypeButton.setSelected(true);
-                setOrderTypeName("");
+                applyCreditType("");
                 break;
         }
 
@@ -410,10 +410,10 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
                     .toString());
             switch (v.getId()) {
                 case R.id.order_price_minus_button:
-                    price = priceDown(price);
+                    price = stepPriceDown(price);
                     break;
                 case R.id.order_price_plus_button:
-                    price = priceUp(price);
+                    price = stepPriceUp(price);
                     break;
             }
             orderPriceEditText.setText(FormatUtils.formatInt(price));
@@ -424,13 +424,13 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
     @OnClick(R.id.non_conclusion_button)
     public void onNonConclusionClick() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountAlert();
+            showEmptyAccountDialog();
             return;
         }
 
         String certPassword = AccountManager.getInstance().getPassword();
         if (TextUtils.isEmpty(certPassword)) {
-            showPasswordRequiredAlert();
+            showAccountPasswordDialog();
             return;
         }
 
@@ -496,7 +496,7 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
     }
 
     @Override
-    public void clearOriginalOrder() {
+    public void resetOrderInfo() {
         originalOrderNumberTextView.setText(R.string.order_original_order_number);
         resetAmount();
         updateTotalPrice();

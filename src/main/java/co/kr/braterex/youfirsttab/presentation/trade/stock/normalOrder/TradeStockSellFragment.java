@@ -77,10 +77,10 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(TEvent event) {
-        super.onEvent(event);
+    public void onTradeEvent(TEvent event) {
+        super.onTradeEvent(event);
 
-        if(!isActive()) {
+        if(!isViewAlive()) {
             return;
         }
 
@@ -150,9 +150,9 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
     }
 
     @Override
-    public void onSelectionReset() {
-        super.onSelectionReset();
-        if (marketTimeActive) {
+    public void resetOrderClass() {
+        super.resetOrderClass();
+        if (afterHours) {
             orderClassSpinner.setSelection(3);
         } else {
             orderClassSpinner.setSelection(0);
@@ -187,7 +187,7 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
                     creditOrderTypeButton.performClick();
                 }
 
-                refreshState();
+                updateOrderState();
                 if (amount < 1) {
                     clearAmount();
                     updateTotalPrice();
@@ -206,8 +206,8 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
     }
 
     @Override
-    public void onRefreshData() {
-        super.onRefreshData();
+    public void refreshConclusion() {
+        super.refreshConclusion();
         conclusionView.reset();
     }
 
@@ -221,27 +221,27 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
     @OnClick(R.id.order_button)
     public void submitOrder() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showAccountEmptyDialog();
+            showEmptyAccountDialog();
             return;
         }
         AccountDetail filteredAccount = AccountManager.getInstance().getFilteredAccount();
         final String password = AccountManager.getInstance().getPassword();
         if (TextUtils.isEmpty(password)) {
-            showPasswordDialog();
+            showAccountPasswordDialog();
             return;
         }
         if (TextUtils.isEmpty(orderPriceEditText.getText())) {
-            showPriceEmptyDialog();
+            showPriceRequiredDialog();
             return;
         }
         if (TextUtils.isEmpty(orderAmountTextView.getText()) ||
                 CertificationData.G("").equals(orderAmountTextView.getText().toString())) {
-            confirmOrder();
+            showAmountRequiredDialog();
             return;
         }
         if (!isCashOrder() &&
                 getString(R.string.order_credit_loan_date).equals(creditLoanDateTextView.getText().toString())) {
-            showLoanDateDialog();
+            showCreditDateDialog();
             return;
         }
 
@@ -267,13 +267,13 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
         bundle.putString(CertificationData.G(""), orderClassText);
         bundle.putInt(ListBalanceSixTextItem.G_3(""), FormatUtils.parseIntClean(orderPriceEditText.getText().toString()));
         bundle.putInt(CertificationData.G(""), FormatUtils.parseIntClean(orderAmountTextView.getText().toString()));
-        bundle.putInt(ListBalanceSixTextItem.G_3(""), accountIndex);
+        bundle.putInt(ListBalanceSixTextItem.G_3(""), quoteType);
         bundle.putString(CertificationData.G(""), creditTypeCode);
         bundle.putString(ListBalanceSixTextItem.G_3(""), loanDate);
         bundle.putBoolean(CertificationData.G(""), credit);
 
         if (ListBalanceSixTextItem.G_3("").equals(orderClassText)) {
-            bundle.putInt(CertificationData.G(""), orderLimit);
+            bundle.putInt(CertificationData.G(""), defaultQuantity);
         }
 
         requestOrder(bundle, (success, limit, msg) -> {
@@ -281,7 +281,7 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
                 bundle.putInt(CertificationData.G(""), limit);
                 sendOrder(bundle);
                 if (!TextUtils.isEmpty(password)) {
-                    onUpdateView();
+                    refreshAll();
                 }
             } else if (!TextUtils.isEmpty(msg)) {
                 new AlertDialog.Builder(getActivity())
@@ -312,18 +312,18 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
     }
 
     public void onOrderClassSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (!isActive()) {
+        if (!isViewAlive()) {
             return;
         }
         String orderClass = (String) orderClassSpinner.getSelectedItem();
-        if (marketTimeActive) {
+        if (afterHours) {
             if (!ListBalanceSixTextItem.G_3("").equals(orderClass)) {
                 clearPrice();
                 MarketTimeEventObject data = new MarketTimeEventObject();
                 data.marketTime = getClass().getSimpleName();
                 data.enabled = false;
                 TEvent.postEventWithData(CertificationData.G(""), data);
-                onAfterHoursChanged(!marketTimeActive);
+                onAfterHoursChanged(!afterHours);
             }
         } else if (ListBalanceSixTextItem.G_3("").equals(orderClass)) {
             clearPrice();
@@ -331,7 +331,7 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
             data.marketTime = getClass().getSimpleName();
             data.enabled = true;
             TEvent.postEventWithData(CertificationData.G(""), data);
-            onAfterHoursChanged(!marketTimeActive);
+            onAfterHoursChanged(!afterHours);
         }
 
         // only these order classes take a typed price
@@ -342,7 +342,7 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
         }
 
         if (position == 0 || position == 4 || position == 7 || position == 8) {
-            refreshState();
+            updateOrderState();
         }
 
         applyOrderClass(orderClass);
@@ -351,12 +351,12 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
     @OnClick(R.id.balance_button)
     public void openBalance() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showAccountEmptyDialog();
+            showEmptyAccountDialog();
             return;
         }
         String password = AccountManager.getInstance().getPassword();
         if (TextUtils.isEmpty(password)) {
-            showPasswordDialog();
+            showAccountPasswordDialog();
             return;
         }
         Intent intent = new Intent(getContext(), TradeStockBalanceActivity.class);
@@ -393,10 +393,10 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
         int price = FormatUtils.parseIntClean(orderPriceEditText.getText().toString());
         switch (view.getId()) {
             case R.id.order_price_minus_button:
-                price = decreasePrice(price);
+                price = stepPriceDown(price);
                 break;
             case R.id.order_price_plus_button:
-                price = increasePrice(price);
+                price = stepPriceUp(price);
                 break;
         }
         orderPriceEditText.setText(FormatUtils.formatInt(price));
@@ -421,8 +421,8 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
     @OnClick(R.id.reset_button)
     public void onResetClick() {
         resetLoanDate();
-        onUpdateView();
-        refreshState();
+        refreshAll();
+        updateOrderState();
     }
 
     public void onCreditTypeSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -462,7 +462,7 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
     }
 
     @Override
-    public void onUpdateView() {
+    public void refreshAll() {
         clearAmount();
         updateTotalPrice();
     }

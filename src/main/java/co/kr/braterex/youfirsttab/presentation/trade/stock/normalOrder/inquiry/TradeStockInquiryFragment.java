@@ -131,7 +131,7 @@ public class TradeStockInquiryFragment extends BaseFragment {
 
                     Bundle bundle = new Bundle();
                     if (conclusionRadio.isChecked()) {
-                        bundle.putInt(EventKeys.decode(""), TradeType.NORMAL.ordinal());
+                        bundle.putInt(EventKeys.decode(""), TradeType.BUY.ordinal());
                         TEvent.postEventWithData(CertResult.decode(""), bundle);
                     } else {
                         bundle.putInt(EventKeys.decode(""), FormatUtils.parseIntClean(item.getNotConclusionCount()));
@@ -153,7 +153,7 @@ public class TradeStockInquiryFragment extends BaseFragment {
 
                     Bundle bundle = new Bundle();
                     if (conclusionRadio.isChecked()) {
-                        bundle.putInt(CertResult.decode(""), TradeType.NORMAL.ordinal());
+                        bundle.putInt(CertResult.decode(""), TradeType.BUY.ordinal());
                         TEvent.postEventWithData(EventKeys.decode(""), bundle);
                     } else {
                         bundle.putInt(CertResult.decode(""), FormatUtils.parseIntClean(item.getNotConclusionCount()));
