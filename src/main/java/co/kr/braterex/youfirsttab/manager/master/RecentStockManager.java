@@ -110,6 +110,10 @@ public class RecentStockManager {
         return derivatives.isEmpty() ? new DerivativeInfo() : derivatives.get(0);
     }
 
+    public synchronized List<DerivativeInfo> getRecentDerivatives() {
+        return new ArrayList<>(derivatives);
+    }
+
     public DerivativeInfo getDerivativeInfo() { return getRecentDerivative(); }
     public DerivativeInfo getCurrentElw() { return getRecentDerivative(); }
     public DerivativeInfo getRecentElw() { return getRecentDerivative(); }

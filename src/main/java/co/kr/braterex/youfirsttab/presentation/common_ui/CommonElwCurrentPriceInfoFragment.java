@@ -80,7 +80,7 @@ public class CommonElwCurrentPriceInfoFragment extends BaseFragment implements R
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             stock = stockList.get(i);
-            RecentStockManager.getInstance().addRecentStock(stock);
+            RecentStockManager.getInstance().addDerivative(stock);
             stockChanged = false;
             dispatchVisibility();
             TEvent.postEventWithData(Event.xorText(""), false);
@@ -139,7 +139,7 @@ public class CommonElwCurrentPriceInfoFragment extends BaseFragment implements R
 
     private void reloadRecentStocks() {
         stockList.clear();
-        stockList.addAll(RecentStockManager.getInstance().getRecentStocks());
+        stockList.addAll(RecentStockManager.getInstance().getRecentDerivatives());
         stockNameSpinner.setSelection(0);
     }
 
@@ -270,7 +270,7 @@ public class CommonElwCurrentPriceInfoFragment extends BaseFragment implements R
     }
 
     private void loadSelectedStock() {
-        stock = RecentStockManager.getInstance().getRecentStock();
+        stock = RecentStockManager.getInstance().getCurrentElw();
         requestCurrentPrice();
     }
 
@@ -311,7 +311,7 @@ public class CommonElwCurrentPriceInfoFragment extends BaseFragment implements R
     }
 
     private void refresh() {
-        stock = RecentStockManager.getInstance().getRecentStock();
+        stock = RecentStockManager.getInstance().getCurrentElw();
         refreshStock();
     }
     private void unregisterListeners() {

@@ -119,7 +119,7 @@ public class ElwCurrentPriceMenuSettingActivity extends BaseToolbarActivity {
 
     private void resetTabs() {
         tabs.clear();
-        List<TabObject> defaultTabs = ElwCurrentPriceTabOrderAdapter.getInstance().getDefaultTabs();
+        List<TabObject> defaultTabs = ElwCurrentPriceTabOrderAdapter.getInstance().createTabList();
         for (TabObject tab : defaultTabs) {
             tabs.add(tab);
         }

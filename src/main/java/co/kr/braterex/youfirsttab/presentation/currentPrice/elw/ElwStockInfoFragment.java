@@ -183,7 +183,7 @@ public class ElwStockInfoFragment extends BaseFragment
             SubscriptionManager.getInstance().unsubscribe(this, HomeTheme.decodeString(""), (byte) 110, this.stockCode);
         }
 
-        DerivativeInfo derivative = RecentStockManager.getInstance().getCurrentStock();
+        DerivativeInfo derivative = RecentStockManager.getInstance().getCurrentElw();
 
         this.stockCode = derivative.getCode();
         this.underlyingCode = derivative.getUnderlyingCode();
@@ -277,7 +277,7 @@ public class ElwStockInfoFragment extends BaseFragment
                     // trade amount shown in millions
                     int tt_trade_amount = ((Double) ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.TRADE_AMOUNT.ordinal())).intValue() / 1000000;
                     ElwStockInfoFragment.this.tradePriceText.setText(FormatUtils.formatNumber(tt_trade_amount));
-                    DerivativeInfo derivative = RecentStockManager.getInstance().getCurrentStock();
+                    DerivativeInfo derivative = RecentStockManager.getInstance().getCurrentElw();
                     // break-even: strike plus (call) or minus (put) the price per conversion unit
                     if (derivative.isCall()) {
                         ElwStockInfoFragment.this.breakevenText.setText(FormatUtils.formatFloat(ElwStockInfoFragment.this.strikePrice + ElwStockInfoFragment.this.currentPrice / ElwStockInfoFragment.this.conversionRate, false));
