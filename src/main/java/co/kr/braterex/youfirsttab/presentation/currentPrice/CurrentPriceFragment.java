@@ -196,7 +196,7 @@ public class CurrentPriceFragment extends BaseFragment implements ResponseCallba
         currentPriceText.setTextColor(color);
         priceDiffValue.setText(FormatUtils.formatInt(((Number) fields.get(QUOTE_CHANGE)).intValue()));
         priceDiffValue.setTextColor(color);
-        priceDiffRatio.setText(FormatUtils.formatFloatWithUnit(((Number) fields.get(QUOTE_RATE)).floatValue(), true));
+        priceDiffRatio.setText(FormatUtils.formatDouble(((Number) fields.get(QUOTE_RATE)).doubleValue()));
         tradeAmountText.setText(FormatUtils.formatDouble(((Number) fields.get(QUOTE_VOLUME)).doubleValue()));
     }
 }
