@@ -151,11 +151,11 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMarketEvent(TEvent event) {
-        if(Photo.decode("").equals(event.getType())) {
+        if(Photo.decode("").equals(event.getMessage())) {
             marketOpen = ((MarketTimeEventObject) event.getData()).enabled;
             Tracker.log(UiStrings.decode(""), new StringBuilder().insert(0, "").append(marketOpen).toString());
             reload();
-        }else if(Photo.decode("").equals(event.getType())) {
+        }else if(Photo.decode("").equals(event.getMessage())) {
             reload();
         }
     }

@@ -93,7 +93,7 @@ public class EnterpriseInfoFragment extends BaseFragment {
 
     @Subscribe
     public void onMarketEvent(TEvent event) {
-        if(MarketEventType.decode("").equals(event.getType())) {
+        if(MarketEventType.decode("").equals(event.getMessage())) {
             loadCurrentUrl();
         }
     }
