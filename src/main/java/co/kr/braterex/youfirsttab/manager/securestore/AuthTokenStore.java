@@ -16,11 +16,15 @@ public class AuthTokenStore {
     private String pushTokenKey     = RunnableWithObject.decodeString("");
     private String deviceTokenKey   = Photo.xorText("");
     private String installIdKey     = RunnableWithObject.decodeString("");
+    private String loginIdKey       = "loginId";
+    private String deviceIdKey      = "deviceId";
 
     volatile String accessToken = null;
     volatile String refreshToken = null;
     volatile String pushToken = null;
     volatile String deviceToken = null;
+    volatile String loginId = null;
+    volatile String deviceId = null;
 
     public static AuthTokenStore getInstance(){
         return KBApplication.getInstance().getAuthTokenStore();
@@ -172,6 +176,47 @@ public class AuthTokenStore {
             e.printStackTrace();
         }finally {
             return token;
+        }
+    }
+
+    /** The subject DN of the login certificate is kept as the device token. */
+    public void setSubjectDn(String subjectDn) { setDeviceToken(subjectDn); }
+
+    public String getSubjectDn() { return getDeviceToken(); }
+
+    /** The account's certificate is found by the subject DN kept at login. */
+    public String getAccountNumber() { return getDeviceToken(); }
+
+    /** The certificate password given at login is kept as the access token. */
+    public String getCertKey() { return getAccessToken(); }
+
+    public void setLoginId(String loginId) {
+
+        if(TextUtils.isEmpty(loginId)){
+            SecurePrefs.getInstance(KBApplication.appContext).remove2(loginIdKey);
+            this.loginId = null;
+            return;
+        }
+        try {
+            SecurePrefs.getInstance(KBApplication.appContext).putString2(loginIdKey,loginId);
+            this.loginId = StringCipher.getInstance().encrypt(loginId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setDeviceId(String deviceId) {
+
+        if(TextUtils.isEmpty(deviceId)){
+            SecurePrefs.getInstance(KBApplication.appContext).remove2(deviceIdKey);
+            this.deviceId = null;
+            return;
+        }
+        try {
+            SecurePrefs.getInstance(KBApplication.appContext).putString2(deviceIdKey,deviceId);
+            this.deviceId = StringCipher.getInstance().encrypt(deviceId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

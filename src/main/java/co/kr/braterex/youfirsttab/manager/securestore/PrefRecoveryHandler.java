@@ -3,10 +3,12 @@ package co.kr.braterex.youfirsttab.manager.securestore;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import devliving.online.securedpreferencestore.DefaultRecoveryHandler;
+
 import java.security.KeyStore;
 import java.util.List;
 
-class PrefRecoveryHandler extends RecoveryHandlerBase {
+class PrefRecoveryHandler extends DefaultRecoveryHandler {
 
     final SecurePrefs  prefs;
     final Context      context;

@@ -609,7 +609,7 @@ public class LoginManager {
 
             UserSession.getInstance().setSubjectDn(newCertDn);
 
-            AccountManager.getInstance().setLoginIDType(LoginIDType.fromCode(loginTypeString));
+            AccountManager.getInstance().setLoginType(LoginIDType.fromCode(loginTypeString));
 
             setLoginId(certPath);
 
@@ -732,9 +732,9 @@ public class LoginManager {
     void requestCustomerInfo(String certPath, String yubikeyKey, String macAddress) {
         SecurityApi api = new SecurityApi(certPath, yubikeyKey, macAddress, (result, error) -> {
             NetRequest.setPinCode((String) result.get(0));
-            UserSession.getInstance().setCustomerId(result.get(2));
-            UserSession.getInstance().setCustomerNumber(result.get(1));
-            UserSession.getInstance().setCustomerKey(result.get(12));
+            UserSession.getInstance().setCustomerId((String) result.get(2));
+            UserSession.getInstance().setCustomerNumber((String) result.get(1));
+            UserSession.getInstance().setCustomerKey((String) result.get(12));
 
             if (((String) result.get(3)).equals(AccountRecord.decode(""))) {
                 UserSession.getInstance().setCustomerFlag(true);
@@ -903,7 +903,7 @@ public class LoginManager {
 
         AccountDetail account = AccountManager.getInstance().getFilteredAccount();
         NetRequest req = new NetRequest(TradeCallPriceCell.xorString(""), true, AccountRecord.decode(""));
-        String originId = TextUtils.isEmpty(account.getOriginId()) ? account.getAccountId() : account.getOriginId();
+        String originId = TextUtils.isEmpty(account.getPin()) ? account.getAccountNumber() : account.getPin();
         req.writeStringField(originId, 11);
         req.writeFill((byte)' ', 100);
         req.setSilent(true);

@@ -8,10 +8,10 @@ import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.manager.device.DeviceInfo;
-// WAITS-ON-I8 import co.kr.braterex.youfirsttab.manager.fingerprint.FingerprintManager2;
+import co.kr.braterex.youfirsttab.manager.fingerprint.FingerprintManager2;
 import co.kr.braterex.youfirsttab.module.Login.LoginState;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationData;
-// WAITS-ON-I8 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationManager;
+import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationManager;
 import co.kr.braterex.youfirsttab.presentation.investInformation.investSituation.investor.adapter.ListInvestInfoDailyStockRightItem;
 import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
@@ -569,6 +569,10 @@ public class NetRequest extends Transaction<PacketBuffer> {
 		return headerAttached;
 	}
 
+	public void setHeaderAttached(boolean headerAttached) {
+		this.headerAttached = headerAttached;
+	}
+
 	public void writeDataBlock(char prefix, int length, char typeChar,
 			String code, boolean verify) {
 		secondary.putChar(prefix);
@@ -718,9 +722,8 @@ public class NetRequest extends Transaction<PacketBuffer> {
 		String accountNumber = loginState.getAccountNumber();
 		String certKey = loginState.getCertKey();
 
-		/* WAITS-ON-I8 CertificationManager
 		CertificationManager certManager = CertificationManager.getInstance();
-		CertificationData certData = certManager.getCertificate(accountNumber);
+		CertificationData certData = certManager.findCertificate(accountNumber);
 
 		if (certData != null) {
 			try {
@@ -730,7 +733,6 @@ public class NetRequest extends Transaction<PacketBuffer> {
 				return null;
 			}
 		}
-		WAITS-ON-I8 */
 
 		return null;
 	}
@@ -739,14 +741,11 @@ public class NetRequest extends Transaction<PacketBuffer> {
 		LoginManager loginState = LoginManager.getInstance();
 		String accountNumber = loginState.getAccountNumber();
 
-		/* WAITS-ON-I8 FingerprintManager2
 		FingerprintManager2 fpManager = FingerprintManager2.getInstance();
 		CertificationData fpData = fpManager.findData(accountNumber);
 
 		byte[] signature = fpManager.signData(fpData, data);
 		return signature;
-		WAITS-ON-I8 */
-		return null;
 	}
 
 	public void setSilent(boolean silent) {

@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
 
     private final LoginResultListener loginResultListener = new LoginResultListener() {
         @Override
-        public void onResult(boolean success, String message, boolean retry) {
+        public void onLoginResult(boolean success, String message, boolean retry) {
             if (success) {
                 if (isTaskRoot()) {
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onTextEvent(String message) {
-                loginResultListener.onResult(false, message, false);
+                loginResultListener.onLoginResult(false, message, false);
             }
 
             @Override

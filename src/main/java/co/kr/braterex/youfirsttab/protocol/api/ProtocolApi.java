@@ -48,11 +48,11 @@ public abstract class ProtocolApi {
         switch (request.getError()) {
             case SUCCESS:
                 return false;
-            case RESULT_CODE: {
+            case ERROR_CODE: {
                 String[] codes = this.allowedCodes;
                 return codes == null || request.handleResponseText(codes);
             }
-            case CONNECTION_FAILED:
+            case CONNECT_FAILED:
             case CONNECTION_LOST:
                 this.message = new StringBuilder().insert(0, TabEventObject.decode("")).append(this.serviceCode).append(ByteBlock.xorDecode("")).toString();
                 return true;
@@ -97,7 +97,7 @@ public abstract class ProtocolApi {
                 Tracker.recordScreen(EMPTY, new StringBuilder().insert(0, this.serviceCode).append(ByteBlock.xorDecode("")).toString());
                 request.setSilent(true);
                 request.sendRequest(MainHandler.getMainHandler(), this.responseHandler, connector);
-                request.setEnabled(true);
+                request.setPending(true);
                 return;
             }
             return;
@@ -110,6 +110,6 @@ public abstract class ProtocolApi {
     public abstract PacketLayout createConnector();
 
     public PacketBuffer getRequestInfo() {
-        return createRequest().getBuffer();
+        return createRequest().getSecondary();
     }
 }

@@ -21,7 +21,7 @@ public class CallbackRequestProxy extends ResponseHandler {
             byte[] data = packetBuffer.readBytes(length);
 
             String encoding = FavoriteELW.xorUnmask("");
-            Tracker.report(FavoriteELW.xorUnmask(""), FavoriteELW.xorUnmask("") + new String(data, Charset.forName(encoding)));
+            Tracker.trackError(FavoriteELW.xorUnmask(""), FavoriteELW.xorUnmask("") + new String(data, Charset.forName(encoding)));
 
             if (callback != null) {
                 callback.onResult(new String(data, Charset.forName(encoding)));

@@ -11,6 +11,6 @@ class RetryListener implements BoolResultListener {
 
     @Override // co.kr.braterex.youfirsttab.module.net.BoolResultListener
     public void onResult(boolean success) {
-        Tracker.record(SearchIndexItem.unscramble(""), MarketEventType.decodeValue(""));
+        Tracker.recordEvent(SearchIndexItem.unscramble(""), MarketEventType.decodeValue(""));
     }
 }

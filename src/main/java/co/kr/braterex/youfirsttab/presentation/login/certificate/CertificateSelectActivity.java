@@ -111,7 +111,7 @@ public class CertificateSelectActivity extends BaseToolbarActivity {
 
     private void reloadCertifications() {
         certifications.clear();
-        certifications.addAll(CertificationManager.getInstance().getCertifications());
+        certifications.addAll(CertificationManager.getInstance().getCertificates());
         adapter.notifyDataSetChanged();
     }
 }

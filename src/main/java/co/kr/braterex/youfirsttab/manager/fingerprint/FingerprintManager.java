@@ -1,0 +1,66 @@
+package co.kr.braterex.youfirsttab.manager.fingerprint;
+
+import co.kr.braterex.youfirsttab.KBApplication;
+import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationData;
+
+import com.dalronia.certmanager.FingerprintCertManager;
+
+/**
+ * Login with a fingerprint: signs the login data with a certificate that the fingerprint SDK
+ * (FingerprintCertManager) keeps under the fingerprint.
+ */
+public class FingerprintManager {
+
+    private static FingerprintManager instance;
+
+    final FingerprintCertManager certManager;
+
+    FingerprintManager(FingerprintCertManager certManager) {
+        this.certManager = certManager;
+    }
+
+    public static synchronized FingerprintManager getInstance() {
+        if (instance == null) {
+            instance = new FingerprintManager(new FingerprintCertManager(KBApplication.appContext));
+        }
+        return instance;
+    }
+
+    /** Stops a fingerprint authentication under way. */
+    public void reset() {
+        certManager.cancelFingerprintAuthentication();
+    }
+
+    /** Readies the fingerprint SDK (its key store and folder). */
+    public void prepare() {
+        certManager.init();
+    }
+
+    /** Asks for the fingerprint, then signs data with the certificate of certData; the result goes to listener. */
+    public void authenticate(CertificationData certData, byte[] data, FingerprintDataListener listener) {
+        certManager.setFingerprintCertManagerCallback(new FingerprintCertManager.Callback() {
+            @Override
+            public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                listener.onTextResult(String.valueOf(errString));
+            }
+
+            @Override
+            public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+            }
+
+            @Override
+            public void onAuthenticationFailed() {
+            }
+
+            @Override
+            public void onAuthenticationSucceeded(FingerprintCertManager.OPERATION operation, int result, byte[] bytes) {
+                if (bytes == null) {
+                    listener.onTextResult(certManager.getLastErrorString());
+                } else {
+                    listener.onBytesResult(bytes);
+                }
+            }
+        });
+        certManager.koscomSign(certData.certificate, data);
+    }
+}
