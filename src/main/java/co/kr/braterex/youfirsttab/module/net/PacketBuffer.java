@@ -170,6 +170,11 @@ public class PacketBuffer extends Packet {
 		return this.buffer;
 	}
 
+	/** The length of the part not read yet (the reply body after the headers read so far). */
+	public int getPackageLength() {
+		return this.buffer.length() - this.offset;
+	}
+
 	public ByteBlock takeRemaining() {
 		ByteBlock buffer = new ByteBlock(this.buffer.getData(), this.offset, this.buffer.length() - this.offset);
 		this.offset = this.buffer.length();

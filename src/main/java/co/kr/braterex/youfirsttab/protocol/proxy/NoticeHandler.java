@@ -48,6 +48,6 @@ public class NoticeHandler extends ResponseHandler {
 
 	@Override
 	public void handle(PacketBuffer buffer) {
-		NoticeModule.handle(buffer);
+		NoticeModule.setNoticeInfo(buffer);
 	}
 }
