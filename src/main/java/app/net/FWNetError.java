@@ -18,7 +18,10 @@ public enum FWNetError {
     ENCRYPTION_FAILED,
     SERVER_ERROR,
     ERROR_CODE,
-    INVALID_STATUS;
+    INVALID_STATUS,
+    NO_DATA,
+    NOT_FOUND,
+    FAILURE;
 
     public static int getCode(FWNetError error) {
         return error.ordinal();

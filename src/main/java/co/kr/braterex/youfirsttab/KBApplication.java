@@ -14,6 +14,7 @@ import co.kr.braterex.youfirsttab.manager.crypto.AesCipher;
 import co.kr.braterex.youfirsttab.manager.device.DeviceInfo;
 import co.kr.braterex.youfirsttab.manager.dialog.DialogManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterDataManager;
+import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
 import co.kr.braterex.youfirsttab.manager.securestore.AuthTokenStore;
 import co.kr.braterex.youfirsttab.manager.securestore.StringCipher;
 import co.kr.braterex.youfirsttab.module.Login.LoginManager;
@@ -72,6 +73,7 @@ public class KBApplication extends Application {
     private PacketDispatcher packetDispatcher;
     private SubscriptionManager subscriptionManager;
     private SecureChannel secureChannel;
+    private RecentStockManager recentStockManager;
     private ToastHelper toastHelper;
     private final MessageHelper messageHelper = new MessageHelper();
     private final ProgressHelper progressDialog = new ProgressHelper();
@@ -258,6 +260,11 @@ public class KBApplication extends Application {
     public synchronized SecureChannel getSecureChannel() {
         if (secureChannel == null) secureChannel = new SecureChannel(this);
         return secureChannel;
+    }
+
+    public synchronized RecentStockManager getRecentStockManager() {
+        if (recentStockManager == null) recentStockManager = new RecentStockManager(this);
+        return recentStockManager;
     }
 
     /** Shows short messages to the user. */

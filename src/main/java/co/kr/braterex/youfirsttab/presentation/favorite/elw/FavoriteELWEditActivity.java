@@ -90,7 +90,7 @@ public class FavoriteELWEditActivity extends BaseActivity {
     }
 
     private void refreshItems() {
-        FavoriteELWGroup group = FavoriteManager.getInstance().getGroup(groupIndex);
+        FavoriteELWGroup group = FavoriteManager.getInstance().getElwGroup(groupIndex);
         groupNameView.setText(group.groupName);
         groupNameEdit.setText(group.groupName);
 
@@ -179,7 +179,7 @@ public class FavoriteELWEditActivity extends BaseActivity {
 
                 groupNameEdit.setVisibility(View.INVISIBLE);
                 groupNameView.setText(groupNameEdit.getText());
-                FavoriteManager.getInstance().getGroup(groupIndex).groupName = groupNameView.getText().toString();
+                FavoriteManager.getInstance().getElwGroup(groupIndex).groupName = groupNameView.getText().toString();
                 FavoriteManager.getInstance().renameGroup(LoginManager.getInstance().getStoredToken(), groupIndex, groupNameView.getText().toString().trim(),
                         (success, message) -> {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);

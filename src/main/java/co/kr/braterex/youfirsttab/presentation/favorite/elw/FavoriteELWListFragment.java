@@ -160,7 +160,7 @@ public class FavoriteELWListFragment extends BaseFragment implements ErrorCallba
             progressLayout.setVisibility(View.GONE);
             unsubscribeItems();
             items.clear();
-            for (FavoriteELW item : FavoriteManager.getInstance().getGroup(groupIndex).items) {
+            for (FavoriteELW item : FavoriteManager.getInstance().getElwGroup(groupIndex).elwList) {
                 DerivativeInfo info = MasterDataManager.getInstance().findProxyItem(item.stockCode);
                 FavoriteELWListItem viewItem = new FavoriteELWListItem(info);
                 items.add(viewItem);

@@ -141,7 +141,7 @@ public class FavoriteELWAddActivity extends BaseActivity {
                     return;
                 }
                 if (launchMode == MODE_FAVORITE) {
-                    if (!FavoriteManager.getInstance().getGroup(groupIndex).contains(findItem.getCode())) {
+                    if (!FavoriteManager.getInstance().getElwGroup(groupIndex).containsStockCode(findItem.getCode())) {
                         FavoriteManager.getInstance().addItem(
                                 LoginManager.getInstance().getStoredToken(),
                                 groupIndex,
@@ -190,7 +190,7 @@ public class FavoriteELWAddActivity extends BaseActivity {
                 ELWSelectItemList findItem = selectItemAdapter.getItem(position);
                 DerivativeInfo stockData = MasterDataManager.getInstance().findProxyItem(findItem.getCode().trim());
                 if (launchMode == MODE_FAVORITE) {
-                    if (!FavoriteManager.getInstance().getGroup(groupIndex).contains(stockData.getCode())) {
+                    if (!FavoriteManager.getInstance().getElwGroup(groupIndex).containsStockCode(stockData.getCode())) {
                         FavoriteManager.getInstance().addItem(
                                 LoginManager.getInstance().getStoredToken(),
                                 groupIndex,

@@ -64,7 +64,7 @@ public class SearchMasterAdapter extends RecyclerView.Adapter<SearchViewHolder> 
 
         String code = item.isProxy() || item.isGroup() ? item.getProxyCode() : item.getCode();
 
-        holder.bind(getItem(position), FavoriteManager.getInstance().getFavoriteGroup(selectMode).containsCode(code), listener);
+        holder.bind(getItem(position), FavoriteManager.getInstance().getFavoriteGroup(selectMode).containsStockCode(code), listener);
     }
 
     public MasterItem getItem(int position) {
