@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.manager.master.MasterStrings;
-import co.kr.braterex.youfirsttab.manager.NFilterManager;
-import co.kr.braterex.youfirsttab.module.certificate.CertificateInfo;
+import co.kr.braterex.youfirsttab.manager.SecureInputFilter;
+import co.kr.braterex.youfirsttab.module.certification.CertificationRecord;
 import co.kr.braterex.youfirsttab.module.certificate.CertificateStrings;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.BaseCertificationActivity;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.BaseCertificationFragment;
@@ -36,7 +36,7 @@ public class RenewalFragment extends BaseCertificationFragment {
 	
 	private static final int DEFAULT_INDEX = 0;
 	
-	private NFilterManager nFilterManager;
+	private SecureInputFilter nFilterManager;
 	
 	private TextView nameText;
 	private TextView categoryText;
@@ -49,7 +49,7 @@ public class RenewalFragment extends BaseCertificationFragment {
 	
 	private LinearLayout passwordLayout;
 	
-	protected CertificateInfo certificationInfo;
+	protected CertificationRecord certificationInfo;
 	private CertificationData certificationData;
 	
 	private Handler resultHandler = new Handler() {
@@ -77,7 +77,7 @@ public class RenewalFragment extends BaseCertificationFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	
-		nFilterManager = new NFilterManager(getActivity());
+		nFilterManager = new SecureInputFilter(getActivity());
 	}
 	
 	@Override
@@ -146,7 +146,7 @@ public class RenewalFragment extends BaseCertificationFragment {
 		certificationData = null;
 	}
 	
-	private void bindCertification(CertificateInfo certificationInfo) {
+	private void bindCertification(CertificationRecord certificationInfo) {
 		nameText.setText(certificationInfo.getName());
 		categoryText.setText(certificationInfo.getNumber());
 		issuerText.setText(certificationInfo.getIssuer());
