@@ -236,6 +236,14 @@ public class SubscriptionManager {
         unsubscribe(callback, symbol, masterItem.getMarketType().getValue(), param);
     }
 
+    public void register(ResponseCallback callback, String symbol, byte type, String param) {
+        subscribe(callback, symbol, type, param);
+    }
+
+    public void unregister(ResponseCallback callback, String symbol, byte type, String param) {
+        unsubscribe(callback, symbol, type, param);
+    }
+
     public static SubscriptionManager getInstance() {
         return KBApplication.getInstance().getSubscriptionManager();
     }
