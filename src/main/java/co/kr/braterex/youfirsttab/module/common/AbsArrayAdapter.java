@@ -1,7 +1,10 @@
 package co.kr.braterex.youfirsttab.module.common;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -22,5 +25,13 @@ public abstract class AbsArrayAdapter<T> extends ArrayAdapter<T> {
 
     public void setItem(int position, T item) {
         items.set(position, item);
+    }
+
+    protected View inflateIfNeeded(View convertView) {
+        return convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutResId, null);
+    }
+
+    protected static void setText(View row, int id, String text) {
+        ((TextView) row.findViewById(id)).setText(text);
     }
 }

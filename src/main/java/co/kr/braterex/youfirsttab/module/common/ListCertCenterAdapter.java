@@ -1,10 +1,8 @@
 package co.kr.braterex.youfirsttab.module.common;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.module.certification.CertificationRecord;
@@ -30,15 +28,13 @@ public class ListCertCenterAdapter extends AbsArrayAdapter<CertificationRecord> 
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(layoutResId, null);
-        }
+        convertView = inflateIfNeeded(convertView);
 
         CertificationRecord item = items.get(position);
-        ((TextView) convertView.findViewById(R.id.certification_name)).setText(item.getName());
-        ((TextView) convertView.findViewById(R.id.certification_category)).setText(item.getNumber());
-        ((TextView) convertView.findViewById(R.id.certification_issuer)).setText(item.getIssuer());
-        ((TextView) convertView.findViewById(R.id.certification_date)).setText(item.getExpiry());
+        setText(convertView, R.id.certification_name, item.getName());
+        setText(convertView, R.id.certification_category, item.getNumber());
+        setText(convertView, R.id.certification_issuer, item.getIssuer());
+        setText(convertView, R.id.certification_date, item.getExpiry());
         convertView.setOnClickListener(v -> {
             if (listener != null) listener.onItemClick(v, position);
         });

@@ -1,7 +1,6 @@
 package co.kr.braterex.youfirsttab.module.common;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,9 +19,7 @@ public class ListOneTextAdapter extends AbsArrayAdapter<Caption> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(layoutResId, null);
-        }
+        convertView = inflateIfNeeded(convertView);
 
         Caption p = items.get(position);
         if (p != null) {
