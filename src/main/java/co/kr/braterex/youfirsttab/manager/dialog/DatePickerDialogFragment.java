@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public class DatePickerDialogFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-    DateResultCallback callback;
+    ResultCallback callback;
 
     public static final int REQUEST_CODE_DATE = 2017;
 

@@ -79,12 +79,12 @@ public class NoticeDetailActivity extends BaseToolbarActivity {
 
         new RAPI_VIS80110(seq, id, new RAPI_Base.RAPIFinishedListener() {
             @Override
-            public void onResponse(NetRequest sock) {
+            public void onFinished(NetRequest sock) {
                 int index = 0;
 
                 sock.selectReadLayout(HeaderRegistry.cancelHeader);
 
-                PacketBuffer buffer = sock.getResponseBuffer();
+                PacketBuffer buffer = sock.getPrimary();
 
                 // skip the fixed-length fields before the body length
                 index = 87;

@@ -70,9 +70,9 @@ public class InvestorDailyFragment extends BaseFragment
     ExtListView futuresLeftList = null;
     ExtListView futuresRightList = null;
     List<ListInvestInfoDailyStockRightItem> stockRightItems = null;
-    List<Caption> stockLeftItems = null;
+    ArrayList<Caption> stockLeftItems = null;
     List<ListInvestInfoDailyFuturesRightItem> futuresRightItems = null;
-    List<Caption> futuresLeftItems = null;
+    ArrayList<Caption> futuresLeftItems = null;
 
     ListInvestInfoDailyStockRightAdapter stockRightAdapter = null;
     ListOneTextAdapter stockLeftAdapter = null;
