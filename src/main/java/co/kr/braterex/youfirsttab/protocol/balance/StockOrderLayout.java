@@ -62,7 +62,7 @@ public class StockOrderLayout extends PacketLayout {
         request.writeFill((byte) 32, 1);
         request.setSilent(true);
         request.sendRequest(MainHandler.getMainHandler(), listener, new BalanceQueryLayout(HeaderRegistry.pingHeader));
-        request.setAutoRetry(true);
+        request.setRetryEnabled(true);
     }
 
     public static void sendProfitQuery(AccountDetail detail, DerivativeInfo item, NetRequestTask listener) {
@@ -78,6 +78,6 @@ public class StockOrderLayout extends PacketLayout {
         request.writeFill((byte) 32, 1);
         request.setSilent(true);
         request.sendRequest(MainHandler.getMainHandler(), listener, new BalanceQueryLayout(HeaderRegistry.pingHeader));
-        request.setAutoRetry(true);
+        request.setRetryEnabled(true);
     }
 }

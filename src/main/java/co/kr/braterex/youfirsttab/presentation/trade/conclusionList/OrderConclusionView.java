@@ -101,9 +101,9 @@ public class OrderConclusionView extends LinearLayout implements ErrorCallback, 
                     conclusionItem.changeSign = OrderConclusionItem.ChangeSign.fromIndex(changeDirInt-1);
 
                     if (changeSignInt == 2) {
-                        conclusionItem.tradeSign =OrderConclusionItem.ChangeSign.UP;
+                        conclusionItem.tradeSign =OrderConclusionItem.ChangeSign.RISE;
                     } else {
-                        conclusionItem.tradeSign = OrderConclusionItem.ChangeSign.DOWN;
+                        conclusionItem.tradeSign = OrderConclusionItem.ChangeSign.FALL;
                     }
 
                     items.add(conclusionItem);
@@ -210,9 +210,9 @@ public class OrderConclusionView extends LinearLayout implements ErrorCallback, 
                 conclusion.changeSign = OrderConclusionItem.ChangeSign.fromIndex(changeDirInt-1);
 
                 if (changeSignInt == 1) {
-                    conclusion.tradeSign =OrderConclusionItem.ChangeSign.UP;
+                    conclusion.tradeSign =OrderConclusionItem.ChangeSign.RISE;
                 } else if (changeSignInt == 2) {
-                    conclusion.tradeSign = OrderConclusionItem.ChangeSign.DOWN;
+                    conclusion.tradeSign = OrderConclusionItem.ChangeSign.FALL;
                 } else {
                     conclusion.tradeSign = OrderConclusionItem.ChangeSign.FLAT;
                 }
@@ -362,9 +362,9 @@ public class OrderConclusionView extends LinearLayout implements ErrorCallback, 
                 conclusion.changeSign = OrderConclusionItem.ChangeSign.fromIndex(changeDirInt-1);
 
                 if (changeSign.contains(ELWSelectItemList.xorDecode(""))) {
-                    conclusion.tradeSign = OrderConclusionItem.ChangeSign.UP;
+                    conclusion.tradeSign = OrderConclusionItem.ChangeSign.RISE;
                 } else if (changeSign.contains(ChartSettingKeys.xorDecode(""))) {
-                    conclusion.tradeSign = OrderConclusionItem.ChangeSign.DOWN;
+                    conclusion.tradeSign = OrderConclusionItem.ChangeSign.FALL;
                 } else {
                     conclusion.tradeSign = OrderConclusionItem.ChangeSign.FLAT;
                 }
@@ -450,9 +450,9 @@ public class OrderConclusionView extends LinearLayout implements ErrorCallback, 
                 conclusion.changeSign = OrderConclusionItem.ChangeSign.fromIndex(changeDirInt-1);
 
                 if (changeSign.contains(ELWSelectItemList.xorDecode(""))) {
-                    conclusion.tradeSign = OrderConclusionItem.ChangeSign.UP;
+                    conclusion.tradeSign = OrderConclusionItem.ChangeSign.RISE;
                 } else if (changeSign.contains(ChartSettingKeys.xorDecode(""))) {
-                    conclusion.tradeSign = OrderConclusionItem.ChangeSign.DOWN;
+                    conclusion.tradeSign = OrderConclusionItem.ChangeSign.FALL;
                 } else {
                     conclusion.tradeSign = OrderConclusionItem.ChangeSign.FLAT;
                 }

@@ -38,7 +38,7 @@ public class OrderConclusionSmallViewHolder extends BaseViewHolder<OrderConclusi
             lineBackground.setBackgroundColor(0xFFFAFAFA);
         }
 
-        priceTextView.setText(FormatUtils.formatInt(item.price));
+        priceTextView.setText(FormatUtils.formatDouble(item.price));
         priceTextView.setTextColor(context.getResources().getColor(getSignColorRes(item.priceChangeSign)));
 
         amountTextView.setText(FormatUtils.formatLong(item.amount));

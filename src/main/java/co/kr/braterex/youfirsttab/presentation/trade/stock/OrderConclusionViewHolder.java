@@ -28,7 +28,7 @@ public class OrderConclusionViewHolder extends BaseViewHolder<OrderConclusionIte
     @Override
     public void bind(OrderConclusionItem item) {
 
-        priceTextView.setText(FormatUtils.formatInt(item.price));
+        priceTextView.setText(FormatUtils.formatDouble(item.price));
         priceTextView.setTextColor(context.getResources().getColor(getSignColorRes(item.priceChangeSign)));
 
         amountTextView.setText(FormatUtils.formatLong(item.amount));

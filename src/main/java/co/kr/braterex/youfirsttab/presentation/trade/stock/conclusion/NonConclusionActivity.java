@@ -157,25 +157,25 @@ public class NonConclusionActivity extends BaseActivity {
 
         NetRequest request = new NetRequest(Notice.xorText(""), true, no, true, xPass);
 
-        request.appendChar('3');
+        request.writeEmptyChar('3');
 
         if (isMasterMode)
-            request.appendChar('5');
+            request.writeEmptyChar('5');
         else
-            request.appendChar('1');
+            request.writeEmptyChar('1');
 
-        request.appendChar('0');
-        request.appendBytes((byte) ' ', 2);
-        request.appendString(accountNo, 11);
-        request.appendString(Packet.decode(""), 8);
-        request.appendBytes((byte) '0', 10);
-        request.appendString(FormatUtils.todayString(), 8);
-        request.appendBytes((byte) '0', 54);
-        request.appendBytes((byte) ' ', 12);
-        request.appendBytes((byte) ' ', 50);
-        request.appendBytes((byte) ' ', 1);
+        request.writeEmptyChar('0');
+        request.writeFill((byte) ' ', 2);
+        request.writeStringField(accountNo, 11);
+        request.writeStringField(Packet.decode(""), 8);
+        request.writeFill((byte) '0', 10);
+        request.writeStringField(FormatUtils.todayString(), 8);
+        request.writeFill((byte) '0', 54);
+        request.writeFill((byte) ' ', 12);
+        request.writeFill((byte) ' ', 50);
+        request.writeFill((byte) ' ', 1);
         request.setShowProgress(true);
-        request.setCallback(MainHandler.getMainHandler(), responseListener, new BalanceHistoryFields(HeaderRegistry.pingHeader));
+        request.sendRequest(MainHandler.getMainHandler(), responseListener, new BalanceHistoryFields(HeaderRegistry.pingHeader));
         request.send(true);
     }
 
@@ -325,26 +325,26 @@ public class NonConclusionActivity extends BaseActivity {
 
         NetRequest request = new NetRequest(Packet.decode(""), true, no, true, xPass);
 
-        request.appendChar('3');
+        request.writeEmptyChar('3');
 
         if (isMasterMode)
-            request.appendChar('5');
+            request.writeEmptyChar('5');
         else
-            request.appendChar('1');
+            request.writeEmptyChar('1');
 
-        request.appendChar('0');
-        request.appendBytes((byte) ' ', 2);
-        request.appendString(accountNo, 11);
-        request.appendString(Notice.xorText(""), 8);
-        request.appendBytes((byte) '0', 10);
-        request.appendString(FormatUtils.todayString(), 8);
-        request.appendBytes((byte) '0', 54);
-        request.appendBytes((byte) ' ', 12);
-        request.appendString(code, 50);
-        request.appendBytes((byte) ' ', 1);
-        request.appendByte((byte) '1');
+        request.writeEmptyChar('0');
+        request.writeFill((byte) ' ', 2);
+        request.writeStringField(accountNo, 11);
+        request.writeStringField(Notice.xorText(""), 8);
+        request.writeFill((byte) '0', 10);
+        request.writeStringField(FormatUtils.todayString(), 8);
+        request.writeFill((byte) '0', 54);
+        request.writeFill((byte) ' ', 12);
+        request.writeStringField(code, 50);
+        request.writeFill((byte) ' ', 1);
+        request.writeEmptyTrailer((byte) '1');
         request.setShowProgress(true);
-        request.setCallback(MainHandler.getMainHandler(), responseListener, new BalanceHistoryFields(HeaderRegistry.pingHeader));
+        request.sendRequest(MainHandler.getMainHandler(), responseListener, new BalanceHistoryFields(HeaderRegistry.pingHeader));
         request.send(true);
     }
 }
