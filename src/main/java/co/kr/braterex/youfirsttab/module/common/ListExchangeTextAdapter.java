@@ -76,18 +76,18 @@ public class ListExchangeTextAdapter extends ArrayAdapter {
             }
             if (FormatUtils.parseFloatClean(p.userName) > 0)
             {
-                userName.setTextColor(FormatUtils.COLOR_UP);
+                userName.setTextColor(FormatUtils.tintLight);
                 userName.setText(p.userName);
                 ic.setImageResource(R.drawable.icon_favorite_increase);
 
             } else if (FormatUtils.parseFloatClean(p.userName) < 0)
             {
-                userName.setTextColor(FormatUtils.COLOR_DOWN);
+                userName.setTextColor(FormatUtils.tintMid);
                 userName.setText(p.userName.substring(1));
                 ic.setImageResource(R.drawable.icon_favorite_decrease);
             } else
             {
-                userName.setTextColor(FormatUtils.COLOR_SAME);
+                userName.setTextColor(FormatUtils.tintDark);
                 ic.setImageResource(R.drawable.icon_favorite_same);
             }
 
@@ -97,13 +97,13 @@ public class ListExchangeTextAdapter extends ArrayAdapter {
             }
             if (FormatUtils.parseFloatClean(p.email) > 0)
             {
-                mailRate.setTextColor(FormatUtils.COLOR_UP);
+                mailRate.setTextColor(FormatUtils.tintLight);
             } else if (FormatUtils.parseFloatClean(p.email) < 0)
             {
-                mailRate.setTextColor(FormatUtils.COLOR_DOWN);
+                mailRate.setTextColor(FormatUtils.tintMid);
             } else
             {
-                mailRate.setTextColor(FormatUtils.COLOR_SAME);
+                mailRate.setTextColor(FormatUtils.tintDark);
             }
 
             tt1 = (TextView) convertView.findViewById(R.id.list_exchange4);
@@ -112,13 +112,13 @@ public class ListExchangeTextAdapter extends ArrayAdapter {
             }
             if (FormatUtils.parseFloatClean(p.nickname) > 0)
             {
-                tt1.setTextColor(FormatUtils.COLOR_UP);
+                tt1.setTextColor(FormatUtils.tintLight);
             } else if (FormatUtils.parseFloatClean(p.nickname) < 0)
             {
-                tt1.setTextColor(FormatUtils.COLOR_DOWN);
+                tt1.setTextColor(FormatUtils.tintMid);
             } else
             {
-                tt1.setTextColor(FormatUtils.COLOR_SAME);
+                tt1.setTextColor(FormatUtils.tintDark);
             }
 
             tt1 = (TextView) convertView.findViewById(R.id.list_exchange5);
@@ -128,13 +128,13 @@ public class ListExchangeTextAdapter extends ArrayAdapter {
             }
             if (FormatUtils.parseFloatClean(p.region) > 0)
             {
-                tt1.setTextColor(FormatUtils.COLOR_UP);
+                tt1.setTextColor(FormatUtils.tintLight);
             } else if (FormatUtils.parseFloatClean(p.region) < 0)
             {
-                tt1.setTextColor(FormatUtils.COLOR_DOWN);
+                tt1.setTextColor(FormatUtils.tintMid);
             } else
             {
-                tt1.setTextColor(FormatUtils.COLOR_SAME);
+                tt1.setTextColor(FormatUtils.tintDark);
             }
 
         }

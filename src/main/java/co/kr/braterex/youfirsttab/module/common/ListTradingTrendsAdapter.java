@@ -129,21 +129,21 @@ public class ListTradingTrendsAdapter extends BaseAdapter {
 
         // 전일대비의 색상 정하기
         if(item.gapSign.equals("")) {
-            cell_PriceGap.setTextColor(FormatUtils.COLOR_SAME);
-            cell_GapRate.setTextColor(FormatUtils.COLOR_SAME);
+            cell_PriceGap.setTextColor(FormatUtils.tintDark);
+            cell_GapRate.setTextColor(FormatUtils.tintDark);
         } else {
 
             int flag = Integer.parseInt(item.gapSign);
 
             if(flag == 1 || flag == 2) {
-                cell_PriceGap.setTextColor(FormatUtils.COLOR_UP);
-                cell_GapRate.setTextColor(FormatUtils.COLOR_UP);
+                cell_PriceGap.setTextColor(FormatUtils.tintLight);
+                cell_GapRate.setTextColor(FormatUtils.tintLight);
             } else if (flag == 4 || flag == 5) {
-                cell_PriceGap.setTextColor(FormatUtils.COLOR_DOWN);
-                cell_GapRate.setTextColor(FormatUtils.COLOR_DOWN);
+                cell_PriceGap.setTextColor(FormatUtils.tintMid);
+                cell_GapRate.setTextColor(FormatUtils.tintMid);
             } else {
-                cell_PriceGap.setTextColor(FormatUtils.COLOR_SAME);
-                cell_GapRate.setTextColor(FormatUtils.COLOR_SAME);
+                cell_PriceGap.setTextColor(FormatUtils.tintDark);
+                cell_GapRate.setTextColor(FormatUtils.tintDark);
             }
         }
 
@@ -151,12 +151,12 @@ public class ListTradingTrendsAdapter extends BaseAdapter {
 
     private void applySignColor(TextView tv, Integer d) {
         if(d < 0) {
-            tv.setTextColor(FormatUtils.COLOR_DOWN);
+            tv.setTextColor(FormatUtils.tintMid);
         }
         else if(d > 0) {
-            tv.setTextColor(FormatUtils.COLOR_UP);
+            tv.setTextColor(FormatUtils.tintLight);
         } else {
-            tv.setTextColor(FormatUtils.COLOR_SAME);
+            tv.setTextColor(FormatUtils.tintDark);
         }
     }
 

@@ -73,7 +73,7 @@ public class ExchangeChartFragment extends BaseFragment implements ChartCandleDa
 
     private ComboSelectListener exchangeComboListener = new ComboSelectListener() {
         @Override
-        public void onComboSelected(int index, String item) {
+        public void onItemText(int index, String item) {
             switch (index) {
                 case 0 : {
                     exchangeCode = MenuEventObject.decode("");
@@ -128,7 +128,7 @@ public class ExchangeChartFragment extends BaseFragment implements ChartCandleDa
     // Sets the start date of the requested range relative to today
     private ComboSelectListener periodComboListener = new ComboSelectListener() {
         @Override
-        public void onComboSelected(int index, String item) {
+        public void onItemText(int index, String item) {
             switch (index) {
                 case 0 : {
                     if (calendar.get(Calendar.MONTH) + 1 < 7) {

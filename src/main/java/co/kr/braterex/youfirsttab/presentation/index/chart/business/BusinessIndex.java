@@ -53,9 +53,9 @@ public class BusinessIndex implements ResponseCallback {
         this.fragment = fragment;
 
         handler = fragment.getHandler();
-        mainCombo = this.fragment.mainComboBox;
+        mainCombo = this.fragment.businessCombo;
         mainCombo.setComboSelectListener(mainComboListener);
-        subCombo = this.fragment.subComboBox;
+        subCombo = this.fragment.detailCombo;
         subCombo.setComboSelectListener(subComboListener);
 
         categoryMap.put(AccountRecord.decode(""), SocketKeyProvider.decode(""));
@@ -81,7 +81,7 @@ public class BusinessIndex implements ResponseCallback {
         String str = mainNames.get(0);
         int index = 0;
 
-        if (LoginManager.getInstance().getLoginState() == 0) {
+        if (LoginManager.getInstance().getMasterDataType() == 0) {
             mainCombo.setItem(AccountRecord.decode(""), 0);
             subCombo.setItem(mainNames.toArray(new String[mainNames.size()]), 0);
             category = SocketKeyProvider.decode("");
@@ -108,7 +108,7 @@ public class BusinessIndex implements ResponseCallback {
         }
 
         LoginManager.getInstance().clearSavedCode();
-        subComboListener.onComboSelected(index, str);
+        subComboListener.onItemText(index, str);
     }
 
     public String getSelectedCode(){
@@ -122,7 +122,7 @@ public class BusinessIndex implements ResponseCallback {
     private ComboSelectListener mainComboListener = new ComboSelectListener() {
 
         @Override
-        public void onComboSelected(int index, String value) {
+        public void onItemText(int index, String value) {
             subCombo.clear();
 
             String opcode = null;
@@ -147,11 +147,11 @@ public class BusinessIndex implements ResponseCallback {
                     break;
             }
 
-            fragment.clearChart();
-            fragment.clearData();
-            fragment.updateHeader(category, selectedCode, selectedSubCode);
+            fragment.resetStockView();
+            fragment.resetList();
+            fragment.changeSymbol(category, selectedCode, selectedSubCode);
 
-            fragment.requestData(BusinessIndex.this, opcode, (byte) win_type, selectedCode);
+            fragment.subscribeTo(BusinessIndex.this, opcode, (byte) win_type, selectedCode);
         }
 
     };
@@ -159,7 +159,7 @@ public class BusinessIndex implements ResponseCallback {
     private ComboSelectListener subComboListener = new ComboSelectListener() {
 
         @Override
-        public void onComboSelected(int index, String value) {
+        public void onItemText(int index, String value) {
             String opcode;
             int win_type;
 
@@ -180,14 +180,14 @@ public class BusinessIndex implements ResponseCallback {
                 win_type = 54;
             }
 
-            fragment.clearChart();
-            fragment.clearData();
+            fragment.resetStockView();
+            fragment.resetList();
 
             selectedSubCode = value;
 
-            fragment.updateHeader(category, selectedCode, selectedSubCode);
+            fragment.changeSymbol(category, selectedCode, selectedSubCode);
 
-            fragment.requestData(BusinessIndex.this, opcode, (byte) win_type, selectedCode);
+            fragment.subscribeTo(BusinessIndex.this, opcode, (byte) win_type, selectedCode);
         }
 
     };
@@ -199,7 +199,7 @@ public class BusinessIndex implements ResponseCallback {
             public void run() {
 
                 try {
-                    if (request.getTrCode().equals(LoginStrings.decryptString(""))
+                    if (request.getTransactionCode().equals(LoginStrings.decryptString(""))
                             && vRecv.get(IndexDetailProtocol.Response.CODE.ordinal()).toString().trim().equals(selectedCode)) {
                         String indexName = (String) vRecv.get(IndexDetailProtocol.Response.NAME.ordinal());
                         float rise = Float.parseFloat(((Double) vRecv.get(IndexDetailProtocol.Response.RISE.ordinal())).toString());
@@ -208,9 +208,9 @@ public class BusinessIndex implements ResponseCallback {
                         int bongType = (int) vRecv.get(IndexDetailProtocol.Response.BONG_TYPE.ordinal());
                         int countType = (int) vRecv.get(IndexDetailProtocol.Response.COUNT_TYPE.ordinal());
 
-                        if (fragment.getDataCount() > 1) {
+                        if (fragment.getStockCount() > 1) {
                             // 첫 데이터가 아니면 화면 update
-                            fragment.updateInfo(rise, indexName, fall, bongType, countType, buyRatio);
+                            fragment.updateStockView(rise, indexName, fall, bongType, countType, buyRatio);
                         }
 
                         if (maxValue < rise) {
@@ -225,7 +225,7 @@ public class BusinessIndex implements ResponseCallback {
                         String yyyymmdd = FormatUtils.currentDateKey();
                         String time = (String) vRecv.get(IndexDetailProtocol.Response.TIME.ordinal());
 
-                        fragment.updateChart(
+                        fragment.updateRealtime(
                                 baseValue,
                                 rise,
                                 baseRatio,

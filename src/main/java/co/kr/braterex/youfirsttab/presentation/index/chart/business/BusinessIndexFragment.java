@@ -189,7 +189,7 @@ public class BusinessIndexFragment extends BaseFragment {
             MasterItem item1 = MasterDataManager.getInstance().findItem(code);
 
             LoginManager.getInstance().setTabType(IndexChartTabAdapter.TAB_TYPE_THREE);
-            LoginManager.getInstance().setTabIndex(item1.getItemType().ordinal());
+            LoginManager.getInstance().setTabType(item1.getItemType().ordinal());
             LoginManager.getInstance().setCode(code);
         }
 
@@ -366,7 +366,7 @@ public class BusinessIndexFragment extends BaseFragment {
         request.sendRequest(handler, new NetRequestTask() {
             @Override
             public void onReceive(NetRequest reply) throws Exception {
-                ArrayList rows = (ArrayList) reply.getFields().get(ChartProtocol.Response.ROWS.ordinal());
+                ArrayList rows = (ArrayList) reply.getResponseData().get(ChartProtocol.Response.ROWS.ordinal());
                 itemNames.clear();
                 for (Object o : rows) {
                     if (itemNames.size() == 0) {

@@ -40,7 +40,7 @@ public class MajorIndex implements ResponseCallback{
 
     private ComboSelectListener comboListener = new ComboSelectListener() {
         @Override
-        public void onSelect(int index, String label) {
+        public void onItemText(int index, String label) {
             switch (index) {
                 case 0:{
                     MasterItem item = MasterDataManager.getInstance().findItem(ReportRow.decodeXor(""));
@@ -141,7 +141,7 @@ public class MajorIndex implements ResponseCallback{
 
         LoginManager.getInstance().clearPending();
 
-        comboListener.onSelect(index, label);
+        comboListener.onItemText(index, label);
     }
 
 
@@ -164,7 +164,7 @@ public class MajorIndex implements ResponseCallback{
                 rate = gap / (price + gap) * 100;
                 int cnt2 = (Integer) rows.get(IndexDetailProtocol.Response.CNT2.ordinal());
                 int cnt1 = (Integer) rows.get(IndexDetailProtocol.Response.CNT1.ordinal());
-                if (fragment.getItemCount() > 1){
+                if (fragment.getListCount() > 1){
                     fragment.updatePriceDisplay(price, name, gap, cnt2, cnt1, rate);
                 }
 
@@ -189,7 +189,7 @@ public class MajorIndex implements ResponseCallback{
                 rate = Float.parseFloat(((Double) rows.get(IndexProtocol3.Response.RATE.ordinal())).toString());
                 int cnt2 = ((Double) rows.get(IndexProtocol3.Response.CNT2.ordinal())).intValue();
                 int cnt1 = ((Double) rows.get(IndexProtocol3.Response.CNT1.ordinal())).intValue();
-                if (fragment.getItemCount() > 1){
+                if (fragment.getListCount() > 1){
                     fragment.updatePriceDisplay(price, name, gap, cnt2, cnt1, rate);
                 }
 

@@ -189,7 +189,7 @@ public class MajorIndexFragment extends BaseFragment {
         MasterItem item = MasterDataManager.getInstance().findItem(CertificationUserData.xorDecode(""));
         indexCode = item.getCode().toString();
         indexSymbol = item.getSymbol();
-        marketCode = item.getMarketType();
+        marketCode = item.getMarketType().toString();
 
         //----------------------------------------------------------------------------
         //chart view 설정
@@ -252,9 +252,9 @@ public class MajorIndexFragment extends BaseFragment {
             dailyLayout.setVisibility(View.VISIBLE);
         }
 
-        majorIndex.refresh();
+        majorIndex.populateCombo();
 
-        LoginManager.getInstance().setCurrentTab(IndexChartTabAdapter.TAB_MAJOR_INDEX);
+        LoginManager.getInstance().setCurrentTab(IndexChartTabAdapter.TAB_TYPE_ONE);
     }
 
     public void unregisterPushListener() {

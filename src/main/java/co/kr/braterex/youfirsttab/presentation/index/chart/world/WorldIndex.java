@@ -35,7 +35,7 @@ public class WorldIndex implements ResponseCallback {
 
     private ComboSelectListener categoryListener = new ComboSelectListener() {
         @Override
-        public void onComboSelected(int index, String value) {
+        public void onItemText(int index, String value) {
             String topic = null;
             switch (index) {
                 case 0: topic = ListRowProvider.decodeString(""); break;
@@ -54,7 +54,7 @@ public class WorldIndex implements ResponseCallback {
 
     private ComboSelectListener indexListener = new ComboSelectListener() {
         @Override
-        public void onComboSelected(int index, String value) {
+        public void onItemText(int index, String value) {
             chartFragment.selectIndex(index);
         }
     };

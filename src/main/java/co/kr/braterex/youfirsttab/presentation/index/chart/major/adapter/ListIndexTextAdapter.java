@@ -31,7 +31,7 @@ public class ListIndexTextAdapter extends AbsArrayAdapter<Task>
 
 		if (v == null) {
 			LayoutInflater vi = (LayoutInflater)context.getSystemService(HomeTheme.decodeString(""));
-			v = vi.inflate(resource, null);
+			v = vi.inflate(layoutResId, null);
 		}  
 		
 		if(position%2==1)
