@@ -335,10 +335,10 @@ public class ExchangeChartFragment extends BaseFragment implements ChartCandleDa
                         valueInfo.printTime = new StringBuilder().insert(0, valueInfo.printTime.substring(0, 4)).append(ProfileData.decode("")).append(valueInfo.printTime.substring(4, 6)).toString();
                         break;
                 }
-                valueInfo.open = FormatUtils.parseNumber(item.get(IndexItemProtocol.Response.OPEN.ordinal()).toString().trim());
-                valueInfo.high = FormatUtils.parseNumber(item.get(IndexItemProtocol.Response.HIGH.ordinal()).toString().trim());
-                valueInfo.low = FormatUtils.parseNumber(item.get(IndexItemProtocol.Response.LOW.ordinal()).toString().trim());
-                valueInfo.close = FormatUtils.parseNumber(item.get(IndexItemProtocol.Response.CLOSE.ordinal()).toString().trim());
+                valueInfo.open = FormatUtils.parseFloatClean(item.get(IndexItemProtocol.Response.OPEN.ordinal()).toString().trim());
+                valueInfo.high = FormatUtils.parseFloatClean(item.get(IndexItemProtocol.Response.HIGH.ordinal()).toString().trim());
+                valueInfo.low = FormatUtils.parseFloatClean(item.get(IndexItemProtocol.Response.LOW.ordinal()).toString().trim());
+                valueInfo.close = FormatUtils.parseFloatClean(item.get(IndexItemProtocol.Response.CLOSE.ordinal()).toString().trim());
 
                 datas.add(valueInfo);
             }

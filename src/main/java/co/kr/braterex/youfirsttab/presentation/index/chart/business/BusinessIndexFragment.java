@@ -365,7 +365,7 @@ public class BusinessIndexFragment extends BaseFragment {
 
         request.sendRequest(handler, new NetRequestTask() {
             @Override
-            public void onReceive(NetRequest reply) throws Exception {
+            public void onResponse(NetRequest reply) throws Exception {
                 ArrayList rows = (ArrayList) reply.getResponseData().get(ChartProtocol.Response.ROWS.ordinal());
                 itemNames.clear();
                 for (Object o : rows) {
