@@ -363,7 +363,7 @@ public class ChartFragment extends BaseFragment implements ResponseCallback{
 				if (reqId.startsWith(ListInvestinfoItemOneTextItem.decodeString(""))) {
 					if (!stockCode.trim().equals(((String) items.get(StockPriceItem.Response.STOCK_CODE.ordinal())).trim())) return;
 
-					ChartValueUpdater.updateFromKProtocol(chartView, items);
+					ChartValueUpdater.updateFromStockPrice(chartView, items);
 
 				} else if (reqId.startsWith(DimensionConverter.decodeString(""))) {
 					if (!stockCode.trim().equals(((String) items.get(ElwDetailItem.Response.ELW_CODE.ordinal())).trim()))

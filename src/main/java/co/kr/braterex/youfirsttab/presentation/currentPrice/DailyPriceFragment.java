@@ -132,13 +132,13 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
             if (currentStock.isEmpty())
                 return;
             if (!marketOpen) {
-                tableHeader.setHeaderText(2, Photo.decode(""));
+                tableHeader.setCellText(2, Photo.decode(""));
                 pageKey = FormatUtils.formatDateMonthsAgo(pageSize, 0);
-                cursor = FormatUtils.currentDate();
+                cursor = FormatUtils.todayString();
                 pageIndex = pageSize;
                 requestPrices(0);
             }else {
-                tableHeader.setHeaderText(2, UiStrings.decode(""));
+                tableHeader.setCellText(2, UiStrings.decode(""));
                 requestDaily(0);
             }
         }else {
@@ -153,7 +153,7 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
     public void onMarketEvent(TEvent event) {
         if(Photo.decode("").equals(event.getMessage())) {
             marketOpen = ((MarketTimeEventObject) event.getData()).enabled;
-            Tracker.log(UiStrings.decode(""), new StringBuilder().insert(0, "").append(marketOpen).toString());
+            Tracker.trackAction(UiStrings.decode(""), new StringBuilder().insert(0, "").append(marketOpen).toString());
             reload();
         }else if(Photo.decode("").equals(event.getMessage())) {
             reload();
@@ -165,7 +165,7 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
     public void onFragmentVisible() {
         EventBus.getDefault().register(this);
 
-        EventBus2.getInstance().addListener(Photo.decode(""), stockListener);
+        EventBus2.getInstance().subscribe(Photo.decode(""), stockListener);
         if(getParentFragment() instanceof CurrentPriceFragment) {
             marketOpen = ((CurrentPriceFragment) getParentFragment()).marketOpen;
         }else {
@@ -237,7 +237,7 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
 
     private void addPriceRow(final int price, final int closePrice, int diffFlag, final int quantity, final double changeRate, final double diff, boolean isDaily) {
         String priceStr = String.valueOf(price);
-        if (priceStr.length() > 7) priceStr = FormatUtils.formatDate(priceStr);
+        if (priceStr.length() > 7) priceStr = FormatUtils.formatDateSeparated(priceStr);
         String flag = "", sign = "";
         switch (diffFlag) {
             case 1:
@@ -267,10 +267,10 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
             handler.post(new Runnable() {
                 public void run() {
                     priceList.addItem(new Message2(priceStr2,
-                        FormatUtils.formatNumber(closePrice),
-                        String.format(StringDecoder.decode(""), sign2, FormatUtils.formatDecimal(changeRate, true)),
-                        FormatUtils.formatRate(diff),
-                        FormatUtils.formatNumber(quantity)));
+                        FormatUtils.formatInt(closePrice),
+                        String.format(StringDecoder.decode(""), sign2, FormatUtils.formatDoubleWithUnit(changeRate, true)),
+                        FormatUtils.formatDoubleRounded(diff),
+                        FormatUtils.formatInt(quantity)));
                 }
             });
         } else {
@@ -280,10 +280,10 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
                 public void run() {
                     if (priceList.getCount() < 1) return;
                     priceList.setItemAt(0, new Message2(priceStr2,
-                        FormatUtils.formatNumber(closePrice),
-                        (flag2 == null ? null : String.format(Resource.decode(""), sign3, FormatUtils.formatDecimal(changeRate, true))),
-                        FormatUtils.formatRate(diff),
-                        FormatUtils.formatNumber(quantity)));
+                        FormatUtils.formatInt(closePrice),
+                        (flag2 == null ? null : String.format(Resource.decode(""), sign3, FormatUtils.formatDoubleWithUnit(changeRate, true))),
+                        FormatUtils.formatDoubleRounded(diff),
+                        FormatUtils.formatInt(quantity)));
                 }
             });
         }
@@ -305,8 +305,8 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
 
         msg.sendRequest(handler, new NetRequestTask() {
             @Override
-            public void setRequest(NetRequest msg) throws Exception {
-                List<List<Object>> records = (List<List<Object>>) msg.getOutRecord().get(DailyPriceRequest.Response.OUT_RECORD.ordinal());
+            public void onResponse(NetRequest msg) throws Exception {
+                List<List<Object>> records = (List<List<Object>>) msg.getResponseData().get(DailyPriceRequest.Response.OUT_RECORD.ordinal());
 
                 for (List record : records) {
                     lastItemCode = record.get(DailyPriceItem.Response.PRICE.ordinal()).toString();
@@ -331,13 +331,13 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
         clearList();
         NetRequest msg = new NetRequest(UiStrings.decode(""), false, Photo.decode(""));
         msg.writeStringFlush(currentStock.getCode(), 6);
-        msg.writeStringFlush(FormatUtils.formatToday(), 8);
+        msg.writeStringFlush(FormatUtils.currentDateKey(), 8);
         msg.writeStringFlush(UiStrings.decode(""), 4);
 
         msg.sendRequest(handler, new NetRequestTask() {
             @Override
-            public void setRequest(NetRequest msg) throws Exception {
-                ArrayList outRecord = msg.getOutRecord();
+            public void onResponse(NetRequest msg) throws Exception {
+                ArrayList outRecord = msg.getResponseData();
 
                 try{
                     List<List<Object>> records = (List<List<Object>>) outRecord.get(ResponseItem.Response.OUT_RECORD.ordinal());
@@ -352,7 +352,7 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
                                 ((Double) record.get(PriceItem.Response.DIFF.ordinal())).doubleValue(), true);
                     }
                 }catch (Exception e) {
-                    NetConstants.send(StringCodec.decode(""), msg.getHeader().getMessage());
+                    NetConstants.send(StringCodec.decode(""), msg.getPrimary().getBytes());
                 }
             }
         }, new ResponseItem(HeaderRegistry.DEFAULT));
@@ -373,8 +373,8 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
 
             clearList();
         }
-        String usdVal = FormatUtils.startDate();
-        final String date = FormatUtils.currentDate();
+        String usdVal = FormatUtils.currentMonthString();
+        final String date = FormatUtils.todayString();
 
         NetRequest msg = new NetRequest(Photo.decode(""), false, UiStrings.decode(""), false, null, sortOrder, lastKey);
         msg.writeStringFlush(elwStock.getCode(), 9);
@@ -383,15 +383,15 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
 
         msg.sendRequest(handler, new NetRequestTask() {
             @Override
-            public void setRequest(NetRequest msg) throws Exception {
-                msg.setContinued(true);
+            public void onResponse(NetRequest msg) throws Exception {
+                msg.setResponseHandled(true);
                 if (sortOrder == '1') {
                     clearList();
                 }
-                sortOrder = msg.getNextFlag();
-                lastKey = msg.getNextKey();
+                sortOrder = msg.getMode();
+                lastKey = msg.getPageCode();
 
-                ArrayList outRecord = msg.getOutRecord();
+                ArrayList outRecord = msg.getResponseData();
                 List<List<Object>> records = (List<List<Object>>) outRecord.get(ElwPriceRequest.Response.OUT_RECORD.ordinal());
                 for (List record : records) {
                     lastItemCode = record.get(ElwPriceItem.Response.PRICE.ordinal()).toString();

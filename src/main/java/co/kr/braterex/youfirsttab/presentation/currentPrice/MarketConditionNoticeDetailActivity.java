@@ -66,7 +66,7 @@ public class MarketConditionNoticeDetailActivity extends BaseToolbarActivity {
             @Override
             public void onAction(NetRequest request) {
 
-                PacketBuffer buffer = request.getBuffer();
+                PacketBuffer buffer = request.getPrimary();
                 try {
 
                     request.selectReadLayout(HeaderRegistry.cancelHeader);

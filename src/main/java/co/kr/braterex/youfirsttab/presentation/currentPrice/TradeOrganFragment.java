@@ -104,7 +104,7 @@ public class TradeOrganFragment extends BaseFragment {
 
         BrokerRequest.request(recentStock, new NetRequestTask() {
             @Override
-            public void onComplete(NetRequest nr) throws Exception {
+            public void onResponse(NetRequest nr) throws Exception {
                 switch (nr.getError()) {
                     case SUCCESS: {
                         ArrayList<ArrayList> brokers = (ArrayList<ArrayList>) nr.getResponseData().get(BrokerRequest.Response.BROKERS.ordinal());
@@ -149,7 +149,7 @@ public class TradeOrganFragment extends BaseFragment {
                     break;
 
                 case SERVER_ERROR:
-                case SYSTEM_ERROR:
+                case FAILURE:
                     nr.handleErrorResponse((String[]) null);
                     break;
 

@@ -15,7 +15,7 @@ import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.manager.master.DerivativeInfo;
 import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
 import co.kr.braterex.youfirsttab.module.settings.PacketDispatcher;
-import co.kr.braterex.youfirsttab.module.settings.RealtimeDataListener;
+import co.kr.braterex.youfirsttab.module.settings.ResponseCallback;
 import co.kr.braterex.youfirsttab.module.settings.SubscriptionManager;
 import co.kr.braterex.youfirsttab.module.net.EventBus2;
 import co.kr.braterex.youfirsttab.module.net.NetEventListener;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ElwStockInfoFragment extends BaseFragment
-        implements RealtimeDataListener {
+        implements ResponseCallback {
     String underlyingName = null;
     Handler uiHandler = new Handler();
     private TextView currentPriceText = null;
@@ -248,16 +248,16 @@ public class ElwStockInfoFragment extends BaseFragment
                         return;
                     }
                     float gap = ((Double) ElwStockInfoFragment.this.elwPriceData.get(ElwPriceItem.Response.DELTA.ordinal())).floatValue();
-                    ElwStockInfoFragment.this.deltaText.setText(FormatUtils.formatDecimal(gap, false));
-                    ElwStockInfoFragment.this.theoreticalText.setText(FormatUtils.formatNumberString(ElwStockInfoFragment.this.elwPriceData.get(ElwPriceItem.Response.THEORETICAL_PRICE.ordinal()).toString()));
+                    ElwStockInfoFragment.this.deltaText.setText(FormatUtils.formatFloatCompact(gap, false));
+                    ElwStockInfoFragment.this.theoreticalText.setText(FormatUtils.formatNumber(ElwStockInfoFragment.this.elwPriceData.get(ElwPriceItem.Response.THEORETICAL_PRICE.ordinal()).toString()));
                     float open = ((Double) ElwStockInfoFragment.this.elwPriceData.get(ElwPriceItem.Response.PARITY.ordinal())).floatValue();
-                    ElwStockInfoFragment.this.parityText.setText(FormatUtils.formatFloat(open, false));
+                    ElwStockInfoFragment.this.parityText.setText(FormatUtils.formatFloatWithUnit(open, false));
                     float issuance_bottom_high = ((Double) ElwStockInfoFragment.this.elwPriceData.get(ElwPriceItem.Response.BREAKEVEN_RATIO.ordinal())).floatValue();
-                    ElwStockInfoFragment.this.breakevenRatioText.setText(FormatUtils.formatFloat(issuance_bottom_high, false));
+                    ElwStockInfoFragment.this.breakevenRatioText.setText(FormatUtils.formatFloatWithUnit(issuance_bottom_high, false));
                     float init_theory = ((Double) ElwStockInfoFragment.this.elwPriceData.get(ElwPriceItem.Response.E_GEARING.ordinal())).floatValue();
-                    ElwStockInfoFragment.this.eGearingText.setText(FormatUtils.formatFloat(init_theory, false));
+                    ElwStockInfoFragment.this.eGearingText.setText(FormatUtils.formatFloatWithUnit(init_theory, false));
                     float ivv = ((Double) ElwStockInfoFragment.this.elwPriceData.get(ElwPriceItem.Response.LP_VOLATILITY.ordinal())).floatValue();
-                    ElwStockInfoFragment.this.lpVolatilityText.setText(FormatUtils.formatFloat(ivv, false));
+                    ElwStockInfoFragment.this.lpVolatilityText.setText(FormatUtils.formatFloatWithUnit(ivv, false));
                 } else if (id.startsWith(NetDecoder.decode(""))) {
                     ElwStockInfoFragment.this.elwDetailData = response;
 
@@ -269,23 +269,23 @@ public class ElwStockInfoFragment extends BaseFragment
                         return;
                     }
                     ElwStockInfoFragment.this.currentPrice = (Integer) ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.CURRENT_PRICE.ordinal());
-                    ElwStockInfoFragment.this.currentPriceText.setText(FormatUtils.formatNumber(ElwStockInfoFragment.this.currentPrice));
+                    ElwStockInfoFragment.this.currentPriceText.setText(FormatUtils.formatInt(ElwStockInfoFragment.this.currentPrice));
                     double rate = (Double) ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.CHANGE_RATE.ordinal()) * 100.0D;
 
                     ElwStockInfoFragment.this.updateRateSection(Integer.valueOf(Integer.parseInt(ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.CHANGE_SIGN.ordinal()).toString())), (Integer) ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.CHANGE.ordinal()), Integer.valueOf((int) rate));
                     ElwStockInfoFragment.this.tradeQuantityText.setText(FormatUtils.formatDouble(((Double) ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.VOLUME.ordinal())).doubleValue()));
                     // trade amount shown in millions
                     int tt_trade_amount = ((Double) ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.TRADE_AMOUNT.ordinal())).intValue() / 1000000;
-                    ElwStockInfoFragment.this.tradePriceText.setText(FormatUtils.formatNumber(tt_trade_amount));
+                    ElwStockInfoFragment.this.tradePriceText.setText(FormatUtils.formatInt(tt_trade_amount));
                     DerivativeInfo derivative = RecentStockManager.getInstance().getCurrentElw();
                     // break-even: strike plus (call) or minus (put) the price per conversion unit
                     if (derivative.isCall()) {
-                        ElwStockInfoFragment.this.breakevenText.setText(FormatUtils.formatFloat(ElwStockInfoFragment.this.strikePrice + ElwStockInfoFragment.this.currentPrice / ElwStockInfoFragment.this.conversionRate, false));
+                        ElwStockInfoFragment.this.breakevenText.setText(FormatUtils.formatFloatWithUnit(ElwStockInfoFragment.this.strikePrice + ElwStockInfoFragment.this.currentPrice / ElwStockInfoFragment.this.conversionRate, false));
                     } else if (derivative.isPut()) {
-                        ElwStockInfoFragment.this.breakevenText.setText(FormatUtils.formatFloat(ElwStockInfoFragment.this.strikePrice - ElwStockInfoFragment.this.currentPrice / ElwStockInfoFragment.this.conversionRate, false));
+                        ElwStockInfoFragment.this.breakevenText.setText(FormatUtils.formatFloatWithUnit(ElwStockInfoFragment.this.strikePrice - ElwStockInfoFragment.this.currentPrice / ElwStockInfoFragment.this.conversionRate, false));
                     }
                     float gap = ((Double) ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.LP_GAP.ordinal())).floatValue();
-                    ElwStockInfoFragment.this.lpGapText.setText(FormatUtils.formatFloat(gap, false));
+                    ElwStockInfoFragment.this.lpGapText.setText(FormatUtils.formatFloatWithUnit(gap, false));
                 } else if (id.startsWith(MenuEventObject.decode(""))) {
                     ElwStockInfoFragment.this.underlyingData = response;
 
@@ -297,10 +297,10 @@ public class ElwStockInfoFragment extends BaseFragment
                     if ((ElwStockInfoFragment.this.lastPriceText.getText().toString().length() <= 0) || (ElwStockInfoFragment.this.underlyingData == null)) {
                         return;
                     }
-                    ElwStockInfoFragment.this.openPriceText.setText(FormatUtils.formatNumber((Integer) ElwStockInfoFragment.this.underlyingData.get(UnderlyingPriceItem.Response.OPEN_PRICE.ordinal())));
-                    ElwStockInfoFragment.this.highPriceText.setText(FormatUtils.formatNumber((Integer) ElwStockInfoFragment.this.underlyingData.get(UnderlyingPriceItem.Response.HIGH_PRICE.ordinal())));
-                    ElwStockInfoFragment.this.lowPriceText.setText(FormatUtils.formatNumber((Integer) ElwStockInfoFragment.this.underlyingData.get(UnderlyingPriceItem.Response.LOW_PRICE.ordinal())));
-                    ElwStockInfoFragment.this.basePriceText.setText(FormatUtils.formatNumber((Integer) ElwStockInfoFragment.this.underlyingData.get(UnderlyingPriceItem.Response.BASE_PRICE.ordinal())));
+                    ElwStockInfoFragment.this.openPriceText.setText(FormatUtils.formatInteger((Integer) ElwStockInfoFragment.this.underlyingData.get(UnderlyingPriceItem.Response.OPEN_PRICE.ordinal())));
+                    ElwStockInfoFragment.this.highPriceText.setText(FormatUtils.formatInteger((Integer) ElwStockInfoFragment.this.underlyingData.get(UnderlyingPriceItem.Response.HIGH_PRICE.ordinal())));
+                    ElwStockInfoFragment.this.lowPriceText.setText(FormatUtils.formatInteger((Integer) ElwStockInfoFragment.this.underlyingData.get(UnderlyingPriceItem.Response.LOW_PRICE.ordinal())));
+                    ElwStockInfoFragment.this.basePriceText.setText(FormatUtils.formatInteger((Integer) ElwStockInfoFragment.this.underlyingData.get(UnderlyingPriceItem.Response.BASE_PRICE.ordinal())));
 
                     double rate = (Double) ElwStockInfoFragment.this.underlyingData.get(UnderlyingPriceItem.Response.CHANGE_RATE.ordinal()) * 100.0D;
 
@@ -320,7 +320,7 @@ public class ElwStockInfoFragment extends BaseFragment
 
         request.sendRequest(this.uiHandler, new NetRequestTask() {
             @Override
-            public void onComplete(NetRequest request) {
+            public void onResponse(NetRequest request) {
                 ArrayList<?> stockDetailData = request.getResponseData();
 
                 ElwStockInfoFragment.this.underlyingCode = ((String) stockDetailData.get(ElwInfoItem.Response.UNDERLYING_CODE.ordinal())).trim();
@@ -330,7 +330,7 @@ public class ElwStockInfoFragment extends BaseFragment
                 ElwStockInfoFragment.this.issuerText.setText(stockDetailData.get(ElwInfoItem.Response.ISSUER.ordinal()).toString().trim());
                 ElwStockInfoFragment.this.rightTypeText.setText(stockDetailData.get(ElwInfoItem.Response.RIGHT_TYPE.ordinal()).toString().trim());
                 Integer listedNumber = (Integer) stockDetailData.get(ElwInfoItem.Response.LISTED_COUNT.ordinal());
-                ElwStockInfoFragment.this.elwCountText.setText(FormatUtils.formatNumber(listedNumber));
+                ElwStockInfoFragment.this.elwCountText.setText(FormatUtils.formatInteger(listedNumber));
                 ElwStockInfoFragment.this.marketTotalText.setText(new StringBuilder()
                         .insert(0, stockDetailData.get(ElwInfoItem.Response.MARKET_TOTAL.ordinal()).toString())
                         .append(ListInvestProgramTotalSixTextItem.decode("")).toString());
@@ -339,10 +339,10 @@ public class ElwStockInfoFragment extends BaseFragment
 
                 ElwStockInfoFragment.this.basisPriceText.setText(FormatUtils.formatDouble(benchmarkPrice));
                 float benchmarkChange = ((Double) stockDetailData.get(ElwInfoItem.Response.BASIS_CHANGE_RATE.ordinal())).floatValue();
-                ElwStockInfoFragment.this.basisChangeRateText.setText(FormatUtils.formatDecimal(benchmarkChange, false));
+                ElwStockInfoFragment.this.basisChangeRateText.setText(FormatUtils.formatFloatCompact(benchmarkChange, false));
                 ElwStockInfoFragment.this.supplierText.setText(stockDetailData.get(ElwInfoItem.Response.SUPPLIER.ordinal()).toString().trim());
                 float TV2 = ((Double) stockDetailData.get(ElwInfoItem.Response.LP_VOLATILITY.ordinal())).floatValue();
-                ElwStockInfoFragment.this.lpVolatilityText.setText(FormatUtils.formatFloat(TV2, false));
+                ElwStockInfoFragment.this.lpVolatilityText.setText(FormatUtils.formatFloatWithUnit(TV2, false));
                 String elwDataPayment = stockDetailData.get(ElwInfoItem.Response.PAYMENT_TYPE.ordinal()).toString();
                 if (elwDataPayment.equals(StringDecoder.decode(""))) {
                     ElwStockInfoFragment.this.payText.setText(ListInvestProgramTotalSixTextItem.decode(""));
@@ -378,18 +378,18 @@ public class ElwStockInfoFragment extends BaseFragment
                 ElwStockInfoFragment.this.restDueText.setText(stockDetailData.get(ElwInfoItem.Response.REMAINING_DAYS.ordinal()).toString());
                 ElwStockInfoFragment.this.payDayText.setText(FormatUtils.formatDateWithSeparators(stockDetailData.get(ElwInfoItem.Response.PAY_DATE.ordinal()).toString()));
                 float hv = ((Double) stockDetailData.get(ElwInfoItem.Response.HISTORICAL_VOLATILITY.ordinal())).floatValue();
-                ElwStockInfoFragment.this.hvText.setText(FormatUtils.formatFloat(hv, false));
+                ElwStockInfoFragment.this.hvText.setText(FormatUtils.formatFloatWithUnit(hv, false));
                 String settlePriceStr = stockDetailData.get(ElwInfoItem.Response.FINAL_PRICE.ordinal()).toString().trim();
                 if (settlePriceStr.length() > 0) {
                     float settlePrice = Float.parseFloat(settlePriceStr) / 1000.0F;
-                    ElwStockInfoFragment.this.finalPriceText.setText(FormatUtils.formatFloat(settlePrice, false));
+                    ElwStockInfoFragment.this.finalPriceText.setText(FormatUtils.formatFloatWithUnit(settlePrice, false));
                 } else {
-                    ElwStockInfoFragment.this.finalPriceText.setText(FormatUtils.formatFloat(0.0F, false));
+                    ElwStockInfoFragment.this.finalPriceText.setText(FormatUtils.formatFloatWithUnit(0.0F, false));
                 }
                 float gearing = ((Double) stockDetailData.get(ElwInfoItem.Response.GEARING.ordinal())).floatValue();
-                ElwStockInfoFragment.this.gearingText.setText(FormatUtils.formatFloat(gearing, false));
+                ElwStockInfoFragment.this.gearingText.setText(FormatUtils.formatFloatWithUnit(gearing, false));
                 float ePremium = ((Double) stockDetailData.get(ElwInfoItem.Response.PREMIUM.ordinal())).floatValue();
-                ElwStockInfoFragment.this.premiumText.setText(FormatUtils.formatFloat(ePremium, false));
+                ElwStockInfoFragment.this.premiumText.setText(FormatUtils.formatFloatWithUnit(ePremium, false));
                 String stockWarnKindCode = stockDetailData.get(ElwInfoItem.Response.GOODS_TYPE.ordinal()).toString();
                 if (stockWarnKindCode.equals(ListInvestProgramTotalSixTextItem.decode(""))) {
                     ElwStockInfoFragment.this.goodsTypeText.setText(StringDecoder.decode(""));
@@ -417,7 +417,7 @@ public class ElwStockInfoFragment extends BaseFragment
 
         request.sendRequest(this.uiHandler, new NetRequestTask() {
             @Override
-            public void onComplete(NetRequest request) {
+            public void onResponse(NetRequest request) {
                 ArrayList<?> data = request.getResponseData();
 
                 ElwStockInfoFragment.this.currentPrice = (Integer) data.get(ElwCurrentItem.Response.CURRENT_PRICE.ordinal());
@@ -425,33 +425,33 @@ public class ElwStockInfoFragment extends BaseFragment
                 if (rtrate.floatValue() < 0.0F) {
                     rtrate = Float.valueOf(-1.0F * rtrate.floatValue());
                 }
-                ElwStockInfoFragment.this.currentPriceText.setText(FormatUtils.formatNumber(ElwStockInfoFragment.this.currentPrice));
+                ElwStockInfoFragment.this.currentPriceText.setText(FormatUtils.formatInt(ElwStockInfoFragment.this.currentPrice));
 
                 ElwStockInfoFragment.this.updateRateSection((Integer) data.get(ElwCurrentItem.Response.CHANGE_SIGN.ordinal()), (Integer) data.get(ElwCurrentItem.Response.CHANGE.ordinal()), Integer.valueOf(rtrate.intValue()));
                 ElwStockInfoFragment.this.tradeQuantityText.setText(FormatUtils.formatDouble(((Double) data.get(ElwCurrentItem.Response.VOLUME.ordinal())).doubleValue()));
                 // trade amount shown in millions
                 Double tt_trade_amount = (Double) data.get(ElwCurrentItem.Response.TRADE_AMOUNT.ordinal()) / 1000000.0D;
-                ElwStockInfoFragment.this.tradePriceText.setText(FormatUtils.formatNumber(tt_trade_amount.intValue()));
+                ElwStockInfoFragment.this.tradePriceText.setText(FormatUtils.formatInt(tt_trade_amount.intValue()));
                 float delta = ((Double) data.get(ElwCurrentItem.Response.DELTA.ordinal())).floatValue();
-                ElwStockInfoFragment.this.deltaText.setText(FormatUtils.formatDecimal(delta, false));
+                ElwStockInfoFragment.this.deltaText.setText(FormatUtils.formatFloatCompact(delta, false));
                 float lp_gap = ((Double) data.get(ElwCurrentItem.Response.LP_CHANGE.ordinal())).floatValue();
-                ElwStockInfoFragment.this.lpChangeText.setText(FormatUtils.formatFloat(lp_gap, false));
-                ElwStockInfoFragment.this.theoreticalText.setText(FormatUtils.formatNumberString(data.get(ElwCurrentItem.Response.THEORETICAL_PRICE.ordinal()).toString()));
+                ElwStockInfoFragment.this.lpChangeText.setText(FormatUtils.formatFloatWithUnit(lp_gap, false));
+                ElwStockInfoFragment.this.theoreticalText.setText(FormatUtils.formatNumber(data.get(ElwCurrentItem.Response.THEORETICAL_PRICE.ordinal()).toString()));
                 float parity = ((Double) data.get(ElwCurrentItem.Response.PARITY.ordinal())).floatValue();
-                ElwStockInfoFragment.this.parityText.setText(FormatUtils.formatFloat(parity, false));
+                ElwStockInfoFragment.this.parityText.setText(FormatUtils.formatFloatWithUnit(parity, false));
                 ElwStockInfoFragment.this.conversionRate = ((Double) data.get(ElwCurrentItem.Response.CONVERSION_RATE.ordinal())).floatValue();
-                ElwStockInfoFragment.this.conversionRateText.setText(FormatUtils.formatDecimal(ElwStockInfoFragment.this.conversionRate, false));
+                ElwStockInfoFragment.this.conversionRateText.setText(FormatUtils.formatFloatCompact(ElwStockInfoFragment.this.conversionRate, false));
                 float iiv = ((Double) data.get(ElwCurrentItem.Response.BREAKEVEN.ordinal())).floatValue();
-                ElwStockInfoFragment.this.breakevenText.setText(FormatUtils.formatFloat(iiv, false));
+                ElwStockInfoFragment.this.breakevenText.setText(FormatUtils.formatFloatWithUnit(iiv, false));
                 float fToc = ((Double) data.get(ElwCurrentItem.Response.BREAKEVEN_RATIO.ordinal())).floatValue();
-                ElwStockInfoFragment.this.breakevenRatioText.setText(FormatUtils.formatFloat(fToc, false));
+                ElwStockInfoFragment.this.breakevenRatioText.setText(FormatUtils.formatFloatWithUnit(fToc, false));
                 ElwStockInfoFragment.this.strikePrice = ((Double) data.get(ElwCurrentItem.Response.STRIKE_PRICE.ordinal())).floatValue();
-                ElwStockInfoFragment.this.strikePriceText.setText(FormatUtils.formatFloat(ElwStockInfoFragment.this.strikePrice, false));
-                ElwStockInfoFragment.this.restBottomText.setText(FormatUtils.formatNumberString(data.get(ElwCurrentItem.Response.REST_BOTTOM.ordinal()).toString()));
+                ElwStockInfoFragment.this.strikePriceText.setText(FormatUtils.formatFloatWithUnit(ElwStockInfoFragment.this.strikePrice, false));
+                ElwStockInfoFragment.this.restBottomText.setText(FormatUtils.formatNumber(data.get(ElwCurrentItem.Response.REST_BOTTOM.ordinal()).toString()));
                 float init_theory = ((Double) data.get(ElwCurrentItem.Response.E_GEARING.ordinal())).floatValue();
-                ElwStockInfoFragment.this.eGearingText.setText(FormatUtils.formatFloat(init_theory, false));
+                ElwStockInfoFragment.this.eGearingText.setText(FormatUtils.formatFloatWithUnit(init_theory, false));
                 float lp_diff_rate = ((Double) data.get(ElwCurrentItem.Response.LP_GAP.ordinal())).floatValue();
-                ElwStockInfoFragment.this.lpGapText.setText(FormatUtils.formatFloat(lp_diff_rate, false));
+                ElwStockInfoFragment.this.lpGapText.setText(FormatUtils.formatFloatWithUnit(lp_diff_rate, false));
             }
         }, new ElwCurrentItem(HeaderRegistry.cancelHeader));
     }
@@ -513,11 +513,11 @@ public class ElwStockInfoFragment extends BaseFragment
 
         float rates = LpBottomRate.floatValue() / 100.0F;
         float rate = suggest_rate.floatValue();
-        this.lastPriceText.setText(FormatUtils.formatNumber(last_price));
-        this.changeText.setText(String.format(HomeTheme.decodeString(""), new Object[]{flagUP, FormatUtils.formatNumber(suggest_max_vol)}));
-        this.changeRateText.setText(String.format(PacketDispatcher.decode(""), new Object[]{flagRate, FormatUtils.formatFloat(rates, true)}));
-        this.lpPriceText.setText(FormatUtils.formatNumber(suggest_lp_price));
-        this.priceOffsetText.setText(String.format(HomeTheme.decodeString(""), new Object[]{offsetPrcie > 0 ? PacketDispatcher.decode("") : HomeTheme.decodeString(""), FormatUtils.formatNumber(offsetPrcie)}));
+        this.lastPriceText.setText(FormatUtils.formatInt(last_price));
+        this.changeText.setText(String.format(HomeTheme.decodeString(""), new Object[]{flagUP, FormatUtils.formatInt(suggest_max_vol)}));
+        this.changeRateText.setText(String.format(PacketDispatcher.decode(""), new Object[]{flagRate, FormatUtils.formatFloatWithUnit(rates, true)}));
+        this.lpPriceText.setText(FormatUtils.formatInt(suggest_lp_price));
+        this.priceOffsetText.setText(String.format(HomeTheme.decodeString(""), new Object[]{offsetPrcie > 0 ? PacketDispatcher.decode("") : HomeTheme.decodeString(""), FormatUtils.formatInt(offsetPrcie)}));
 
         this.correctPriceText.setText(FormatUtils.formatDouble(suggest_corectprice));
         this.suggestRateText.setText(FormatUtils.formatDouble(rate));
@@ -609,8 +609,8 @@ public class ElwStockInfoFragment extends BaseFragment
                 this.updownText.setTextColor(FormatUtils.tintDark);
         }
 
-        this.gapText.setText(String.format(PacketDispatcher.decode(""), new Object[]{flagUP, FormatUtils.formatNumber(rtcolor)}));
-        this.updownText.setText(String.format(HomeTheme.decodeString(""), new Object[]{flagRate, FormatUtils.formatFloat(rate.floatValue() / 100.0F, true)}));
+        this.gapText.setText(String.format(PacketDispatcher.decode(""), new Object[]{flagUP, FormatUtils.formatInteger(rtcolor)}));
+        this.updownText.setText(String.format(HomeTheme.decodeString(""), new Object[]{flagRate, FormatUtils.formatFloatWithUnit(rate.floatValue() / 100.0F, true)}));
     }
 
     @Override

@@ -116,7 +116,7 @@ public class FavoriteELWAddActivity extends BaseActivity {
         try {
             for (MarketEventType proxyGroup : MasterDataManager.getInstance().getProxyGroups()) {
                 DerivativeInfo derivativeInfo = new DerivativeInfo(proxyGroup.getCode(),
-                        proxyGroup.getName(), "", "");
+                        proxyGroup.getName(), "", "", "");
                 masterList.add(derivativeInfo);
             }
         } catch (Exception ex) {
@@ -371,12 +371,12 @@ public class FavoriteELWAddActivity extends BaseActivity {
     private NetRequestTask responseListener = new NetRequestTask() {
 
         @Override
-        public void setRequest(NetRequest request) {
-            switch (request.getResultType()) {
+        public void onResponse(NetRequest request) {
+            switch (request.getError()) {
             case SUCCESS:
-                responseCode = request.getContinuityFlag();
-                cursor = request.getContinuationKey();
-                ArrayList<?> stockList = request.getResultList();
+                responseCode = request.getMode();
+                cursor = request.getPageCode();
+                ArrayList<?> stockList = request.getResponseData();
                 addItems((ArrayList<ArrayList<?>>) stockList.get(ElwSearchProtocol.Response.ITEM_LIST.ordinal()));
                 // '0' means there are no further pages
                 if (responseCode != '0') {
@@ -385,8 +385,8 @@ public class FavoriteELWAddActivity extends BaseActivity {
                     hasNext = false;
                 }
                 break;
-            case ERROR:
-                request.showError((String[]) null);
+            case FAILURE:
+                request.handleResponseText((String[]) null);
                 KBApplication.getInstance().getProgressDialog().dismiss();
                 break;
             }
