@@ -122,7 +122,7 @@ public class FavoriteELWListFragment extends BaseFragment implements ErrorCallba
 
     @Override
     public void onError(String name, Object data) {
-        if( (SessionRecord.xorText("").equals(name) || StatSheet.xorText("").equals(name)) && this.isFragmentVisible1() ) {
+        if( (SessionRecord.xorText("").equals(name) || StatSheet.xorText("").equals(name)) && this.isFragmentVisible() ) {
             MainHandler.getMainHandler().post(() -> {
                 this.unsubscribeItems();
                 this.reloadFavorites();
@@ -200,8 +200,8 @@ public class FavoriteELWListFragment extends BaseFragment implements ErrorCallba
         if( codes.isEmpty() == false ) {
             IndexRequest.send(MainHandler.getMainHandler(), codes, new NetRequestTask() {
                 @Override
-                public void onReceive(NetRequest request) throws Exception {
-                    List parsedData = request.getParsedData();
+                public void onResponse(NetRequest request) throws Exception {
+                    List parsedData = request.getResponseData();
                     listener.onComplete();
                     if (parsedData != null) {
                         applySiseList(forRealtime, (List)parsedData.get(IndexRequest.Response.ITEMS.ordinal()));
@@ -217,7 +217,7 @@ public class FavoriteELWListFragment extends BaseFragment implements ErrorCallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTEvent(TEvent event) {
-        if (SessionRecord.xorText("").equals(event.getMessage()) && this.isFragmentVisible1()) {
+        if (SessionRecord.xorText("").equals(event.getMessage()) && this.isFragmentVisible()) {
             this.isRealtime = (boolean)event.getData();
             refreshSise(this.isRealtime, () -> {
                 adapter.notifyDataSetChanged();
@@ -244,11 +244,11 @@ public class FavoriteELWListFragment extends BaseFragment implements ErrorCallba
                     float rate = ((Double)parsedData.get(ElwDetailItem.Response.RATE.ordinal())).floatValue();
                     double amount = (double)parsedData.get(ElwDetailItem.Response.AMOUNT.ordinal());
 
-                    item.quantity = quantity;
-                    item.volume = volume;
-                    item.rate = rate;
-                    item.amount = amount;
-                    item.changeSign = FavoriteELWListItem.ChangeSign.fromValue(changeSign - 1);
+                    item.currentPrice = quantity;
+                    item.changePrice = volume;
+                    item.changeRate = rate;
+                    item.volume = amount;
+                    item.changeType = FavoriteELWListItem.ChangeSign.fromValue(changeSign - 1);
 
                     int index = n;
                     MainHandler.getMainHandler().post(()->adapter.notifyItemChanged(index));
@@ -326,11 +326,11 @@ public class FavoriteELWListFragment extends BaseFragment implements ErrorCallba
             for (FavoriteELWListItem item : items) {
                 DerivativeInfo ii = item.getInfo();
                 if( info.getCode().equals(ii.getCode()) ) {
-                    item.quantity = quantity;
-                    item.amount = amount;
-                    item.volume = volume;
-                    item.rate = rate;
-                    item.changeSign = FavoriteELWListItem.ChangeSign.fromValue(changeSign - 1);
+                    item.currentPrice = quantity;
+                    item.volume = amount;
+                    item.changePrice = volume;
+                    item.changeRate = rate;
+                    item.changeType = FavoriteELWListItem.ChangeSign.fromValue(changeSign - 1);
                     item.updatePrices(percent, high, low, previousPrice, expectedPrice);
                 }
             }
