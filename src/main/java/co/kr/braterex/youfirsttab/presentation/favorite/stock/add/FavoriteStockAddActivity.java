@@ -108,7 +108,7 @@ public class FavoriteStockAddActivity extends BaseActivity
 					case 1:
 					{
 						FavoriteStockAddStockFragment fragment = (FavoriteStockAddStockFragment) pagerAdapter.getFragment(viewPager, viewPager.getCurrentItem());
-						fragment.scrollToMatch(searchEditText.getText().toString());
+						fragment.filterStocks(searchEditText.getText().toString());
 						break;
 					}
 					case 2:
