@@ -24,7 +24,7 @@ class CertVerifyHandler implements CertificationManager.CertVerifyListener
 		
 		switch (result)
 		{
-		case NEED_CERTIFICATION:
+		case NEEDS_CONFIRM:
 			builder = new AlertDialog.Builder(KBApplication.getInstance().getCurrentActivity());
 			builder.setTitle(title);
 			builder.setMessage(message);
@@ -33,12 +33,12 @@ class CertVerifyHandler implements CertificationManager.CertVerifyListener
 			builder.show();
 			return;
 			
-		case SUCCESS:
+		case VALID:
 			owner.signWithCertificate(param);
 			owner.requestVerification(token, false);
 			return;
 			
-		case FAILURE:
+		case REJECTED:
 			builder = new AlertDialog.Builder(KBApplication.getInstance().getCurrentActivity());
 			builder.setTitle(title);
 			builder.setMessage(message);

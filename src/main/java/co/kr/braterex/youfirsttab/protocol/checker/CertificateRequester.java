@@ -20,7 +20,7 @@ public class CertificateRequester
 		}
 		
 		TimerManager.scheduleTask(30000);
-		session.send(new NetResultListener(this));
+		session.connect(new NetResultListener(this));
 	}
 	
 	// XOR-decodes from the end, alternating the keys 28 and 63

@@ -10,7 +10,7 @@ class CertificationDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CertificationFlow.access$3600(this.owner.owner, this.data);
+        this.owner.owner.signWithCertificate(this.data);
         this.owner.owner.requestVerification(this.owner.token, false);
     }
 

@@ -63,11 +63,11 @@ public class CertificationFlow {
     void signWithCertificate(CertificationData data) {
         try {
             PacketBuffer buf = new PacketBuffer();
-            buf.appendChar('0');
-            buf.appendFixed(accountNumber, 12);
-            buf.appendFixed(accountPassword, 64);
-            buf.appendChar('0');
-            buf.appendByte((byte) 0x30, 20);
+            buf.putChar('0');
+            buf.putString(accountNumber, 12);
+            buf.putString(accountPassword, 64);
+            buf.putChar('0');
+            buf.putFill((byte) 0x30, 20);
             signature = CertificationManager.getInstance().sign(data, buf, certPassword);
         } catch (KSException ex) {
             new AlertDialog.Builder(KBApplication.getInstance().getContext())
@@ -84,7 +84,7 @@ public class CertificationFlow {
      * @param certificatePath 인증서
      */
     void loadCertificate(String certificatePath) {
-        CertificationManager.getInstance().loadCertificate(certificatePath, certPassword, new CertVerifyHandler(this, certificatePath));
+        CertificationManager.getInstance().findCertificate(certificatePath, certPassword, new CertVerifyHandler(this, certificatePath));
     }
 
     /**

@@ -41,7 +41,7 @@ class DelayedResultHandler implements ListValidator {
 
         if (code.equals(ItemHolder.decode(""))) {
             Tracker.recordScreen(CertificationRequest.getLogTag(), ListInvestFinanceOneTextItem.decodeXor(""));
-            state.listener.onResult(state);
+            state.listener.onRequestFinished(state);
         } else {
             Tracker.recordScreen(CertificationRequest.getLogTag(), ItemHolder.decode("") + code);
             return false;

@@ -1,13 +1,13 @@
 package co.kr.braterex.youfirsttab.protocol.checker;
 
 import co.kr.braterex.youfirsttab.manager.config.TimerManager;
-import co.kr.braterex.youfirsttab.module.net.ConnectionCallback;
+import co.kr.braterex.youfirsttab.module.net.ResultCallback;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
 
 /**
  * 통신 결과 수신
  */
-class NetResultListener implements ConnectionCallback {
+class NetResultListener implements ResultCallback {
 
 	final CertificateRequester requester;
 

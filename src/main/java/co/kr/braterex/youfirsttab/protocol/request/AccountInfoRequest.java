@@ -60,6 +60,6 @@ public class AccountInfoRequest extends PacketLayout
         
         requestPacket.sendRequest(MainHandler.getMainHandler(), task, new AccountInfoRequest(HeaderRegistry.pingHeader));
         
-        requestPacket.setEncrypted(true);
+        requestPacket.enableEncryption();
     }
 }

@@ -40,7 +40,7 @@ public class BankingAccountInfoFragment extends BaseFragment implements ErrorCal
 
     private ComboSelectListener comboSelectListener = new ComboSelectListener() {
         @Override
-        public void onSelected(int position, String value) {
+        public void onItemText(int position, String value) {
             AccountManager.getInstance().setSelectedIndex(position);
             TEvent.postEvent(y.G(""));
         }

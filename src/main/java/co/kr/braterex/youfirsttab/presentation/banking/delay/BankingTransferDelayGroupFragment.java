@@ -149,11 +149,11 @@ public class BankingTransferDelayGroupFragment extends BaseFragment implements E
 
     @Override
     public void onFragmentVisible() {
-        EventBus2.getInstance().subscribe(this, PacketDispatcher.decode(""));
+        EventBus2.getInstance().subscribe(PacketDispatcher.decode(""), this);
     }
 
     @Override
     public void onFragmentInvisible() {
-        EventBus2.getInstance().unsubscribe(PacketDispatcher.decode(""), this);
+        EventBus2.getInstance().unsubscribe(this, PacketDispatcher.decode(""));
     }
 }

@@ -289,9 +289,9 @@ public class BankingTransferDelayRegisterServiceFragment extends BaseFragment
                                 return true;
                             }
                         });
-                        inquiryRequest.extra = NetConstants.decode("");
-                        inquiryRequest.parameter01 = serviceCode;
-                        inquiryRequest.parameter02 = extraCode;
+                        inquiryRequest.accountName = NetConstants.decode("");
+                        inquiryRequest.code = serviceCode;
+                        inquiryRequest.prefix = extraCode;
                         inquiryRequest.execute();
 
                         return true;
@@ -397,9 +397,9 @@ public class BankingTransferDelayRegisterServiceFragment extends BaseFragment
 
 
         });
-        inquiryRequest.extra = MenuEventObject.decode("");
-        inquiryRequest.parameter01 = this.suspended == true? MasterErrorMessages.decode(""): MenuEventObject.decode("");
-        inquiryRequest.parameter02 = this.pending == true? MasterErrorMessages.decode(""): MenuEventObject.decode("");
+        inquiryRequest.accountName = MenuEventObject.decode("");
+        inquiryRequest.code = this.suspended == true? MasterErrorMessages.decode(""): MenuEventObject.decode("");
+        inquiryRequest.prefix = this.pending == true? MasterErrorMessages.decode(""): MenuEventObject.decode("");
         inquiryRequest.execute();
     }
 
@@ -475,9 +475,9 @@ public class BankingTransferDelayRegisterServiceFragment extends BaseFragment
 
 
         });
-        inquiryRequest.extra = MasterErrorMessages.decode("");
-        inquiryRequest.parameter01 = this.suspended == true? MenuEventObject.decode(""): MasterErrorMessages.decode("");
-        inquiryRequest.parameter02 = this.pending == true? MenuEventObject.decode(""): MasterErrorMessages.decode("");
+        inquiryRequest.accountName = MasterErrorMessages.decode("");
+        inquiryRequest.code = this.suspended == true? MenuEventObject.decode(""): MasterErrorMessages.decode("");
+        inquiryRequest.prefix = this.pending == true? MenuEventObject.decode(""): MasterErrorMessages.decode("");
         inquiryRequest.execute();
     }
 }

@@ -3,7 +3,7 @@ package co.kr.braterex.youfirsttab.protocol.api.order2;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
 import co.kr.braterex.youfirsttab.module.Login.LoginManager;
-import co.kr.braterex.youfirsttab.module.net.RequestPacket;
+import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.presentation.investInformation.consensus.suggestion.adapter.ListElevenTextItemWithCode;
 import co.kr.braterex.youfirsttab.presentation.investInformation.investSituation.investor.adapter.ListInvestInfoDailyFuturesRightItem;
 import co.kr.braterex.youfirsttab.protocol.api.ListValidator;
@@ -42,7 +42,7 @@ public class AccountBalanceRequest extends ProtocolApi {
     }
 
     @Override
-    public RequestPacket createRequest() {
+    public NetRequest createRequest() {
 
         String txType = accountInfo.translate(ListInvestInfoDailyFuturesRightItem.decode(""));
 
@@ -51,32 +51,32 @@ public class AccountBalanceRequest extends ProtocolApi {
         String accountNumber = LoginManager.getInstance().encrypt(AccountManager.getInstance().getAccountNumber(), originAccount);
 
         // 1) 요청 객체 생성
-        RequestPacket request = new RequestPacket(serviceCode, true, txType, true, accountNumber);
+        NetRequest request = new NetRequest(serviceCode, true, txType, true, accountNumber);
 
         if (derivativesMode) {
             // 선물 옵션일 경우
-            request.putString(originAccount, 11);
-            request.putString(ListElevenTextItemWithCode.decode(""), 8);
-            request.putFill((byte) '0', 15);
-            request.putChar('1');
-            request.putString(ListInvestInfoDailyFuturesRightItem.decode(""), 3);
-            request.putFill((byte) ' ', 1);
-            request.putFill((byte) '0', 2);
-            request.putString(LoginManager.getInstance().getPhoneNumber(), 13);
-            request.putFill((byte) ' ', 3);
+            request.writeStringField(originAccount, 11);
+            request.writeStringField(ListElevenTextItemWithCode.decode(""), 8);
+            request.writeFill((byte) '0', 15);
+            request.writeEmptyChar('1');
+            request.writeStringField(ListInvestInfoDailyFuturesRightItem.decode(""), 3);
+            request.writeFill((byte) ' ', 1);
+            request.writeFill((byte) '0', 2);
+            request.writeStringField(LoginManager.getInstance().getPhoneNumber(), 13);
+            request.writeFill((byte) ' ', 3);
 
 
         } else {
-            request.putString(originAccount, 11);
-            request.putString(ListElevenTextItemWithCode.decode(""), 8);
-            request.putFill((byte) '0', 15);
-            request.putFill((byte) ' ', 1);
+            request.writeStringField(originAccount, 11);
+            request.writeStringField(ListElevenTextItemWithCode.decode(""), 8);
+            request.writeFill((byte) '0', 15);
+            request.writeFill((byte) ' ', 1);
 
-            request.putFill((byte) ' ', 3);
-            request.putFill((byte) ' ', 1);
-            request.putFill((byte) '0', 2);
-            request.putString(LoginManager.getInstance().getPhoneNumber(), 13);
-            request.putFill((byte) ' ', 3);
+            request.writeFill((byte) ' ', 3);
+            request.writeFill((byte) ' ', 1);
+            request.writeFill((byte) '0', 2);
+            request.writeStringField(LoginManager.getInstance().getPhoneNumber(), 13);
+            request.writeFill((byte) ' ', 3);
 
 
         }

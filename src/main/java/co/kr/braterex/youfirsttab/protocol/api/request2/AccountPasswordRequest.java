@@ -4,6 +4,7 @@ import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.certification.Listing;
 import co.kr.braterex.youfirsttab.module.certification.SessionRecord;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
+import co.kr.braterex.youfirsttab.protocol.login.ResponseField;
 import co.kr.braterex.youfirsttab.protocol.api.ListValidator;
 import co.kr.braterex.youfirsttab.protocol.api.ProtocolApi;
 import co.kr.braterex.youfirsttab.protocol.api.StringChecker;
@@ -40,6 +41,6 @@ public class AccountPasswordRequest extends ProtocolApi
 
     @Override
     public PacketLayout createConnector() {
-        return new ToolKeyLookup(this, HeaderRegistry.cancelHeader);
+        return new ResponseField(HeaderRegistry.cancelHeader);
     }
 }
