@@ -25,7 +25,11 @@ public class DuplicatedCertificationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        messageText.setText(R.string.login_duplicate_certification_message);
+        messageText.setText(getMessageResource());
+    }
+
+    protected int getMessageResource() {
+        return R.string.login_duplicate_certification_message;
     }
 
     @OnClick(R.id.confirm_button)

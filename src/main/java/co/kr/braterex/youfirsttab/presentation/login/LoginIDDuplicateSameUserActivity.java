@@ -1,42 +1,14 @@
 package co.kr.braterex.youfirsttab.presentation.login;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.presentation.mainmenu.base.BaseActivity;
 
 /**
  * The notice that the same user holds more than one login ID; LoginManager opens it and the login stops.
  */
-public class LoginIDDuplicateSameUserActivity extends BaseActivity {
-
-    @BindView(R.id.login_duplicate_message)
-    TextView messageText;
+public class LoginIDDuplicateSameUserActivity extends DuplicatedCertificationActivity {
 
     @Override
-    public int getLayoutResource() {
-        return R.layout.activity_login_duplicate;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        messageText.setText(R.string.login_id_duplicate_same_user_message);
-    }
-
-    @OnClick(R.id.confirm_button)
-    void onConfirmClick() {
-        setResult(RESULT_OK);
-        finish();
-    }
-
-    @OnClick(R.id.cancel_button)
-    void onCancelClick() {
-        setResult(RESULT_CANCELED);
-        finish();
+    protected int getMessageResource() {
+        return R.string.login_id_duplicate_same_user_message;
     }
 }
