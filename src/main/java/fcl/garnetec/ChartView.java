@@ -383,6 +383,12 @@ public class ChartView extends FrameLayout {
         dataManager.notifyDataEnded();
     }
 
+    // the request failed or had nothing to ask: the candles held are redrawn as they are
+    public void notifyDataEnded(boolean redraw) {
+        notifyDataEnded();
+        if (redraw) invalidate();
+    }
+
     public void setRealtimeValue(double close, int count, String weekPrintTime, String dayPrintTime, String minutePrintTime, long timeMs) {
         if (dataManager.valueInfoList.isEmpty()) return;
         String printTime = chartType == 2 ? weekPrintTime : chartType == 1 ? dayPrintTime : minutePrintTime;

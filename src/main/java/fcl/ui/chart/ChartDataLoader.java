@@ -122,7 +122,7 @@ public class ChartDataLoader implements ChartCandleDataManager.DataDelegate {
                 List<ValueInfo> newer = new ArrayList<>();
                 Calendar cal = Calendar.getInstance();
                 // 레코드 하나는 93바이트
-                int pkts = (rb.readNumber(8) / 93);
+                int pkts = (rb.readIntWithSkip(8) / 93);
                 for (int i = 0; i < pkts; i++) {
                     ValueInfo newInfo = new ValueInfo();
 
@@ -133,13 +133,13 @@ public class ChartDataLoader implements ChartCandleDataManager.DataDelegate {
                     newInfo.timeMs = cal.getTimeInMillis();
                     newInfo.printTime = ChartRequestManager.timeFormatter.format(date);
 
-                    newInfo.open = rb.readDecimal(9);
-                    newInfo.high = rb.readDecimal(9);
-                    newInfo.low = rb.readDecimal(9);
-                    newInfo.close = rb.readDecimal(9);
+                    newInfo.open = rb.readDoubleWithSkip(9);
+                    newInfo.high = rb.readDoubleWithSkip(9);
+                    newInfo.low = rb.readDoubleWithSkip(9);
+                    newInfo.close = rb.readDoubleWithSkip(9);
 
                     rb.skip(20);
-                    newInfo.trans = rb.readDecimal(12);
+                    newInfo.trans = rb.readDoubleWithSkip(12);
 
                     rb.skip(11);
 

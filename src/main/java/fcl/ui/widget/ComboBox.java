@@ -29,14 +29,14 @@ public class ComboBox extends FrameLayout {
     ComboSelectListener comboSelectListener = null;
     AlertDialog.Builder dialogBuilder = null;
     String[] items = null;
-    View.OnClickListener clickListener = new ComboBoxClickListener(this);
+    View.OnClickListener clickListener = new ComboBoxOpenListener(this);
 
     public void setTextColor(int textColor) {
         textView.setTextColor(textColor);
     }
 
     DialogInterface.OnClickListener dialogClickListener = new ComboBoxDialogListener(this);
-    OnComboBoxSelectedListener selectedListener = null;
+    ItemClickListener selectedListener = null;
 
     public int getIndex() {
         return index;
@@ -311,7 +311,7 @@ public class ComboBox extends FrameLayout {
         items[nIndex] = string;
     }
 
-    public void setOnComboBoxSelectedListener(OnComboBoxSelectedListener list) {
+    public void setOnComboBoxSelectedListener(ItemClickListener list) {
         selectedListener = list;
     }
 

@@ -42,4 +42,27 @@ public class FingerprintManager2 {
         }
         return FingerprintManager.getInstance().certManager.koscomSign_Auto(certData.certificate, data);
     }
+
+    /**
+     * Asks for the fingerprint of the certificate with this subject DN (it signs the subject DN): listener.onTimeout()
+     * once the fingerprint is given, onFailure with the error text otherwise (empty when there is no such certificate).
+     */
+    public void authenticate(String subjectDn, FingerprintFailureListener listener) {
+        CertificationData certData = findData(subjectDn);
+        if (certData == null) {
+            listener.onFailure("");
+            return;
+        }
+        FingerprintManager.getInstance().authenticate(certData, subjectDn.getBytes(), new FingerprintDataListener() {
+            @Override
+            public void onBytesResult(byte[] data) {
+                listener.onTimeout();
+            }
+
+            @Override
+            public void onTextResult(String message) {
+                listener.onFailure(message);
+            }
+        });
+    }
 }

@@ -3,6 +3,7 @@ package co.kr.braterex.youfirsttab.presentation.certificationCenter;
 import android.content.Context;
 
 import co.kr.braterex.youfirsttab.KBApplication;
+import co.kr.braterex.youfirsttab.manager.securestore.AuthTokenStore;
 import co.kr.braterex.youfirsttab.module.net.PacketBuffer;
 
 import com.dalronia.securedata.SecureData;
@@ -99,6 +100,20 @@ public class CertificationManager {
             listener.onCertVerify(CertVerifyResult.NEEDS_CONFIRM, data, aliasPath, data.notAfterDate);
         } else {
             listener.onCertVerify(CertVerifyResult.VALID, data, aliasPath, null);
+        }
+    }
+
+    /** Whether the password opens the login certificate (the one of the stored subject DN). */
+    public boolean isValidCertificate(String password) {
+        CertificationData data = findCertificate(AuthTokenStore.getInstance().getSubjectDn());
+        if (data == null) {
+            return false;
+        }
+        try {
+            signData(data, new byte[1], password);
+            return true;
+        } catch (KSException e) {
+            return false;
         }
     }
 

@@ -203,7 +203,7 @@ public class ExchangePriceFragment extends BaseFragment {
         request.sendRequest(handler, new NetRequestTask() {
             @Override
             @SuppressWarnings("unchecked")
-            public void setRequest(NetRequest request) {
+            public void onResponse(NetRequest request) {
                 ArrayList<?> responseData = request.getResponseData();
                 ArrayList<ArrayList<?>> receiveItems = (ArrayList<ArrayList<?>>) responseData.get(ExchangePriceProtocol.Response.ITEMS.ordinal());
 

@@ -106,7 +106,7 @@ public class InterestFundsFragment extends BaseFragment {
         request.sendRequest(MainHandler.getMainHandler(),
                 new NetRequestTask() {
                     @Override
-                    public void setRequest(NetRequest request) {
+                    public void onResponse(NetRequest request) {
                         ArrayList<?> responseData = request.getResponseData();
 
                         String notice01 = (String)responseData.get(FundsProtocol.Response.BASE_DATE.ordinal());

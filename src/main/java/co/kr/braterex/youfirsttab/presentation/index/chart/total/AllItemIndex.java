@@ -95,7 +95,7 @@ public class AllItemIndex implements ResponseCallback
 			request.sendRequest(MainHandler.getMainHandler(), new NetRequestTask()
 			{
 				@Override
-				public void onComplete(NetRequest request)throws Exception
+				public void onResponse(NetRequest request)throws Exception
 				{
 					ArrayList<?> response = request.getResponseData();
 					String code = response.get(IndexTrendProtocol.Response.CODE.ordinal()).toString();
@@ -155,7 +155,7 @@ public class AllItemIndex implements ResponseCallback
 		request.sendRequest(MainHandler.getMainHandler(), new NetRequestTask()
 		{
 			@Override
-			public void onComplete(NetRequest request)throws Exception
+			public void onResponse(NetRequest request)throws Exception
 			{
 				ArrayList<?> response = request.getResponseData();
 				Float price         = ((Double)response.get(ScanOptions.Response.PRICE.ordinal())).floatValue();
@@ -280,12 +280,12 @@ public class AllItemIndex implements ResponseCallback
 	private void requestMarketIndex()
 	{
 		NetRequest request = new NetRequest(AskPriceFluctuation.decrypt(""), false, ChartValueUpdater.xorDecode(""));
-		request.writeBody((byte)(0x20), 5, 1);
+		request.writeFillRange((byte)(0x20), 5, 1);
 
 		request.sendRequest(MainHandler.getMainHandler(), new NetRequestTask()
 		{
 			@Override
-			public void onComplete(NetRequest request)throws Exception
+			public void onResponse(NetRequest request)throws Exception
 			{
 				ArrayList<?> response = request.getResponseData();
 				Float price         = ((Double)response.get(MarketIndexProtocol.Response.PRICE.ordinal())).floatValue();
@@ -311,7 +311,7 @@ public class AllItemIndex implements ResponseCallback
 		request.sendRequest(MainHandler.getMainHandler(), new NetRequestTask()
 		{
 			@Override
-			public void onComplete(NetRequest request)throws Exception
+			public void onResponse(NetRequest request)throws Exception
 			{
 				ArrayList<?> response = request.getResponseData();
 				Float price         = ((Double)response.get(IndexQuoteProtocol.Response.PRICE.ordinal())).floatValue();

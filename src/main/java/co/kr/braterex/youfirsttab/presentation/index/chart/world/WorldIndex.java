@@ -55,7 +55,7 @@ public class WorldIndex implements ResponseCallback {
     private ComboSelectListener indexListener = new ComboSelectListener() {
         @Override
         public void onItemText(int index, String value) {
-            chartFragment.selectIndex(index);
+            chartFragment.showStock(index);
         }
     };
 

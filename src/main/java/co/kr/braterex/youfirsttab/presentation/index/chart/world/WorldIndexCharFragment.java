@@ -269,7 +269,7 @@ public class WorldIndexCharFragment extends BaseFragment {
         request.sendRequest(MainHandler.getMainHandler(), new NetRequestTask() {
 
             @Override
-            public void setRequest(NetRequest request) throws Exception {
+            public void onResponse(NetRequest request) throws Exception {
                 WorldIndexCharFragment.this.stockListView.resetItems();
 
                 List<List> itemArray = (List<List>) request.getResponseData().get(
@@ -436,7 +436,7 @@ public class WorldIndexCharFragment extends BaseFragment {
         request.sendRequest(handler, new NetRequestTask() {
 
             @Override
-            public void setRequest(NetRequest request) {
+            public void onResponse(NetRequest request) {
                 WorldIndexCharFragment.this.worldIndex.indexCombo.clear();
                 ArrayList<List> arr = (ArrayList<List>) request.getResponseData().get(
                         HomeProtocol.Response.ITEM_LIST
