@@ -7,13 +7,6 @@ import app.net.PacketLayout;
  * balance and orderable quantity, average price, valuation amount.
  */
 public class BankingAccountDetailItem extends PacketLayout {
-    public static final int CODE_ZERO = 0;
-    public static final int CODE_ONE = 1;
-    public static final int CODE_TWO = 2;
-    public static final int CODE_THREE = 3;
-    public static final int CODE_FOUR = 4;
-    public static final int CODE_FIVE = 5;
-
     @Override
     protected void initLayout() {
         addTyped(0, 12);
