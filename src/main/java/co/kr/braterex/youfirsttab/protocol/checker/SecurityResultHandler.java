@@ -34,7 +34,7 @@ class SecurityResultHandler implements ListValidator {
         }
 
         state.sessionKey = (String) result.get(0);
-        state.sessionId = (String) result.get(1);
+        state.checkKey = (String) result.get(1);
 
         ActiveProgressDialog.dismissAll();
         state.callback.onResult(state);

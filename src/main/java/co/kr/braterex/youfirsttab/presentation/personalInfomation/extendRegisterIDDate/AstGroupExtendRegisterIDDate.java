@@ -27,7 +27,7 @@ import co.kr.braterex.youfirsttab.presentation.personalInfomation.registerid.Ast
 import co.kr.braterex.youfirsttab.presentation.personalInfomation.registerid.RegisterIDActivity;
 import co.kr.braterex.youfirsttab.protocol.api.ListValidator;
 import co.kr.braterex.youfirsttab.protocol.api.request.SecurityApi;
-import co.kr.braterex.youfirsttab.protocol.api.request2.ScanOptions;
+import co.kr.braterex.youfirsttab.protocol.api.request2.EncryptedIdRequest;
 import co.kr.braterex.youfirsttab.protocol.api.request2.PersonalInfoRequest;
 import co.kr.braterex.youfirsttab.protocol.api.request2.AccountInfoRequest;
 import co.kr.braterex.youfirsttab.protocol.api.request2.CertAuthRequest;
@@ -114,7 +114,7 @@ public class AstGroupExtendRegisterIDDate extends AbsAssistant {
                             , 0, 100, null, null);
                     dialog.show();
                     switch (currentStep) {
-                        case SECURITY_CARD:
+                        case SECURITY_NUMBER:
                             submitVerification();
                             break;
                         case OTP:
@@ -149,7 +149,7 @@ public class AstGroupExtendRegisterIDDate extends AbsAssistant {
 
                 break;
             case 4949:
-                certCheckRequest.reset();
+                certCheckRequest.proceedCertification();
                 break;
             default:
                 inquireIdPart.onMessage(this, message, obj);
@@ -178,18 +178,18 @@ public class AstGroupExtendRegisterIDDate extends AbsAssistant {
     }
 
     private void startInquiry() {
-        certCheckRequest.userIdentity = userIdentity;
-        certCheckRequest.serverToken = serverToken;
-        certCheckRequest.forceCheck = true;
+        certCheckRequest.userId = userIdentity;
+        certCheckRequest.password = serverToken;
+        certCheckRequest.requiresConfirm = true;
         certCheckRequest.callback = new SecurityCallback() {
             @Override
             public void onResult(CertCheckRequest request) {
-                foundId = certCheckRequest.foundId;
+                foundId = certCheckRequest.personalInfo;
                 needsRegistration = certCheckRequest.needsRegistration;
-                userIdentity = certCheckRequest.userIdentity;
-                userKey = certCheckRequest.userKey;
-                currentStep = request.currentStep;
-                securityInfo = request.securityInfo;
+                userIdentity = certCheckRequest.userId;
+                userKey = certCheckRequest.sessionId;
+                currentStep = request.securityType;
+                securityInfo = request.sessionKey;
                 checkKey = request.checkKey;
 
 
@@ -313,7 +313,7 @@ public class AstGroupExtendRegisterIDDate extends AbsAssistant {
     }
 
     private void submitVerification() {
-        CertAuthRequest request = new CertAuthRequest(userKey, certCheckRequest.certToken,
+        CertAuthRequest request = new CertAuthRequest(userKey, certCheckRequest.password,
                 securityInfo, verifiedCode,
                 checkKey, verifiedName,
                 new ListValidator() {
@@ -364,7 +364,7 @@ public class AstGroupExtendRegisterIDDate extends AbsAssistant {
     }
 
     private void completeRegistration() {
-        ScanOptions request = new ScanOptions(userIdentity, serverToken, new ListValidator() {
+        EncryptedIdRequest request = new EncryptedIdRequest(userIdentity, serverToken, new ListValidator() {
             @Override
             public boolean isAllowed(ArrayList<?> arrayList, String s) {
                 ActiveProgressDialog.dismissAll();

@@ -26,7 +26,7 @@ import co.kr.braterex.youfirsttab.protocol.api.StringChecker;
 import co.kr.braterex.youfirsttab.protocol.api.favorite.FavoriteListRequest;
 import co.kr.braterex.youfirsttab.protocol.api.request2.AccountInfoRequest;
 import co.kr.braterex.youfirsttab.protocol.api.request2.AccountRegisterRequest;
-import co.kr.braterex.youfirsttab.protocol.api.request2.RegisterCheckRequest;
+import co.kr.braterex.youfirsttab.protocol.api.request2.IdCheckRequest;
 import co.kr.braterex.youfirsttab.protocol.api.request2.StockCodeRequest;
 import co.kr.braterex.youfirsttab.protocol.changeid.AccountRegisterResponse;
 import co.kr.braterex.youfirsttab.protocol.changeid.RegisterCheckResponse;
@@ -171,15 +171,15 @@ public class AstGroupFindID extends AbsAssistant {
 
     private void requestFindIdList(){
 
-        findIdRequest.number = findNumber;
+        findIdRequest.userId = findNumber;
         findIdRequest.password = password;
-        findIdRequest.verifyOnly = false;
+        findIdRequest.requiresConfirm = false;
         findIdRequest.callback = new SecurityCallback() {
             @Override
             public void onResult(CertCheckRequest request) {
 
-                certificateCode = findIdRequest.certCode;
-                findNumber = findIdRequest.number;
+                certificateCode = findIdRequest.sessionId;
+                findNumber = findIdRequest.userId;
 
                 requestUserId();
             }
@@ -217,7 +217,7 @@ public class AstGroupFindID extends AbsAssistant {
 
         // a 9-digit number is replaced by the number returned from the check request
         if(findNumber.length() == 9){
-            findNumber = findIdRequest.number;
+            findNumber = findIdRequest.userId;
         }
 
         AccountInfoRequest request = new AccountInfoRequest(findNumber, password, certificateCode, (list, responseId) -> {
@@ -260,7 +260,7 @@ public class AstGroupFindID extends AbsAssistant {
     }
 
     private void requestRegisterCheck(){
-        RegisterCheckRequest request = new RegisterCheckRequest(newId, (list, responseId) -> {
+        IdCheckRequest request = new IdCheckRequest(newId, (list, responseId) -> {
             ActiveProgressDialog.dismissAll();
 
             registerIdStep.idChecked = list.get(RegisterCheckResponse.Response.RESULT.ordinal()).equals(RunnableWithObject.decodeString(""));
@@ -292,7 +292,7 @@ public class AstGroupFindID extends AbsAssistant {
             public void onResponse(NetRequest request) throws Exception {
                 switch(request.getError()){
                     case SUCCESS:
-                    case DONE:{
+                    case NONE:{
                         request.selectReadLayout(HeaderRegistry.pingHeader);
 
                         request.readText(2).trim();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.AccountInfo;
+import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
 import co.kr.braterex.youfirsttab.module.certification.KeyValue;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.module.net.NetRequestTask;
@@ -143,15 +143,15 @@ public class AstGroupRegisterID extends AbsAssistant {
 
     private void prepareCheck() {
         processChecker.userId = this.userId;
-        processChecker.requestNo = this.requestNo;
-        processChecker.showDialog = false;
+        processChecker.password = this.requestNo;
+        processChecker.requiresConfirm = false;
         processChecker.callback = new SecurityCallback() {
             @Override
             public void onResult(final CertCheckRequest request) {
-                serverError = processChecker.serverError;
-                needsExtend = processChecker.needsExtend;
+                serverError = processChecker.personalInfo;
+                needsExtend = processChecker.needsRegistration;
                 userId = processChecker.userId;
-                authKey = processChecker.authKey;
+                authKey = processChecker.sessionId;
                 if (serverError != null) {
                     DialogManager.dismiss();
                     new AlertDialog.Builder(getContext())
@@ -187,7 +187,7 @@ public class AstGroupRegisterID extends AbsAssistant {
                 }
             }
         };
-        processChecker.check();
+        processChecker.send();
     }
 
     private void verifyAccount() {
@@ -199,9 +199,9 @@ public class AstGroupRegisterID extends AbsAssistant {
                 phoneNo = data.get(1).toString();
                 AstGroupRegisterID.this.extraInfo = data.get(2).toString();
                 Tracker.recordScreen(TAG, ELWSelectItemList.decode("") + userName);
-                Tracker.recordScreen(TAG, AccountInfo.AccountDetail.unscramble("") + accountNo);
+                Tracker.recordScreen(TAG, AccountDetail.unscramble("") + accountNo);
                 Tracker.recordScreen(TAG, ELWSelectItemList.decode("") + phoneNo);
-                Tracker.recordScreen(TAG, AccountInfo.AccountDetail.unscramble("") + AstGroupRegisterID.this.extraInfo);
+                Tracker.recordScreen(TAG, AccountDetail.unscramble("") + AstGroupRegisterID.this.extraInfo);
 
                 // allowed
                 twoChannelAssistant.mobilePhoneNumber = userName;
@@ -216,14 +216,14 @@ public class AstGroupRegisterID extends AbsAssistant {
                 twoChannelContainer.setVisibility(View.VISIBLE);
                 return true;
             }
-        }).send();
+        }).execute();
     }
 
     private void runChannelCheck() {
-        authChecker.userId = userId;
-        authChecker.requestNo = requestNo;
-        authChecker.channelCode = channelCode;
-        authChecker.requestType = 3;
+        authChecker.serverId = userId;
+        authChecker.clientId = requestNo;
+        authChecker.rawPhone = channelCode;
+        authChecker.type = 3;
         authChecker.listener = new CertificationRequestListener() {
             @Override
             public void onRequestFinished(final CertificationRequest request) {
@@ -232,7 +232,7 @@ public class AstGroupRegisterID extends AbsAssistant {
                 registerIdContainer.setVisibility(View.VISIBLE);
             }
         };
-        authChecker.request( );
+        authChecker.retry();
     }
 
     /**
@@ -241,16 +241,16 @@ public class AstGroupRegisterID extends AbsAssistant {
     private void queryRegisterInfo() {
         PersonalInfoSender.sendPersonalInfo(userId, processId, new NetRequestTask() {
             @Override
-            public void setRequest(final NetRequest request) throws Exception {
+            public void onResponse(final NetRequest request) throws Exception {
                 switch (request.getError()) {
                     case NONE:
                     case SUCCESS:
-                        request.selectReadLayout(HeaderRegistry.RESPONSE_LAYOUT);
+                        request.selectReadLayout(HeaderRegistry.RESPONSE);
                         request.readText(2).trim();
                         checkRegisterStatus();
                         break;
                     default:
-                        request.selectReadLayout(HeaderRegistry.RESPONSE_LAYOUT);
+                        request.selectReadLayout(HeaderRegistry.RESPONSE);
                         request.readText(2).trim();
                         ActiveProgressDialog.dismissAll(); // remove dialog
                         request.handleResponseText((String[]) null);
@@ -279,7 +279,7 @@ public class AstGroupRegisterID extends AbsAssistant {
                             onMessage(AstGroupRegisterID.this, 4948, null);
                             return false;
                         }
-                    }).send();
+                    }).execute();
                     return false;
                 } else {
                     ActiveProgressDialog.dismissAll();
@@ -291,7 +291,7 @@ public class AstGroupRegisterID extends AbsAssistant {
                     return true;
                 }
             }
-        }).send();
+        }).execute();
     }
 
     private void checkIdAvailable() {
@@ -299,8 +299,8 @@ public class AstGroupRegisterID extends AbsAssistant {
             @Override
             public boolean isAllowed(final ArrayList<?> data, final String extraObject) {
                 ActiveProgressDialog.dismissAll();
-                registerIdAssistant.idAvailable = data.get(IdCheckSpec.Response.AVAILABLE.ordinal()).equals( Formatter.xorDecodeTwo( "" ) );
-                if (registerIdAssistant.idAvailable) {
+                registerIdAssistant.idChecked = data.get(IdCheckSpec.Response.AVAILABLE.ordinal()).equals( Formatter.xorDecodeTwo( "" ) );
+                if (registerIdAssistant.idChecked) {
                     new AlertDialog.Builder(getContext())
                             .setMessage(new StringBuilder().insert( 0, inquiryId)
                                     .append( AskPriceItem.decode( "" ) )
@@ -319,7 +319,7 @@ public class AstGroupRegisterID extends AbsAssistant {
                 }
                 return true;
             }
-        }).send();
+        }).execute();
     }
 
     static String getTag() {

@@ -84,24 +84,24 @@ public class AstGroupUnblockCert extends AbsAssistant {
     private void startCertCheck() {
 
         checker.userId = this.userId;
-        checker.requestToken = this.requestToken;
-        checker.runSecurityCheck = true;
+        checker.password = this.requestToken;
+        checker.requiresConfirm = true;
 
         checker.callback = new SecurityCallback() {
             @Override
             public void onResult(CertCheckRequest securityRequest) {
 
                 AstGroupUnblockCert.this.userId = checker.userId;
-                AstGroupUnblockCert.this.accountNo = checker.accountNo;
+                AstGroupUnblockCert.this.accountNo = checker.sessionId;
                 AstGroupUnblockCert.this.securityType = securityRequest.securityType;
-                AstGroupUnblockCert.this.authCode = securityRequest.authCode;
-                AstGroupUnblockCert.this.birthDate = securityRequest.birthDate;
+                AstGroupUnblockCert.this.authCode = securityRequest.sessionKey;
+                AstGroupUnblockCert.this.birthDate = securityRequest.checkKey;
 
                 requestCertStatus();
             }
         };
 
-        checker.execute();
+        checker.send();
     }
 
     private static final String runSecurityCheck = "";
@@ -142,7 +142,7 @@ public class AstGroupUnblockCert extends AbsAssistant {
                     case OTP:
                         requestCertVerify();
                         break;
-                    case SECURITY_CARD:
+                    case SECURITY_NUMBER:
                         requestCertAuth();
                         break;
                     default:
@@ -165,7 +165,7 @@ public class AstGroupUnblockCert extends AbsAssistant {
             additionalCertContainer.setVisibility(View.GONE);
 
         } else if (message == 4949) {
-            checker.reset();
+            checker.proceedCertification();
         } else {
             checkBeforeStep.onMessage(this, message, obj);
             additionalCertStep.onMessage(this, message, obj);
@@ -200,7 +200,7 @@ public class AstGroupUnblockCert extends AbsAssistant {
 
     private void requestCertAuth() {
 
-        CertAuthRequest request = new CertAuthRequest(this.accountNo, checker.pin,
+        CertAuthRequest request = new CertAuthRequest(this.accountNo, checker.password,
                 this.authCode,
                 this.certName,
                 this.birthDate,
@@ -235,7 +235,7 @@ public class AstGroupUnblockCert extends AbsAssistant {
                     additionalCertStep.securityType = securityType;
                     additionalCertStep.securityNumber1Label = authCode;
                     additionalCertStep.securityNumber2Label = birthDate;
-                    additionalCertStep.passwordSkipped = true;
+                    additionalCertStep.isPasswordSkipped = true;
                     additionalCertStep.onMessage(AstGroupUnblockCert.this, 1622, null);
                     ActiveProgressDialog.dismissAll();
                     checkBeforeContainer.setVisibility(View.GONE);

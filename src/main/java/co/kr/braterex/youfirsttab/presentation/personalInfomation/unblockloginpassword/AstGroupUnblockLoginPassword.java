@@ -125,10 +125,10 @@ public class AstGroupUnblockLoginPassword extends AbsAssistant {
                     new ActiveProgressDialog(null, AskPriceItem.decode(""), 0, 100, null, null).show();
 
                     switch (securityType) {
-                        case ADDITIONAL_CERTIFICATION:
+                        case SECURITY_NUMBER:
                             requestAdditionalCertification();
                             break;
-                        case FINAL_CERTIFICATION:
+                        case OTP:
                             submitFinalCertification();
                             break;
                         default:
@@ -147,7 +147,7 @@ public class AstGroupUnblockLoginPassword extends AbsAssistant {
                 additionalCertContainer.setVisibility(View.GONE);
                 break;
             case 4949:
-                securityChecker.clear();
+                securityChecker.proceedCertification();
                 break;
             default:
                 unblockAssistant.onMessage(this, message, payload);
@@ -163,16 +163,16 @@ public class AstGroupUnblockLoginPassword extends AbsAssistant {
     private void startSecurityCheck() {
         securityChecker.userId = accountNumber;
         securityChecker.password = accountPasswordInput;
-        securityChecker.useCertificate = true;
+        securityChecker.requiresConfirm = true;
         securityChecker.callback = new SecurityCallback() {
             @Override
             public void onResult(CertCheckRequest request) {
                 accountNumber = request.userId;
-                AstGroupUnblockLoginPassword.this.loginId = request.loginId;
+                AstGroupUnblockLoginPassword.this.loginId = request.sessionId;
                 sessionId = request.sessionId;
                 securityType = request.securityType;
-                serverToken = request.serverToken;
-                deviceCertificate = request.deviceCertificate;
+                serverToken = request.sessionKey;
+                deviceCertificate = request.checkKey;
 
                 // 확인 후에는 계좌번호를 검증한다.
                 verifyAccountInfo();
@@ -369,7 +369,7 @@ public class AstGroupUnblockLoginPassword extends AbsAssistant {
      * 추가적인 인증이 필요한 상황에 반영하는 부분입니다
      **/
     private void requestAdditionalCertification() {
-        new CertAuthRequest(this.loginId, securityChecker.deviceId, serverToken
+        new CertAuthRequest(this.loginId, securityChecker.password, serverToken
                 , certificationNumber, deviceCertificate, certificationPhone
                 , new ListValidator() {
             @Override

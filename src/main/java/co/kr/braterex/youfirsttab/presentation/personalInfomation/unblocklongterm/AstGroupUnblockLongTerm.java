@@ -121,22 +121,22 @@ public class AstGroupUnblockLongTerm extends AbsAssistant {
     }
 
     private void checkAccount() {
-        checkerState.account = accountPassword;
+        checkerState.userId = accountPassword;
         checkerState.password = userId;
-        checkerState.showDialog = false;
+        checkerState.requiresConfirm = false;
 
-        checkerState.listener = new SecurityCallback() {
+        checkerState.callback = new SecurityCallback() {
             @Override
             public void onResult(CertCheckRequest e) {
-                sessionKey = e.sessionKey;
-                accountPassword = e.account;
-                accountNumber = e.accountNumber;
+                sessionKey = e.sessionId;
+                accountPassword = e.userId;
+                accountNumber = e.sessionId;
 
                 requestLogin();
             }
         };
 
-        checkerState.check();
+        checkerState.send();
     }
 
     private void requestLogin() {
@@ -153,7 +153,7 @@ public class AstGroupUnblockLongTerm extends AbsAssistant {
                         // 응답 완료
                         case SUCCESS:
                             break;
-                        case RESPONSE_MESSAGE: {
+                        case ERROR_CODE: {
                             String[] params = new String[1];
                             params[0] = QuickActionItem.decode("");
                             if (!request.handleResponseText(params)) {
@@ -166,7 +166,7 @@ public class AstGroupUnblockLongTerm extends AbsAssistant {
                             }
                         }
                         // 네트워크 오류
-                        case NETWORK_ERROR:
+                        case NETWORK_DISCONNECTED:
                             ActiveProgressDialog.dismissAll();
                             showMessage(Tracker.decode(""));
                             return;
@@ -178,7 +178,7 @@ public class AstGroupUnblockLongTerm extends AbsAssistant {
                             if (request.isSecure()) {
                                 NetConstants.send(FWNetError.from(request.getError()), request.getPayload());
                             } else {
-                                NetConstants.send(FWNetError.from(request.getError()), request.getErrorInfo().getMessage());
+                                NetConstants.send(FWNetError.from(request.getError()), request.getPrimary().getBytes());
                             }
                             return;
                     }
@@ -254,7 +254,7 @@ public class AstGroupUnblockLongTerm extends AbsAssistant {
             }
         });
 
-        request.send();
+        request.execute();
     }
 
     private void requestUnblock() {
@@ -269,7 +269,7 @@ public class AstGroupUnblockLongTerm extends AbsAssistant {
             }
         );
 
-        request.send();
+        request.execute();
     }
 
     static String getLogTag() {
