@@ -14,6 +14,6 @@ public class TradeLayout extends PacketLayout {
         addTyped(10, 5);
         addTyped(MODE_A, 2);
         addTyped(MODE_A, 80);
-        addChild(new TradeItemLayout());
+        addChild(new MasterListProtocol());
     }
 }
