@@ -298,6 +298,12 @@ public class AccountManager
         return this.allAccounts.isEmpty();
     }
 
+    /** Account numbers of the short form are eight digits long. */
+    public boolean isShortFormat(String number)
+    {
+        return number.length() == LENGTH_EIGHT;
+    }
+
     private int getPreferenceInt(String key)
     {
         Context context = this.context;

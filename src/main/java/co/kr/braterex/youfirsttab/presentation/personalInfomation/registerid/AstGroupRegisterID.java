@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.AccountInfo;
+import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
 import co.kr.braterex.youfirsttab.module.certification.KeyValue;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.module.net.NetRequestTask;
@@ -199,9 +199,9 @@ public class AstGroupRegisterID extends AbsAssistant {
                 phoneNo = data.get(1).toString();
                 AstGroupRegisterID.this.extraInfo = data.get(2).toString();
                 Tracker.recordScreen(TAG, ELWSelectItemList.decode("") + userName);
-                Tracker.recordScreen(TAG, AccountInfo.AccountDetail.unscramble("") + accountNo);
+                Tracker.recordScreen(TAG, AccountDetail.unscramble("") + accountNo);
                 Tracker.recordScreen(TAG, ELWSelectItemList.decode("") + phoneNo);
-                Tracker.recordScreen(TAG, AccountInfo.AccountDetail.unscramble("") + AstGroupRegisterID.this.extraInfo);
+                Tracker.recordScreen(TAG, AccountDetail.unscramble("") + AstGroupRegisterID.this.extraInfo);
 
                 // allowed
                 twoChannelAssistant.mobilePhoneNumber = userName;
@@ -279,7 +279,7 @@ public class AstGroupRegisterID extends AbsAssistant {
                             onMessage(AstGroupRegisterID.this, 4948, null);
                             return false;
                         }
-                    }).send();
+                    }).execute();
                     return false;
                 } else {
                     ActiveProgressDialog.dismissAll();
@@ -291,7 +291,7 @@ public class AstGroupRegisterID extends AbsAssistant {
                     return true;
                 }
             }
-        }).send();
+        }).execute();
     }
 
     private void checkIdAvailable() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.AccountManager;
+import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
 import co.kr.braterex.youfirsttab.manager.SecureInputFilter;
 import co.kr.braterex.youfirsttab.manager.securestore.AuthTokenStore;
 import co.kr.braterex.youfirsttab.presentation.personalInfomation.AbsAssistant;
