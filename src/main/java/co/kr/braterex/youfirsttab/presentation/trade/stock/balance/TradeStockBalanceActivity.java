@@ -103,7 +103,7 @@ public class TradeStockBalanceActivity extends BaseActivity {
         @Override
         public void onResponse(final NetRequest req) {
             switch (req.getError()) {
-                case PENDING: {
+                case SERVER_ERROR: {
                     req.handleResponseText((String[]) null);
                     break;
                 }
@@ -191,7 +191,7 @@ public class TradeStockBalanceActivity extends BaseActivity {
         @Override
         public void onResponse(NetRequest req) {
             switch (req.getError()) {
-                case PENDING: {
+                case SERVER_ERROR: {
                     req.handleResponseText((String[]) null);
                     break;
                 }
@@ -319,7 +319,7 @@ public class TradeStockBalanceActivity extends BaseActivity {
                         AccountManager.getInstance().getPassword(), _account);
         String prefix =
                 AccountManager.getInstance().getFilteredAccount()
-                        .getField(RootBeer.G_4(""));
+                        .translate(RootBeer.G_4(""));
         NetRequest req =
                 new NetRequest(Task.decode(""), true, prefix, true, token);
         req.setWaitMessage(true, RootBeer.G_4(""));
@@ -351,7 +351,7 @@ public class TradeStockBalanceActivity extends BaseActivity {
         if (!isFinishing()) {
             if (success) {
                 if (!LoginManager.getInstance().isAccountLoaded()) {
-                    AccountManager.getInstance().loadAccount("");
+                    AccountManager.getInstance().setEncryptedAccountNumber("");
                 }
             } else {
                 return false;

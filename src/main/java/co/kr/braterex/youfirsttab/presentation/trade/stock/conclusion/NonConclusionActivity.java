@@ -153,7 +153,7 @@ public class NonConclusionActivity extends BaseActivity {
         LoginManager loginManager = LoginManager.getInstance();
 
         String xPass = loginManager.encryptPassword(AccountManager.getInstance().getPassword(), accountNo);
-        String no = AccountManager.getInstance().getFilteredAccount().getValue(Packet.decode(""));
+        String no = AccountManager.getInstance().getFilteredAccount().translate(Packet.decode(""));
 
         NetRequest request = new NetRequest(Notice.xorText(""), true, no, true, xPass);
 
@@ -321,7 +321,7 @@ public class NonConclusionActivity extends BaseActivity {
         LoginManager loginManager = LoginManager.getInstance();
 
         String xPass = loginManager.encryptPassword(AccountManager.getInstance().getPassword(), accountNo);
-        String no = AccountManager.getInstance().getFilteredAccount().getValue(Notice.xorText(""));
+        String no = AccountManager.getInstance().getFilteredAccount().translate(Notice.xorText(""));
 
         NetRequest request = new NetRequest(Packet.decode(""), true, no, true, xPass);
 
