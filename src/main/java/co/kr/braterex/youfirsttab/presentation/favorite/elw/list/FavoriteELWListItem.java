@@ -1,24 +1,12 @@
 package co.kr.braterex.youfirsttab.presentation.favorite.elw.list;
 
 import co.kr.braterex.youfirsttab.manager.master.DerivativeInfo;
+import co.kr.braterex.youfirsttab.presentation.favorite.FavoriteListItem;
 
-public class FavoriteELWListItem {
-
-    public enum ChangeSign {
-        UPPER_LIMIT, RISE, FLAT, LOWER_LIMIT, FALL;
-
-        public static ChangeSign fromValue(int value) {
-            return value >= 0 && value < values().length ? values()[value] : FLAT;
-        }
-    }
+public class FavoriteELWListItem extends FavoriteListItem {
 
     private final DerivativeInfo info;
-    public Number currentPrice = 0;
-    public Number changePrice = 0;
     public Number volume = 0;
-    public Number changeRate = 0;
-    public ChangeSign changeType = ChangeSign.FLAT;
-    public float basePrice, openPrice, highPrice, lowPrice, closePrice;
 
     public FavoriteELWListItem(DerivativeInfo info) {
         this.info = info;
@@ -26,14 +14,6 @@ public class FavoriteELWListItem {
 
     public DerivativeInfo getInfo() {
         return info;
-    }
-
-    public void updatePrices(float open, float high, float low, float close, float base) {
-        openPrice = open;
-        highPrice = high;
-        lowPrice = low;
-        closePrice = close;
-        basePrice = base;
     }
 
     public static String decode(String text) { return text; }
