@@ -36,8 +36,9 @@ for it in range(30):
             if f not in S and f not in inc: S.add(f); added+=1
     for m in re.finditer(r'package ([\w.]+) does not exist',r.stderr):
         d=root+m.group(1).replace('.','/')
-        for f in allf:
-            if os.path.dirname(f)==d and f not in S and f not in inc: S.add(f); added+=1
+        # 'package Outer does not exist' is also javac's word for an unknown Outer in Outer.Inner
+        for f in [f for f in allf if os.path.dirname(f)==d]+bysimple.get(m.group(1),[]):
+            if f not in S and f not in inc: S.add(f); added+=1
     if not added: break
 errs=collections.Counter(m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error',r.stderr,re.M))
 print('closure size',len(S),'files with errors',len(errs))
