@@ -77,7 +77,7 @@ public class OrderConclusionView extends LinearLayout implements ErrorCallback, 
     private void requestRecentConclusions() {
         StockConclusionListItem.request(recentStock, 10, new NetRequestTask() {
             @Override
-            public void onComplete(NetRequest response) throws Exception {
+            public void onResponse(NetRequest response) throws Exception {
                 ArrayList chartDataList = (ArrayList) response.getResult().get(StockConclusionListItem.Response.LIST.ordinal());
 
                 for(int i = 0; i < chartDataList.size(); i++) {
@@ -187,7 +187,7 @@ public class OrderConclusionView extends LinearLayout implements ErrorCallback, 
 
     private NetRequestTask listener = new NetRequestTask() {
         @Override
-        public void onComplete(NetRequest response) throws Exception {
+        public void onResponse(NetRequest response) throws Exception {
             List nodes = (List) response.getResult().get(ElwConclusionListItem.Response.LIST.ordinal());
 
             for (int i = 0 ; i < 10 ; i++) {
