@@ -241,6 +241,10 @@ public final class FormatUtils {
 		return df.format(c.getTime());
 	}
 
+	public static String pastDateString(int daysAgo) {
+		return formatDateMonthsAgo(0, daysAgo);
+	}
+
 	public static String formatNumber(String value) {
 		return NumberFormat.getNumberInstance().format(Double.valueOf(value));
 	}

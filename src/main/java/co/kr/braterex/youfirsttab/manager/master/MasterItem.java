@@ -91,6 +91,8 @@ public class MasterItem {
     public boolean isListed() { return !flagLast; }
     public boolean isEtf() { return flagK; }
     public boolean isEtn() { return flagI; }
+    public boolean isRiskProduct() { return flagH; }
+    public boolean isHighRiskProduct() { return flagI; }
 
     public boolean isStock() { return type == MasterDataType.KOSPI || type == MasterDataType.KOSDAQ; }
     public boolean isInvestment() { return isStock(); }

@@ -1606,4 +1606,67 @@ public class NetRequest extends Transaction<PacketBuffer> {
 	public ArrayList<?> getResponseData() {
 		return responseData;
 	}
+
+	public ArrayList<?> getResult() {
+		return responseData;
+	}
+
+	@SuppressWarnings("unchecked")
+	public java.util.List<Object> getResponseList() {
+		return (java.util.List<Object>) responseData;
+	}
+
+	public PacketBuffer getResponse() {
+		return primary;
+	}
+
+	public PacketBuffer getReadBuffer() {
+		return primary;
+	}
+
+	public PacketBuffer getErrorInfo() {
+		return primary;
+	}
+
+	public String getTrCode() {
+		return transactionCode;
+	}
+
+	// The server's message of an answered request (the text that handleResponseText shows).
+	public String getErrorMessage() {
+		try {
+			selectReadLayout(HeaderRegistry.pingHeader);
+			return readText(2).trim();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public void addInput(String value, int width) {
+		writeStringField(value, width);
+	}
+
+	public boolean send(Handler handlerParam, NetRequestTask taskCallback, PacketLayout pout) {
+		return sendRequest(handlerParam, taskCallback, pout);
+	}
+
+	public void send(boolean pending) {
+		setPending(pending);
+	}
+
+	public void setAuthRequired(boolean pending) {
+		setPending(pending);
+	}
+
+	public void setShowProgress(boolean showProgress) {
+		showWait = showProgress;
+	}
+
+	public void setEncrypted(boolean encrypted) {
+		this.encrypted = encrypted;
+	}
+
+	public void writeBody(byte value, int base, int count) {
+		writeFillRange(value, base, count);
+	}
 }

@@ -157,6 +157,14 @@ public class PacketBuffer extends Packet {
 		return bytes;
 	}
 
+	public byte[] getRawData() {
+		return getBytes();
+	}
+
+	public byte[] getMessage() {
+		return getBytes();
+	}
+
 	public ByteSlice selectLayout(PacketLayout layout) {
 		this.offset = layout.getStart();
 		return new ByteSlice(this.buffer.getData(), this.offset);

@@ -305,8 +305,8 @@ public class BankingTransferDelayRegisterServiceFragment extends BaseFragment
                         return false;
                     }
                 });
-                orderRequest.orderGroup = NetConstants.decode("");
-                orderRequest.orderCode = LoginManager.getInstance()
+                orderRequest.orderType = NetConstants.decode("");
+                orderRequest.secondaryCode = LoginManager.getInstance()
                         .encode(Settings.Secure.getString(getActivity().getContentResolver(), ListInvestProgramTotalSixTextItem.decode("")));
                 orderRequest.execute();
 

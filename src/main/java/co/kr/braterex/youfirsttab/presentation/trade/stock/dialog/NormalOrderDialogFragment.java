@@ -103,8 +103,8 @@ public class NormalOrderDialogFragment extends BaseOrderDialogFragment {
         } else {
             orderClassTextView.setText(orderKind);
         }
-        orderPriceTextView.setText(FormatUtils.parseDoubleClean(price));
-        orderAmountTextView.setText(FormatUtils.parseDoubleClean(quantity));
+        orderPriceTextView.setText(FormatUtils.formatInt(price));
+        orderAmountTextView.setText(FormatUtils.formatInt(quantity));
         if (TextUtils.isEmpty(creditType)) {
             creditTypeLayout.setVisibility(View.GONE);
             creditLoanDateLayout.setVisibility(View.GONE);

@@ -179,7 +179,7 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
                     @Override
                     public void onResponse(NetRequest request) throws Exception {
                         dismissProgress();
-                        switch (request.getStatus()) {
+                        switch (request.getError()) {
                             case SUCCESS: {
                                 List<Object> response = request.getResponseList();
                                 long orderable = Long.parseLong(response.get(4).toString());
@@ -232,7 +232,7 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
             public void onResponse(NetRequest response) throws Exception {
                 pendingRequest = null;
                 dismissProgress();
-                switch (response.getStatus()) {
+                switch (response.getError()) {
                     case SUCCESS: {
                         NormalOrderCompleteDialogFragment complete = (NormalOrderCompleteDialogFragment)
                                 Fragment.instantiate(getContext(), NormalOrderCompleteDialogFragment.class.getName(), values);
@@ -241,7 +241,7 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
                         break;
                     }
                     default:
-                        response.showError((String[]) null);
+                        response.handleResponseText((String[]) null);
                         break;
                 }
             }

@@ -155,11 +155,11 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
                 int value = (Integer) event.getData();
                 int isEmpty = Integer.compare(savedPrice, 0);
                 if (isEmpty > 0) {
-                    priceEditText.setText(FormatUtils.formatComma(savedPrice));
-                    amountTextView.setText(FormatUtils.formatComma(savedAmount));
+                    priceEditText.setText(FormatUtils.formatInt(savedPrice));
+                    amountTextView.setText(FormatUtils.formatInt(savedAmount));
                     resetSavedValues();
                 } else {
-                    priceEditText.setText(FormatUtils.formatComma(value));
+                    priceEditText.setText(FormatUtils.formatInt(value));
                 }
                 updatePriceTotal();
             }
@@ -236,7 +236,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
             return;
         }
 
-        int value = FormatUtils.toInt(priceEditText.getText().toString());
+        int value = FormatUtils.parseIntClean(priceEditText.getText().toString());
 
         switch (view.getId()) {
             case R.id.order_price_minus_button: {
@@ -250,13 +250,13 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
             }
         }
 
-        priceEditText.setText(FormatUtils.formatComma(value));
+        priceEditText.setText(FormatUtils.formatInt(value));
         updatePriceTotal();
     }
 
     @OnClick({R.id.order_amount_minus_button, R.id.order_amount_plus_button})
     public void onAmountAdjustClick(View view) {
-        int value = FormatUtils.toInt(amountTextView.getText().toString());
+        int value = FormatUtils.parseIntClean(amountTextView.getText().toString());
 
         switch (view.getId()) {
             case R.id.order_amount_minus_button: {
@@ -272,14 +272,14 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
             }
         }
 
-        amountTextView.setText(FormatUtils.formatComma(value));
+        amountTextView.setText(FormatUtils.formatInt(value));
         updatePriceTotal();
     }
 
     @OnClick(R.id.order_values_button)
     public void onOrderValuesClick() {
-        int price = FormatUtils.toInt(priceEditText.getText().toString());
-        int amount = FormatUtils.toInt(amountTextView.getText().toString());
+        int price = FormatUtils.parseIntClean(priceEditText.getText().toString());
+        int amount = FormatUtils.parseIntClean(amountTextView.getText().toString());
 
         InputOrderValues trade = new InputOrderValues(getContext(), price, amount, value -> {
             amountTextView.setText(value);
@@ -394,8 +394,8 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
         output.putInt(HttpLoader.decodeString(""), tradeType.ordinal());
         output.putBoolean(OrganInfo.decodeString(""), isNormalOrderSelected());
         output.putString(HttpLoader.decodeString(""), orderClass);
-        output.putInt(OrganInfo.decodeString(""), FormatUtils.toInt(priceEditText.getText().toString()));
-        output.putInt(HttpLoader.decodeString(""), FormatUtils.toInt(amountTextView.getText().toString()));
+        output.putInt(OrganInfo.decodeString(""), FormatUtils.parseIntClean(priceEditText.getText().toString()));
+        output.putInt(HttpLoader.decodeString(""), FormatUtils.parseIntClean(amountTextView.getText().toString()));
         output.putInt(OrganInfo.decodeString(""), quoteType);
         output.putString(HttpLoader.decodeString(""), creditType);
         output.putString(OrganInfo.decodeString(""), "");
@@ -432,7 +432,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
             return;
         }
 
-        lastFormattedPrice = FormatUtils.formatNumber(FormatUtils.parseNumber(s.toString()));
+        lastFormattedPrice = FormatUtils.formatLong(FormatUtils.parseLongClean(s.toString()));
 
         priceEditText.setText(lastFormattedPrice);
         priceEditText.setSelection(priceEditText.getText().length());
@@ -501,10 +501,10 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
                 return;
             }
 
-            int price = FormatUtils.toInt(priceEditText.getText().toString());
+            int price = FormatUtils.parseIntClean(priceEditText.getText().toString());
             requestCashOrder(isBuy, price == 0 ? defaultQuantity : price, account, masterItem);
         } else {
-            int price = FormatUtils.toInt(priceEditText.getText().toString());
+            int price = FormatUtils.parseIntClean(priceEditText.getText().toString());
             requestCreditOrder(isBuy, price == 0 ? defaultQuantity : price, account, masterItem);
         }
     }
@@ -519,9 +519,9 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
             public void onResponse(NetRequest request) throws Exception {
                 dismissProgress();
 
-                switch (request.getStatus()) {
-                    case ERROR: {
-                        request.showError((String[]) null);
+                switch (request.getError()) {
+                    case SERVER_ERROR: {
+                        request.handleResponseText((String[]) null);
                         break;
                     }
 
@@ -530,7 +530,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
 
                         long amount = isBuy ? (Long.parseLong(values.get(4).toString()) / fallbackPrice) : (Long.parseLong(values.get(5).toString()) / fallbackPrice);
 
-                        amountTextView.setText(FormatUtils.formatNumber(amount));
+                        amountTextView.setText(FormatUtils.formatLong(amount));
                         updatePriceTotal();
                         break;
                     }
@@ -555,9 +555,9 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
             public void onResponse(NetRequest request) throws Exception {
                 dismissProgress();
 
-                switch (request.getStatus()) {
-                    case ERROR: {
-                        request.showError((String[]) null);
+                switch (request.getError()) {
+                    case SERVER_ERROR: {
+                        request.handleResponseText((String[]) null);
                         break;
                     }
 
@@ -566,7 +566,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
 
                         long amount = isBuy ? (Long.parseLong(values.get(4).toString()) / fallbackPrice) : (Long.parseLong(values.get(5).toString()) / fallbackPrice);
 
-                        amountTextView.setText(FormatUtils.formatNumber(amount));
+                        amountTextView.setText(FormatUtils.formatLong(amount));
                         updatePriceTotal();
                         break;
                     }
@@ -588,13 +588,13 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
     private void requestOrderPrice(boolean isBuy, AccountDetail account) {
         showProgress();
 
-        BrokerRequest.send(masterItem, new NetRequestTask() {
+        BrokerRequest.request(masterItem, new NetRequestTask() {
             @Override
             public void onResponse(NetRequest request) throws Exception {
-                switch (request.getStatus()) {
-                    case ERROR:
+                switch (request.getError()) {
+                    case SERVER_ERROR:
                     case TIMEOUT:
-                        request.handleError((String[]) null);
+                        request.handleErrorResponse((String[]) null);
                         break;
 
                     case SUCCESS: {
@@ -664,10 +664,10 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
     }
 
     private void updatePriceTotal() {
-        int price = FormatUtils.toInt(priceEditText.getText().toString());
-        int amount = FormatUtils.toInt(amountTextView.getText().toString());
+        int price = FormatUtils.parseIntClean(priceEditText.getText().toString());
+        int amount = FormatUtils.parseIntClean(amountTextView.getText().toString());
         double total = (double) price * amount;
-        totalPriceTextView.setText(FormatUtils.formatNumber(total));
+        totalPriceTextView.setText(FormatUtils.formatDouble(total));
     }
 
     private void disablePriceInput() {

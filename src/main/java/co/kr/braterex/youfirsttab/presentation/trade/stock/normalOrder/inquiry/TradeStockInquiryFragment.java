@@ -237,7 +237,7 @@ public class TradeStockInquiryFragment extends BaseFragment {
                     ActiveProgressDialog.dismissAll();
                     RequestHelper.handleResponse(result, listCallback, balanceCallback);
                     break;
-                case SERVER_MESSAGE:
+                case SERVER_ERROR:
                     result.handleResponseText((String[]) null);
                     updateMenuVisible(true);
                     break;
@@ -245,7 +245,7 @@ public class TradeStockInquiryFragment extends BaseFragment {
                     Toast.makeText(getContext(), RunnableWithObject.decode(""),
                             Toast.LENGTH_SHORT).show();
                     updateMenuVisible(true);
-                    NetConstants.sendRaw(result.getResponseData().getBytes());
+                    NetConstants.sendRaw(result.getResponse().getRawData());
 
                     break;
             }
@@ -353,7 +353,7 @@ public class TradeStockInquiryFragment extends BaseFragment {
         request.setSilent(true);
 
         request.sendRequest(MainHandler.getMainHandler(), netListener, new BalanceHistoryFields(HeaderRegistry.pingHeader));
-        request.setSendNow(true);
+        request.setPending(true);
 
     }
 }
