@@ -85,7 +85,7 @@ public class WorldIndex implements ResponseCallback {
 
         MasterItem item = MasterDataManager.getInstance().findItem(NetConstants.decode(""));
         this.chartFragment.setIndexModel(this, Resource.decode(""),
-                item.getInfo().getCode(), item.getType());
+                item.getType().getId(), item.getInfo().getCode());
 
     }
 

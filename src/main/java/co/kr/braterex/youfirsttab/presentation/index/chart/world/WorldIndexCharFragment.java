@@ -134,7 +134,7 @@ public class WorldIndexCharFragment extends BaseFragment {
         MasterItem item = manager.findItem(FavoriteStockGroup.xorDecode(""));
         symbolCode = item.getType().toString();
         currentCode = item.getCode();
-        marketCode = item.getMarket();
+        marketCode = item.getMarket().toString();
 
         chartView = (ChartView)rootView.findViewById(R.id.main_index_chart_view);
         chartView.layoutSetting.overlayNumberFractionDigit = 2;
