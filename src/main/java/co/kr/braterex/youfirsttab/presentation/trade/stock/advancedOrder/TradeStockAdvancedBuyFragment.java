@@ -112,13 +112,13 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
             case R.id.normal_order_type_button:
                 normalOrderTypeButton.setSelected(true);
                 orderCreditTypeLayout.setVisibility(View.GONE);
-                setCreditType("");
+                applyCreditType("");
                 orderButton.setText(R.string.order_advanced_cash_buy);
                 break;
             case R.id.credit_order_type_button:
                 creditOrderTypeButton.setSelected(true);
                 orderCreditTypeLayout.setVisibility(View.VISIBLE);
-                setCreditType((String) creditTypeSpinner.getSelectedItem());
+                applyCreditType((String) creditTypeSpinner.getSelectedItem());
                 orderButton.setText(R.string.order_advanced_credit_buy);
                 break;
         }
@@ -129,7 +129,7 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
     @Override
     public void onTradeEvent(TEvent event) {
         super.onTradeEvent(event);
-        if (isActive()) {
+        if (isViewAlive()) {
             if (ListInvestPowerThreeTextItem.decodeText("").equals(event.getMessage())) {
                 if (priceLayout.isEnabled()) {
                     int price = (Integer) event.getData();
@@ -149,24 +149,24 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
     @OnClick(R.id.order_button)
     public void submitOrder() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountAlert();
+            showEmptyAccountDialog();
             return;
         }
         final AccountDetail filteredAccount = AccountManager.getInstance().getFilteredAccount();
         final String password = AccountManager.getInstance().getPassword();
         if (TextUtils.isEmpty(password)) {
-            showPasswordAlert();
+            showAccountPasswordDialog();
             return;
         }
         if (TextUtils.isEmpty(orderPriceEditText.getText())) {
-            showPriceEmptyAlert();
+            showPriceRequiredDialog();
             return;
         }
         if (TextUtils.isEmpty(orderAmountView.getText()) || ListInvestPowerThreeTextItem.decodeText("").equals(orderAmountView.getText().toString())) {
-            showAmountEmptyAlert();
+            showAmountRequiredDialog();
             return;
         }
-        if (stockInfo != null && (stockInfo.isRiskyType() || stockInfo.isWarningType())) {
+        if (masterItem != null && (masterItem.isRiskProduct() || masterItem.isHighRiskProduct())) {
             switch (LoginManager.getInstance().getPropensityLevel()) {
                 case NOT_ALLOWED:
                     new AlertDialog.Builder(getContext())
@@ -212,7 +212,7 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
         data.putString(ListInvestPowerThreeTextItem.decodeText(""), orderClass);
         data.putInt(ELWSelectItemList.xorDecode(""), FormatUtils.parseIntClean(orderPriceEditText.getText().toString()));
         data.putInt(ListInvestPowerThreeTextItem.decodeText(""), FormatUtils.parseIntClean(orderAmountView.getText().toString()));
-        data.putInt(ELWSelectItemList.xorDecode(""), marketType);
+        data.putInt(ELWSelectItemList.xorDecode(""), quoteType);
 
         data.putString(ListInvestPowerThreeTextItem.decodeText(""), conditionType);
         // 조건이 있을 때
@@ -228,7 +228,7 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
         data.putString(ELWSelectItemList.xorDecode(""), "");
         data.putBoolean(ListInvestPowerThreeTextItem.decodeText(""), isMarketPrice);
         if (ELWSelectItemList.xorDecode("").equals(orderClass)) {
-            data.putInt(ListInvestPowerThreeTextItem.decodeText(""), orderClassOption);
+            data.putInt(ListInvestPowerThreeTextItem.decodeText(""), defaultQuantity);
         }
 
         sendOrder(data, (success, errorCode, errorMessage) -> {
@@ -240,7 +240,7 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
                         .show();
 
                 if (!TextUtils.isEmpty(password)) {
-                    resetInputs();
+                    refreshAll();
                 }
 
             } else {
@@ -257,13 +257,13 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
     public void onPeriodCheckedChanged(boolean checked) {
         if (checked) {
             if (remainingAmountCheckBox.isChecked()) {
-                amountCondition = ELWSelectItemList.xorDecode("");
+                periodCondition = ELWSelectItemList.xorDecode("");
                 requestOrderPrice();
             } else {
-                amountCondition = ListInvestPowerThreeTextItem.decodeText("");
+                periodCondition = ListInvestPowerThreeTextItem.decodeText("");
             }
         } else {
-            amountCondition = "";
+            periodCondition = "";
         }
         setPeriodVisible(checked);
         setAmountVisible(checked);
@@ -359,7 +359,7 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
 
     @OnClick(R.id.order_clear_button)
     public void onResetClicked() {
-        resetInputs();
+        refreshAll();
     }
 
     @OnCheckedChanged({R.id.all_amount_checkbox, R.id.remaining_amount_checkbox})
@@ -367,12 +367,12 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
         switch (buttonView.getId()) {
             case R.id.all_amount_checkbox:
                 remainingAmountCheckBox.setChecked(!isChecked);
-                amountCondition = ListInvestPowerThreeTextItem.decodeText("");
+                periodCondition = ListInvestPowerThreeTextItem.decodeText("");
                 break;
 
             case R.id.remaining_amount_checkbox:
                 allAmountCheckBox.setChecked(!isChecked);
-                amountCondition = ELWSelectItemList.xorDecode("");
+                periodCondition = ELWSelectItemList.xorDecode("");
                 break;
         }
     }
@@ -383,7 +383,7 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
             case 0:
                 enablePriceInput();
                 periodCheckBox.setEnabled(true);
-                refreshPrice();
+                requestPriceInfo();
                 break;
             case 1:
                 disablePriceInput();
@@ -392,7 +392,7 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
             case 2:
                 enablePriceInput();
                 periodCheckBox.setEnabled(true);
-                refreshPrice();
+                requestPriceInfo();
                 break;
 
             default:
@@ -403,7 +403,7 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
                 periodCheckBox.setEnabled(false);
                 break;
         }
-        onOrderClassChanged(orderClass);
+        applyOrderClass(orderClass);
     }
 
     @OnClick(R.id.order_class_spinner_store_linear)
@@ -427,7 +427,7 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
     }
 
     public void onCreditTypeSelected(AdapterView<?> spinner, View view, int i, long l) {
-        setCreditType((String) creditTypeSpinner.getSelectedItem());
+        applyCreditType((String) creditTypeSpinner.getSelectedItem());
     }
 
     @OnTextChanged(value = R.id.order_price_edittext, callback = OnTextChanged.Callback.TEXT_CHANGED)
@@ -444,15 +444,15 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
     }
 
     @Override
-    public void onResumed() {
-        super.onResumed();
+    public void onFragmentInvisible() {
+        super.onFragmentInvisible();
 
         conclusionView.reset();
     }
 
     @Override
-    public void onPaused() {
-        super.onPaused();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
 
         conclusionView.start();
     }
@@ -507,7 +507,7 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
     }
 
     @Override
-    protected void resetInputs() {
+    public void refreshAll() {
         clearAmountText();
         requestOrderPrice();
         updateTotalPrice();

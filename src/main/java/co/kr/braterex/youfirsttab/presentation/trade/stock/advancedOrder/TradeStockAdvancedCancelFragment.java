@@ -111,14 +111,14 @@ public class TradeStockAdvancedCancelFragment extends BaseTradeStockAdvancedFrag
     public void onCancelButtonClick(){
 
         if(AccountManager.getInstance().isFilteredEmpty()){
-            showAccountEmpty();
+            showEmptyAccountDialog();
             return;
         }
 
         AccountDetail account = AccountManager.getInstance().getFilteredAccount();
         String password = AccountManager.getInstance().getPassword();
         if(TextUtils.isEmpty(password)){
-            showPasswordRequired();
+            showAccountPasswordDialog();
             return;
         }
 
@@ -156,11 +156,11 @@ public class TradeStockAdvancedCancelFragment extends BaseTradeStockAdvancedFrag
 
     @OnClick(R.id.reset_button)
     public void onResetClick(){
-        resetForm();
+        refreshAll();
     }
 
     @Override
-    protected void resetForm(){
+    public void refreshAll(){
         pendingData = null;
         clearRegisteredDate();
         orderNumberEditText.setText("");
@@ -180,10 +180,10 @@ public class TradeStockAdvancedCancelFragment extends BaseTradeStockAdvancedFrag
     }
 
     private void sendCancelRequest(AccountDetail account, Bundle pendingData){
-        FavoriteEditRequest.sendFavoriteEdit(account, handler, pendingData, new NetRequestTask() {
+        FavoriteEditRequest.sendFavoriteEdit(account, masterItem, pendingData, new NetRequestTask() {
             @Override
             public void onResponse(NetRequest request) throws Exception {
-                resetForm();
+                refreshAll();
                 new AlertDialog.Builder(getContext())
                         .setTitle(R.string.alert_dialog_title)
                         .setMessage(R.string.advanced_order_cancel_order_complete)

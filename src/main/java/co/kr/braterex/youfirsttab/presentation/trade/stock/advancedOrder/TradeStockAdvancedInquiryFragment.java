@@ -156,7 +156,7 @@ public class TradeStockAdvancedInquiryFragment extends BaseTradeStockAdvancedFra
     }
 
     @Override
-    protected void resetForm() {
+    public void refreshAll() {
 
     }
 

@@ -204,7 +204,7 @@ public class TradeStockAdvancedSellFragment extends BaseTradeStockAdvancedFragme
     public void onTradeEvent(TEvent event) {
         super.onTradeEvent(event);
 
-        if (isPageActive()) {
+        if (isViewAlive()) {
             if (ListInvestFinanceOneTextItem.decodeXor("").equals(event.getMessage())) {
                 if (priceLayout.isEnabled()) {
                     int price = (Integer) event.getData();
@@ -222,35 +222,35 @@ public class TradeStockAdvancedSellFragment extends BaseTradeStockAdvancedFragme
     }
 
     @Override
-    public void onPageSelected() {
-        super.onPageSelected();
+    public void onFragmentInvisible() {
+        super.onFragmentInvisible();
         conclusionView.reset();
     }
 
     @Override
-    public void onPageUnselected() {
-        super.onPageUnselected();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
         conclusionView.start();
     }
 
     @OnClick(R.id.order_button)
     public void submitOrder() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountMessage();
+            showEmptyAccountDialog();
         } else {
             AccountDetail accountDetail = AccountManager.getInstance().getFilteredAccount();
             String accountPassword = AccountManager.getInstance().getPassword();
 
             if (TextUtils.isEmpty(accountPassword)) {
-                requestInputAccount();
+                showAccountPasswordDialog();
             } else if (TextUtils.isEmpty(orderPriceEditText.getText())) {
-                showEmptyPriceMessage();
+                showPriceRequiredDialog();
             } else if (TextUtils.isEmpty(orderAmountTextView.getText())
                     || FavoriteStock.xorDecode("").equals(orderAmountTextView.getText().toString())) {
-                showEmptyAmountMessage();
+                showAmountRequiredDialog();
             } else if (!isNormalOrder() && getString(R.string.order_credit_loan_date)
                                                    .equals(creditLoanDateTextView.getText().toString())) {
-                showEmptyLoanDateMessage();
+                showCreditDateDialog();
             } else {
                 Bundle orderInfo = new Bundle();
 
@@ -291,7 +291,7 @@ public class TradeStockAdvancedSellFragment extends BaseTradeStockAdvancedFragme
                 orderInfo.putInt(FavoriteStock.xorDecode(""),
                                  FormatUtils.parseIntClean(orderAmountTextView.getText().toString()));
                 orderInfo.putInt(ListInvestFinanceOneTextItem.decodeXor(""),
-                                 marketType);
+                                 quoteType);
                 orderInfo.putString(FavoriteStock.xorDecode(""), periodCheck);
                 if (periodCheckBox.isChecked()) {
                     orderInfo.putString(ListInvestFinanceOneTextItem.decodeXor(""), periodExtend);
@@ -308,7 +308,7 @@ public class TradeStockAdvancedSellFragment extends BaseTradeStockAdvancedFragme
 
                 if (ListInvestFinanceOneTextItem.decodeXor("").equals(orderClass)) {
                     orderInfo.putInt(FavoriteStock.xorDecode(""),
-                                     conditionalValue);
+                                     defaultQuantity);
                 }
 
                 sendOrder(orderInfo, (success, errorCode, errorMessage) -> {
@@ -322,7 +322,7 @@ public class TradeStockAdvancedSellFragment extends BaseTradeStockAdvancedFragme
                                                                            android.R.string.ok, null)
                                                                    .show();
                         if (!TextUtils.isEmpty(accountPassword)) {
-                            reset();
+                            refreshAll();
                         }
                     } else {
                         if (!TextUtils.isEmpty(errorMessage)) {
@@ -375,11 +375,11 @@ public class TradeStockAdvancedSellFragment extends BaseTradeStockAdvancedFragme
             int currentPrice = FormatUtils.parseIntClean(orderPriceEditText.getText().toString());
             switch (v.getId()) {
                 case R.id.order_price_plus_button:
-                    currentPrice += priceStep;
+                    currentPrice += priceUnit;
                     break;
                 case R.id.order_price_minus_button:
-                    if (currentPrice >= priceStep) {
-                        currentPrice -= priceStep;
+                    if (currentPrice >= priceUnit) {
+                        currentPrice -= priceUnit;
                     }
                     break;
                 default:
@@ -393,12 +393,12 @@ public class TradeStockAdvancedSellFragment extends BaseTradeStockAdvancedFragme
     @OnClick(2131297300)
     public void openBalance() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountMessage();
+            showEmptyAccountDialog();
         } else {
             String accountPassword = AccountManager.getInstance().getPassword();
 
             if (TextUtils.isEmpty(accountPassword)) {
-                requestInputAccount();
+                showAccountPasswordDialog();
             } else {
                 Intent intent = new Intent(getContext(), TradeStockBalanceActivity.class);
                 startActivityForResult(intent, REQUEST_BALANCE);
@@ -536,7 +536,7 @@ public class TradeStockAdvancedSellFragment extends BaseTradeStockAdvancedFragme
     @OnClick(2131298169)
     public void onResetClick() {
         hideCreditLoanDate();
-        reset();
+        refreshAll();
     }
 
     public void onCreditTypeSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -635,7 +635,7 @@ public class TradeStockAdvancedSellFragment extends BaseTradeStockAdvancedFragme
                                                                    .setPositiveButton(
                                                                            android.R.string.ok, null)
                                                                    .show();
-                        NetConstants.handleErrorCode(request.getResult().getErrorCode());
+                        NetConstants.sendRaw(request.getResponse().getMessage());
                         setTodayPeriod();
                         break;
                     }
@@ -661,7 +661,7 @@ public class TradeStockAdvancedSellFragment extends BaseTradeStockAdvancedFragme
     }
 
     @Override
-    protected void reset() {
+    public void refreshAll() {
         clearAmount();
         requestCreditInfo();
         updateTotalPrice();

@@ -57,10 +57,14 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_trade_stock_order, container, false);
+        View view = inflater.inflate(getLayoutResource(), container, false);
         unbinder = ButterKnife.bind(this, view);
         masterItem = RecentStockManager.getInstance().getMasterItem();
         return view;
+    }
+
+    protected int getLayoutResource() {
+        return R.layout.fragment_trade_stock_order;
     }
 
     @Override
@@ -153,7 +157,7 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
         return price + tickSize(price);
     }
 
-    private static int tickSize(int price) {
+    protected static int tickSize(int price) {
         if (price < 2000) return 1;
         if (price < 5000) return 5;
         if (price < 20000) return 10;
