@@ -79,7 +79,7 @@ public class FavoriteStockViewHolder extends BaseViewHolder<FavoriteStockListIte
         String stockName = item.getMasterItem().getName();
         String currentPrice;
         String changePrice;
-        if (item.getMasterItem().getDataType() == MasterDataType.KOSPI || item.getMasterItem().getDataType() == MasterDataType.KOSDAQ) {
+        if (item.getMasterItem().getType() == MasterDataType.KOSPI || item.getMasterItem().getType() == MasterDataType.KOSDAQ) {
             currentPrice = FormatUtils.formatInt(item.currentPrice.intValue());
             changePrice = FormatUtils.formatInt(item.changePrice.intValue());
         } else {

@@ -108,7 +108,7 @@ public class TradeStockBalanceActivity extends BaseActivity {
                     break;
                 }
                 case SUCCESS: {
-                    List<Object> fields = req.getResponseData();
+                    List<Object> fields = req.getResponseList();
                     List<List<Object>> records = (List<List<Object>>) fields.get(41);
                     int error = Integer.parseInt(fields.get(39).toString());
                     if (error == 0) {
@@ -181,7 +181,7 @@ public class TradeStockBalanceActivity extends BaseActivity {
                             ListAdvanceOrderConditionInfoElevenTextItem.decodeString(""), (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                    NetConstants.sendRaw(req.getResult().getMessage());
+                    NetConstants.sendRaw(req.getResponse().getMessage());
                     break;
                 }
             }
@@ -204,7 +204,7 @@ public class TradeStockBalanceActivity extends BaseActivity {
                             CertificateRequester.decodeText(""), (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                    NetConstants.sendRaw(req.getResult().getMessage());
+                    NetConstants.sendRaw(req.getResponse().getMessage());
                     break;
                 }
             }
