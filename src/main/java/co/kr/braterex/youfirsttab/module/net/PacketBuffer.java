@@ -136,8 +136,9 @@ public class PacketBuffer extends Packet {
 		this.buffer.appendBytes(buf, length);
 	}
 
+	// writes data over the segment; shorter data (NetRequest passes an empty signature slot) leaves the rest as it is
 	public void putSegment(PacketSegment segment, byte[] data) {
-		this.buffer.copyInto(data, segment.offset, segment.size);
+		this.buffer.copyInto(data, segment.offset, Math.min(data.length, segment.size));
 	}
 
 	public byte[] readBytes(int length) {
