@@ -4,15 +4,15 @@ import android.view.View;
 
 public class ActionClickListener implements View.OnClickListener {
 
-    public final KeypadActionHandler actionHandler;
+    public final SecureKeypadView actionHandler;
 
-    public ActionClickListener(KeypadActionHandler actionHandler) {
+    public ActionClickListener(SecureKeypadView actionHandler) {
         this.actionHandler = actionHandler;
     }
 
     @Override
     public void onClick(View v) {
-        KeypadActionHandler.handleAction(actionHandler, 7265331176354107495L);
+        SecureKeypadView.notifyListenersStatic(actionHandler, 7265331176354107495L);
     }
 
 }

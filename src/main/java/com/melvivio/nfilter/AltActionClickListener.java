@@ -4,14 +4,14 @@ import android.view.View;
 
 public class AltActionClickListener implements View.OnClickListener {
 
-    public final KeypadActionHandler actionHandler;
+    public final SecureKeypadView actionHandler;
 
-    public AltActionClickListener(KeypadActionHandler actionHandler) {
+    public AltActionClickListener(SecureKeypadView actionHandler) {
         this.actionHandler = actionHandler;
     }
 
     @Override
     public void onClick(View v) {
-        KeypadActionHandler.handleAction(actionHandler, -5743565934200411539L);
+        SecureKeypadView.notifyListenersStatic(actionHandler, -5743565934200411539L);
     }
 }

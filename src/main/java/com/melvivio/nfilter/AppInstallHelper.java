@@ -38,7 +38,7 @@ public class AppInstallHelper {
         this.installedVersion = -1;
         this.requiredVersion = -1;
         this.retryCount = 0;
-        this.pendingRunnable = new AppInstallTask(this);
+        this.pendingRunnable = new ServiceStartTask(this);
         this.context = context;
     }
 

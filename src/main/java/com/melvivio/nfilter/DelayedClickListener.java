@@ -3,16 +3,16 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class DelayedClickListener implements View.OnClickListener {
-    public final KeypadPanel panel;
+    public final SecureKeypadView2 panel;
 
     @Override
     public void onClick(View paramView)
     {
-      KeypadPanel.applyValue(this.panel, KeypadPanel.getCurrentValue(this.panel));
-      KeypadPanel.scheduleUpdate(this.panel, 1000L);
+      SecureKeypadView2.applyState(this.panel, SecureKeypadView2.getCurrentMode(this.panel));
+      SecureKeypadView2.notifyModeChange(this.panel, 1000L);
     }
 
-    public DelayedClickListener(KeypadPanel paramPanel)
+    public DelayedClickListener(SecureKeypadView2 paramPanel)
     {
       this.panel = paramPanel;
     }

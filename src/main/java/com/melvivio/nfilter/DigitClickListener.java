@@ -6,18 +6,18 @@ import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 
 public class DigitClickListener implements View.OnClickListener {
-    public final NumberKeypadView owner;
+    public final SecureKeypadView owner;
     public final int[] digitValues;
 
-    public DigitClickListener(NumberKeypadView numberKeypadView, int[] values) {
+    public DigitClickListener(SecureKeypadView numberKeypadView, int[] values) {
         this.owner = numberKeypadView;
         this.digitValues = values;
     }
 
     @Override
     public void onClick(View v) {
-        NumberKeypadView.setBusy(this.owner, false);
-        if (NumberKeypadView.getMaxLength(this.owner) != NumberKeypadView.getInputLength(this.owner)) {
+        SecureKeypadView.setDeleting(this.owner, false);
+        if (this.owner.maxLength != this.owner.typedCount) {
             String str_temp = "";
             byte[] temp = this.owner.helper.generatePadString(1, 10);
             int pad_index_temp = temp[0] & 255;
@@ -32,22 +32,22 @@ public class DigitClickListener implements View.OnClickListener {
                 stringBuilder.append(str_temp);
                 random_number_temp = stringBuilder.toString();
             }
-            NumberKeypadView.getEncryptedDigits(this.owner)[NumberKeypadView.getInputLength(this.owner)] = NFilterUtils.getInstance().encrypt((str_temp + this.digitValues[((Integer) v.getTag()).intValue()]).getBytes())[0];
-            NumberKeypadView.getRandomDigits(this.owner)[NumberKeypadView.getInputLength(this.owner)] = random_number_temp;
-            NumberKeypadView.incrementInputLength(this.owner);
+            this.owner.encryptedBytes[this.owner.typedCount] = NFilterUtils.getInstance().encrypt((str_temp + this.digitValues[((Integer) v.getTag()).intValue()]).getBytes())[0];
+            this.owner.typedValues[this.owner.typedCount] = random_number_temp;
+            this.owner.typedCount++;
             str_temp = "";
-            for (int i2 = 0; i2 < NumberKeypadView.getInputLength(this.owner); i2++) {
-                if (NumberKeypadView.getRandomDigits(this.owner)[i2].equals(null)) {
+            for (int i2 = 0; i2 < this.owner.typedCount; i2++) {
+                if (this.owner.typedValues[i2].equals(null)) {
                     NFilterLOG.i(SecureInputLayout.decodeString(""), StringDecoder.decode(""));
                 } else {
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.insert(0, str_temp);
-                    stringBuilder2.append(NumberKeypadView.getRandomDigits(this.owner)[i2]);
+                    stringBuilder2.append(this.owner.typedValues[i2]);
                     str_temp = stringBuilder2.toString();
                 }
             }
-            this.owner.output.setInput(str_temp.getBytes());
-            NumberKeypadView.dispatchKeyPress(this.owner, 0);
+            this.owner.settings.setInputData(str_temp.getBytes());
+            SecureKeypadView.notifyListenersStatic(this.owner, 0);
         }
     }
 }

@@ -11,6 +11,6 @@ public class FinishClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.owner.finishInput();
+        this.owner.onTick();
     }
 }

@@ -3,15 +3,15 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class HideViewClickListener implements View.OnClickListener {
-    public final NumberKeypadView owner;
+    public final KeypadLayout owner;
 
-    public HideViewClickListener(NumberKeypadView numberKeypadView) {
+    public HideViewClickListener(KeypadLayout numberKeypadView) {
         this.owner = numberKeypadView;
     }
 
     @Override
     public void onClick(View view) {
-        NumberKeypadView.getContainer(this.owner).setVisibility(8);
-        NumberKeypadView.dispatchKeyPress(this.owner, 203009789166367937L);
+        KeypadLayout.getContainer(this.owner).setVisibility(8);
+        KeypadLayout.notifyListeners(this.owner, 203009789166367937L);
     }
 }

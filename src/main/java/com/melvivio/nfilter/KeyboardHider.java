@@ -5,10 +5,10 @@ import android.view.inputmethod.InputMethodManager;
 
 public class KeyboardHider implements Runnable {
 	
-	public final InputTouchListener owner;
+	public final TouchPostListener owner;
 	public final View view;
 
-	public KeyboardHider(final InputTouchListener owner, View inputSpace) {
+	public KeyboardHider(final TouchPostListener owner, View inputSpace) {
 		this.owner = owner;
 		view = inputSpace;
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 public class LongPressListener implements View.OnLongClickListener {
 
-	public final CheckKeyView owner; 
+	public final NFilterViewManager owner; 
 	
 	@Override
 	public boolean onLongClick(View v) {
@@ -15,7 +15,7 @@ public class LongPressListener implements View.OnLongClickListener {
 		return true;
 	}
 
-	public LongPressListener(CheckKeyView target) {
+	public LongPressListener(NFilterViewManager target) {
 		owner = target;
 	}
 }

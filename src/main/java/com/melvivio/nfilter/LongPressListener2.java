@@ -3,9 +3,9 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class LongPressListener2 implements View.OnLongClickListener {
-    public final SymbolKeypad owner;
+    public final KeypadLayout owner;
 
-    public LongPressListener2(SymbolKeypad symbolKeypad) {
+    public LongPressListener2(KeypadLayout symbolKeypad) {
         this.owner = symbolKeypad;
     }
 

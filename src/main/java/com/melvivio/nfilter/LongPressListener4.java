@@ -3,9 +3,9 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class LongPressListener4 implements View.OnLongClickListener {
-    public final CharKeypad owner;
+    public final SecureKeypadView2 owner;
 
-    public LongPressListener4(CharKeypad charKeypad) {
+    public LongPressListener4(SecureKeypadView2 charKeypad) {
         this.owner = charKeypad;
     }
 

@@ -125,6 +125,11 @@ public class SecureKeypadView extends NFilterViewManager {
         return index;
     }
 
+    public static boolean setDeleting(SecureKeypadView view, boolean deleting) {
+        view.deleting = deleting;
+        return deleting;
+    }
+
     public static ViewGroup getKeypadContainer(SecureKeypadView view) {
         return view.keypadContainer;
     }
@@ -231,7 +236,7 @@ public class SecureKeypadView extends NFilterViewManager {
             }
 
             shuffleButton.setLayoutParams((LinearLayout.LayoutParams) shuffleButton.getLayoutParams());
-            shuffleButton.setOnClickListener(new ShuffleClickListener(SecureKeypadView.this));
+            shuffleButton.setOnClickListener(new FinishClickListener2(SecureKeypadView.this));
             shuffleButton.setOnLongClickListener(new SecureKeypadLongClickListener(SecureKeypadView.this));
 
             shuffleButton.setOnTouchListener(new KeypadInputCancelTouchListener(SecureKeypadView.this));

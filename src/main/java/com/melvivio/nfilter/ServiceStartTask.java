@@ -12,11 +12,11 @@ public class ServiceStartTask implements Runnable {
 
     @Override
     public void run() {
-        if (!this.owner.isRunning()) {
+        if (!this.owner.isServiceRunning()) {
             Intent stopServiceDelayIntent = new Intent(CryptoStrings.decode(""));
             stopServiceDelayIntent.putExtra(ScanCallback.decode(""), 2);
-            AppInstallHelper.getContext(this.owner).startService(stopServiceDelayIntent);
-            Toast.makeText(AppInstallHelper.getContext(this.owner), CryptoStrings.decode(""), 0).show();
+            AppInstallHelper.contextOf(this.owner).startService(stopServiceDelayIntent);
+            Toast.makeText(AppInstallHelper.contextOf(this.owner), CryptoStrings.decode(""), 0).show();
         }
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 public class ToggleCheckListener implements View.OnClickListener {
 
-	public final CheckKeyView owner;
+	public final PopupDialog owner;
 	
 	@Override
 	public void onClick(View arg0) {
 		
-		CheckKeyView.setChecked(owner, CheckKeyView.isChecked(owner));		
+		PopupDialog.setChecked(owner, PopupDialog.isChecked(owner));		
 	}
 
-	public ToggleCheckListener(CheckKeyView target) {
+	public ToggleCheckListener(PopupDialog target) {
 		owner = target;
 	}
 

@@ -4,16 +4,16 @@ import android.view.View;
 
 public class ToggleClickListener implements View.OnClickListener {
 
-	public final ToggleKeyView owner;
+	public final KeypadLayout owner;
 	
 	@Override
 	public void onClick(View v) {
 		
-		ToggleKeyView.update(owner, ToggleKeyView.readValue(owner));
+		KeypadLayout.applyState(owner, KeypadLayout.getState(owner));
 		
 	}
 
-	public ToggleClickListener(ToggleKeyView target) {
+	public ToggleClickListener(KeypadLayout target) {
 		owner = target;
 	}
 

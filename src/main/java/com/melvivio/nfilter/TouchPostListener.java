@@ -5,17 +5,17 @@ import android.view.View;
 
 public class TouchPostListener implements View.OnTouchListener {
 
-	public final SecureInputLayout3 owner;
+	public final SecureInputLayout owner;
 	
 	@Override
 	public boolean onTouch (View v, MotionEvent event)
 	{
-		owner.handler.postAtFrontOfQueue(new TouchInputHider(this, v));
+		SecureInputLayout.getHandler(owner).postAtFrontOfQueue(new KeyboardHider(this, v));
 		
 		return false;
 	}
 
-	public TouchPostListener(SecureInputLayout3 eUtils) {
+	public TouchPostListener(SecureInputLayout eUtils) {
 		owner = eUtils;
 	}
 }

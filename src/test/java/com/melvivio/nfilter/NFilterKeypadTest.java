@@ -8,8 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.presentation.login.LoginActivity;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.eventbus.TEvent;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.NFilterFromActivityObject;
+
 import com.melvivio.nfilter.util.NFilterUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +27,13 @@ import org.robolectric.shadows.ShadowActivity;
 public class NFilterKeypadTest {
 
     private static final int REQUEST_PASSWORD = 42;
+
+    private NFilterFromActivityObject received;
+
+    @Subscribe
+    public void onEvent(TEvent event) {
+        received = (NFilterFromActivityObject) event.getData();
+    }
 
     // The app's field opens the keypad the way SecureInputFilter does: NFilter.onNFilter with a length and a request code
     private NFilterNum openKeypad(int maxLength) {
@@ -51,6 +65,25 @@ public class NFilterKeypadTest {
         type(keypad, 4, 0, 9, 1);
         assertEquals(4, NFilterNum.getInputLayout(keypad).inputField.getText().length());
         assertArrayEquals("4091".getBytes(), submit(keypad));
+    }
+
+    @Test
+    public void loginPasswordFieldOpensTheKeypadAndGetsTheEntryBack() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_password_textview).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        NFilterNum keypad = Robolectric.buildActivity(NFilterNum.class, started.intent).setup().get();
+        type(keypad, 2, 5, 8, 0);
+        keypad.doneKey.performClick();
+
+        EventBus.getDefault().register(this);
+        try {
+            shadowOf(login).receiveResult(started.intent, shadowOf(keypad).getResultCode(), shadowOf(keypad).getResultIntent());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(started.requestCode, received.requestCode);
+        assertArrayEquals("2580".getBytes(), NFilterUtils.getInstance().nSaferDecryptWithBase64(received.inputValue));
     }
 
     @Test
