@@ -53,8 +53,7 @@ public class ListResponseParser {
                 fields.get(2).toString().trim(),
                 quantity.equals(RunnableWithParam.decodeXor("")) ? "" : quantity,
                 price.equals(CommonUtils2.xorDecode("")) ? "" : price,
-                FormatUtils.formatDouble(FormatUtils.parseDoubleClean(fields.get(5).toString())),
-                null
+                FormatUtils.formatDouble(FormatUtils.parseDoubleClean(fields.get(5).toString()))
             ));
         }
 
@@ -103,7 +102,7 @@ public class ListResponseParser {
 
             detailItems.add(new Product(
                 FormatUtils.formatDateSeparated(date.trim()), accountCode, itemCode.trim(), itemName.trim(),
-                holdingQuantity.trim(), orderQuantity.trim(), FormatUtils.formatNumberString(purchasePrice),
+                holdingQuantity.trim(), orderQuantity.trim(), FormatUtils.formatNumber(purchasePrice),
                 currentPrice.equals(RunnableWithParam.decodeXor("")) ? "" : FormatUtils.formatLong(Long.parseLong(currentPrice)),
                 profitLoss.trim(), averageDate.trim(), tradableQuantity.trim(), sellableQuantity.trim(), rate));
         }

@@ -55,59 +55,59 @@ public class ListDailyEightTextAdapter extends AbsArrayAdapter {
         {
             TextView tt1 = (TextView) convertView.findViewById(R.id.text_01);
             if (tt1 != null) {
-                tt1.setText(p.label);
+                tt1.setText(p.code);
             }
 
             tt1 = (TextView) convertView.findViewById(R.id.list_seven01);
             if (tt1 != null) {
-                tt1.setText(p.column1);
+                tt1.setText(p.number);
             }
 
             tt1 = (TextView) convertView.findViewById(R.id.list_seven02);
             if (tt1 != null) {
-                tt1.setText(p.column2);
+                tt1.setText(p.issuer);
             }
 
             tt1 = (TextView) convertView.findViewById(R.id.list_seven03);
             if (tt1 != null) {
-                tt1.setText(p.column3);
+                tt1.setText(p.date);
             }
             if(tt1.getText().toString().contains(PacketSegment.decode(""))) {
-                tt1.setTextColor(FormatUtils.COLOR_DOWN);
+                tt1.setTextColor(FormatUtils.tintMid);
 
             }
             else if(tt1.getText().toString().equals(MenuEventObject.decodeText(""))) {
-                tt1.setTextColor(FormatUtils.COLOR_SAME);
+                tt1.setTextColor(FormatUtils.tintDark);
             }else {
-                tt1.setTextColor(FormatUtils.COLOR_UP);
+                tt1.setTextColor(FormatUtils.tintLight);
             }
             tt1 = (TextView) convertView.findViewById(R.id.list_seven04);
             if (tt1 != null) {
-                tt1.setText(p.column4);
+                tt1.setText(p.amount);
             }
 
             tt1 = (TextView) convertView.findViewById(R.id.list_seven05);
             if (tt1 != null) {
-                tt1.setText(p.column5);
+                tt1.setText(p.tax);
             }
 
             tt1 = (TextView) convertView.findViewById(R.id.list_seven06);
             if (tt1 != null) {
-                tt1.setText(p.column6);
+                tt1.setText(p.total);
             }
 
             tt1 = (TextView) convertView.findViewById(R.id.list_seven07);
             if (tt1 != null) {
-                tt1.setText(p.column7);
+                tt1.setText(p.discount);
             }
             if(tt1.getText().toString().contains(PacketSegment.decode(""))) {
-                tt1.setTextColor(FormatUtils.COLOR_DOWN);
+                tt1.setTextColor(FormatUtils.tintMid);
 
             }
             else if(tt1.getText().toString().equals(MenuEventObject.decodeText(""))) {
-                tt1.setTextColor(FormatUtils.COLOR_SAME);
+                tt1.setTextColor(FormatUtils.tintDark);
             }else {
-                tt1.setTextColor(FormatUtils.COLOR_UP);
+                tt1.setTextColor(FormatUtils.tintLight);
             }
         }
 

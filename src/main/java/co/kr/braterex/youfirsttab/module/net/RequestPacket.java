@@ -7,6 +7,10 @@ public class RequestPacket extends NetRequest {
         super(accountName, retry, accountCode);
     }
 
+    public RequestPacket(String accountName, boolean retry, String accountCode, boolean signed, String signatureData) {
+        super(accountName, retry, accountCode, signed, signatureData);
+    }
+
     public void putChar(char value) {
         secondary.putChar(value);
     }
@@ -17,5 +21,13 @@ public class RequestPacket extends NetRequest {
 
     public void putFill(byte value, int count) {
         writeFill(value, count);
+    }
+
+    public void putNumber(int value, int length) {
+        writeIntText(value, length);
+    }
+
+    public void putOption(boolean showWait, String message) {
+        setWaitMessage(showWait, message);
     }
 }

@@ -26,7 +26,7 @@ public class OrderSummaryLayout extends PacketLayout {
         this.addTyped(0, 18);
         this.addTyped(0, 80);
         this.addTyped(10, 4);
-        this.addChild(new BalanceSummaryFields());
+        this.addChild(new BalanceHeaderFields());
 
     }
 }

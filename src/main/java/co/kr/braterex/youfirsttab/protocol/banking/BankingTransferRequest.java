@@ -15,7 +15,7 @@ public class BankingTransferRequest extends PacketLayout {
 	protected void initLayout() {
 		addTyped(0, 9); // 0x0
 		addTyped(10, 4); // 0x1
-		addChild(new BankingTransferItem());
+		addChild(new BankingBalanceRequest());
 	}
 
 }

@@ -14,7 +14,7 @@ class AlertErrorCallback implements StringChecker {
     @Override
     public boolean isValid(String message) {
         Object result;
-        if (this.transfer.hasDelayInfo && this.transfer.delayType == CertificateSession.DelayType.DELAYED) {
+        if (this.transfer.hasDelayInfo && this.transfer.delayType == CertificateSession.DelayType.ACTIVE) {
             result = AskPriceFluctuation.decode("");
         } else {
             StringBuilder builder = new StringBuilder();
@@ -25,7 +25,7 @@ class AlertErrorCallback implements StringChecker {
         String text = (String) result;
         new AlertDialog.Builder(KBApplication.getInstance().getCurrentActivity()).setTitle(R.string.alert_dialog_title).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
         this.transfer.transferType = CertificateSession.TransferType.FAILURE;
-        this.transfer.callback.onTransferResult(this.transfer);
+        this.transfer.callback.onResult(this.transfer);
         return true;
     }
 

@@ -18,12 +18,12 @@ class CertInfoCallback implements ListValidator {
     @Override
     public boolean isAllowed(ArrayList<?> data, String sentPacket) {
     	owner.serverToken = data.get(2).toString();
-        Tracker.recordScreen(CertificateSession.getTag(), NetConstants.decode("") + owner.serverToken);
+        Tracker.recordScreen(CertificateSession.getLogTag(), NetConstants.decode("") + owner.serverToken);
         
         String newCertInfo = new StringBuilder().insert(0, data.get(0).toString().trim())
                 .append(data.get(1).toString().trim()).toString();
         
-        Tracker.recordScreen(CertificateSession.getTag(), SocketStrings.decode("") + owner.certInfo
+        Tracker.recordScreen(CertificateSession.getLogTag(), SocketStrings.decode("") + owner.certInfo
                 + NetConstants.decode("") + newCertInfo);
         
         owner.certInfo = newCertInfo;

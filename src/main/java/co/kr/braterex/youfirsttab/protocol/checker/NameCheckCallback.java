@@ -21,7 +21,7 @@ class NameCheckCallback implements ListValidator {
       String data = dataList.get(0).toString();
       owner.inputValue = data.trim();
       
-      Tracker.recordScreen(CertificateSession.getTag(), ByteBlock.xorDecode("") + owner.inputValue);
+      Tracker.recordScreen(CertificateSession.getLogTag(), ByteBlock.xorDecode("") + owner.inputValue);
       
       if (TextUtils.isEmpty(owner.inputValue)) {
          owner.transferType = CertificateSession.TransferType.INVALID;

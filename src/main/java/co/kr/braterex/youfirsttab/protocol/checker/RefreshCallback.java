@@ -16,7 +16,7 @@ class RefreshCallback implements ListValidator
 	@Override
 	public boolean isAllowed(ArrayList<?> data, String sentPacket) 
 	{
-		owner.refreshState();
+		owner.loadAccountInfo();
 		
 		return true;
 	}

@@ -3,6 +3,7 @@ package co.kr.braterex.youfirsttab.protocol.checker;
 import co.kr.braterex.youfirsttab.module.library.rootbeer.RootBeer;
 import co.kr.braterex.youfirsttab.protocol.api.ListValidator;
 import co.kr.braterex.youfirsttab.util2.Tracker;
+import fcl.dialog.ActiveProgressDialog;
 
 import java.util.ArrayList;
 
@@ -18,11 +19,12 @@ class RootCheckCallback implements ListValidator
     @Override
     public boolean isAllowed(ArrayList<?> data, String sentPacket) 
     {
-        owner.checkId = (String) data.get(0);
-        owner.rootResult = (String) data.get(8);
+        owner.sessionId = (String) data.get(0);
+        owner.resultCode = (String) data.get(8);
         
-        Tracker.recordScreen(CertCheckRequest.getTag(), RootBeer.G_4("") + owner.rootResult);
-        owner.complete();
+        Tracker.recordScreen(CertCheckRequest.getLogTag(), RootBeer.G_4("") + owner.resultCode);
+        ActiveProgressDialog.dismissAll();
+        owner.callback.onResult(owner);
         
         return true;
     }

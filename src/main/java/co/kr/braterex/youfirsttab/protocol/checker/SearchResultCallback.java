@@ -33,7 +33,7 @@ class SearchResultCallback implements ListValidator
 		    owner.message = ToastHelper.decodeXor("");
 		}
 		
-		Tracker.recordScreen(CertificateSession.getTag(), SearchIndexItem.unscramble("") 
+		Tracker.recordScreen(CertificateSession.getLogTag(), SearchIndexItem.unscramble("") 
 				+ owner.accountCode + ToastHelper.decodeXor("") 
 				+ owner.statusText);
 		

@@ -8,7 +8,7 @@ class TransferResultCallback implements StringChecker {
     @Override
     public boolean isValid(String message) {
         this.transfer.transferType = CertificateSession.TransferType.FAILURE;
-        this.transfer.callback.onTransferResult(this.transfer);
+        this.transfer.callback.onResult(this.transfer);
         return false;
     }
 

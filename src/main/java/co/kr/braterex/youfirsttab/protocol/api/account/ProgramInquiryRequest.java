@@ -34,7 +34,7 @@ public class ProgramInquiryRequest extends ProtocolApi {
         this.symbol = symbol;
         this.itemName = itemName;
         this.code = code;
-        this.enableCheck = true;
+        this.checkEnabled = true;
     }
 
     public ProgramInquiryRequest(String symbol, String itemName, String code, ListValidator validator, ProgressDialog dialog) {
@@ -42,7 +42,7 @@ public class ProgramInquiryRequest extends ProtocolApi {
         this.symbol = symbol;
         this.itemName = itemName;
         this.code = code;
-        this.enableCheck = true;
+        this.checkEnabled = true;
     }
 
     @Override

@@ -92,7 +92,7 @@ public class FingerprintSecurityRequest extends ProtocolApi {
 
         String encAccIndexStr = LoginManager.getInstance().encrypt(AccountManager.getInstance().getAccountNumber(), originAccount);
         String aliasName = accountInfo.translate(PathConstants.xorString(""));
-        String registrationType = serviceInfo.isActive() ? FingerprintCertViewHolder.xorString("") : PathConstants.xorString("");
+        String registrationType = serviceInfo.isSecured() ? FingerprintCertViewHolder.xorString("") : PathConstants.xorString("");
         String shield = String.valueOf(serviceInfo.getType().ordinal());
 
         if (isRegistering) {

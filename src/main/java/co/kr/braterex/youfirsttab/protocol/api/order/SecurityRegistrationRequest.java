@@ -90,7 +90,7 @@ public class SecurityRegistrationRequest extends ProtocolApi {
 
         String accountNumber = LoginManager.getInstance().encrypt(AccountManager.getInstance().getAccountNumber(), originAccount);
         String aliasName = accountInfo.translate(ByteSlice.xorDecode(""));
-        String registrationType = serviceInfo.isActive() ? SearchIndexItem.unscramble("") : ByteSlice.xorDecode("");
+        String registrationType = serviceInfo.isSecured() ? SearchIndexItem.unscramble("") : ByteSlice.xorDecode("");
         String shield = String.valueOf(serviceInfo.getType().ordinal());
 
         if (isNewRegistration) {

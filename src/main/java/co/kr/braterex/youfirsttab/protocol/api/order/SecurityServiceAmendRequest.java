@@ -64,7 +64,7 @@ public class SecurityServiceAmendRequest extends ProtocolApi {
 
         String accountNumber = LoginManager.getInstance().encrypt(AccountManager.getInstance().getAccountNumber(), originAccount);
         String aliasName = accountInfo.translate(AccountData.xorDecode(""));
-        String registrationType = serviceInfo.isActive() ? Photo.xorText("") : AccountData.xorDecode("");
+        String registrationType = serviceInfo.isSecured() ? Photo.xorText("") : AccountData.xorDecode("");
         String shield = String.valueOf(serviceInfo.getType().ordinal());
 
         RequestPacket request = new RequestPacket(serviceCode, true, aliasName, true, accountNumber);
