@@ -11,6 +11,11 @@ import org.junit.Test;
 import app.net.LinkedSegment;
 import app.net.PacketLayout;
 import app.net.PacketSegment;
+import co.kr.braterex.youfirsttab.protocol.balance.BalanceHeaderFields;
+import co.kr.braterex.youfirsttab.protocol.balance.OrderSummaryLayout;
+import co.kr.braterex.youfirsttab.protocol.banking.BankingBalanceRequest;
+import co.kr.braterex.youfirsttab.protocol.banking.BankingTransferRequest;
+import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
 import co.kr.braterex.youfirsttab.protocol.home.HomeItemProtocol;
 import co.kr.braterex.youfirsttab.protocol.home.HomeProtocol;
 import co.kr.braterex.youfirsttab.protocol.index.FundsProtocol;
@@ -49,6 +54,7 @@ public class ProtocolLayoutTest {
                 case 1: out.add(Integer.valueOf(take(seg.size).trim())); break;
                 case 3: out.add(Double.valueOf(take(seg.size).trim())); break;
                 case 9: out.add(take(1)); break;
+                case 14: take(seg.size); out.add(null); break;
                 case 10: {
                     Integer n = Integer.valueOf(take(seg.size).trim());
                     out.add(n);
@@ -148,5 +154,29 @@ public class ProtocolLayoutTest {
         assertEquals("09003", third.get(QuoteItem.Response.TIME.ordinal()));
         assertEquals(70000, reply.get(BrokerRequest.Response.CURRENT_PRICE.ordinal()));
         assertEquals(69000, reply.get(BrokerRequest.Response.REFERENCE_PRICE.ordinal()));
+    }
+
+    @Test
+    public void repeatedRecordsAfterTheirCountKeepEveryColumnIncludingSkippedOnes() {
+        StringBuilder b = new StringBuilder(pad("123456789", 9)).append(num(2, 4));
+        for (int i = 1; i <= 2; i++) {
+            b.append(pad("skip" + i, 10)).append(pad("00" + i, 3)).append(pad("BANK" + i, 20)).append(pad("HOLDER" + i, 20));
+        }
+        ArrayList<Object> transfer = parse(new BankingTransferRequest(HeaderRegistry.pingHeader), b.toString());
+        assertEquals("123456789", transfer.get(BankingTransferRequest.CODE_ZERO));
+        ArrayList<?> rows = (ArrayList<?>) transfer.get(BankingTransferRequest.CODE_TWO);
+        assertEquals(2, rows.size());
+        ArrayList<?> second = (ArrayList<?>) rows.get(1);
+        assertEquals("002", second.get(BankingBalanceRequest.CODE_ONE));
+        assertEquals("HOLDER2", second.get(BankingBalanceRequest.CODE_THREE));
+
+        b = new StringBuilder(pad("1", 18)).append(pad("2", 18)).append(pad("3", 18)).append(pad("MSG", 80)).append(num(1, 4));
+        b.append(pad("20240102", 8)).append(pad("005930", 12)).append(pad("10", 18)).append(pad("20", 18)).append(pad("30", 18)).append(pad("END", 15));
+        ArrayList<Object> summary = parse(new OrderSummaryLayout(HeaderRegistry.pingHeader), b.toString());
+        assertEquals("MSG", summary.get(OrderSummaryLayout.FIELD_3));
+        ArrayList<?> row = (ArrayList<?>) ((ArrayList<?>) summary.get(OrderSummaryLayout.FIELD_5)).get(0);
+        assertEquals(new BalanceHeaderFields().getSegments().size(), row.size());
+        assertEquals("005930", row.get(1));
+        assertEquals("END", row.get(5));
     }
 }
