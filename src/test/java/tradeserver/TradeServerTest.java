@@ -17,8 +17,9 @@ import org.junit.Test;
 
 import com.selvetra.ks.KSClient;
 
-// The app's network classes (NetConnectionManager, NetworkSession, NetRequest) are still out of the build here,
-// so these tests talk to the stand-in frame by frame with the KSClient stand-in, as the app's frames are laid out.
+// The app's own network path can't run here (its charset names, format strings and handler codes are hidden
+// strings; README, Start), so these tests talk to the stand-in frame by frame with the KSClient stand-in, as the
+// app's frames are laid out.
 public class TradeServerTest {
     private TradeServer server;
     private Socket socket;
