@@ -13,10 +13,10 @@ import co.kr.braterex.youfirsttab.R;
 public class ImageTab extends LinearLayout {
     private ImageTabbar tabbar = null;
     private int initialTab = 0;
-    ImageTabChangeListener changeListener = null;
+    TabChangeListener changeListener = null;
     private boolean initialized = false;
 
-    OnChangeListener tabbarChangeListener = new ImageTabTabbarListener(this);
+    ChangeListener tabbarChangeListener = new ImageTabChangeListener(this);
 
     public ImageTab(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,7 +66,7 @@ public class ImageTab extends LinearLayout {
         addView(tabbar, 0, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setOnChangeListener(ImageTabChangeListener listener) {
+    public void setOnChangeListener(TabChangeListener listener) {
         this.changeListener = listener;
         applyInitialTab();
     }

@@ -12,10 +12,10 @@ import co.kr.braterex.youfirsttab.R;
 public class ImageTabSelector extends LinearLayout {
     private ImageTabbar tabbar = null;
     private int initialTab = 0;
-    TabSelectorChangeListener changeListener = null;
+    TabChangeListener changeListener = null;
     private boolean initialized = false;
 
-    OnChangeListener tabbarChangeListener = new ImageTabSelectorTabbarListener(this);
+    ChangeListener tabbarChangeListener = new TabSelectorChangeListener(this);
 
     ViewGroup tabContainer = null;
     private Context context = null;
@@ -54,7 +54,7 @@ public class ImageTabSelector extends LinearLayout {
         applyInitialTab();
     }
 
-    public void setOnChangeListener(TabSelectorChangeListener listener) {
+    public void setOnChangeListener(TabChangeListener listener) {
         this.changeListener = listener;
     }
 

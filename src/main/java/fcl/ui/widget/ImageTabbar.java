@@ -36,7 +36,7 @@ public class ImageTabbar extends View {
 		super(context, attrs, defStyle);
 	}
 
-	public void addTab(int resourceId) {
+	public void addItem(int resourceId) {
 		tabs.add(new TabbarItem(this));
 		tabs.get(itemCount).image = (BitmapDrawable) getResources().getDrawable(resourceId);
 		itemCount++;
