@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.FrameLayout;
@@ -87,6 +88,8 @@ public class ChartView extends FrameLayout {
     public int bundleFlag;
     public SubChart focusedChart;
     public final RectF dateLayout = new RectF();
+    // the values under the crosshair changed: the crosshair box takes them at the next draw
+    public boolean needUpdateActionLayout;
 
     private final ChartTheme chartTheme = new ChartTheme();
     private final ChartCandleDataManager dataManager = new ChartCandleDataManager();
@@ -119,6 +122,7 @@ public class ChartView extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleGestureDetector;
+    private final ChartCustomActionLayout actionLayout;
 
     public ChartView(Context context) {
         this(context, null);
@@ -155,8 +159,7 @@ public class ChartView extends FrameLayout {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 if (crosshairVisible) {
-                    crosshairVisible = false;
-                    invalidate();
+                    hideCrosshair();
                     return true;
                 }
                 return onSubChartTap(e.getX(), e.getY());
@@ -170,6 +173,8 @@ public class ChartView extends FrameLayout {
             }
         });
         createDefaultCharts();
+        actionLayout = new ChartCustomActionLayout(context, this);
+        addView(actionLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
     }
 
     /* ------------------------------------------------------------------ set-up */
@@ -359,6 +364,7 @@ public class ChartView extends FrameLayout {
         for (SubChart chart : allCharts()) chart.onClearChart();
         startPosition = 0;
         crosshairVisible = false;
+        needUpdateActionLayout = true;
     }
 
     public void putDataList(List<ValueInfo> list, String nextKey) {
@@ -590,6 +596,17 @@ public class ChartView extends FrameLayout {
 
     public void toggleFocusedChart(SubChart chart) {
         focusedChart = focusedChart == chart ? null : chart;
+        needUpdateActionLayout = true;
+        invalidate();
+    }
+
+    public void changeCrosshairBoxState(ChartCustomActionLayout.BoxState state) {
+        actionLayout.setBoxState(state);
+    }
+
+    void hideCrosshair() {
+        crosshairVisible = false;
+        needUpdateActionLayout = true;
         invalidate();
     }
 
@@ -622,6 +639,7 @@ public class ChartView extends FrameLayout {
         crosshairX = getCandleXPositionByTouchX(x);
         crosshairY = y;
         for (SubChart chart : allCharts()) chart.onCrosshair(crosshairX, crosshairY);
+        needUpdateActionLayout = true;
         invalidate();
     }
 
@@ -644,6 +662,10 @@ public class ChartView extends FrameLayout {
         super.onDraw(canvas);
         canvas.drawColor(chartTheme.backgroundColor);
         layoutRects();
+        if (needUpdateActionLayout) {
+            needUpdateActionLayout = false;
+            actionLayout.showCrosshairInfo(crosshairVisible ? crosshairInfoList() : null, crosshairX >= entireChartRect.centerX());
+        }
         if (valueInfoList.isEmpty() || mainChartRect.width() <= 0) return;
 
         int start = getVisibleStartIndex();
@@ -743,28 +765,12 @@ public class ChartView extends FrameLayout {
         paint.setStrokeWidth(chartTheme.crosshairLineWidthDp * density);
         canvas.drawLine(crosshairX, entireChartRect.top, crosshairX, entireChartRect.bottom, paint);
         canvas.drawLine(entireChartRect.left, crosshairY, entireChartRect.right, crosshairY, paint);
+    }
 
+    private List<CrosshairInfo> crosshairInfoList() {
         int index = getCandleIndexByX(crosshairX);
         ArrayList<CrosshairInfo> infos = new ArrayList<>();
         for (SubChart chart : allCharts()) infos.addAll(chart.getCrosshairInfo(index));
-
-        paint.setTextSize(chartTheme.crosshairTextSizeDp * density);
-        float lineHeight = paint.getFontSpacing();
-        float width = chartTheme.crosshairBoxMinWidthDp * density;
-        for (CrosshairInfo info : infos) {
-            width = Math.max(width, paint.measureText(info.title + " " + info.value) + 8 * density);
-        }
-        float left = crosshairX < entireChartRect.centerX() ? entireChartRect.right - width : entireChartRect.left;
-        RectF box = new RectF(left, entireChartRect.top, left + width, entireChartRect.top + lineHeight * infos.size() + 4 * density);
-        paint.setColor(chartTheme.crosshairLabelColor);
-        canvas.drawRect(box, paint);
-        paint.setColor(chartTheme.crosshairTextColor);
-        float y = box.top + lineHeight;
-        for (CrosshairInfo info : infos) {
-            paint.setFakeBoldText(info.type == CrosshairInfo.Type.MAIN_BOLD || info.type == CrosshairInfo.Type.RATE_BOLD || info.type == CrosshairInfo.Type.SUB_BOLD);
-            canvas.drawText(info.title, box.left + 4 * density, y, paint);
-            canvas.drawText(info.value, box.right - 4 * density - paint.measureText(info.value), y, paint);
-            y += lineHeight;
-        }
+        return infos;
     }
 }

@@ -7,13 +7,16 @@ import fcl.garnetec.additional.ABRatioChart;
 import fcl.garnetec.additional.ADLineChart;
 import fcl.garnetec.additional.ADXChart;
 import fcl.garnetec.additional.ATRChart;
+import fcl.garnetec.additional.AroonChart;
 import fcl.garnetec.additional.DMIChart;
 import fcl.garnetec.additional.DisparityChart;
+import fcl.garnetec.additional.ElderRayIndexChart;
 import fcl.garnetec.additional.MassIndexChart;
 import fcl.garnetec.additional.NCOChart;
 import fcl.garnetec.additional.NVIChart;
 import fcl.garnetec.additional.PVIChart;
 import fcl.garnetec.additional.SonarChart;
+import fcl.garnetec.additional.StochasticRSIChart;
 import fcl.garnetec.additional.StochasticSlowChart;
 import fcl.garnetec.additional.TRIXChart;
 import fcl.garnetec.additional.VolumeChart;
@@ -115,6 +118,9 @@ public class SubChartBundle {
         additionalItems.add(item(SonarChart.SETTING_KEY, ChartWord.TITLE_SONAR, SonarChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, SonarChartFactory.INSTANCE));
         additionalItems.add(item(StochasticSlowChart.SETTING_KEY, ChartWord.TITLE_STOCHASTIC_SLOW, StochasticSlowChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, StochasticSlowChartFactory.INSTANCE));
         additionalItems.add(item(TRIXChart.SETTING_KEY, ChartWord.TITLE_TRIX, TRIXChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, TrixChartFactory.INSTANCE));
+        additionalItems.add(item(AroonChart.SETTING_KEY, ChartWord.TITLE_AROON, AroonChart.Companion.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, AroonChartFactory.INSTANCE));
+        additionalItems.add(item(ElderRayIndexChart.SETTING_KEY, ChartWord.TITLE_ELDER_RAY, ElderRayIndexChart.Companion.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, ElderRayChartFactory.Companion.getInstance()));
+        additionalItems.add(item(StochasticRSIChart.SETTING_KEY, ChartWord.TITLE_STOCHASTIC_RSI, StochasticRSIChart.Companion.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, StochasticRsiChartFactory.INSTANCE));
 
         if ((bundleFlag & 1) == 1) {
             foiItems.add(item(ForeignAccTransChart.SETTING_KEY, ChartWord.TITLE_FOREIGN_ACC_TRANS, ForeignAccTransChart.getOriginalDefaultSettingInfo(), MultipleType.NOT_SUPPORT, ForeignAccTransChartFactory.INSTANCE));

@@ -1,26 +1,36 @@
 package fcl.garnetec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartViewTest {
 
     private static ChartView chartWithCandles(int count) {
         ChartView view = new ChartView(RuntimeEnvironment.getApplication());
+        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 800, 600);
         ArrayList<ValueInfo> list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
@@ -61,22 +71,60 @@ public class ChartViewTest {
         assertEquals(0, view.getVisibleStartIndex());
     }
 
-    @Test
-    public void drawsCandlesAndIndicators() throws IOException {
-        ChartView view = chartWithCandles(80);
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int background = view.getChartTheme().backgroundColor;
-        int painted = 0;
-        for (int x = 0; x < 700; x += 5) {
-            for (int y = 0; y < 560; y += 5) {
-                if (bitmap.getPixel(x, y) != background) painted++;
+    private static int pixelsNear(Bitmap bitmap, int color, int left, int top, int right, int bottom) {
+        int count = 0;
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                int p = bitmap.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                        + Math.abs(Color.blue(p) - Color.blue(color)) < 30) count++;
             }
         }
-        assertNotEquals(0, painted);
-        // the screenshot: candles, moving averages and volume
+        return count;
+    }
+
+    @Test
+    public void drawsCandlesAndIndicators() throws IOException {
+        ChartView view = chartWithCandles(30);
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        // the screenshot: candles with the moving averages, volume below
         try (FileOutputStream out = new FileOutputStream("target/chart.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // 30 of 60 candles in view: the left half of the main area holds rising and falling candles
+        int up = view.getChartTheme().upColor;
+        int down = view.getChartTheme().downColor;
+        assertTrue(pixelsNear(bitmap, up, 0, 20, 370, 340) > 2000);
+        assertTrue(pixelsNear(bitmap, down, 0, 20, 370, 340) > 500);
+        assertEquals(0, pixelsNear(bitmap, up, 400, 20, 700, 340));
+        // the 5-candle moving average runs through them
+        assertTrue(pixelsNear(bitmap, ChartCommon.MA_LINE_COLOR_02, 60, 20, 370, 340) > 50);
+    }
+
+    @Test
+    public void longPressShowsTheCrosshairBoxItsButtonCollapsesItATapOnItHidesIt() {
+        ChartView view = chartWithCandles(30);
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        view.draw(new Canvas(bitmap));
+        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        ChartCustomActionLayout box = (ChartCustomActionLayout) view.getChildAt(0);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        int lines = box.candleInfoView.infos.size();
+
+        box.crosshairButton.performClick();      // title lines only
+        assertEquals(ChartCustomActionLayout.BoxState.COLLAPSED, box.boxState);
+        assertTrue(box.candleInfoView.infos.size() < lines);
+        box.crosshairButton.performClick();
+        assertEquals(lines, box.candleInfoView.infos.size());
+
+        float secondLine = box.candleInfoView.getMeasuredHeight() * 1.5f / lines;
+        box.candleInfoView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 150, secondLine, 0));
+        view.draw(new Canvas(bitmap));
+        assertEquals(View.GONE, box.getVisibility());
     }
 }

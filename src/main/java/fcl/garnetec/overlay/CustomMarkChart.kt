@@ -815,7 +815,7 @@ class CustomMarkChart(parent: ChartView) : OverlayChart(parent) {
         if (index >= valueInfoList.size) {
             val offset = index - valueInfoList.size + 1
             val offsetUnit = when (parent.chartType) {
-                0, 4 -> offset * parent.chartInterval + ""
+                0, 4 -> (offset * parent.chartInterval).toString() + ""
                 1, 2, 3 -> offset.toString() + ""
                 else -> decodeString("")
             }
