@@ -56,7 +56,7 @@ public class KSCertificateManager {
 	static final int ERROR_FILE = -3004;
 
 	/** The NPKI private key attribute holding the random value of the identity check. */
-	private static final ASN1ObjectIdentifier RANDOM_NUM = new ASN1ObjectIdentifier("1.2.410.200004.10.1.1.3");
+	static final ASN1ObjectIdentifier RANDOM_NUM = new ASN1ObjectIdentifier("1.2.410.200004.10.1.1.3");
 	private static final int ITERATIONS = 2048;
 	private static final SecureRandom random = new SecureRandom();
 
@@ -167,7 +167,7 @@ public class KSCertificateManager {
 		}
 	}
 
-	private static byte[] encryptKey(byte[] privateKeyInfo, byte[] password) throws KSException {
+	static byte[] encryptKey(byte[] privateKeyInfo, byte[] password) throws KSException {
 		byte[] salt = new byte[16];
 		byte[] iv = new byte[16];
 		random.nextBytes(salt);

@@ -1,14 +1,26 @@
 package co.kr.braterex.youfirsttab.manager.fingerprint;
 
-import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationData;
+import android.app.Activity;
+import android.content.Intent;
 
+import co.kr.braterex.youfirsttab.KBApplication;
+import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationData;
+import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationManager;
+import co.kr.braterex.youfirsttab.presentation.certificationCenter.fingerprint.FingerprintRegisterActivity;
+import co.kr.braterex.youfirsttab.presentation.investInformation.investSituation.program.adapter.ListInvestProgramTotalSixTextItem;
+
+import com.dalronia.certmanager.FingerprintCertManager;
+import com.dalronia.securedata.SecureData;
 import com.selvetra.ks.KSCertificate;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 /**
  * Signatures of requests with the fingerprint certificate: finds it by subject DN and signs while the
- * fingerprint SDK's automatic signing (after the login fingerprint) is in force.
+ * fingerprint SDK's automatic signing (after the login fingerprint) is in force. Puts a stored certificate under
+ * the fingerprint and takes one off, each after the fingerprint is given.
  */
 public class FingerprintManager2 {
 
@@ -64,5 +76,102 @@ public class FingerprintManager2 {
                 listener.onFailure(message);
             }
         });
+    }
+
+    /** Whether the fingerprint SDK can be used (a reader with an enrolled fingerprint); true readies it first. */
+    public boolean isFingerprintEnabled(boolean initialize) {
+        FingerprintCertManager certManager = FingerprintManager.getInstance().certManager;
+        return (initialize ? certManager.init() : certManager.getLastErrorCode()) == 0;
+    }
+
+    /** The certificates kept under the fingerprint. */
+    public List<CertificationData> getCertificates() {
+        List<CertificationData> list = new ArrayList<>();
+        Vector<KSCertificate> certificates = FingerprintManager.getInstance().certManager.getCertificateList();
+        if (certificates != null) {
+            for (KSCertificate certificate : certificates) {
+                list.add(new CertificationData(certificate));
+            }
+        }
+        return list;
+    }
+
+    /** Puts the stored certificate of subjectDn, opened with password, under the fingerprint once it is given. */
+    public void registerCertificate(String subjectDn, String password, FingerprintCallback callback) {
+        CertificationData certData = CertificationManager.getInstance().findCertificate(subjectDn);
+        if (certData == null) {
+            callback.onAuthenticationError("");
+            return;
+        }
+        FingerprintCertManager certManager = FingerprintManager.getInstance().certManager;
+        certManager.setFingerprintCertManagerCallback(callback(callback));
+        certManager.saveCertAndKeyWithFingerprint(certData.certificate, new SecureData(password.getBytes()));
+    }
+
+    /** Takes the certificate of subjectDn off the fingerprint once it is given. */
+    public void removeCertificate(String subjectDn, FingerprintMessageListener listener) {
+        CertificationData certData = findData(subjectDn);
+        if (certData == null) {
+            listener.onMessage("");
+            return;
+        }
+        FingerprintCertManager certManager = FingerprintManager.getInstance().certManager;
+        certManager.setFingerprintCertManagerCallback(callback(new FingerprintCallback() {
+            @Override
+            public void onAuthenticated() {
+                listener.onStatusChanged(subjectDn);
+            }
+
+            @Override
+            public void onAuthenticationError(String message) {
+                listener.onMessage(message);
+            }
+        }));
+        certManager.deleteCertAndKeyWithFingerprint(certData.certificate);
+    }
+
+    /**
+     * Offers the fingerprint for the certificate just issued under certificationKey: opens its fingerprint
+     * registration and tells listener that the issue screen may go (an empty message when there is no such
+     * certificate).
+     */
+    public void startListening(String certificationKey, FingerprintMessageListener listener) {
+        CertificationData certData = CertificationManager.getInstance().parseCertificate(certificationKey);
+        Activity activity = KBApplication.getInstance().getCurrentActivity();
+        if (certData == null || activity == null) {
+            listener.onMessage("");
+            return;
+        }
+        Intent intent = new Intent(activity, FingerprintRegisterActivity.class);
+        intent.putExtra(ListInvestProgramTotalSixTextItem.decode(""), certData.certificate.getSubjectDn());
+        activity.startActivity(intent);
+        listener.onStatusChanged(certData.certificate.getSubjectDn());
+    }
+
+    private FingerprintCertManager.Callback callback(FingerprintCallback callback) {
+        FingerprintCertManager certManager = FingerprintManager.getInstance().certManager;
+        return new FingerprintCertManager.Callback() {
+            @Override
+            public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                callback.onAuthenticationError(String.valueOf(errString));
+            }
+
+            @Override
+            public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+            }
+
+            @Override
+            public void onAuthenticationFailed() {
+            }
+
+            @Override
+            public void onAuthenticationSucceeded(FingerprintCertManager.OPERATION operation, int result, byte[] bytes) {
+                if (result < 0) {
+                    callback.onAuthenticationError(certManager.getLastErrorString());
+                } else {
+                    callback.onAuthenticated();
+                }
+            }
+        };
     }
 }

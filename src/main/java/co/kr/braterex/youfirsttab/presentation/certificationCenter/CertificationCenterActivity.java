@@ -1,5 +1,6 @@
 package co.kr.braterex.youfirsttab.presentation.certificationCenter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -93,6 +94,10 @@ public class CertificationCenterActivity extends BaseToolbarActivity {
                 }
             }
         });
+    }
+
+    private void launchActivity(Class<?> activityClass) {
+        startActivity(new Intent(this, activityClass));
     }
 
     @Override

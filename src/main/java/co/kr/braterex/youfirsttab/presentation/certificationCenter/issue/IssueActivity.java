@@ -14,7 +14,7 @@ import co.kr.braterex.youfirsttab.presentation.certificationCenter.BaseCertifica
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationFragmentPagerAdapter;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.issue.fragment.AdditionalCertFragment;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.issue.fragment.AgreementFragment;
-import co.kr.braterex.youfirsttab.presentation.certificationCenter.issue.fragment.InformationFragment;
+import co.kr.braterex.youfirsttab.presentation.certificationCenter.register.fragment.InformationFragment;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.issue.fragment.IssueFragment;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.issue.fragment.SecurityFragment;
 
@@ -34,10 +34,10 @@ public class IssueActivity extends BaseCertificationActivity
         KBApplication.j = true;
 
         pagerAdapter = new IssueFragmentPagerAdapter(getSupportFragmentManager());
-        issueViewPager = (CustomViewPager) findViewById(R.id.issue_viewpager);
-        issueViewPager.setAdapter(pagerAdapter);
-        issueViewPager.setPagingEnabled(false);
-        issueViewPager.setOffscreenPageLimit(6);
+        viewPager = (CustomViewPager) findViewById(R.id.issue_viewpager);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setPagingEnabled(false);
+        viewPager.setOffscreenPageLimit(6);
 
         setTitle(Tracker.xorDecode(""));
 

@@ -120,9 +120,9 @@ public class AstConnectAccount extends AbsAssistant {
             public  void onResponse(NetRequest request) throws Exception {
                 ActiveProgressDialog.dismissAll();
 
-                switch (request.getResult()) {
+                switch (request.getError()) {
                     case SUCCESS:{
-                        ArrayList<?> ans = request.getResponse();
+                        ArrayList<?> ans = request.getResponseData();
 
                         Object val = ans.get(AccountInfoSender.Response.RESULT_CODE.ordinal());
                         if (!AskPriceItem.decrypt("").equals(val)){
@@ -170,7 +170,7 @@ public class AstConnectAccount extends AbsAssistant {
         AccountListSender.send(true, idValue, passwordValue, mode, next, new NetRequestTask() {
             @Override
             public void onResponse(NetRequest request) throws Exception {
-                ArrayList<?> ans = request.getResponse();
+                ArrayList<?> ans = request.getResponseData();
 
                 Object respCode = ans.get(AccountListSender.Response.RESULT_CODE.ordinal());
                 if (Packet.decode("").equals(respCode)) {

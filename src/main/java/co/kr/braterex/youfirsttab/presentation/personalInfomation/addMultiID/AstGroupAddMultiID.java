@@ -103,9 +103,9 @@ public class AstGroupAddMultiID extends AbsAssistant{
         PersonalInfoSender.sendPersonalInfo("", registerAssistant.password, new NetRequestTask(){
             @Override
             public void onResponse(NetRequest request) throws Exception {
-                switch (request.getResult()){
+                switch (request.getError()){
                     case SUCCESS:
-                    case DONE:
+                    case NONE:
                         request.selectReadLayout(HeaderRegistry.pingHeader);
                         request.readText(2).trim();
                         registerAccount();
@@ -133,9 +133,9 @@ public class AstGroupAddMultiID extends AbsAssistant{
             public void onResponse(NetRequest request) throws Exception {
                 ActiveProgressDialog.dismissAll();
 
-                switch (request.getResult()) {
+                switch (request.getError()) {
                     case SUCCESS: {
-                        ArrayList<?> ans = request.getResponse();
+                        ArrayList<?> ans = request.getResponseData();
 
                         Object val = ans.get(RegisterIdSender.Response.RESULT_CODE.ordinal());
                         if (SocketText.decode("").equals(val)){
@@ -168,9 +168,9 @@ public class AstGroupAddMultiID extends AbsAssistant{
             public  void onResponse(NetRequest request) throws Exception {
                 ActiveProgressDialog.dismissAll();
 
-                switch (request.getResult()) {
+                switch (request.getError()) {
                     case SUCCESS:
-                        ArrayList<?> ans = request.getResponse();
+                        ArrayList<?> ans = request.getResponseData();
 
                         String text = (String) ans.get(ChangeIdSender.Response.RESULT_CODE.ordinal());
 
@@ -188,16 +188,16 @@ public class AstGroupAddMultiID extends AbsAssistant{
                                 .setPositiveButton(android.R.string.ok, null)
                                 .show();
                         break;
-                    case ERROR:
+                    case ERROR_CODE:
                         request.handleResponseText((String[]) null);
                         break;
                     default:
                         DialogManager.show(MainHandler.getMainHandler(), RootBeer.G_4("") + request.getAccountName() + ToastHelper.decodeXor(""));
 
                         if (request.isSecure()) {
-                            NetConstants.send(FWNetError.from(request.getResult()), request.getErrorMessage());
+                            NetConstants.send(FWNetError.from(request.getError()), request.getPayload());
                         } else {
-                            NetConstants.send(FWNetError.from(request.getResult()), request.getHeader().getErrorMessage());
+                            NetConstants.send(FWNetError.from(request.getError()), request.getPrimary().getBytes());
                         }
                         break;
 

@@ -175,7 +175,7 @@ public class AstConnectIDAccount extends AbsAssistant {
                                     .show();
                             return false;
                         }
-                    }).send();
+                    }).execute();
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();

@@ -77,7 +77,7 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
 
     private ComboSelectListener accountComboListener = new ComboSelectListener() {
         @Override
-        public void onComboSelected(int newIndex, String selected) {
+        public void onItemText(int newIndex, String selected) {
             AccountManager am = AccountManager.getInstance();
             am.setSelectedIndex(newIndex);
         }
@@ -86,7 +86,7 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
     private View.OnClickListener accountPasswordClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            applyFilter(v, FavoriteStock.xorDecode(""), 7789);
+            showSecureKeypad(v, FavoriteStock.xorDecode(""), 7789);
         }
     };
 
@@ -180,7 +180,7 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
         @Override
         public void onResponse(NetRequest request) {
             switch (request.getError()) {
-                case MESSAGE: {
+                case ERROR_CODE: {
                     loaded4 = false;
                     request.handleResponseText((String[]) null);
                     break;
@@ -246,7 +246,7 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
         public void onResponse(NetRequest request) {
             switch (request.getError()) {
 
-                case MESSAGE: {
+                case ERROR_CODE: {
                     request.handleResponseText((String[]) null);
                     break;
                 } //case MESSAGE:
@@ -257,16 +257,16 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
                     if (AuthTokenStore.xorDecode("").equals(method)) {
                         Tracker.recordScreen(ListInvestFinanceFiveTextItem.decodeXor(""),
                                 AuthTokenStore.xorDecode(""));
-                        certificationCenter.showFirstMethod(true);
+                        certificationCenter.setOtpVisible(true);
                     } //if (AuthTokenStore.xorDecode("").equals(method)) {
                     else if (ListInvestFinanceFiveTextItem.decodeXor("").equals(method)) {
-                        certificationCenter.setFirstCode(arrData.get(0).toString().trim());
-                        certificationCenter.setSecondCode(arrData.get(1).toString().trim());
+                        certificationCenter.setFirstCardIndex(arrData.get(0).toString().trim());
+                        certificationCenter.setSecondCardIndex(arrData.get(1).toString().trim());
 
                         Tracker.recordScreen(AuthTokenStore.xorDecode(""),
                                 ListInvestFinanceFiveTextItem.decodeXor(""));
 
-                        certificationCenter.showSecondMethod(true);
+                        certificationCenter.setSecurityCardVisible(true);
                     } //else if (ListInvestFinanceFiveTextItem.decodeXor("").equals(method)) {
                     else {
                         new AlertDialog.Builder(getActivity())
@@ -293,7 +293,7 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
         @Override
         public void onResponse(NetRequest request) {
             switch (request.getError()) {
-                case MESSAGE: {
+                case ERROR_CODE: {
                     request.handleResponseText((String[]) null);
                     break;
                 } // case MESSAGE:
@@ -404,7 +404,6 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
         resetCheckboxes();
     } //private void setupAccount(View v) {
 
-    @Override
     public String getAccountPassword() {
         return accountPasswordText.getText().toString();
     }
@@ -418,7 +417,7 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
     } //public void onDestroyView() {
 
     @Override
-    public void refresh() {
+    public void onCertificationRetry() {
         resetCertificationCenter();
 
         dispatchVisibility();
@@ -446,31 +445,26 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
 
     @Override
     public void onSetup() {
-        certificationCenter.showCertificationLayout(false);
+        certificationCenter.setIntroVisible(false);
         sendInquiryRequest();
     } //public void onSetup() {
 
-    @Override
     public int getRequestCode() {
         return AdditionalCertActivity.initialTabIndex;
     }
 
-    @Override
     public String getAccountNumber() {
         return AccountManager.getInstance().getSelectedAccountNumber();
     } //public String getAccountNumber() {
 
-    @Override
     public String getCertificationType() {
         return null;
     }
 
-    @Override
     public String getCertificationData() {
         return null;
     }
 
-    @Override
     public int getCertificationState() {
         return 0;
     }
@@ -497,7 +491,7 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
     } //private void resetCheckboxes() {
 
     private void dispatchVisibility() {
-        String modeForCertification = certificationCenter.getMethodType() == 0
+        String modeForCertification = certificationCenter.getSelectedMethod() == 0
                 ? ByteBlock.xorDecode("") : ListInvestHotItemFourTextItem.xorDecode("");
 
         String reissuance = reissuanceRequested ? ByteBlock.xorDecode("") : ListInvestHotItemFourTextItem.xorDecode("");
@@ -517,13 +511,13 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
         request.writeStringField(transfer, 1);
         request.writeStringField(modeForCertification, 2);
 
-        request.writeStringField(certificationCenter.getInputValue(), 20);
+        request.writeStringField(certificationCenter.getCertificationData(), 20);
         request.writeEmptyTrailer((byte)0x33);
 
         request.setSilent(true);
         request.sendRequest(MainHandler.getMainHandler(), registerSubmitListener,
                 new MiscRequestV(HeaderRegistry.pingHeader));
-        request.execute(true);
+        request.setPending(true);
     } //private void dispatchVisibility() {
 
     private void sendPasswordRequest() {
@@ -546,7 +540,7 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
         requestTrigger.sendRequest(MainHandler.getMainHandler(),
                 registerResponseListener,
                 new MiscRequestV(HeaderRegistry.pingHeader));
-        requestTrigger.execute(true);
+        requestTrigger.setPending(true);
     } //private void sendPasswordRequest() {
 
     private void sendInquiryRequest() {
@@ -564,12 +558,12 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
         requestTrigger.sendRequest(MainHandler.getMainHandler(),
                 inquiryResponseListener,
                 new BankingCancelRequest(HeaderRegistry.pingHeader));
-        requestTrigger.execute(true);
+        requestTrigger.setPending(true);
     } //private void sendInquiryRequest() {
 
     private void startCertification() {
         checkLayout.setVisibility(View.GONE);
-        certificationCenter.start();
+        certificationCenter.showCertification();
     } //private void startCertification() {
 
     private void clearPassword() {
@@ -586,9 +580,9 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
     } //private void unregisterEventListener() {
 
     private void resetCertificationCenter() {
-        certificationCenter.showCertificationLayout(false);
-        certificationCenter.showSecondMethod(false);
-        certificationCenter.showFirstMethod(false);
+        certificationCenter.setIntroVisible(false);
+        certificationCenter.setSecurityCardVisible(false);
+        certificationCenter.setOtpVisible(false);
 
         checkLayout.setVisibility(View.VISIBLE);
     } //private void resetCertificationCenter() {

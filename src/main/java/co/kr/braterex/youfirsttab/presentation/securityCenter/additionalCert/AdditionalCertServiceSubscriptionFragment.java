@@ -55,7 +55,7 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
      */
     private ComboSelectListener accountSelectListener = new ComboSelectListener() {
         @Override
-        public void onSelect(int i, String s) {
+        public void onItemText(int i, String s) {
             AccountManager.getInstance().setSelectedIndex(i);
         }
     };
@@ -204,7 +204,7 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
                             .setMessage(TextDecoder.decode(""))
                             .show();
 
-                    NetConstants.sendRaw(request.getErrorDetail().formatDeviceInfo());
+                    NetConstants.sendRaw(request.getResponse().getRawData());
 
                     break;
                 }
@@ -269,7 +269,7 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
                             .setMessage(TextDecoder.decode(""))
                             .show();
 
-                    NetConstants.sendRaw(request.getErrorDetail().formatDeviceInfo());
+                    NetConstants.sendRaw(request.getResponse().getRawData());
 
                     break;
                 }
@@ -277,22 +277,18 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
         }
     };
 
-    @Override
     public String getErrorMessage() {
         return null;
     }
 
-    @Override
     public int getTabId() {
         return AdditionalCertActivity.DEFAULT_TAB_INDEX;
     }
 
-    @Override
     public String getCertificateName() {
         return null;
     }
 
-    @Override
     public int getCertificateType() {
         return 0;
     }
@@ -324,7 +320,7 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
                             .setMessage(ListInvestinfoBalanceEightTextItem.decode(""))
                             .show();
 
-                    NetConstants.sendRaw(request.getErrorDetail().formatDeviceInfo());
+                    NetConstants.sendRaw(request.getResponse().getRawData());
 
                     break;
                 }
@@ -504,15 +500,15 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
         request.writeStringField(Packet.decode(""), 1);
         request.writeStringField(getAccountNumber(), 9);
         request.writeStringField(SecurityServiceRegisteredInfo.decode(""), 8);
-        request.writeStringField(NetRequest.getClientId(), 10);
+        request.writeStringField(NetRequest.getPinCode(), 10);
         // 서비스 선택, 인증 수단, 인증 데이터 항목은 공백으로 채운다
         request.writeFill((byte) ' ', 1);
         request.writeFill((byte) ' ', 1);
         request.writeFill((byte) ' ', 2);
         request.writeFill((byte) ' ', 20);
         request.setSilent(true);
-        request.setHandlerAndAction(MainHandler.getMainHandler(), serviceStatusCallback, new MiscRequest(HeaderRegistry.pingHeader));
-        request.start(true);
+        request.sendRequest(MainHandler.getMainHandler(), serviceStatusCallback, new MiscRequest(HeaderRegistry.pingHeader));
+        request.setPending(true);
     }
 
     @Override
@@ -530,7 +526,6 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
         requestCertificateStatus();
     }
 
-    @Override
     public String getAccountNumber() {
         return AccountManager.getInstance().getSelectedAccountNumber();
     }
@@ -545,8 +540,8 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
         request.writeStringField(LoginManager.getInstance().getUserId(), 13);
         request.writeStringField(accountNumber, 9);
         request.setSilent(true);
-        request.setHandlerAndAction(MainHandler.getMainHandler(), certificateCallback, new BankingCancelRequest(HeaderRegistry.pingHeader));
-        request.start(true);
+        request.sendRequest(MainHandler.getMainHandler(), certificateCallback, new BankingCancelRequest(HeaderRegistry.pingHeader));
+        request.setPending(true);
     }
 
     @Override
@@ -556,7 +551,6 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
         submitSubscription();
     }
 
-    @Override
     public String getAccountPassword() {
         return accountPwTextView.getText().toString();
     }
@@ -586,13 +580,13 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
         request.writeStringField(Packet.decode(""), 1);
         request.writeStringField(getAccountNumber(), 9);
         request.writeStringField(SecurityServiceRegisteredInfo.decode(""), 8);
-        request.writeStringField(NetRequest.getClientId(), 10);
+        request.writeStringField(NetRequest.getPinCode(), 10);
         request.writeStringField(reissuanceService, 1);
         request.writeStringField(transferService, 1);
         request.writeStringField(logicalSecurityCard, 2);
         request.writeStringField(certificationCenter.getCertificationData(), 20);
         request.setSilent(true);
-        request.setHandlerAndAction(MainHandler.getMainHandler(), subscriptionCallback, new MiscRequest(HeaderRegistry.pingHeader));
-        request.start(true);
+        request.sendRequest(MainHandler.getMainHandler(), subscriptionCallback, new MiscRequest(HeaderRegistry.pingHeader));
+        request.setPending(true);
     }
 }

@@ -111,7 +111,7 @@ public class CheckCertPasswordFragment extends BaseCertificationFragment impleme
         CertificationData certData = activity.certificationData;
         if(certData == null)
         {
-            certData = activity.getNavigator().selectedCertData;
+            certData = activity.getNavigator().source;
         }
 
         return certData;

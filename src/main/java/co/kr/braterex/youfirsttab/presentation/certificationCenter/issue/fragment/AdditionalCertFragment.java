@@ -288,14 +288,14 @@ public class AdditionalCertFragment extends BaseCertificationFragment {
 
     private void requestVerification()
     {
-        showProgress(ItemHolder.decode(""));
+        showProgressMessage(ItemHolder.decode(""));
 
         new RegistrationRequest(certData.getCategory(), certData.getUserId(), userName, mobileNumber, certData.getPhone(), new ListValidator()
         {
             @Override
             public boolean isAllowed(ArrayList<?> parsedData, String message)
             {
-                hideProgress();
+                dismissProgress();
 
                 String resultCode = parsedData.get(1).toString();
 
@@ -315,7 +315,7 @@ public class AdditionalCertFragment extends BaseCertificationFragment {
             @Override
             public boolean isValid(String message)
             {
-                hideProgress();
+                dismissProgress();
 
                 return false;
             }
@@ -346,14 +346,14 @@ public class AdditionalCertFragment extends BaseCertificationFragment {
 
     private void issueCertificate(String certId)
     {
-        showProgress(ListInvestInfoTotalRightItem.decodeText(""));
+        showProgressMessage(ListInvestInfoTotalRightItem.decodeText(""));
 
         new SecurityApi(certId, null, DeviceInfo.getInstance().getMacAddress2(), new ListValidator()
         {
             @Override
             public boolean isAllowed(ArrayList<?> dataArray, String message)
             {
-                hideProgress();
+                dismissProgress();
 
                 if(FavoriteELW.xorUnmask("").equals(dataArray.get(9)))
                 {
@@ -375,7 +375,7 @@ public class AdditionalCertFragment extends BaseCertificationFragment {
             @Override
             public boolean isValid(String message)
             {
-                hideProgress();
+                dismissProgress();
 
                 showAlert(getString(R.string.company_name), Article.xorText(""), null);
 

@@ -219,7 +219,7 @@ public class IssueFragment extends BaseCertificationFragment {
                             BaseActivity activity = (BaseActivity) getActivity();
                             FingerprintManager2 manager = FingerprintManager2.getInstance();
 
-                            if (manager.isAvailable(true)) {
+                            if (manager.isFingerprintEnabled(true)) {
                                 manager.startListening(certificationKey, new FingerprintMessageListener() {
                                     @Override
                                     public void onStatusChanged(String summary) {

@@ -231,16 +231,16 @@ public class SecurityFragment extends BaseCertificationFragment {
 
         // fixed-width request fields, mostly padded with spaces
         PacketBuffer certPacket = new PacketBuffer();
-        certPacket.append(additionalUserData.getId(), 13);
-        certPacket.append((byte) 32, 2);
-        certPacket.append((byte) 32, 2);
-        certPacket.append((byte) 32, 2);
-        certPacket.append((byte) 32, 2);
-        certPacket.append((byte) 32, 1);
-        certPacket.append((byte) 32, 10);
-        certPacket.append((byte) 32, 8);
-        certPacket.append((byte) 32, 560);
-        certPacket.append(DimensionConverter.decode(""), 2);
+        certPacket.putString(additionalUserData.getId(), 13);
+        certPacket.putFill((byte) 32, 2);
+        certPacket.putFill((byte) 32, 2);
+        certPacket.putFill((byte) 32, 2);
+        certPacket.putFill((byte) 32, 2);
+        certPacket.putFill((byte) 32, 1);
+        certPacket.putFill((byte) 32, 10);
+        certPacket.putFill((byte) 32, 8);
+        certPacket.putFill((byte) 32, 560);
+        certPacket.putString(DimensionConverter.decode(""), 2);
         CertificationRequester.requestCertification(additionalUserData, otpPasswordView.getText().toString(), certPacket, new AuthCallback() {
             @Override
             public void onResult(boolean success) {

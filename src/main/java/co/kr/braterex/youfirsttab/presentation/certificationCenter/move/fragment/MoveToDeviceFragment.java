@@ -37,7 +37,7 @@ public class MoveToDeviceFragment extends BaseCertificationFragment {
         getCodeButton = (Button) rootView.findViewById(R.id.get_certification_number_button);
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                showMessage(ListInvestInfoTotalRightItem.decodeText(""));
+                showProgressMessage(ListInvestInfoTotalRightItem.decodeText(""));
                 dispatchVisibility();
             }
         });

@@ -72,7 +72,7 @@ public class MoveToPCFragment extends BaseCertificationFragment {
             return;
         }
 
-        showMessage(FavoriteELWListItem.decodeText(""));
+        showProgressMessage(FavoriteELWListItem.decodeText(""));
         CertificationManager.getInstance().requestCertification(certHandler, certData, pwd, authCode.toString());
     }
 

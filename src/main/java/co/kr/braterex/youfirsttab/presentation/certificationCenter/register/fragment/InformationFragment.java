@@ -192,22 +192,22 @@ public class InformationFragment extends BaseCertificationFragment {
         confirmButton = view.findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(v -> {
             if (TextUtils.isEmpty(identityNumber)) {
-                showMessage((""), (ListInvestProgramTotalSixTextItem.decode("")));
+                showAlert((""), (ListInvestProgramTotalSixTextItem.decode("")));
                 return;
             }
             if (TextUtils.isEmpty(loginPasswordText.getText())) {
-                showMessage((""), (AccountData.decode("")));
+                showAlert((""), (AccountData.decode("")));
                 return;
             }
             if (TextUtils.isEmpty(accountNumberText.getText())) {
-                showMessage((""), (ListInvestProgramTotalSixTextItem.decode("")));
+                showAlert((""), (ListInvestProgramTotalSixTextItem.decode("")));
                 return;
             }
             if (TextUtils.isEmpty(accountPasswordText.getText())) {
-                showMessage((""), (AccountData.decode("")));
+                showAlert((""), (AccountData.decode("")));
                 return;
             }
-            showProgress( (ListInvestProgramTotalSixTextItem.decode("")));
+            showProgressMessage( (ListInvestProgramTotalSixTextItem.decode("")));
             requestCustomerInfo();
         });
 
@@ -219,6 +219,16 @@ public class InformationFragment extends BaseCertificationFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         secureInputFilter = new SecureInputFilter(getActivity());
+    }
+
+    // Clears what was entered, for a new try.
+    private void resetState() {
+        identityNumber = null;
+        identityNumberText.setText("");
+        loginPasswordText.setText("");
+        accountNumberText.setText("");
+        accountPasswordText.setText("");
+        showPadResult(identityNumberLayout);
     }
 
     private void requestPasswordCheck() {
@@ -244,21 +254,21 @@ public class InformationFragment extends BaseCertificationFragment {
         request.sendRequest(MainHandler.getMainHandler(), new NetRequestTask() {
             @Override
             public void onResponse(NetRequest response) throws Exception {
-                switch (response.getResultType()) {
-                    case MESSAGE: {
-                        hideProgress();
+                switch (response.getError()) {
+                    case ERROR_CODE: {
+                        dismissProgress();
                         response.handleResponseText((String[]) null);
                         break;
                     }
                     case SUCCESS: {
-                        response.prepareRead();
+                        response.selectReadLayout(HeaderRegistry.pingHeader);
                         requestCertification();
                         break;
                     }
                     default: {
-                        hideProgress();
+                        dismissProgress();
                         new AlertDialog.Builder(getActivity()).setMessage(NetworkUtils.decodeString("")).show();
-                        NetConstants.sendRaw(response.getPacket().getRawData());
+                        NetConstants.sendRaw(response.getResponse().getRawData());
                         break;
                     }
                 }
@@ -277,7 +287,7 @@ public class InformationFragment extends BaseCertificationFragment {
         }, new StringChecker() {
             @Override
             public boolean isValid(String response) {
-                hideProgress();
+                dismissProgress();
                 showAlert((""), MasterErrorMessages.decode((""))
                         , null);
                 return true;
@@ -314,7 +324,7 @@ public class InformationFragment extends BaseCertificationFragment {
                 if (identityNumber.equals(serviceKey)) {
                     lookupAccountInfo();
                 } else {
-                    hideProgress();
+                    dismissProgress();
                     showAlert((""), AccountRecord.decode(""),
                             null);
                 }
@@ -323,7 +333,7 @@ public class InformationFragment extends BaseCertificationFragment {
         }, new StringChecker() {
             @Override
             public boolean isValid(String response) {
-                hideProgress();
+                dismissProgress();
                 return false;
             }
         }).execute();
@@ -335,7 +345,7 @@ public class InformationFragment extends BaseCertificationFragment {
             public boolean isAllowed(ArrayList<?> items, String response) {
                 if ((ListInvestInfoDailyFuturesRightItem.decodeText("")).equals(items.get(0))) {
                     resetState();
-                    hideProgress();
+                    dismissProgress();
                     showAlert((""), Formatter.xorDecodeTwo(""),
                             null);
                 } else {
@@ -347,7 +357,7 @@ public class InformationFragment extends BaseCertificationFragment {
             @Override
             public boolean isValid(String response) {
                 resetState();
-                hideProgress();
+                dismissProgress();
                 return false;
             }
         }).execute();
@@ -374,7 +384,7 @@ public class InformationFragment extends BaseCertificationFragment {
         }, new StringChecker() {
             @Override
             public boolean isValid(String response) {
-                hideProgress();
+                dismissProgress();
                 return false;
             }
         }).execute();
@@ -393,7 +403,7 @@ public class InformationFragment extends BaseCertificationFragment {
             @Override
             public boolean isValid(String response) {
                 resetState();
-                hideProgress();
+                dismissProgress();
                 return false;
             }
         }).execute();
@@ -404,10 +414,10 @@ public class InformationFragment extends BaseCertificationFragment {
         PaddedOrderRequest request = new PaddedOrderRequest(accountNumber, accountPasswordText.getText().toString(), accountGroupCode, securityResult, (items, response) -> {
             boolean isDirectContactAccount = (AccountData.decode("")).equals(items.get(0));
             boolean isVaildPassword = (ListInvestProgramTotalSixTextItem.decode("")).equals(items.get(1));
-            int resultCode = Integer.valueOf(items.get(2));
+            int resultCode = Integer.valueOf((String) items.get(2));
             boolean isOverloggedIn = (AccountData.decode("")).equals(items.get(5));
 
-            hideProgress();
+            dismissProgress();
 
             boolean willChangePassword = false;
 
@@ -451,7 +461,7 @@ public class InformationFragment extends BaseCertificationFragment {
 
             return true;
         }, response -> {
-            hideProgress();
+            dismissProgress();
             return false;
         });
         request.orderType = ListInvestProgramTotalSixTextItem.decode("");

@@ -171,7 +171,7 @@ public class RenewalFragment extends BaseCertificationFragment {
 	}
 	
 	private void requestRenewal() {
-		showProgress(CertificateStrings.decode(""));
+		showProgressMessage(CertificateStrings.decode(""));
 		CertificationManager.getInstance().renewCertificate(getActivity(), resultHandler, certificationData, passwordText.getText().toString());
 	}
 	
