@@ -38,18 +38,10 @@ public class FingerprintManager {
 
     /** Asks for the fingerprint, then signs data with the certificate of certData; the result goes to listener. */
     public void authenticate(CertificationData certData, byte[] data, FingerprintDataListener listener) {
-        certManager.setFingerprintCertManagerCallback(new FingerprintCertManager.Callback() {
+        certManager.setFingerprintCertManagerCallback(new SdkCallback() {
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
                 listener.onTextResult(String.valueOf(errString));
-            }
-
-            @Override
-            public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-            }
-
-            @Override
-            public void onAuthenticationFailed() {
             }
 
             @Override
@@ -62,5 +54,16 @@ public class FingerprintManager {
             }
         });
         certManager.koscomSign(certData.certificate, data);
+    }
+
+    /** The SDK's callback with nothing to do on a hint or on a fingerprint not recognised (the SDK asks again). */
+    abstract static class SdkCallback implements FingerprintCertManager.Callback {
+        @Override
+        public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+        }
+
+        @Override
+        public void onAuthenticationFailed() {
+        }
     }
 }

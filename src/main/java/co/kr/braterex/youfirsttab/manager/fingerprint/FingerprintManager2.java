@@ -150,18 +150,10 @@ public class FingerprintManager2 {
 
     private FingerprintCertManager.Callback callback(FingerprintCallback callback) {
         FingerprintCertManager certManager = FingerprintManager.getInstance().certManager;
-        return new FingerprintCertManager.Callback() {
+        return new FingerprintManager.SdkCallback() {
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
                 callback.onAuthenticationError(String.valueOf(errString));
-            }
-
-            @Override
-            public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-            }
-
-            @Override
-            public void onAuthenticationFailed() {
             }
 
             @Override

@@ -12,17 +12,12 @@ import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
 import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
-import co.kr.braterex.youfirsttab.module.net.NetRequestTask;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.NFilterFromActivityObject;
 import co.kr.braterex.youfirsttab.protocol.banking.BankingCancelRequest;
 import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
 import co.kr.braterex.youfirsttab.protocol.misc.MiscRequest;
-import co.kr.braterex.youfirsttab.util2.MainHandler;
 
-import app.net.FWNetError;
 import fcl.ui.widget.ComboBox;
-
-import java.util.ArrayList;
 
 /**
  * A designated-device page that changes a service under the additional certification: the account and its
@@ -83,25 +78,15 @@ public abstract class BaseCertifiedServiceFragment extends BaseSecurityCenterFra
         NetRequest request = new NetRequest(SecurityServiceRegisteredInfo.decode(""), true, SecurityServiceRegisteredInfo.decode(""));
         request.writeStringField(LoginManager.getInstance().getUserId(), 13);
         request.writeStringField(AccountManager.getInstance().getSelectedAccountNumber(), 11);
-        request.setSilent(true);
-        request.sendRequest(MainHandler.getMainHandler(), new NetRequestTask() {
-            @Override
-            public void onResponse(NetRequest response) {
-                if (response.getError() != FWNetError.SUCCESS) {
-                    response.handleResponseText((String[]) null);
-                    return;
-                }
-                ArrayList<?> data = response.getResponseData();
-                if (SecurityServiceRegisteredInfo.decode("").equals(data.get(2).toString().trim())) {
-                    certificationCenter.setFirstCardIndex(data.get(0).toString().trim());
-                    certificationCenter.setSecondCardIndex(data.get(1).toString().trim());
-                    certificationCenter.setSecurityCardVisible(true);
-                } else {
-                    certificationCenter.setOtpVisible(true);
-                }
+        request(request, new BankingCancelRequest(HeaderRegistry.pingHeader), data -> {
+            if (SecurityServiceRegisteredInfo.decode("").equals(data.get(2).toString().trim())) {
+                certificationCenter.setFirstCardIndex(data.get(0).toString().trim());
+                certificationCenter.setSecondCardIndex(data.get(1).toString().trim());
+                certificationCenter.setSecurityCardVisible(true);
+            } else {
+                certificationCenter.setOtpVisible(true);
             }
-        }, new BankingCancelRequest(HeaderRegistry.pingHeader));
-        request.setPending(true);
+        });
     }
 
     /** The account password, encrypted for the selected account. */
@@ -111,22 +96,13 @@ public abstract class BaseCertifiedServiceFragment extends BaseSecurityCenterFra
 
     /** Sends a request that carries the certification; when it is done says so and ends it (onRefresh). */
     protected void sendCertified(NetRequest request) {
-        request.setSilent(true);
-        request.sendRequest(MainHandler.getMainHandler(), new NetRequestTask() {
-            @Override
-            public void onResponse(NetRequest response) {
-                if (response.getError() != FWNetError.SUCCESS) {
-                    response.handleResponseText((String[]) null);
-                    return;
-                }
-                new AlertDialog.Builder(getActivity())
-                        .setMessage(SecurityServiceRegisteredInfo.decode(""))
-                        .setPositiveButton(android.R.string.ok, null)
-                        .show();
-                onRefresh();
-            }
-        }, new MiscRequest(HeaderRegistry.pingHeader));
-        request.setPending(true);
+        request(request, new MiscRequest(HeaderRegistry.pingHeader), data -> {
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(SecurityServiceRegisteredInfo.decode(""))
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show();
+            onRefresh();
+        });
     }
 
     @Override
@@ -136,13 +112,5 @@ public abstract class BaseCertifiedServiceFragment extends BaseSecurityCenterFra
         certificationCenter.setOtpVisible(false);
         accountPasswordText.setText("");
         inputLayout.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onFragmentVisible() {
-    }
-
-    @Override
-    public void onFragmentInvisible() {
     }
 }

@@ -14,20 +14,4 @@ public class AdditionalCertServiceInfoFragment extends BaseSecurityCenterFragmen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_security_center_additional_cert_service_info, container, false);
     }
-
-    @Override
-    public void onSetup() {
-    }
-
-    @Override
-    public void onFragmentVisible() {
-    }
-
-    @Override
-    public void onFragmentInvisible() {
-    }
-
-    @Override
-    public void onRefresh() {
-    }
 }

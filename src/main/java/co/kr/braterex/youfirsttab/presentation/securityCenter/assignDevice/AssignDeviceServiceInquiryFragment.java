@@ -10,14 +10,10 @@ import android.widget.ListView;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
-import co.kr.braterex.youfirsttab.module.net.NetRequestTask;
 import co.kr.braterex.youfirsttab.presentation.securityCenter.BaseSecurityCenterFragment;
 import co.kr.braterex.youfirsttab.presentation.securityCenter.SecurityServiceRegisteredInfo;
 import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
 import co.kr.braterex.youfirsttab.protocol.securitycenter.DesignatedDeviceList;
-import co.kr.braterex.youfirsttab.util2.MainHandler;
-
-import app.net.FWNetError;
 
 import java.util.List;
 
@@ -45,36 +41,15 @@ public class AssignDeviceServiceInquiryFragment extends BaseSecurityCenterFragme
     public void onRefresh() {
         NetRequest request = new NetRequest(SecurityServiceRegisteredInfo.decode(""), true, SecurityServiceRegisteredInfo.decode(""));
         request.writeStringField(LoginManager.getInstance().getUserId(), 13);
-        request.setSilent(true);
-        request.sendRequest(MainHandler.getMainHandler(), new NetRequestTask() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void onResponse(NetRequest response) {
-                if (response.getError() != FWNetError.SUCCESS) {
-                    response.handleResponseText((String[]) null);
-                    return;
-                }
-                adapter.clear();
-                for (List<Object> device : (List<List<Object>>) response.getResponseData().get(DesignatedDeviceList.Response.DEVICES.ordinal())) {
-                    adapter.add(String.join(" ",
-                            device.get(DesignatedDeviceList.Device.Response.DEVICE_NAME.ordinal()).toString().trim(),
-                            device.get(DesignatedDeviceList.Device.Response.DEVICE_ID.ordinal()).toString().trim(),
-                            device.get(DesignatedDeviceList.Device.Response.REGISTER_DATE.ordinal()).toString().trim()));
-                }
+        request(request, new DesignatedDeviceList(HeaderRegistry.pingHeader), data -> {
+            adapter.clear();
+            for (Object row : (List<?>) data.get(DesignatedDeviceList.Response.DEVICES.ordinal())) {
+                List<?> device = (List<?>) row;
+                adapter.add(String.join(" ",
+                        device.get(DesignatedDeviceList.Device.Response.DEVICE_NAME.ordinal()).toString().trim(),
+                        device.get(DesignatedDeviceList.Device.Response.DEVICE_ID.ordinal()).toString().trim(),
+                        device.get(DesignatedDeviceList.Device.Response.REGISTER_DATE.ordinal()).toString().trim()));
             }
-        }, new DesignatedDeviceList(HeaderRegistry.pingHeader));
-        request.setPending(true);
-    }
-
-    @Override
-    public void onSetup() {
-    }
-
-    @Override
-    public void onFragmentVisible() {
-    }
-
-    @Override
-    public void onFragmentInvisible() {
+        });
     }
 }

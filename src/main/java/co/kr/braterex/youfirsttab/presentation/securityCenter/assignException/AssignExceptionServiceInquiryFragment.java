@@ -11,13 +11,9 @@ import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
 import co.kr.braterex.youfirsttab.manager.trade.PathConstants;
 import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
-import co.kr.braterex.youfirsttab.module.net.NetRequestTask;
 import co.kr.braterex.youfirsttab.presentation.securityCenter.BaseCertifiedServiceFragment;
 import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
 import co.kr.braterex.youfirsttab.protocol.misc.MiscRequest;
-import co.kr.braterex.youfirsttab.util2.MainHandler;
-
-import app.net.FWNetError;
 
 /**
  * 지정단말 예외 조회: 예외 등록 여부를 보여 주고, 추가 인증을 거쳐 예외를 등록하거나 해지한다.
@@ -41,18 +37,8 @@ public class AssignExceptionServiceInquiryFragment extends BaseCertifiedServiceF
     private void requestExceptionState() {
         NetRequest request = new NetRequest(PathConstants.decode(""), true, PathConstants.decode(""));
         request.writeStringField(LoginManager.getInstance().getUserId(), 13);
-        request.setSilent(true);
-        request.sendRequest(MainHandler.getMainHandler(), new NetRequestTask() {
-            @Override
-            public void onResponse(NetRequest response) {
-                if (response.getError() != FWNetError.SUCCESS) {
-                    response.handleResponseText((String[]) null);
-                    return;
-                }
-                exceptionCheck.setChecked(PathConstants.decode("").equals(response.getResponseData().get(0).toString().trim()));
-            }
-        }, new MiscRequest(HeaderRegistry.pingHeader));
-        request.setPending(true);
+        request(request, new MiscRequest(HeaderRegistry.pingHeader),
+                data -> exceptionCheck.setChecked(PathConstants.decode("").equals(data.get(0).toString().trim())));
     }
 
     @Override
