@@ -2,7 +2,9 @@ package co.kr.braterex.youfirsttab.presentation.personalInfomation.addMultiID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +29,7 @@ public class AddMultiIDTest {
         AddMultiIDActivity activity = Robolectric.buildActivity(AddMultiIDActivity.class).setup().get();
 
         activity.findViewById(R.id.register_id_register_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // the message, not the progress of the personal-info request
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
