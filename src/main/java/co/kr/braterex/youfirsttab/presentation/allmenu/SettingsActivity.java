@@ -156,7 +156,7 @@ public class SettingsActivity extends BaseToolbarActivity {
     if (!passwordSaved) {
       passwordSaved = true;
       passwordSaveButton.setImageResource(R.drawable.btn_setting_on);
-      KBApplication.getInstance().getDialogManager().showDialog(this, Subscription.decode(""), null);
+      KBApplication.getInstance().getDialogManager().showAlert(this, Subscription.decode(""), null);
     } else {
       passwordSaved = false;
       passwordSaveButton.setImageResource(R.drawable.btn_setting_off);

@@ -281,9 +281,9 @@ public class CommonElwCurrentPriceInfoFragment extends BaseFragment implements R
         request.writeStringFlush(stock.getCode().trim(), 9);
         request.sendRequest(handler, new NetRequestTask() {
             @Override
-            public void onComplete(NetRequest response) {
+            public void onResponse(NetRequest response) {
                 ArrayList<?> fields = response.getResponseData();
-                String price = FormatUtils.formatNumberString(fields.get(ElwSnapshotItem.Response.CURRENT_PRICE.ordinal()).toString());
+                String price = FormatUtils.formatNumber(fields.get(ElwSnapshotItem.Response.CURRENT_PRICE.ordinal()).toString());
                 String sign = fields.get(ElwSnapshotItem.Response.SIGN.ordinal()).toString().trim();
                 String diff = fields.get(ElwSnapshotItem.Response.PRICE_DIFF.ordinal()).toString();
                 float diffRate = Float.parseFloat(fields.get(ElwSnapshotItem.Response.DIFF_RATE.ordinal()).toString());

@@ -38,7 +38,7 @@ public class StockConclusionListItem extends PacketLayout {
         create(item, 10).sendWithListener(MainHandler.getMainHandler(), callback);
     }
 
-    private static NetRequest create(MasterItem item, int count) {
+    static NetRequest create(MasterItem item, int count) {
         NetRequest request = new NetRequest("", false, "");
         request.writeStringFlush(item.getCode(), 12);
         request.writeStringFlush(String.valueOf(count), 4);

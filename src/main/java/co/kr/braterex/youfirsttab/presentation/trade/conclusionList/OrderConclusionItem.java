@@ -13,11 +13,8 @@ public class OrderConclusionItem {
     public int volume;
     public int quantity;
     public double price;
-    public long amount;
     public ChangeSign changeSign;
     public ChangeSign tradeSign;
-    public ChangeSign priceChangeSign;
-    public ChangeSign amountChangeSign;
 
     public static String decode(String text) { return text; }
     public static String decodeString(String text) { return text; }

@@ -34,6 +34,7 @@ import co.kr.braterex.youfirsttab.protocol.item.elw.ElwDetailItem;
 import co.kr.braterex.youfirsttab.protocol.item.elw.ElwConclusionListItem;
 import co.kr.braterex.youfirsttab.protocol.item.elw.ElwConclusionRow;
 import co.kr.braterex.youfirsttab.protocol.item.StockConclusionItem;
+import co.kr.braterex.youfirsttab.protocol.item.StockConclusionListItem;
 import co.kr.braterex.youfirsttab.protocol.item.StockQuoteConclusionItem;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class OrderConclusionSmallView extends LinearLayout implements ErrorCallb
     private NetRequestTask listener = new NetRequestTask() {
 
         @Override
-        public void onComplete(NetRequest response) throws Exception {
+        public void onResponse(NetRequest response) throws Exception {
 
             List<List<Object>> orders = (List<List<Object>>) response.getResponseData().get(ElwConclusionListItem.Response.LIST.ordinal());
 
@@ -196,7 +197,7 @@ public class OrderConclusionSmallView extends LinearLayout implements ErrorCallb
         StockConclusionItem.requestList(stockInfo, 200, new NetRequestTask() {
 
             @Override
-            public void onComplete(NetRequest response) throws Exception {
+            public void onResponse(NetRequest response) throws Exception {
 
                 ArrayList<ArrayList<Object>> orders = (ArrayList<ArrayList<Object>>) response.getResponseData().get(StockConclusionItem.Response.LIST.ordinal());
 
@@ -246,7 +247,7 @@ public class OrderConclusionSmallView extends LinearLayout implements ErrorCallb
 
     private void sendRequest(MasterItem stockInfo, ActionCallback callback) {
 
-        StockConclusionItem.request(stockInfo, callback);
+        StockConclusionListItem.query(stockInfo, callback);
     }
 
     /**

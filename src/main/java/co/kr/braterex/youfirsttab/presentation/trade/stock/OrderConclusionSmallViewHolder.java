@@ -39,10 +39,10 @@ public class OrderConclusionSmallViewHolder extends BaseViewHolder<OrderConclusi
         }
 
         priceTextView.setText(FormatUtils.formatDouble(item.price));
-        priceTextView.setTextColor(context.getResources().getColor(getSignColorRes(item.priceChangeSign)));
+        priceTextView.setTextColor(context.getResources().getColor(getSignColorRes(item.changeSign)));
 
-        amountTextView.setText(FormatUtils.formatLong(item.amount));
-        amountTextView.setTextColor(context.getResources().getColor(getSignColorRes(item.amountChangeSign)));
+        amountTextView.setText(FormatUtils.formatLong(item.quantity));
+        amountTextView.setTextColor(context.getResources().getColor(getSignColorRes(item.tradeSign)));
     }
 
     public static OrderConclusionSmallViewHolder create(ViewGroup parent) {

@@ -29,10 +29,10 @@ public class OrderConclusionViewHolder extends BaseViewHolder<OrderConclusionIte
     public void bind(OrderConclusionItem item) {
 
         priceTextView.setText(FormatUtils.formatDouble(item.price));
-        priceTextView.setTextColor(context.getResources().getColor(getSignColorRes(item.priceChangeSign)));
+        priceTextView.setTextColor(context.getResources().getColor(getSignColorRes(item.changeSign)));
 
-        amountTextView.setText(FormatUtils.formatLong(item.amount));
-        amountTextView.setTextColor(context.getResources().getColor(getSignColorRes(item.amountChangeSign)));
+        amountTextView.setText(FormatUtils.formatLong(item.volume));
+        amountTextView.setTextColor(context.getResources().getColor(getSignColorRes(item.tradeSign)));
     }
 
     private OrderConclusionViewHolder(View itemView) {

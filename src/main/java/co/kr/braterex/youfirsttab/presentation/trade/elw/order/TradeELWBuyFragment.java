@@ -110,8 +110,8 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
         }
 
         String orderType = (String) orderClassSpinner.getSelectedItem();
-        applyOrderType(orderType);
-        applyOrderType(orderType);
+        applyOrderClass(orderType);
+        applyOrderClass(orderType);
 
         ViewCompat.setNestedScrollingEnabled(scrollView, true);
 
@@ -124,7 +124,7 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
     public void onTradeEvent(TEvent event) {
         super.onTradeEvent(event);
 
-        if( !isActive() )
+        if( !isViewAlive() )
             return;
 
         if (AuthTokenStore.xorDecode("").equals(event.getMessage())) {
@@ -152,16 +152,16 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
 
 
     @Override
-    public void onDeactivated() {
-        super.onDeactivated();
+    public void onFragmentInvisible() {
+        super.onFragmentInvisible();
 
         conclusionView.reset();
     }
 
 
     @Override
-    public void onActivated() {
-        super.onActivated();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
 
         conclusionView.start();
     }
@@ -171,8 +171,8 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
 
         String orderType = (String) orderClassSpinner.getSelectedItem();
         enableInputs();
-        refreshOrderState();
-        applyOrderType(orderType);
+        updateOrderState();
+        applyOrderClass(orderType);
     }
 
 
@@ -237,12 +237,12 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
     @OnClick(R.id.buy_stock_button)
     public void onBuyClick() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showAccountRequiredAlert();
+            showEmptyAccountDialog();
             return;
         }
 
         if (TextUtils.isEmpty(AccountManager.getInstance().getPassword())) {
-            showPasswordRequiredAlert();
+            showAccountPasswordDialog();
             return;
         }
 
@@ -255,12 +255,12 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
     @OnClick(R.id.submit_button)
     public void onSubmitClick() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showAccountRequiredAlert();
+            showEmptyAccountDialog();
             return;
         }
 
         if (TextUtils.isEmpty(AccountManager.getInstance().getPassword())) {
-            showPasswordRequiredAlert();
+            showAccountPasswordDialog();
             return;
         }
 
@@ -271,12 +271,12 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
     @OnClick(R.id.buy_account_confirm_button)
     public void onAccountConfirmClick() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showAccountRequiredAlert();
+            showEmptyAccountDialog();
             return;
         }
 
         if (TextUtils.isEmpty(AccountManager.getInstance().getPassword())) {
-            showPasswordRequiredAlert();
+            showAccountPasswordDialog();
             return;
         }
 
@@ -287,12 +287,12 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
 
     @OnClick(R.id.order_reset_button)
     public void onResetClick() {
-        resetInputs();
-        refreshOrderState();
+        refreshAll();
+        updateOrderState();
     }
 
     @Override
-    public void resetInputs() {
+    public void refreshAll() {
         resetAmount();
         updateTotalPrice();
     }
@@ -301,24 +301,24 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
     public void onConfirmOrderClick() {
 
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showAccountRequiredAlert();
+            showEmptyAccountDialog();
             return;
         }
 
         AccountDetail account = AccountManager.getInstance().getFilteredAccount();
         String accountPassword = AccountManager.getInstance().getPassword();
         if (TextUtils.isEmpty(accountPassword)) {
-            showPasswordRequiredAlert();
+            showAccountPasswordDialog();
             return;
         }
 
         if (TextUtils.isEmpty(priceEdit.getText())) {
-            showPriceRequiredAlert();
+            showPriceRequiredDialog();
             return;
         }
 
         if (TextUtils.isEmpty(amountView.getText()) || ListFourteenTextItem.decodeText("").equals(amountView.getText().toString())) {
-            showAmountRequiredAlert();
+            showAmountRequiredDialog();
             return;
         }
 
@@ -331,15 +331,15 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
         params.putString(AuthTokenStore.xorDecode(""), orderType); // 주문종류
         params.putInt(ListFourteenTextItem.decodeText(""), FormatUtils.parseIntClean(priceEdit.getText().toString())); // 주문가격
         params.putInt(AuthTokenStore.xorDecode(""), FormatUtils.parseIntClean(amountView.getText().toString())); // 주문수량
-        params.putInt(ListFourteenTextItem.decodeText(""), productType);
+        params.putInt(ListFourteenTextItem.decodeText(""), quoteType);
         params.putBoolean(AuthTokenStore.xorDecode(""), true);
 
-        confirmOrder(params, (result, queueCount, message) -> {
+        requestOrder(params, (result, queueCount, message) -> {
             if (result) {
                 params.putInt(ListFourteenTextItem.decodeText(""), queueCount);
-                registerOrder(params);
+                sendOrder(params);
                 if ( !TextUtils.isEmpty(accountPassword) )
-                    resetInputs();
+                    refreshAll();
             } else {
                 if (!TextUtils.isEmpty(message)) {
                     new AlertDialog.Builder(getActivity())
@@ -443,7 +443,7 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
                     DialogManager.getInstance().showAlert(TradeELWBuyFragment.this, ListInvestInfoTotalRightItem.decodeText("") + request.getAccountName() + SearchIndexItem.unscramble(""), (dialog, which) -> {
                         dialog.dismiss();
                     });
-                    NetConstants.sendRaw(request.getPacket().getData());
+                    NetConstants.sendRaw(request.getResponse().getRawData());
                     break;
             }
         }
@@ -487,7 +487,7 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
         StockOrderLayout.sendProfitQuery(account, derivative, new NetRequestTask() {
             @Override
             public void onResponse(NetRequest request) throws Exception {
-                TradeELWBuyFragment.this.hideProgress();
+                TradeELWBuyFragment.this.dismissProgress();
 
                 switch (request.getError()) {
                     case NOTICE:
@@ -508,7 +508,7 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
                                 dialog.dismiss();
                             });
 
-                        NetConstants.sendRaw(request.getPacket().getData());
+                        NetConstants.sendRaw(request.getResponse().getRawData());
                         break;
                 }
             }

@@ -79,7 +79,7 @@ public class TradeELWCancelFragment extends BaseTradeELWFragment {
     @OnClick(R.id.order_button)
     public void submitOrder() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountDialog();
+            showEmptyAccountDialog();
             return;
         }
 
@@ -87,20 +87,20 @@ public class TradeELWCancelFragment extends BaseTradeELWFragment {
 
         String accountPW = AccountManager.getInstance().getPassword();
         if (TextUtils.isEmpty(accountPW)) {
-            showNoPasswordDialog();
+            showAccountPasswordDialog();
             return;
         }
 
         String originalOrderNumber = originalOrderNumberTextView.getText().toString();
         if (ReceiptRecord.decode("").equals(originalOrderNumber)) {
-            showNoOrderNumberDialog();
+            dispatchVisibility();
             return;
         }
 
         if (!allCheckbox.isChecked()) {
             if (TextUtils.isEmpty(orderAmountTextView.getText()) ||
                     DeviceUtils.decode("").equals(orderAmountTextView.getText().toString())) {
-                showNoAmountDialog();
+                showAmountRequiredDialog();
                 return;
             }
         }
@@ -112,7 +112,7 @@ public class TradeELWCancelFragment extends BaseTradeELWFragment {
         orderParams.putBoolean(DeviceUtils.decode(""), true);
         orderParams.putString(ReceiptRecord.decode(""), orderNumber);
         orderParams.putInt(DeviceUtils.decode(""), FormatUtils.parseIntClean(orderAmountTextView.getText().toString()));
-        orderParams.putInt(ReceiptRecord.decode(""), quantity);
+        orderParams.putInt(ReceiptRecord.decode(""), quoteType);
         orderParams.putString(DeviceUtils.decode(""), allCheckbox.getText().toString());
         orderParams.putString(ReceiptRecord.decode(""), originalOrderNumberTextView.getText().toString());
         orderParams.putBoolean(DeviceUtils.decode(""), true);
@@ -120,9 +120,9 @@ public class TradeELWCancelFragment extends BaseTradeELWFragment {
         requestOrder(orderParams, (submitted, errorCode, errorMessage) -> {
             if (submitted) {
                 orderParams.putInt(ReceiptRecord.decode(""), errorCode);
-                handleOrderSuccess(orderParams);
+                sendOrder(orderParams);
                 if (TextUtils.isEmpty(accountPW) == false) {
-                    clearOriginalOrder();
+                    resetOrderInfo();
                 }
             } else {
                 if (!TextUtils.isEmpty(errorMessage)) {
@@ -144,15 +144,15 @@ public class TradeELWCancelFragment extends BaseTradeELWFragment {
     }
 
     @Override
-    public void onResetView() {
-        super.onResetView();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
         conclusionView.start();
     }
 
     @Override
-    public void resetOrder() {
-        super.resetOrder();
-        clearOriginalOrder();
+    public void refreshConclusion() {
+        super.refreshConclusion();
+        resetOrderInfo();
         conclusionView.reset();
     }
 
@@ -194,13 +194,13 @@ public class TradeELWCancelFragment extends BaseTradeELWFragment {
     @OnClick(R.id.non_conclusion_button)
     public void openNonConclusion() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountDialog();
+            showEmptyAccountDialog();
             return;
         }
 
         String accountPW = AccountManager.getInstance().getPassword();
         if (TextUtils.isEmpty(accountPW)) {
-            showNoPasswordDialog();
+            showAccountPasswordDialog();
             return;
         }
 
@@ -223,7 +223,7 @@ public class TradeELWCancelFragment extends BaseTradeELWFragment {
                     String reqQuantity = data.getStringExtra(TabEventObject.decode(""));
 
                     orderNumber = reqOrderClass;
-                    applyOrderSelection(orderNumber);
+                    setOrderNumber(orderNumber);
 
                     originalOrderNumberTextView.setText(reqOrderNumber);
                     if (!allCheckbox.isChecked()) {
@@ -239,12 +239,12 @@ public class TradeELWCancelFragment extends BaseTradeELWFragment {
     public void onTradeEvent(TEvent e) {
         super.onTradeEvent(e);
         if (DeviceUtils.decode("").equals(e.getMessage())) {
-            clearOriginalOrder();
+            resetOrderInfo();
         }
     }
 
     @Override
-    public void clearOriginalOrder() {
+    public void resetOrderInfo() {
         originalOrderNumberTextView.setText(R.string.order_original_order_number);
         resetAmount();
     }

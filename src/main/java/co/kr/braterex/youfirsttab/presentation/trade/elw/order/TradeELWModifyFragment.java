@@ -99,8 +99,8 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
         }
 
         String orderClass = (String)orderClassSpinner.getSelectedItem();
-        applyOrderSelection(orderClass);
-        applyOrderSelection(orderClass);
+        applyOrderClass(orderClass);
+        applyOrderClass(orderClass);
 
         ViewCompat.setNestedScrollingEnabled(scrollView, true);
 
@@ -146,7 +146,7 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
         }
 
         long price = FormatUtils.parseLongClean(priceText);
-        previousPriceText = FormatUtils.formatNumberString(price);
+        previousPriceText = FormatUtils.formatLong(price);
         orderPriceEditText.setText(previousPriceText);
         orderPriceEditText.setSelection(orderPriceEditText.getText().length());
         updateTotalPrice();
@@ -189,7 +189,7 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
     @OnClick(R.id.order_button)
     public void submitOrder() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountDialog();
+            showEmptyAccountDialog();
             return;
         }
 
@@ -197,25 +197,25 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
 
         String accountPW = AccountManager.getInstance().getPassword();
         if (TextUtils.isEmpty(accountPW)) {
-            showNoPasswordDialog();
+            showAccountPasswordDialog();
             return;
         }
 
         String originalOrderNumber = originalOrderNumberTextView.getText().toString();
         if (ListFourteenTextItem.decode("").equals(originalOrderNumber)) {
-            showNoOrderNumberDialog();
+            dispatchVisibility();
             return;
         }
 
         if (TextUtils.isEmpty(orderPriceEditText.getText())) {
-            showNoPriceDialog();
+            showPriceRequiredDialog();
             return;
         }
 
         if (!allCheckbox.isChecked()) {
             if (TextUtils.isEmpty(orderAmountTextView.getText()) ||
                     NFilterFromActivityObject.decode("").equals(orderAmountTextView.getText().toString())) {
-                showNoAmountDialog();
+                showAmountRequiredDialog();
                 return;
             }
         }
@@ -229,7 +229,7 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
         orderParams.putString(ListFourteenTextItem.decode(""), orderClass);
         orderParams.putInt(NFilterFromActivityObject.decode(""), FormatUtils.parseIntClean(orderPriceEditText.getText().toString()));
         orderParams.putInt(ListFourteenTextItem.decode(""), FormatUtils.parseIntClean(orderAmountTextView.getText().toString()));
-        orderParams.putInt(NFilterFromActivityObject.decode(""), quantity);
+        orderParams.putInt(NFilterFromActivityObject.decode(""), quoteType);
         orderParams.putString(ListFourteenTextItem.decode(""), allCheckbox.getText().toString());
         orderParams.putString(NFilterFromActivityObject.decode(""), originalOrderNumberTextView.getText().toString());
         orderParams.putBoolean(ListFourteenTextItem.decode(""), true);
@@ -237,9 +237,9 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
         requestOrder(orderParams, (submitted, errorCode, errorMessage) -> {
             if (submitted) {
                 orderParams.putInt(ListFourteenTextItem.decode(""), errorCode);
-                handleOrderSuccess(orderParams);
+                sendOrder(orderParams);
                 if (TextUtils.isEmpty(accountPW) == false) {
-                    clearOriginalOrder();
+                    resetOrderInfo();
                 }
             } else {
                 if (!TextUtils.isEmpty(errorMessage)) {
@@ -256,13 +256,13 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
     @OnClick(R.id.non_conclusion_button)
     public void openNonConclusion() {
         if (AccountManager.getInstance().isFilteredEmpty()) {
-            showNoAccountDialog();
+            showEmptyAccountDialog();
             return;
         }
 
         String accountPW = AccountManager.getInstance().getPassword();
         if (TextUtils.isEmpty(accountPW)) {
-            showNoPasswordDialog();
+            showAccountPasswordDialog();
             return;
         }
 
@@ -295,8 +295,8 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
     }
 
     @Override
-    public void onResetView() {
-        super.onResetView();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
         conclusionView.start();
     }
 
@@ -311,15 +311,15 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
     public void onOrderClassSelected(AdapterView<?> parent, View view, int position, long id) {
         String orderClass = (String)orderClassSpinner.getSelectedItem();
         enableInputs();
-        refreshOrderState();
-        applyOrderSelection(orderClass);
+        updateOrderState();
+        applyOrderClass(orderClass);
     }
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTradeEvent(TEvent e) {
         super.onTradeEvent(e);
-        if (!isViewReady()) {
+        if (!isViewAlive()) {
             return;
         }
 
@@ -347,19 +347,19 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
             orderPriceEditText.setText(askPrice);
             updateTotalPrice();
         } else if (NFilterFromActivityObject.decode("").equals(e.getMessage())) {
-            clearOriginalOrder();
+            resetOrderInfo();
         }
     }
 
     @Override
-    public void resetOrder() {
-        super.resetOrder();
-        clearOriginalOrder();
+    public void refreshConclusion() {
+        super.refreshConclusion();
+        resetOrderInfo();
         conclusionView.reset();
     }
 
     @Override
-    public void clearOriginalOrder() {
+    public void resetOrderInfo() {
         originalOrderNumberTextView.setText(R.string.order_original_order_number);
         resetQuantity();
         updateTotalPrice();
@@ -369,7 +369,7 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
         MainHandler.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isViewReady()) {
+                if (!isViewAlive()) {
                     return;
                 }
 

@@ -156,7 +156,7 @@ public class TradeELWSellFragment extends BaseTradeELWFragment {
         if (requestCode == 4142) {
             if (resultCode == Activity.RESULT_OK) {
                 String amount = data.getStringExtra(BitmapFileUtil.unscramble(""));
-                clearOrderInput();
+                updateOrderState();
                 amountTextView.setText(amount);
                 updateTotalPrice();
             }
@@ -191,8 +191,8 @@ public class TradeELWSellFragment extends BaseTradeELWFragment {
         }
 
         String selectedClass = (String) classSpinner.getSelectedItem();
-        setSelectedClass(selectedClass);
-        setSelectedClass(selectedClass);
+        applyOrderClass(selectedClass);
+        applyOrderClass(selectedClass);
 
         ViewCompat.setNestedScrollingEnabled(scrollView,true);
 
@@ -238,8 +238,8 @@ public class TradeELWSellFragment extends BaseTradeELWFragment {
     public void onSpinnerItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String selectedClass = (String) classSpinner.getSelectedItem();
         enablePriceInput();
-        clearOrderInput();
-        setSelectedClass(selectedClass);
+        updateOrderState();
+        applyOrderClass(selectedClass);
     }
 
     private void clearPrice() {
@@ -259,7 +259,7 @@ public class TradeELWSellFragment extends BaseTradeELWFragment {
     }
 
     @Override
-    public void resetForm() {
+    public void refreshAll() {
         clearAmount();
         updateTotalPrice();
     }
@@ -321,7 +321,7 @@ public class TradeELWSellFragment extends BaseTradeELWFragment {
         bundle.putString(BitmapFileUtil.unscramble(""), selectedClass);
         bundle.putInt(StreamUtil.unscramble(""), FormatUtils.parseIntClean(priceEditText.getText().toString()));
         bundle.putInt(BitmapFileUtil.unscramble(""), FormatUtils.parseIntClean(amountTextView.getText().toString()));
-        bundle.putInt(StreamUtil.unscramble(""), tradeCondition);
+        bundle.putInt(StreamUtil.unscramble(""), quoteType);
         bundle.putString(BitmapFileUtil.unscramble(""), "");
         bundle.putString(StreamUtil.unscramble(""), "");
         bundle.putBoolean(BitmapFileUtil.unscramble(""), true);
@@ -329,11 +329,11 @@ public class TradeELWSellFragment extends BaseTradeELWFragment {
         requestOrder(bundle, (success, orderNumber, message) -> {
             if (success) {
                 bundle.putInt(StreamUtil.unscramble(""), orderNumber);
-                placeOrder(bundle);
+                sendOrder(bundle);
 
                 // Reset the form
                 if (!TextUtils.isEmpty(password)) {
-                    resetForm(); // only after password has been entered do we reset the form
+                    refreshAll(); // only after password has been entered do we reset the form
                 }
             } else {
                 if (!TextUtils.isEmpty(message)) {
@@ -350,7 +350,7 @@ public class TradeELWSellFragment extends BaseTradeELWFragment {
 
     @OnClick(R.id.order_reset_button)
     public void onResetClick() {
-        resetForm();
-        clearOrderInput();
+        refreshAll();
+        updateOrderState();
     }
 }

@@ -8,14 +8,10 @@ import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.module.net.NetRequestTask;
-import co.kr.braterex.youfirsttab.presentation.banking.common.OrganInfo;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.dialog.AdvancedOrderDialogFragment;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.BaseTradeStockFragment;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeType;
-import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
-import co.kr.braterex.youfirsttab.protocol.item.StockQuoteItem;
 import co.kr.braterex.youfirsttab.protocol.request2.ReportRequest;
-import co.kr.braterex.youfirsttab.util2.MainHandler;
 
 import app.core.FormatUtils;
 import app.net.FWNetError;
@@ -36,19 +32,7 @@ public abstract class BaseTradeStockAdvancedFragment extends BaseTradeStockFragm
 
     /** Asks the item's current price and takes the price tick from it. */
     protected void requestPriceInfo() {
-        if (masterItem == null || masterItem.isEmpty()) {
-            return;
-        }
-        NetRequest request = new NetRequest(OrganInfo.decodeString(""), false, OrganInfo.decodeString(""));
-        request.writeStringFlush(masterItem.getCode().trim(), 9);
-        request.sendRequest(MainHandler.getMainHandler(), new NetRequestTask() {
-            @Override
-            public void onResponse(NetRequest response) {
-                if (response.getError() == FWNetError.SUCCESS) {
-                    priceUnit = tickSize((Integer) response.getResponseData().get(2));
-                }
-            }
-        }, new StockQuoteItem(HeaderRegistry.sessionHeader));
+        requestCurrentPrice(price -> priceUnit = tickSize(price));
     }
 
     /**

@@ -25,11 +25,15 @@ import co.kr.braterex.youfirsttab.presentation.mainmenu.base.eventbus.TEvent;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.BaseTradeFragment;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.dialog.NormalOrderCompleteDialogFragment;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.dialog.NormalOrderDialogFragment;
+import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
+import co.kr.braterex.youfirsttab.protocol.item.StockQuoteItem;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
 
+import app.net.FWNetError;
 import app.net.PacketLayout;
 
 import java.util.List;
+import java.util.function.IntConsumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,7 +63,7 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResource(), container, false);
         unbinder = ButterKnife.bind(this, view);
-        masterItem = RecentStockManager.getInstance().getMasterItem();
+        masterItem = loadItem();
         return view;
     }
 
@@ -91,20 +95,25 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTradeEvent(TEvent event) {
         if (OrganInfo.decodeString("").equals(event.getMessage())) {
-            masterItem = RecentStockManager.getInstance().getMasterItem();
+            masterItem = loadItem();
             refreshAll();
         }
     }
 
     @Override
     public void onFragmentVisible() {
-        masterItem = RecentStockManager.getInstance().getMasterItem();
+        masterItem = loadItem();
         resetOrderClass();
     }
 
     @Override
     public void onFragmentInvisible() {
         refreshConclusion();
+    }
+
+    /** The item the page orders: the stock picked last. */
+    protected MasterItem loadItem() {
+        return RecentStockManager.getInstance().getMasterItem();
     }
 
     protected boolean isViewAlive() {
@@ -165,6 +174,23 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
         if (price < 200000) return 100;
         if (price < 500000) return 500;
         return 1000;
+    }
+
+    /** Asks the current price of the item and answers it to the listener. */
+    protected void requestCurrentPrice(IntConsumer listener) {
+        if (masterItem == null || masterItem.isEmpty()) {
+            return;
+        }
+        NetRequest request = new NetRequest(OrganInfo.decodeString(""), false, OrganInfo.decodeString(""));
+        request.writeStringFlush(masterItem.getCode().trim(), 9);
+        request.sendRequest(MainHandler.getMainHandler(), new NetRequestTask() {
+            @Override
+            public void onResponse(NetRequest response) {
+                if (response.getError() == FWNetError.SUCCESS) {
+                    listener.accept((Integer) response.getResponseData().get(2));
+                }
+            }
+        }, new StockQuoteItem(HeaderRegistry.sessionHeader));
     }
 
     /**
