@@ -211,8 +211,9 @@ public class PacketBuffer extends Packet {
 		this.buffer.appendBuffer(buffer);
 	}
 
+	// appends length bytes of data, zero-padded when it is shorter (flushBuffer and writeEmptyChar append one zero byte)
 	public void putRaw(byte[] data, int length) {
-		this.buffer.appendBytes(data, length);
+		this.buffer.appendBytes(data.length < length ? java.util.Arrays.copyOf(data, length) : data, length);
 	}
 
 	public ByteSlice toBuffer() {
