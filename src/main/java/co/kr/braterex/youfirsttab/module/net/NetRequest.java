@@ -1083,7 +1083,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 	}
 
 	public void flushBuffer() {
-		byte[] aByte = new byte[1];
+		byte[] aByte = new byte[0];
 		secondary.putRaw(aByte, 1);
 	}
 
