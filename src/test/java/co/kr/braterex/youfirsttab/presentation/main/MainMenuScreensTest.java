@@ -2,12 +2,14 @@ package co.kr.braterex.youfirsttab.presentation.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.viewpager.widget.ViewPager;
 
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.module.net.NetConnectionManager;
@@ -34,6 +36,7 @@ import co.kr.braterex.youfirsttab.presentation.mainmenu.base.adapter.main.MediaT
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.adapter.main.StockTabAdapter;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.TabObject;
 import co.kr.braterex.youfirsttab.presentation.media.NewsFragment;
+import co.kr.braterex.youfirsttab.presentation.trade.elw.order.TradeELWBuyFragment;
 import co.kr.braterex.youfirsttab.presentation.trade.elw.order.TradeELWFragment;
 
 import app.net.FWNetState;
@@ -68,9 +71,7 @@ public class MainMenuScreensTest {
             // stand-ins without a view: these screens are not in the first commit
             BalanceFragment.class.getName(), NewsFragment.class.getName(), BankingSimpleInquiryGroupFragment.class.getName(),
             BankingConnectionGroupFragment.class.getName(), EventFragment.class.getName(),
-            EventRequestFragment.class.getName(), CustomerCenterFragment.class.getName(),
-            // trade/elw/order: another helper's (stand-in without a view)
-            TradeELWFragment.class.getName());
+            EventRequestFragment.class.getName(), CustomerCenterFragment.class.getName());
 
     @Test
     public void everyTabOpensInTheMainHost() {
@@ -99,5 +100,19 @@ public class MainMenuScreensTest {
             assertEquals(tab.getFragmentClassName(), Lifecycle.State.RESUMED, fragment.getLifecycle().getCurrentState());
             assertNotNull(tab.getFragmentClassName(), fragment.getView());
         }
+    }
+
+    @Test
+    public void elwOrderTabHoldsTheFourElwOrderPages() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TradeELWFragment fragment = new TradeELWFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_container, fragment).commitAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = fragment.getView().findViewById(R.id.trade_stock_viewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(fragment.getChildFragmentManager().getFragments().get(0) instanceof TradeELWBuyFragment);
     }
 }

@@ -1,13 +1,20 @@
 package co.kr.braterex.youfirsttab.presentation.trade.elw.order;
 
-import co.kr.braterex.youfirsttab.presentation.mainmenu.base.base.BaseFragment;
+import co.kr.braterex.youfirsttab.presentation.trade.OrderTabLayout;
+import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeStockFragment;
 
-public class TradeELWFragment extends BaseFragment {
-    @Override
-    public void onFragmentVisible() {
-    }
+/**
+ * The ELW order tab: the normal order host (account, password, tabs and pager) on the four ELW order pages.
+ */
+public class TradeELWFragment extends TradeStockFragment {
+    private static final String[] FRAGMENTS = {
+            TradeELWBuyFragment.class.getName(),
+            TradeELWSellFragment.class.getName(),
+            TradeELWModifyFragment.class.getName(),
+            TradeELWCancelFragment.class.getName()
+    };
 
-    @Override
-    public void onFragmentInvisible() {
+    public TradeELWFragment() {
+        super(FRAGMENTS, OrderTabLayout.OrderTabLayoutType.ELW);
     }
 }

@@ -56,6 +56,18 @@ public class TradeStockFragment extends BaseFragment implements ErrorCallback {
 
     private boolean marketOpen;
 
+    private final String[] pages;
+    private final OrderTabLayout.OrderTabLayoutType tabLayoutType;
+
+    public TradeStockFragment() {
+        this(TradeStockPagerAdapter.FRAGMENTS, OrderTabLayout.OrderTabLayoutType.STOCK);
+    }
+
+    protected TradeStockFragment(String[] pages, OrderTabLayout.OrderTabLayoutType tabLayoutType) {
+        this.pages = pages;
+        this.tabLayoutType = tabLayoutType;
+    }
+
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,11 +81,11 @@ public class TradeStockFragment extends BaseFragment implements ErrorCallback {
 
         ButterKnife.bind(this, view);
         final Bundle args = this.getArguments();
-        pagerAdapter = new TradeStockPagerAdapter(getContext(), getChildFragmentManager(), args);
+        pagerAdapter = new TradeStockPagerAdapter(getContext(), getChildFragmentManager(), args, pages);
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setOrderTabLayoutType(OrderTabLayout.OrderTabLayoutType.STOCK);
+        tabLayout.setOrderTabLayoutType(tabLayoutType);
 
         accountAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item);
         accountAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);

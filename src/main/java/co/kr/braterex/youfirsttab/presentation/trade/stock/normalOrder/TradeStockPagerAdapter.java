@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.inquiry.TradeStockInquiryFragment;
 
 public class TradeStockPagerAdapter extends FragmentPagerAdapter {
-    private static final String[] FRAGMENTS = {
+    static final String[] FRAGMENTS = {
             TradeStockBuyFragment.class.getName(),
             TradeStockSellFragment.class.getName(),
             TradeStockModifyFragment.class.getName(),
@@ -19,12 +19,14 @@ public class TradeStockPagerAdapter extends FragmentPagerAdapter {
     };
 
     private final Context context;
+    private final String[] fragments;
     private Bundle arguments;
 
-    public TradeStockPagerAdapter(Context context, FragmentManager fragmentManager, Bundle arguments) {
+    public TradeStockPagerAdapter(Context context, FragmentManager fragmentManager, Bundle arguments, String[] fragments) {
         super(fragmentManager);
         this.context = context;
         this.arguments = arguments;
+        this.fragments = fragments;
     }
 
     public void updateArguments(Bundle arguments) {
@@ -33,11 +35,11 @@ public class TradeStockPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return Fragment.instantiate(context, FRAGMENTS[position], arguments);
+        return Fragment.instantiate(context, fragments[position], arguments);
     }
 
     @Override
     public int getCount() {
-        return FRAGMENTS.length;
+        return fragments.length;
     }
 }
