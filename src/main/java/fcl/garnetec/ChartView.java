@@ -3,12 +3,14 @@ package fcl.garnetec;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import fcl.garnetec.additional.AdditionalChart;
@@ -18,6 +20,12 @@ import fcl.garnetec.overlay.OverlayChart;
 import fcl.garnetec.primary.CandleChart;
 import fcl.garnetec.primary.LineChart;
 import fcl.garnetec.primary.PrimaryChart;
+import fcl.garnetec.setting.view.ToolBoxPopup;
+import fcl.garnetec.setting.view.ToolSelectListener;
+import fcl.garnetec.setting.view.ToolSettingDialog;
+import fcl.garnetec.tool.AbsChartTool;
+import fcl.garnetec.tool.HLineTool;
+import fcl.garnetec.tool.RateTool;
 import garnetec.setting.ChartGlobalSetting;
 import garnetec.setting.ChartSettingData;
 import garnetec.setting.ChartSettingDelegate;
@@ -78,6 +86,17 @@ public class ChartView extends FrameLayout {
         }
     }
 
+    // the host screen hears of the action buttons and the crosshair box through this
+    public interface ChartActionListener {
+        void toolButtonClicked(ChartView chartView, ChartCommon.ButtonTag buttonTag, int mode, String settingKey, String title);
+
+        void crosshairBoxStateChanged(ChartView chartView, ChartCustomActionLayout.BoxState boxState);
+    }
+
+    // currentMode: a drawing tool is selected (MODE_TOOL) or not
+    public static final int MODE_NORMAL = 0;
+    public static final int MODE_TOOL = 1;
+
     static final int DEFAULT_CANDLE_COUNT = 60;
     static final int MIN_CANDLE_COUNT = 10;
     static final int MAX_CANDLE_COUNT = 300;
@@ -90,6 +109,12 @@ public class ChartView extends FrameLayout {
     public final RectF dateLayout = new RectF();
     // the values under the crosshair changed: the crosshair box takes them at the next draw
     public boolean needUpdateActionLayout;
+    public ChartActionListener chartActionListener;
+    int currentMode = MODE_NORMAL;
+
+    // the drawing tools the toolbox added, drawn over the charts; the selected one follows the touches
+    final ArrayList<AbsChartTool> toolList = new ArrayList<>();
+    AbsChartTool selectedTool;
 
     private final ChartTheme chartTheme = new ChartTheme();
     private final ChartCandleDataManager dataManager = new ChartCandleDataManager();
@@ -144,7 +169,7 @@ public class ChartView extends FrameLayout {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (crosshairVisible) {
                     moveCrosshair(e2.getX(), e2.getY());
-                } else {
+                } else if (selectedTool == null) {
                     scrollByPixels(distanceX);
                 }
                 return true;
@@ -162,7 +187,7 @@ public class ChartView extends FrameLayout {
                     hideCrosshair();
                     return true;
                 }
-                return onSubChartTap(e.getX(), e.getY());
+                return onToolTap(e.getX(), e.getY()) || onSubChartTap(e.getX(), e.getY());
             }
         });
         scaleGestureDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -174,6 +199,7 @@ public class ChartView extends FrameLayout {
         });
         createDefaultCharts();
         actionLayout = new ChartCustomActionLayout(context, this);
+        actionLayout.actionDelegate = new ChartActionDelegate(this);
         addView(actionLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
     }
 
@@ -610,10 +636,109 @@ public class ChartView extends FrameLayout {
         invalidate();
     }
 
+    /* ------------------------------------------------------------------ drawing tools */
+
+    // the toolbox (customTools null: all the tools) at the anchor; what it picks is added
+    void showSettingPopup(List<AbsChartTool> customTools, View anchor, int x, int y) {
+        new ToolBoxPopup(getContext(), customTools, toolSelectListener).showAt(anchor, x, y);
+    }
+
+    final ToolSelectListener toolSelectListener = new ToolSelectListener() {
+        @Override
+        public void onButtonTagSelected(ChartCommon.ButtonTag buttonTag) {
+            switch (buttonTag) {
+                case HORIZONTAL_LINE:
+                    addTool(new HLineTool(ChartView.this));
+                    break;
+                case RATE:
+                    addTool(new RateTool(ChartView.this));
+                    break;
+                case UNDO_ONE:
+                    if (!toolList.isEmpty()) toolList.remove(toolList.size() - 1);
+                    selectTool(null);
+                    break;
+                case UNDO_ALL:
+                    toolList.clear();
+                    selectTool(null);
+                    break;
+            }
+        }
+
+        @Override
+        public void onToolSelected(AbsChartTool tool) {
+            addTool(tool);
+        }
+    };
+
+    // a new tool starts in the middle of the main chart, selected
+    private void addTool(AbsChartTool tool) {
+        completeSelectedTool();
+        tool.start(new PointF(mainChartRect.centerX(), mainChartRect.centerY()));
+        toolList.add(tool);
+        selectTool(tool);
+    }
+
+    private void selectTool(AbsChartTool tool) {
+        selectedTool = tool;
+        currentMode = tool == null ? MODE_NORMAL : MODE_TOOL;
+        invalidate();
+    }
+
+    // an instant tool keeps no draw info: it goes when done
+    private void completeSelectedTool() {
+        if (selectedTool != null && selectedTool.complete() && selectedTool.isInstantTool()) toolList.remove(selectedTool);
+    }
+
+    // a tap on a tool selects it; a tap elsewhere ends the selected one
+    private boolean onToolTap(float x, float y) {
+        for (int i = toolList.size() - 1; i >= 0; i--) {
+            AbsChartTool tool = toolList.get(i);
+            if (tool != selectedTool && tool.checkContainsPoint(x, y)) {
+                completeSelectedTool();
+                tool.restart();
+                selectTool(tool);
+                return true;
+            }
+        }
+        if (selectedTool == null) return false;
+        completeSelectedTool();
+        selectTool(null);
+        return true;
+    }
+
+    void deleteSelectedTool() {
+        if (selectedTool == null) return;
+        toolList.remove(selectedTool);
+        selectTool(null);
+    }
+
+    // the copy button copies the selected tool, set off from it
+    void copyChart() {
+        if (selectedTool == null) return;
+        completeSelectedTool();
+        AbsChartTool copy = selectedTool.copiedTool();
+        if (copy == null) return;
+        copy.restart();
+        copy.oscillate();
+        toolList.add(copy);
+        selectTool(copy);
+    }
+
+    void showToolSetting() {
+        final AbsChartTool tool = selectedTool;
+        if (tool == null) return;
+        new ToolSettingDialog(getContext(), tool.getTitle(), tool.getDrawInfo(), layoutSetting.overlayNumberFractionDigit,
+                layoutSetting.variableOverlayNumberFractionListener, info -> {
+                    tool.applyDrawInfo(null, info);
+                    invalidate();
+                }).show();
+    }
+
     /* ------------------------------------------------------------------ touch */
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (selectedTool != null) selectedTool.onTouchEvent(event);
         for (SubChart chart : allCharts()) {
             if (chart.onTouchEvent(event)) {
                 invalidate();
@@ -721,6 +846,7 @@ public class ChartView extends FrameLayout {
             }
         }
         drawDates(canvas, start, Math.min(end, valueInfoList.size() - 1));
+        for (AbsChartTool tool : toolList) tool.onDraw(canvas);
         if (crosshairVisible) drawCrosshair(canvas);
     }
 

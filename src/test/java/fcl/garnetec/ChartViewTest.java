@@ -1,6 +1,7 @@
 package fcl.garnetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -10,6 +11,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+
+import fcl.garnetec.tool.HLineTool;
+import fcl.garnetec.tool.ToolDrawInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -126,5 +130,42 @@ public class ChartViewTest {
         box.candleInfoView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 150, secondLine, 0));
         view.draw(new Canvas(bitmap));
         assertEquals(View.GONE, box.getVisibility());
+    }
+
+    @Test
+    public void aToolPickedInTheToolboxIsDrawnSelectedAndTheDeleteButtonRemovesIt() {
+        ChartView view = chartWithCandles(30);
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int before = pixelsNear(bitmap, ToolDrawInfo.DEFAULT_TOOL_COLOR, 0, 0, 700, 600);
+        final int[] modes = new int[1];
+        view.chartActionListener = new ChartView.ChartActionListener() {
+            @Override
+            public void toolButtonClicked(ChartView chartView, ChartCommon.ButtonTag buttonTag, int mode, String settingKey, String title) {
+                modes[0] = mode;
+            }
+
+            @Override
+            public void crosshairBoxStateChanged(ChartView chartView, ChartCustomActionLayout.BoxState boxState) {
+            }
+        };
+
+        // the toolbox's horizontal line button
+        view.toolSelectListener.onButtonTagSelected(ChartCommon.ButtonTag.HORIZONTAL_LINE);
+        assertTrue(view.selectedTool instanceof HLineTool);
+        assertEquals(1, view.toolList.size());
+        assertEquals(ChartView.MODE_TOOL, view.currentMode);
+        view.draw(new Canvas(bitmap));
+        assertTrue(pixelsNear(bitmap, ToolDrawInfo.DEFAULT_TOOL_COLOR, 0, 0, 700, 600) > before + 100);
+
+        View deleteButton = new View(RuntimeEnvironment.getApplication());
+        deleteButton.setTag(ChartCommon.ButtonTag.TOOL_DELETE);
+        deleteButton.setOnClickListener(new ActionButtonClickListener((ChartCustomActionLayout) view.getChildAt(0)));
+        deleteButton.performClick();
+        assertEquals(ChartView.MODE_TOOL, modes[0]);
+        assertNull(view.selectedTool);
+        assertTrue(view.toolList.isEmpty());
+        view.draw(new Canvas(bitmap));
+        assertEquals(before, pixelsNear(bitmap, ToolDrawInfo.DEFAULT_TOOL_COLOR, 0, 0, 700, 600));
     }
 }
