@@ -276,6 +276,10 @@ public class KeypadConfig implements Serializable {
         return offset;
     }
 
+    public int getXOffset() {
+        return offset;
+    }
+
     public String getReturnType() {
         return returnType;
     }

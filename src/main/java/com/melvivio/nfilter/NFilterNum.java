@@ -20,6 +20,7 @@ public class NFilterNum extends Activity {
 
     public Handler handler;
     private SecureInputLayout inputLayout;
+    private KeypadPanel keypad;
     private KeypadConfig config;
     private byte[] entry;
     private int length = 0;
@@ -53,11 +54,17 @@ public class NFilterNum extends Activity {
         clearKey = new ImageButton(this);
         clearKey.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         clearKey.setOnClickListener(v -> clearEntry());
+        keypad = new KeypadPanel(this, this::typeDigit);
+        int[] ids = new int[10];
+        int[] digits = new int[10];
+        PanelKeyClickListener keyListener = new PanelKeyClickListener(keypad, ids, digits);
         for (int digit = 0; digit < 10; digit++) {
             digitKeys[digit] = new Button(this);
             digitKeys[digit].setText(String.valueOf(digit));
-            digitKeys[digit].setTag(digit);
-            digitKeys[digit].setOnClickListener(v -> typeDigit((Integer) v.getTag()));
+            digitKeys[digit].setId(View.generateViewId());
+            ids[digit] = digitKeys[digit].getId();
+            digits[digit] = digit;
+            digitKeys[digit].setOnClickListener(keyListener);
         }
         View[] order = { digitKeys[1], digitKeys[2], digitKeys[3], digitKeys[4], digitKeys[5], digitKeys[6],
                 digitKeys[7], digitKeys[8], digitKeys[9], clearKey, digitKeys[0], deleteKey };
@@ -66,8 +73,10 @@ public class NFilterNum extends Activity {
             for (int col = 0; col < 3; col++) {
                 line.addView(order[row * 3 + col], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             }
-            root.addView(line);
+            keypad.addView(line);
         }
+        root.addView(keypad);
+        field.post(new ShowPopupRunnable(this));
         LinearLayout actions = new LinearLayout(this);
         Button cancelKey = new Button(this);
         cancelKey.setText(android.R.string.cancel);
@@ -127,5 +136,21 @@ public class NFilterNum extends Activity {
 
     public static SecureInputLayout getInputLayout(NFilterNum owner) {
         return owner.inputLayout;
+    }
+
+    public static View getAnchorView(NFilterNum owner) {
+        return owner.inputLayout.inputField;
+    }
+
+    public static KeypadPanel getKeypad(NFilterNum owner) {
+        return owner.keypad;
+    }
+
+    public static KeypadPanel getPopup(NFilterNum owner) {
+        return owner.keypad;
+    }
+
+    public static KeypadConfig getKeypadInfo(NFilterNum owner) {
+        return owner.config;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,6 +26,8 @@ public class NFilterSerialNum extends Activity {
     public int serialIndex = 0;
     public boolean pendingFlag = false;
     private SecureInputLayout inputLayout;
+    private KeypadPanel keypad;
+    private KeypadConfig config;
     private byte[] entry;
     private int length = 0;
     Button[] charKeys = new Button[KEYS.length()];
@@ -34,7 +37,7 @@ public class NFilterSerialNum extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KeypadConfig config = (KeypadConfig) getIntent().getSerializableExtra(KeypadConfig.getConfigString(""));
+        config = (KeypadConfig) getIntent().getSerializableExtra(KeypadConfig.getConfigString(""));
         entry = new byte[config.getMaxLength()];
         handler = new PasswordMaskHandler(this);
         inputLayout = new SecureInputLayout(this, getPackageName());
@@ -46,21 +49,30 @@ public class NFilterSerialNum extends Activity {
         field.setHint(config.getHint());
         inputLayout.inputField = field;
         root.addView(field);
+        keypad = new KeypadPanel(this, key -> type((char) key));
+        int[] ids = new int[KEYS.length()];
+        int[] chars = new int[KEYS.length()];
+        PanelKeyClickListener keyListener = new PanelKeyClickListener(keypad, ids, chars);
         LinearLayout line = null;
         for (int i = 0; i < KEYS.length(); i++) {
             if (i % 10 == 0) {
                 line = new LinearLayout(this);
-                root.addView(line);
+                keypad.addView(line);
             }
             charKeys[i] = new Button(this);
             charKeys[i].setText(KEYS.substring(i, i + 1));
-            charKeys[i].setOnClickListener(v -> type(((Button) v).getText().charAt(0)));
+            charKeys[i].setId(View.generateViewId());
+            ids[i] = charKeys[i].getId();
+            chars[i] = KEYS.charAt(i);
+            charKeys[i].setOnClickListener(keyListener);
             line.addView(charKeys[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         deleteKey = new Button(this);
         deleteKey.setText("\u232b");
         deleteKey.setOnClickListener(v -> deleteLast());
         line.addView(deleteKey, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(keypad);
+        field.post(new PositionReporterTask(this));
         LinearLayout actions = new LinearLayout(this);
         Button cancelKey = new Button(this);
         cancelKey.setText(android.R.string.cancel);
@@ -140,5 +152,17 @@ public class NFilterSerialNum extends Activity {
 
     public static SecureInputLayout getInputViews(NFilterSerialNum owner) {
         return owner.inputLayout;
+    }
+
+    public static View getAnchorView(NFilterSerialNum owner) {
+        return owner.inputLayout.inputField;
+    }
+
+    public static KeypadPanel getKeypad(NFilterSerialNum owner) {
+        return owner.keypad;
+    }
+
+    public static KeypadConfig getOptions(NFilterSerialNum owner) {
+        return owner.config;
     }
 }

@@ -62,6 +62,7 @@ public class NFilterKeypadTest {
     @Test
     public void typedEntryComesBackEncryptedAndDecryptsAsTyped() {
         NFilterNum keypad = openKeypad(8);
+        assertEquals(View.VISIBLE, NFilterNum.getKeypad(keypad).getVisibility());
         type(keypad, 4, 0, 9, 1);
         assertEquals(4, NFilterNum.getInputLayout(keypad).inputField.getText().length());
         assertArrayEquals("4091".getBytes(), submit(keypad));
