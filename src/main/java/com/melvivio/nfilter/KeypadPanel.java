@@ -2,6 +2,7 @@ package com.melvivio.nfilter;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 // The key grid of the keypad screens (NFilterNum, NFilterSerialNum): hidden until the screen shows it under its
@@ -20,6 +21,17 @@ public class KeypadPanel extends LinearLayout {
         this.listener = listener;
         setOrientation(VERTICAL);
         setVisibility(INVISIBLE);
+    }
+
+    // Gives each key an id and the one listener that hands the key's value (values[i] for keys[i]) to the screen
+    public void bindKeys(Button[] keys, int[] values) {
+        int[] ids = new int[keys.length];
+        PanelKeyClickListener keyListener = new PanelKeyClickListener(this, ids, values);
+        for (int i = 0; i < keys.length; i++) {
+            keys[i].setId(View.generateViewId());
+            ids[i] = keys[i].getId();
+            keys[i].setOnClickListener(keyListener);
+        }
     }
 
     public static void onKeyClick(KeypadPanel panel, View view, int[] ids, int[] positions) {

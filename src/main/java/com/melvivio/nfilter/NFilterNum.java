@@ -54,18 +54,14 @@ public class NFilterNum extends Activity {
         clearKey = new ImageButton(this);
         clearKey.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         clearKey.setOnClickListener(v -> clearEntry());
-        keypad = new KeypadPanel(this, this::typeDigit);
-        int[] ids = new int[10];
         int[] digits = new int[10];
-        PanelKeyClickListener keyListener = new PanelKeyClickListener(keypad, ids, digits);
         for (int digit = 0; digit < 10; digit++) {
             digitKeys[digit] = new Button(this);
             digitKeys[digit].setText(String.valueOf(digit));
-            digitKeys[digit].setId(View.generateViewId());
-            ids[digit] = digitKeys[digit].getId();
             digits[digit] = digit;
-            digitKeys[digit].setOnClickListener(keyListener);
         }
+        keypad = new KeypadPanel(this, this::typeDigit);
+        keypad.bindKeys(digitKeys, digits);
         View[] order = { digitKeys[1], digitKeys[2], digitKeys[3], digitKeys[4], digitKeys[5], digitKeys[6],
                 digitKeys[7], digitKeys[8], digitKeys[9], clearKey, digitKeys[0], deleteKey };
         for (int row = 0; row < 4; row++) {

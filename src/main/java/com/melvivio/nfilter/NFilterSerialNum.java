@@ -50,9 +50,7 @@ public class NFilterSerialNum extends Activity {
         inputLayout.inputField = field;
         root.addView(field);
         keypad = new KeypadPanel(this, key -> type((char) key));
-        int[] ids = new int[KEYS.length()];
         int[] chars = new int[KEYS.length()];
-        PanelKeyClickListener keyListener = new PanelKeyClickListener(keypad, ids, chars);
         LinearLayout line = null;
         for (int i = 0; i < KEYS.length(); i++) {
             if (i % 10 == 0) {
@@ -61,16 +59,14 @@ public class NFilterSerialNum extends Activity {
             }
             charKeys[i] = new Button(this);
             charKeys[i].setText(KEYS.substring(i, i + 1));
-            charKeys[i].setId(View.generateViewId());
-            ids[i] = charKeys[i].getId();
             chars[i] = KEYS.charAt(i);
-            charKeys[i].setOnClickListener(keyListener);
             line.addView(charKeys[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         deleteKey = new Button(this);
         deleteKey.setText("\u232b");
         deleteKey.setOnClickListener(v -> deleteLast());
         line.addView(deleteKey, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        keypad.bindKeys(charKeys, chars);
         root.addView(keypad);
         field.post(new PositionReporterTask(this));
         LinearLayout actions = new LinearLayout(this);
