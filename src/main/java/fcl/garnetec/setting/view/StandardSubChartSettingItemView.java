@@ -62,12 +62,7 @@ public class StandardSubChartSettingItemView extends LinearLayout {
 		super(context);
 		this.limitedRangeInfo = chartInfo;
 		this.settingInfo = defaultInfo;
-		View.inflate(context, R.layout.braterex_chart_dialog_setting_sub_item_view, this);
-		titleText = (TextView) findViewById(R.id.chart_setting_sub_item_title);
-		valueEditText = (EditText) findViewById(R.id.chart_setting_sub_item_value);
-		lengthCountText = (TextView) findViewById(R.id.chart_setting_sub_item_value_hint);
-		colorSpinner = (ColorSettingSpinner) findViewById(R.id.chart_setting_sub_item_color);
-		widthSpinner = (LineWidthSettingSpinner) findViewById(R.id.chart_setting_sub_item_width);
+		bindViews(context);
 		checkBox = (CheckBox) findViewById(R.id.chart_setting_sub_item_check);
 		modeSpinner = (Spinner) findViewById(R.id.chart_setting_sub_item_mode);
 		valueEditText.addTextChangedListener(new ValueTextWatcher(this));
@@ -81,12 +76,7 @@ public class StandardSubChartSettingItemView extends LinearLayout {
 		this.toolItemType = itemType;
 		this.defaultFractionDigit = digits;
 		this.digitProvider = fractionListener;
-		View.inflate(context, R.layout.braterex_chart_dialog_setting_sub_item_view, this);
-		titleText = (TextView) findViewById(R.id.chart_setting_sub_item_title);
-		valueEditText = (EditText) findViewById(R.id.chart_setting_sub_item_value);
-		lengthCountText = (TextView) findViewById(R.id.chart_setting_sub_item_value_hint);
-		colorSpinner = (ColorSettingSpinner) findViewById(R.id.chart_setting_sub_item_color);
-		widthSpinner = (LineWidthSettingSpinner) findViewById(R.id.chart_setting_sub_item_width);
+		bindViews(context);
 		findViewById(R.id.chart_setting_sub_item_check).setVisibility(View.GONE);
 		findViewById(R.id.chart_setting_sub_item_mode).setVisibility(View.GONE);
 		boolean hasColor = itemType == ToolItemType.COLOR || itemType == ToolItemType.FILL || itemType == ToolItemType.LINE_STYLE || itemType == ToolItemType.TEXT;
@@ -101,6 +91,16 @@ public class StandardSubChartSettingItemView extends LinearLayout {
 			valueEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 			valueEditText.addTextChangedListener(new LengthCountWatcher(this));
 		}
+	}
+
+	/** Inflates the row and finds the views both kinds of row use */
+	private void bindViews(Context context) {
+		View.inflate(context, R.layout.braterex_chart_dialog_setting_sub_item_view, this);
+		titleText = (TextView) findViewById(R.id.chart_setting_sub_item_title);
+		valueEditText = (EditText) findViewById(R.id.chart_setting_sub_item_value);
+		lengthCountText = (TextView) findViewById(R.id.chart_setting_sub_item_value_hint);
+		colorSpinner = (ColorSettingSpinner) findViewById(R.id.chart_setting_sub_item_color);
+		widthSpinner = (LineWidthSettingSpinner) findViewById(R.id.chart_setting_sub_item_width);
 	}
 
 	public void setInfo(SettingInfo info) {
