@@ -2,7 +2,8 @@
  * Stand-in for com.melvivio.NSaferJNI, the secure keypad vendor's native crypto library (NSafer), which can't be had.
  * A small working replacement on the JDK's crypto with the native methods' signatures as CryptoManager calls them:
  * EC P-256 key pair ([0] public, [1] private), ECDSA sign/verify (HMAC-SHA256 when the key is not a private key),
- * AES/CBC encrypt/decrypt with a random IV in front, PBKDF2 key derivation, key-seeded random bytes and permutations
+ * AES/CBC encrypt/decrypt with a random IV in front (decrypt takes the cipher or the bytes of its Base64 text, as
+ * NFilterUtils.decrypt(String) hands it over), PBKDF2 key derivation, key-seeded random bytes and permutations
  * (HMAC-SHA256 counter stream), Base64. The algorithm numbers the callers pass are accepted and not told apart.
  */
 package com.melvivio;
@@ -103,6 +104,11 @@ public class NSaferJNI {
     }
 
     public byte[] N_Decrypt(int algorithm, byte[] key, byte[] data) {
+        try {
+            data = Base64.getDecoder().decode(data);
+        } catch (IllegalArgumentException raw) {
+            // raw cipher bytes, not their Base64 text
+        }
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, aesKey(key), new IvParameterSpec(data, 0, 16));

@@ -472,6 +472,14 @@ public class KeypadConfig implements Serializable {
         return touchListener;
     }
 
+    // What the app set on NFilter: whether it wants the entry plain as well, the public key
+    public void setEntryOptions(boolean plainDataEnabled, String publicKey) {
+        this.plainDataEnabled = plainDataEnabled;
+        if (publicKey != null) {
+            this.encryptionKey = publicKey;
+        }
+    }
+
     // The entry the keypad hands over
     public void setInputData(byte[] data) {
         this.inputData = data;

@@ -45,12 +45,18 @@ public class NFilter {
         show(this, view, requestCode, title, "" + maxLength, fieldId, hint, inputType, masked, plain, 1, 0);
     }
 
-    // Opens the number keypad for the field; the entry comes back encrypted to onActivityResult(requestCode)
+    // Opens the keypad for the field: the callers give one keypad type for every field, so its length tells: the
+    // number pad takes the account number (11) and shorter entries, and the 13-digit ID card number while setIDCardNum
+    // is on; longer entries (passwords) open the letter pad. The entry comes back to onActivityResult(requestCode),
+    // encrypted, and plain as well where setPlainDataEnable asks for it
     private void startKeypad(View view, int requestCode, String title, String maxLength, String fieldId, String hint,
                              int inputType, boolean masked, boolean plain, int option, int flags) {
         inputActive = true;
-        KeypadConfig config = new KeypadConfig(title, hint, Integer.parseInt(maxLength));
-        Intent intent = new Intent(context, NFilterNum.class);
+        int length = Integer.parseInt(maxLength);
+        KeypadConfig config = new KeypadConfig(title, hint, length);
+        config.setEntryOptions(plainDataEnable, publicKey);
+        boolean letters = length > 11 && !(idCardNum && length == 13);
+        Intent intent = new Intent(context, letters ? NFilterSerialNum.class : NFilterNum.class);
         intent.putExtra(KeypadConfig.getConfigString(""), config);
         ((Activity) context).startActivityForResult(intent, requestCode);
     }

@@ -15,7 +15,8 @@ import com.melvivio.nfilter.util.NFilterUtils;
 
 import java.util.Arrays;
 
-// The number keypad screen: built in code, keeps the typed digits, returns them encrypted (Base64) to the caller
+// The number keypad screen: built in code, keeps the typed digits, returns them encrypted (Base64) to the caller, and
+// plain as well where the app asked for plain data (the keys as SubmitClickListener puts them for the letter pad)
 public class NFilterNum extends Activity {
 
     public Handler handler;
@@ -123,7 +124,10 @@ public class NFilterNum extends Activity {
     private void submit() {
         handler.removeMessages(100);
         byte[] typed = Arrays.copyOf(entry, length);
-        getIntent().putExtra(IntentStrings.decodeString(""), NFilterUtils.getInstance().nSaferEncryptWithBase64(typed));
+        getIntent().putExtra(CryptoStrings.decodeString(""), NFilterUtils.getInstance().nSaferEncryptWithBase64(typed));
+        if (config.isPlainDataEnabled()) {
+            getIntent().putExtra(IntentStrings.decodeString(""), new String(typed));
+        }
         Arrays.fill(typed, (byte) 0);
         clearEntry();
         setResult(RESULT_OK, getIntent());

@@ -15,7 +15,8 @@ import com.melvivio.nfilter.util.NFilterUtils;
 import java.util.Arrays;
 
 // The serial (character) keypad screen: built in code like NFilterNum, keeps the typed letters and digits,
-// hands them back encrypted (Base64) through SubmitClickListener
+// hands them back through SubmitClickListener: encrypted (Base64), plain where the app asked for plain data
+// (getSecret), encrypted to the app's public key (getToken), and the masked text the field shows (getRawBytes)
 public class NFilterSerialNum extends Activity {
 
     private static final String KEYS = "1234567890qwertyuiopasdfghjklzxcvbnm";
@@ -25,6 +26,7 @@ public class NFilterSerialNum extends Activity {
     public String cipherData;
     public int serialIndex = 0;
     public boolean pendingFlag = false;
+    private String token;
     private SecureInputLayout inputLayout;
     private KeypadPanel keypad;
     private KeypadConfig config;
@@ -80,6 +82,8 @@ public class NFilterSerialNum extends Activity {
         doneKey.setOnClickListener(v -> {
             byte[] typed = Arrays.copyOf(entry, length);
             cipherData = NFilterUtils.getInstance().nSaferEncryptWithBase64(typed);
+            token = RsaEncryptor.getInstance().encrypt(config.getEncryptionKey(), typed);
+            config.setInputData(new String(new char[length]).replace('\0', '\u2022').getBytes());
             Arrays.fill(typed, (byte) 0);
             Arrays.fill(entry, (byte) 0);
             serialIndex = length;
@@ -119,7 +123,7 @@ public class NFilterSerialNum extends Activity {
     }
 
     public static String getSecret(NFilterSerialNum owner) {
-        return null;
+        return owner.config.isPlainDataEnabled() ? owner.config.getEncryptionKey() : null;
     }
 
     public static boolean isSecure(NFilterSerialNum owner) {
@@ -139,11 +143,11 @@ public class NFilterSerialNum extends Activity {
     }
 
     public static byte[] getRawBytes(NFilterSerialNum owner) {
-        return null;
+        return owner.config.getRawBytes();
     }
 
     public static String getToken(NFilterSerialNum owner) {
-        return null;
+        return owner.token;
     }
 
     public static SecureInputLayout getInputViews(NFilterSerialNum owner) {

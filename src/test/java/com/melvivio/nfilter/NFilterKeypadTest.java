@@ -2,6 +2,7 @@ package com.melvivio.nfilter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +10,15 @@ import android.content.Intent;
 import android.view.View;
 
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.presentation.login.LoginActivity;
+import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountDetail;
+import co.kr.braterex.youfirsttab.manager.AccountInfo.AccountManager;
+import co.kr.braterex.youfirsttab.manager.SecureInputFilter;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
+import co.kr.braterex.youfirsttab.presentation.login.DuplicatedCertificationActivity;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.BaseActivity;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.eventbus.TEvent;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.NFilterFromActivityObject;
+import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeStockFragment;
 
 import com.melvivio.nfilter.util.NFilterUtils;
 
@@ -22,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NFilterKeypadTest {
@@ -68,23 +79,63 @@ public class NFilterKeypadTest {
         assertArrayEquals("4091".getBytes(), submit(keypad));
     }
 
+    // SecureInputFilter asks for plain data: the order page's account password comes back as typed (AccountManager
+    // can't keep it here: StringCipher's cipher name is a hidden string)
     @Test
-    public void loginPasswordFieldOpensTheKeypadAndGetsTheEntryBack() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_password_textview).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+    public void accountPasswordComesBackToTheOrderPageAsTyped() {
+        BaseActivity host = Robolectric.buildActivity(DuplicatedCertificationActivity.class).setup().get();
+        TradeStockFragment orders = new TradeStockFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
+        LoginManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setFilteredAccounts(Collections.singletonList(new AccountDetail()));
+        orders.getView().findViewById(R.id.trade_stock_account_password_button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         NFilterNum keypad = Robolectric.buildActivity(NFilterNum.class, started.intent).setup().get();
-        type(keypad, 2, 5, 8, 0);
+        type(keypad, 1, 3, 5, 7);
         keypad.doneKey.performClick();
 
         EventBus.getDefault().register(this);
         try {
-            shadowOf(login).receiveResult(started.intent, shadowOf(keypad).getResultCode(), shadowOf(keypad).getResultIntent());
+            shadowOf(host).receiveResult(started.intent, shadowOf(keypad).getResultCode(), shadowOf(keypad).getResultIntent());
         } finally {
             EventBus.getDefault().unregister(this);
         }
         assertEquals(started.requestCode, received.requestCode);
-        assertArrayEquals("2580".getBytes(), NFilterUtils.getInstance().nSaferDecryptWithBase64(received.inputValue));
+        assertEquals("1357", received.inputValue);
+    }
+
+    static class RecordingIntent extends Intent {
+        final List<String> texts = new ArrayList<>();
+
+        RecordingIntent(Intent intent) {
+            super(intent);
+        }
+
+        @Override
+        public Intent putExtra(String name, String value) {
+            texts.add(value);
+            return super.putExtra(name, value);
+        }
+    }
+
+    // A field longer than an account number (a certificate password) opens the letter pad; SubmitClickListener puts
+    // the entry encrypted and, as asked, plain (under the empty hidden keys the last extra, a long, is what stays)
+    @Test
+    public void letterFieldOpensTheLetterPadAndReturnsWhatWasTyped() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new SecureInputFilter(screen).onNFilter(new View(screen), 6868156910171058480L, "", 30, "", "", 0, true, false, REQUEST_PASSWORD);
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(NFilterSerialNum.class.getName(), started.intent.getComponent().getClassName());
+        RecordingIntent result = new RecordingIntent(started.intent);
+        NFilterSerialNum keypad = Robolectric.buildActivity(NFilterSerialNum.class, result).setup().get();
+        for (String key : new String[] {"k", "2", "q"}) {
+            keypad.charKeys["1234567890qwertyuiopasdfghjklzxcvbnm".indexOf(key)].performClick();
+        }
+        keypad.doneKey.performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(keypad).getResultCode());
+        assertTrue(result.texts.contains("k2q"));
+        assertArrayEquals("k2q".getBytes(), NFilterUtils.getInstance().nSaferDecryptWithBase64(result.texts.get(0)));
     }
 
     @Test

@@ -1,10 +1,17 @@
 package net.melvivio.droidx3.manager.library;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import net.melvivio.d3o.library.DroidXServiceApi;
+import net.melvivio.d3o.library.LibraryServiceConnection;
+import net.melvivio.d3o.library.ManagerRunnable;
+import net.melvivio.droidx3.library.commonlibrary.DroidXLibraryService;
 import net.melvivio.droidx3.manager.DroidXCallbackListenerV2;
 
+// The app's entry to the anti-malware service: binds DroidXLibraryService (LibraryServiceConnection hands it the
+// listener and the pending message once bound) or, when bound already, sends the message (ManagerRunnable)
 public class DroidXLibraryManager {
 
     private static final String tag = "DroidXLibraryManager";
@@ -13,6 +20,31 @@ public class DroidXLibraryManager {
     private DroidXServiceApi service;
     private DroidXCallbackListenerV2 callbackListener;
     private Bundle pendingMessage;
+    private final Context context;
+    private final LibraryServiceConnection connection = new LibraryServiceConnection(this);
+
+    public DroidXLibraryManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void setCallbackListener(DroidXCallbackListenerV2 listener) {
+        callbackListener = listener;
+        if (service != null) {
+            service.setDXCallbackListener(listener);
+        }
+    }
+
+    public void setPendingMessage(Bundle message) {
+        pendingMessage = message;
+    }
+
+    public void startService() {
+        if (service == null) {
+            context.bindService(new Intent(context, DroidXLibraryService.class), connection, Context.BIND_AUTO_CREATE);
+        } else if (pendingMessage != null) {
+            new Thread(new ManagerRunnable(this)).start();
+        }
+    }
 
     public static String getTag() { return tag; }
 
