@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -15,12 +17,14 @@ import net.melvivio.droidx3.common.Constants;
 import net.melvivio.droidx3.engine.ScanResult;
 import net.melvivio.droidx3.library.commonlibrary.DroidXLibraryService;
 import net.melvivio.droidx3.manager.DroidXCallbackListenerV2;
+import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 import net.melvivio.droidx3.sharedpreferences.PolicySP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DroidXLibraryServiceTest {
@@ -79,6 +83,32 @@ public class DroidXLibraryServiceTest {
         assertEquals(1, listener.malwareResult.get()[0]);
         assertEquals(0, listener.malwareResult.get()[1]);
         assertTrue(listener.malwares.isEmpty());
+    }
+
+    // As the README shows: the manager binds the service; once the engine is up (callbackInit) the listener has the
+    // manager send a scan, and the scan's result comes back to the listener
+    @Test
+    public void scanStartedThroughTheManagerComesBackToItsListener() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DroidXLibraryService service = startService("29991231", null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DroidXLibraryService.class), service.onBind(null));
+
+        DroidXLibraryManager manager = new DroidXLibraryManager(app);
+        Listener listener = new Listener() {
+            @Override
+            public void callbackInit(int permissionFlags) {
+                Bundle scan = new Bundle();
+                scan.putInt(Constants.DX_ACTION, 17);
+                manager.setPendingMessage(scan);
+                manager.startService();
+            }
+        };
+        manager.setCallbackListener(listener);
+        manager.startService();
+        waitFor(listener.malwareResult);
+
+        assertEquals(1, listener.malwareResult.get()[0]);
+        assertEquals(0, listener.malwareResult.get()[1]);
     }
 
     @Test
