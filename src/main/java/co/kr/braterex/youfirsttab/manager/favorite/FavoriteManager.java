@@ -75,22 +75,27 @@ public class FavoriteManager
         return context.getSharedPreferences( FavoriteStockGroup.decode( "" ), Context.MODE_PRIVATE );
     }
 
+    /** 한 그룹에 대한 요청: 토큰과 그룹 번호를 쓴다. */
+    private static NetRequest groupRequest( String name, String code, String token, int groupIndex )
+    {
+        NetRequest request = new NetRequest( name, false, code );
+        request.writeStringField( token, 12 );
+        request.writeIntField( groupIndex, 2 );
+        return request;
+    }
+
     /* 응답 Handler가 호출 */
 
     static void loadStockPage( FavoriteManager manager, String token, int groupIndex )
     {
-        NetRequest request = new NetRequest( FavoriteStockGroup.decode( "" ), false, FavoriteStockGroup.decode( "" ) );
-        request.writeStringField( token, 12 );
-        request.writeIntField( groupIndex, 2 );
+        NetRequest request = groupRequest( FavoriteStockGroup.decode( "" ), FavoriteStockGroup.decode( "" ), token, groupIndex );
         request.sendRequest( MainHandler.getMainHandler(), new StockGroupPageHandler( manager, groupIndex, token ),
                 new StockGroupProtocol( HeaderRegistry.cancelHeader ) );
     }
 
     void loadElwPage( String token, int groupIndex )
     {
-        NetRequest request = new NetRequest( FavoriteELW.G( "" ), false, FavoriteELW.G( "" ) );
-        request.writeStringField( token, 12 );
-        request.writeIntField( groupIndex, 2 );
+        NetRequest request = groupRequest( FavoriteELW.G( "" ), FavoriteELW.G( "" ), token, groupIndex );
         request.sendRequest( MainHandler.getMainHandler(), new ELWGroupPageHandler( this, groupIndex, token ),
                 new ElwGroupProtocol( HeaderRegistry.cancelHeader ) );
     }
@@ -162,6 +167,16 @@ public class FavoriteManager
         return names;
     }
 
+    /** 주식 한 그룹을 다시 받는다. 응답은 StockGroupResponseHandler가 반영하고, 끝나면 listener에 알린다. */
+    public NetRequest loadStockGroup( String token, int groupIndex, ResultListener listener )
+    {
+        loadListener = listener;
+        NetRequest request = groupRequest( FavoriteStockGroup.decode( "" ), FavoriteStockGroup.decode( "" ), token, groupIndex );
+        request.sendRequest( MainHandler.getMainHandler(), new StockGroupResponseHandler( this, groupIndex, token ),
+                new StockGroupProtocol( HeaderRegistry.cancelHeader ) );
+        return request;
+    }
+
     public int getSelectedGroupIndex()
     {
         return selectedStockGroup;
@@ -215,9 +230,7 @@ public class FavoriteManager
     private void sendStockGroup( String token, int groupIndex, UpdateType type, ResultListener listener )
     {
         FavoriteStockGroup group = getStockGroup( groupIndex );
-        NetRequest request = new NetRequest( FavoriteStockGroup.decode( "" ), false, FavoriteStockGroup.decode( "" ) );
-        request.writeStringField( token, 12 );
-        request.writeIntField( groupIndex, 2 );
+        NetRequest request = groupRequest( FavoriteStockGroup.decode( "" ), FavoriteStockGroup.decode( "" ), token, groupIndex );
         request.writeStringField( group.version, 20 );
         request.writeStringField( group.groupName, 40 );
         request.writeIntField( group.getStockCount(), 4 );
@@ -241,6 +254,13 @@ public class FavoriteManager
         return elwGroups.get( index );
     }
 
+    public List<String> getElwGroupNames()
+    {
+        List<String> names = new ArrayList<>();
+        for ( FavoriteELWGroup group : elwGroups ) names.add( group.groupName );
+        return names;
+    }
+
     public int getSelectedIndex()
     {
         return selectedElwGroup;
@@ -255,9 +275,7 @@ public class FavoriteManager
     public void load( String token, int groupIndex, ResultListener listener )
     {
         loadListener = listener;
-        NetRequest request = new NetRequest( FavoriteELW.G( "" ), false, FavoriteELW.G( "" ) );
-        request.writeStringField( token, 12 );
-        request.writeIntField( groupIndex, 2 );
+        NetRequest request = groupRequest( FavoriteELW.G( "" ), FavoriteELW.G( "" ), token, groupIndex );
         request.sendRequest( MainHandler.getMainHandler(), new ELWGroupResponseHandler( this, groupIndex ),
                 new ElwGroupProtocol( HeaderRegistry.cancelHeader ) );
     }
@@ -302,9 +320,7 @@ public class FavoriteManager
     private void sendElwGroup( String token, int groupIndex, UpdateType type, ResultListener listener )
     {
         FavoriteELWGroup group = getElwGroup( groupIndex );
-        NetRequest request = new NetRequest( FavoriteELW.G( "" ), false, FavoriteELW.G( "" ) );
-        request.writeStringField( token, 12 );
-        request.writeIntField( groupIndex, 2 );
+        NetRequest request = groupRequest( FavoriteELW.G( "" ), FavoriteELW.G( "" ), token, groupIndex );
         request.writeStringField( group.groupName, 40 );
         request.writeIntField( group.elwList.size(), 4 );
         for ( FavoriteELW elw : group.elwList )

@@ -1413,6 +1413,13 @@ public class NetRequest extends Transaction<PacketBuffer> {
 			}
 		}
 
+		// a plain (unsecured) query that the server refuses has failed: its handlers read FAILURE, a secured request's SERVER_ERROR
+		if (error == FWNetError.SERVER_ERROR && !isSecure)
+			error = FWNetError.FAILURE;
+		// a reply that holds nothing after its headers has no data
+		if (error == FWNetError.SUCCESS && responseLayout != null && primary.getLength() <= responseLayout.getStart())
+			error = FWNetError.NO_DATA;
+
 		if (responseLayout == null) {
 			try {
 				listener.onAction(this);

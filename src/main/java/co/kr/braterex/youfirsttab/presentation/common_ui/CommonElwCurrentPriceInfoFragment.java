@@ -178,7 +178,7 @@ public class CommonElwCurrentPriceInfoFragment extends BaseFragment implements R
                 return;
             }
             AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-            List<String> groups = FavoriteManager.getInstance().getGroupNames();
+            List<String> groups = FavoriteManager.getInstance().getElwGroupNames();
             b.setItems(groups.toArray(new CharSequence[groups.size()]), (dialog, which) -> {
                 showProgressMessage(ListInvestInfoTotalRightItem.decodeText(""));
                 FavoriteManager.getInstance().addItem(LoginManager.getInstance().getStoredToken(),

@@ -153,7 +153,7 @@ public class FavoriteELWFragment extends BaseFragment {
 
     public void refreshGroupNames() {
         groupNames.clear();
-        groupNames.addAll(FavoriteManager.getInstance().getGroupNames());
+        groupNames.addAll(FavoriteManager.getInstance().getElwGroupNames());
         spinnerAdapter.notifyDataSetChanged();
     }
 

@@ -18,6 +18,7 @@ import co.kr.braterex.youfirsttab.manager.favorite.FavoriteManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterDataManager;
 import co.kr.braterex.youfirsttab.manager.master.MasterItem;
 import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
+import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.certification.StatSheet;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.module.settings.ResponseCallback;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 관심종목(주식) 한 그룹의 목록: FavoriteManager 가 가진 그룹의 종목을 보이고, 실시간 시세(StockPriceItem)로
+ * 관심종목(주식) 한 그룹의 목록: 보일 때와 당겨서 새로 고칠 때 그룹을 다시 받아(FavoriteManager.loadStockGroup) 그 종목을 보이고, 실시간 시세(StockPriceItem)로
  * 값을 갱신한다. 종목을 누르면 최근 종목으로 두고 현재가 탭으로 간다.
  */
 public class FavoriteStockListFragment extends BaseFragment implements ResponseCallback, SwipeRefreshLayout.OnRefreshListener {
@@ -75,13 +76,12 @@ public class FavoriteStockListFragment extends BaseFragment implements ResponseC
 
     @Override
     public void onRefresh() {
-        showItems();
-        refreshLayout.setRefreshing(false);
+        loadGroup();
     }
 
     @Override
     public void onFragmentVisible() {
-        showItems();
+        loadGroup();
     }
 
     @Override
@@ -94,6 +94,15 @@ public class FavoriteStockListFragment extends BaseFragment implements ResponseC
         setSubscribed(false);
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    // asks for the group again; its reply (StockGroupResponseHandler) is shown, with the group names above
+    private void loadGroup() {
+        FavoriteManager.getInstance().loadStockGroup(LoginManager.getInstance().getStoredToken(), groupId, (success, message) -> {
+            refreshLayout.setRefreshing(false);
+            showItems();
+            ((FavoriteStockFragment) getParentFragment()).refreshGroupNames();
+        });
     }
 
     private void showItems() {

@@ -593,6 +593,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
             public void onResponse(NetRequest request) throws Exception {
                 switch (request.getError()) {
                     case SERVER_ERROR:
+                    case FAILURE:
                     case TIMEOUT:
                         request.handleErrorResponse((String[]) null);
                         break;
