@@ -26,6 +26,7 @@ import fcl.garnetec.setting.view.ToolSettingDialog;
 import fcl.garnetec.tool.AbsChartTool;
 import fcl.garnetec.tool.HLineTool;
 import fcl.garnetec.tool.RateTool;
+import fcl.garnetec.tool.ToolDrawInfo;
 import garnetec.setting.ChartGlobalSetting;
 import garnetec.setting.ChartSettingData;
 import garnetec.setting.ChartSettingDelegate;
@@ -380,6 +381,7 @@ public class ChartView extends FrameLayout {
         if (chartSettingDelegate != null) chartSettingDelegate.saveChartTypeAndInterval(chartType, chartInterval);
         if (clear) {
             clearCharts();
+            loadTools();
         }
         dataManager.requestFirst(chartType, chartInterval);
         invalidate();
@@ -391,6 +393,10 @@ public class ChartView extends FrameLayout {
         startPosition = 0;
         crosshairVisible = false;
         needUpdateActionLayout = true;
+        // the tools belong to what the chart showed: those of what it shows now come back (loadTools)
+        toolList.clear();
+        selectedTool = null;
+        currentMode = MODE_NORMAL;
     }
 
     public void putDataList(List<ValueInfo> list, String nextKey) {
@@ -681,7 +687,27 @@ public class ChartView extends FrameLayout {
     private void selectTool(AbsChartTool tool) {
         selectedTool = tool;
         currentMode = tool == null ? MODE_NORMAL : MODE_TOOL;
+        saveTools();
         invalidate();
+    }
+
+    // the tools are kept (the setting delegate's tool key names what the chart shows) whenever they change
+    private void saveTools() {
+        if (chartSettingDelegate == null) return;
+        ArrayList<ToolDrawInfo> infos = new ArrayList<>();
+        for (AbsChartTool tool : toolList) infos.add(tool.getDrawInfo());
+        chartSettingDelegate.saveTool(infos);
+    }
+
+    // the kept tools come back, each on the chart it was drawn on (the main chart when that is not shown)
+    private void loadTools() {
+        if (chartSettingDelegate == null) return;
+        for (ToolDrawInfo info : chartSettingDelegate.loadTool()) {
+            AbsChartTool tool = RateTool.SETTING_KEY.equals(info.toolKey) ? new RateTool(this) : new HLineTool(this);
+            SubChart chart = findChart(allCharts(), info.parentKey);
+            tool.applyDrawInfo(chart != null ? chart : primaryChart, info);
+            toolList.add(tool);
+        }
     }
 
     // an instant tool keeps no draw info: it goes when done

@@ -34,7 +34,9 @@ import fcl.garnetec.primary.LineChart;
 import fcl.garnetec.setting.view.ToolBoxPopup;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
 
@@ -128,9 +130,9 @@ public class SubChartBundle {
             foiItems.add(item(OrganTransChart.SETTING_KEY, ChartWord.TITLE_ORGAN_TRANS, OrganTransChart.getOriginalDefaultSettingInfo(), MultipleType.NOT_SUPPORT, OrganTransChartFactory.INSTANCE));
         }
 
-        // the copies the setting already holds come back after their original
-        if (settingData != null && settingData.currentSettings != null) {
-            for (String key : settingData.currentSettings.keySet()) {
+        // the copies the setting already holds (shown, or with settings of their own) come back after their original
+        if (settingData != null) {
+            for (String key : heldKeys(settingData)) {
                 for (ArrayList<ChartInfo> items : groups()) {
                     for (ChartInfo info : new ArrayList<>(items)) {
                         if (info.multipleType == MultipleType.ORIGINAL && !key.equals(info.key)
@@ -142,6 +144,14 @@ public class SubChartBundle {
                 }
             }
         }
+    }
+
+    private static Set<String> heldKeys(ChartSettingData data) {
+        Set<String> keys = new LinkedHashSet<>();
+        if (data.visibleOverlayKeyList != null) keys.addAll(data.visibleOverlayKeyList);
+        if (data.visibleAdditionalKeyList != null) keys.addAll(data.visibleAdditionalKeyList);
+        if (data.currentSettings != null) keys.addAll(data.currentSettings.keySet());
+        return keys;
     }
 
     private static ChartInfo item(String key, ChartWord title, List<SettingInfo> defaults, MultipleType type, Function1<ChartView, SubChart> factory) {

@@ -14,6 +14,7 @@ import android.view.ViewConfiguration;
 
 import fcl.garnetec.tool.HLineTool;
 import fcl.garnetec.tool.ToolDrawInfo;
+import garnetec.setting.StandardChartSettingDelegate;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -117,7 +118,7 @@ public class ChartViewTest {
         view.draw(new Canvas(bitmap));
         view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         ChartCustomActionLayout box = (ChartCustomActionLayout) view.getChildAt(0);
-        assertEquals(View.VISIBLE, box.getVisibility());
+        assertEquals(View.VISIBLE, box.candleInfoView.getVisibility());
         int lines = box.candleInfoView.infos.size();
 
         box.crosshairButton.performClick();      // title lines only
@@ -129,7 +130,7 @@ public class ChartViewTest {
         float secondLine = box.candleInfoView.getMeasuredHeight() * 1.5f / lines;
         box.candleInfoView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 150, secondLine, 0));
         view.draw(new Canvas(bitmap));
-        assertEquals(View.GONE, box.getVisibility());
+        assertEquals(View.GONE, box.candleInfoView.getVisibility());
     }
 
     @Test
@@ -158,14 +159,38 @@ public class ChartViewTest {
         view.draw(new Canvas(bitmap));
         assertTrue(pixelsNear(bitmap, ToolDrawInfo.DEFAULT_TOOL_COLOR, 0, 0, 700, 600) > before + 100);
 
-        View deleteButton = new View(RuntimeEnvironment.getApplication());
-        deleteButton.setTag(ChartCommon.ButtonTag.TOOL_DELETE);
-        deleteButton.setOnClickListener(new ActionButtonClickListener((ChartCustomActionLayout) view.getChildAt(0)));
-        deleteButton.performClick();
+        // the delete button of the chart's own action layout
+        view.findViewById(R.id.action_layout_button_delete).performClick();
         assertEquals(ChartView.MODE_TOOL, modes[0]);
         assertNull(view.selectedTool);
         assertTrue(view.toolList.isEmpty());
         view.draw(new Canvas(bitmap));
         assertEquals(before, pixelsNear(bitmap, ToolDrawInfo.DEFAULT_TOOL_COLOR, 0, 0, 700, 600));
+    }
+
+    // the chart screen's setting delegate, its tools kept under the stock shown
+    private static StandardChartSettingDelegate toolDelegate(String[] stock) {
+        StandardChartSettingDelegate delegate = new StandardChartSettingDelegate(RuntimeEnvironment.getApplication(),
+                new StandardChartSettingDelegate.ChartSettingKey("chart", "tool", "test"));
+        delegate.enableToolSaveLoad(() -> stock[0]);
+        return delegate;
+    }
+
+    @Test
+    public void aDrawnToolComesBackWhenTheChartOpensAgainAndGoesWhenTheStockChanges() {
+        String[] stock = {"005930"};
+        ChartView view = chartWithCandles(30);
+        view.setChartSettingDelegate(toolDelegate(stock));
+        view.toolSelectListener.onButtonTagSelected(ChartCommon.ButtonTag.HORIZONTAL_LINE);
+
+        ChartView again = chartWithCandles(30);
+        again.setChartSettingDelegate(toolDelegate(stock));
+        again.refreshChart(true);
+        assertEquals(1, again.toolList.size());
+        assertTrue(again.toolList.get(0) instanceof HLineTool);
+
+        stock[0] = "000660";
+        again.refreshChart(true);
+        assertTrue(again.toolList.isEmpty());
     }
 }

@@ -196,9 +196,9 @@ public class ChartFragment extends BaseFragment implements ResponseCallback{
     public void unregisterRealtime(){
         if( !TextUtils.isEmpty(stockCode)){
             if( !elwMode ) {
-                SubscriptionManager.getInstance().unregister(this, PacketDecoder.decodeString(""), marketType, stockCode);
+                SubscriptionManager.getInstance().unregister(this, ListBalanceSixTextItem.decodeString(""), marketType, stockCode);
             } else {
-                SubscriptionManager.getInstance().unregister(this, ListBalanceSixTextItem.decodeString(""), (byte) 110, stockCode);
+                SubscriptionManager.getInstance().unregister(this, PacketDecoder.decodeString(""), (byte) 110, stockCode);
             }
         }
     }

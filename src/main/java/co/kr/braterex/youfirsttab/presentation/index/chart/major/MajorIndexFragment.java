@@ -254,7 +254,7 @@ public class MajorIndexFragment extends BaseFragment {
 
         majorIndex.populateCombo();
 
-        LoginManager.getInstance().setCurrentTab(IndexChartTabAdapter.TAB_TYPE_ONE);
+        LoginManager.getInstance().setCurrentTab(IndexChartTabAdapter.lastTabIndex);
     }
 
     public void unregisterPushListener() {
