@@ -25,6 +25,7 @@ import co.kr.braterex.youfirsttab.module.net.SecureChannel;
 import co.kr.braterex.youfirsttab.module.settings.ListenerRegistry;
 import co.kr.braterex.youfirsttab.module.settings.PacketDispatcher;
 import co.kr.braterex.youfirsttab.module.settings.SubscriptionManager;
+import co.kr.braterex.youfirsttab.util2.MainHandler;
 
 import app.core.ToastHelper;
 
@@ -142,8 +143,11 @@ public class KBApplication extends Application {
         accountManager = null;
     }
 
-    /** Starts the app again from its launcher activity. */
+    /** Logs the user out (the server is told) and starts the app again from its launcher activity. */
     public void restart() {
+        if (getLoginManager().isLoggedIn()) {
+            getLoginManager().logout(false, true);
+        }
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -267,10 +271,10 @@ public class KBApplication extends Application {
         return recentStockManager;
     }
 
-    /** Shows short messages to the user. */
+    /** Shows short messages to the user, on the main thread (callers such as the socket reader are not on it). */
     public class MessageHelper {
         public void showMessage(CharSequence message) {
-            Toast.makeText(KBApplication.this, message, Toast.LENGTH_SHORT).show();
+            MainHandler.getMainHandler().post(() -> Toast.makeText(KBApplication.this, message, Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -15,6 +15,19 @@ public class FingerprintManager {
 
     final FingerprintCertManager certManager;
 
+    /** The screen that shows the next authenticate's fingerprint ask (FingerprintDialogFragment); it hears the SDK too. */
+    private FingerprintCertManager.Callback dialog;
+
+    private static final FingerprintCertManager.Callback NO_SCREEN = new SdkCallback() {
+        @Override
+        public void onAuthenticationError(int errMsgId, CharSequence errString) {
+        }
+
+        @Override
+        public void onAuthenticationSucceeded(FingerprintCertManager.OPERATION operation, int result, byte[] bytes) {
+        }
+    };
+
     FingerprintManager(FingerprintCertManager certManager) {
         this.certManager = certManager;
     }
@@ -36,16 +49,34 @@ public class FingerprintManager {
         certManager.init();
     }
 
+    public void setDialog(FingerprintCertManager.Callback dialog) {
+        this.dialog = dialog;
+    }
+
     /** Asks for the fingerprint, then signs data with the certificate of certData; the result goes to listener. */
     public void authenticate(CertificationData certData, byte[] data, FingerprintDataListener listener) {
+        FingerprintCertManager.Callback screen = dialog == null ? NO_SCREEN : dialog;
+        dialog = null;
         certManager.setFingerprintCertManagerCallback(new SdkCallback() {
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                screen.onAuthenticationError(errMsgId, errString);
                 listener.onTextResult(String.valueOf(errString));
             }
 
             @Override
+            public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+                screen.onAuthenticationHelp(helpMsgId, helpString);
+            }
+
+            @Override
+            public void onAuthenticationFailed() {
+                screen.onAuthenticationFailed();
+            }
+
+            @Override
             public void onAuthenticationSucceeded(FingerprintCertManager.OPERATION operation, int result, byte[] bytes) {
+                screen.onAuthenticationSucceeded(operation, result, bytes);
                 if (bytes == null) {
                     listener.onTextResult(certManager.getLastErrorString());
                 } else {

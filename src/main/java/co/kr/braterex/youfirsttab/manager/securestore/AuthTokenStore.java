@@ -205,6 +205,15 @@ public class AuthTokenStore {
         }
     }
 
+    public String getLoginId() {
+        try {
+            return loginId == null ? "" : StringCipher.getInstance().decrypt(loginId);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     public void setDeviceId(String deviceId) {
 
         if(TextUtils.isEmpty(deviceId)){

@@ -268,6 +268,7 @@ public class LoginManager {
         setLoginState(LoginState.NONE);
         setLoginId("");
         this.needsUpgrade = false;
+        this.loggedIn = false;
     }
 
     /**
@@ -1025,6 +1026,7 @@ public class LoginManager {
      */
     public void handleResultCode(int resultCode) {
         if (resultCode == 0) {
+            loggedIn = true;
             hideProgressDialog();
             if (isQuickLogin) { // 간편로그인 성공
                 if (callback != null) {
@@ -1227,8 +1229,9 @@ public class LoginManager {
         return phoneNumber;
     }
 
+    /** The ID the user typed at login (the security-centre and personal-information requests carry it). */
     public String getUserId() {
-        return getLoginId();
+        return AuthTokenStore.getInstance().getLoginId();
     }
 
     public String getLoginToken() {

@@ -9,7 +9,9 @@ public enum LoginState {
     CERTIFICATE,
     FINGERPRINT,
     SIMPLE,
-    E,
-    LOGIN,
-    RELOGIN
+    E;
+
+    /** The logins whose answer comes back signed (VerifyResponseHandler): certificate and fingerprint. */
+    public static final LoginState LOGIN = CERTIFICATE;
+    public static final LoginState RELOGIN = FINGERPRINT;
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.manager.master.MasterDataManager;
 import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.net.NetConnectionManager;
 import co.kr.braterex.youfirsttab.module.permission.PermissionChecker;
@@ -14,7 +15,7 @@ import co.kr.braterex.youfirsttab.presentation.mainmenu.base.BaseActivity;
 
 /**
  * The launcher: checks the permissions, connects to the server and, once the connection is READY,
- * opens the login screen (or the main host when a login is still held).
+ * loads the master data and opens the login screen (or the main host when a login is still held).
  */
 public class IntroActivity extends BaseActivity {
 
@@ -43,6 +44,8 @@ public class IntroActivity extends BaseActivity {
         NetConnectionManager.getInstance().connect(result -> {
             if (result && !isFinishing()) {
                 openNext();
+                // the master lists (names, add lists, searches) load once the connection is READY
+                MasterDataManager.getInstance().load(null);
             }
         }, false);
     }

@@ -20,7 +20,7 @@ class DuplicateCheckCallback implements ListValidator {
 
     @Override
     public boolean isAllowed(ArrayList<?> list, String message) {
-        this.session.resultCode = (String) list.get(12);
+        this.session.certificationData = (String) list.get(12);
         if (DimensionConverter.decode("").equals(list.get(9))) {
             Activity activity = KBApplication.getInstance().getCurrentActivity();
             Intent intent = new Intent(activity, DuplicatedCertificationActivity.class);

@@ -46,7 +46,7 @@ public class VersionProxy extends ResponseHandler {
             if (result != SUCCESS_CODE) {
                 return;
             }
-            MainHandler.getMainHandler().post(new UpdateDialogTask(this, url, message));
+            MainHandler.getMainHandler().post(new UpdateDialogTask(this, message, url));
 
         } catch (Exception e) {
             e.printStackTrace();
