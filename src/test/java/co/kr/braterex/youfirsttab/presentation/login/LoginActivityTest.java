@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,14 @@ import org.robolectric.shadows.ShadowActivity;
 /** The login screen's certificate path: the chosen certificate, the typed ID and password, the notices it answers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    /** The certificate manager keeps the application it was made with: each test has its own. */
+    @Before
+    public void newCertificateManager() throws Exception {
+        Field instance = CertificationManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Runs what the clicks posted (ButterKnife lets the next click through only then). */
     @After
@@ -48,10 +57,6 @@ public class LoginActivityTest {
 
     /** The login screen with an ID and a password typed (the keypad's data) and the certificate picked. */
     private static LoginActivity certificateLogin() throws Exception {
-        // the manager keeps the application it was made with: each test has its own
-        Field instance = CertificationManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         KSCertificateManager.saveCertAndKeytoApp("NPKI", resource("signCert.der"), resource("signPri.key"), KBApplication.appContext);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_id_edittext)).setText("user01");
