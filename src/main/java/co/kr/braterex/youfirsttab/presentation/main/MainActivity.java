@@ -14,12 +14,19 @@ import butterknife.OnClick;
 
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.module.Login.LoginManager;
+import co.kr.braterex.youfirsttab.presentation.allmenu.SettingsActivity;
+import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationCenterActivity;
 import co.kr.braterex.youfirsttab.presentation.login.LoginActivity;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.BaseActivity;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.adapter.main.MainMenuAdapter;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.eventbus.TEvent;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.MenuEventObject;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.TabObject;
+import co.kr.braterex.youfirsttab.presentation.personalInfomation.addMultiID.AddMultiIDActivity;
+import co.kr.braterex.youfirsttab.presentation.personalInfomation.connectaccount.ConnectAccountActivity;
+import co.kr.braterex.youfirsttab.presentation.securityCenter.additionalCert.AdditionalCertActivity;
+import co.kr.braterex.youfirsttab.presentation.securityCenter.assignDevice.AssignDeviceActivity;
+import co.kr.braterex.youfirsttab.presentation.securityCenter.assignException.AssignExceptionActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,13 +39,18 @@ import java.util.Map;
 
 /**
  * The main tab host: the menus of MainMenuAdapter above, the tabs of the selected menu below them,
- * each tab's fragment made by its class name. A menu without tabs opens the all-menu popup.
+ * each tab's fragment made by its class name. A menu without tabs opens the all-menu popup: the menus, then the
+ * screens outside them (settings, certificate and security centres, multi-ID, account link).
  * Moves on MenuEventObject posts and on the MenuEventObject a screen returns (request 9000).
  */
 public class MainActivity extends BaseActivity {
 
     private static final String ITEM_TITLE = "title";
     private static final String ITEM_ICON = "icon";
+    /** The screens the all-menu opens below the menus, titled by R.array.main_all_menu_screens. */
+    static final Class<?>[] ALL_MENU_SCREENS = {SettingsActivity.class, CertificationCenterActivity.class,
+            AssignDeviceActivity.class, AssignExceptionActivity.class, AdditionalCertActivity.class,
+            AddMultiIDActivity.class, ConnectAccountActivity.class};
 
     @BindView(R.id.main_menu_tab_layout)
     TabLayout menuTabLayout;
@@ -200,19 +212,32 @@ public class MainActivity extends BaseActivity {
             if (tabMap.get(key) == null) {
                 continue;
             }
-            Map<String, Object> item = new HashMap<>();
-            item.put(ITEM_TITLE, key);
-            item.put(ITEM_ICON, iconMap.get(key));
-            items.add(item);
+            addAllMenuItem(items, key, iconMap.get(key));
             keys.add(key);
+        }
+        for (String title : getResources().getStringArray(R.array.main_all_menu_screens)) {
+            addAllMenuItem(items, title, 0);
         }
 
         new AlertDialog.Builder(this).setTitle(R.string.main_all_menu)
                 .setAdapter(new SimpleAdapter(this, items, android.R.layout.activity_list_item,
                                 new String[]{ITEM_TITLE, ITEM_ICON},
                                 new int[]{android.R.id.text1, android.R.id.icon}),
-                        (dialog, which) -> showMenu(keys.get(which), 0))
+                        (dialog, which) -> {
+                            if (which < keys.size()) {
+                                showMenu(keys.get(which), 0);
+                            } else {
+                                startActivity(new Intent(this, ALL_MENU_SCREENS[which - keys.size()]));
+                            }
+                        })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    private static void addAllMenuItem(List<Map<String, Object>> items, String title, Integer icon) {
+        Map<String, Object> item = new HashMap<>();
+        item.put(ITEM_TITLE, title);
+        item.put(ITEM_ICON, icon);
+        items.add(item);
     }
 }

@@ -1,0 +1,58 @@
+package co.kr.braterex.youfirsttab.presentation.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import co.kr.braterex.youfirsttab.KBApplication;
+import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.presentation.allmenu.SettingsActivity;
+import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationCenterActivity;
+import co.kr.braterex.youfirsttab.presentation.personalInfomation.addMultiID.AddMultiIDActivity;
+import co.kr.braterex.youfirsttab.presentation.personalInfomation.connectaccount.ConnectAccountActivity;
+import co.kr.braterex.youfirsttab.presentation.securityCenter.additionalCert.AdditionalCertActivity;
+import co.kr.braterex.youfirsttab.presentation.securityCenter.assignDevice.AssignDeviceActivity;
+import co.kr.braterex.youfirsttab.presentation.securityCenter.assignException.AssignExceptionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The all-menu popup of the main host opens the screens that stand outside the menus, each below the menus. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KBApplication.class)
+public class AllMenuTest {
+
+    @Test
+    public void allMenuOpensTheScreensOutsideTheMenus() {
+        List<Class<? extends Activity>> screens = Arrays.asList(SettingsActivity.class, CertificationCenterActivity.class,
+                AssignDeviceActivity.class, AssignExceptionActivity.class, AdditionalCertActivity.class,
+                AddMultiIDActivity.class, ConnectAccountActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        for (int i = 0; i < screens.size(); i++) {
+            activity.findViewById(R.id.main_all_menu_button).performClick();
+            ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            shadowOf(list).performItemClick(list.getCount() - screens.size() + i);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens.get(i).getName(), intent.getComponent().getClassName());
+
+            Activity screen = Robolectric.buildActivity(screens.get(i), intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(screens.get(i).getName(), screen.isFinishing());
+        }
+    }
+}
