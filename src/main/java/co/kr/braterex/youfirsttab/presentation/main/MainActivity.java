@@ -17,6 +17,7 @@ import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.presentation.allmenu.SettingsActivity;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationCenterActivity;
 import co.kr.braterex.youfirsttab.presentation.login.LoginActivity;
+import co.kr.braterex.youfirsttab.presentation.main.notice.EventActivity;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.BaseActivity;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.adapter.main.MainMenuAdapter;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.eventbus.TEvent;
@@ -41,7 +42,8 @@ import java.util.Map;
  * The main tab host: the menus of MainMenuAdapter above, the tabs of the selected menu below them,
  * each tab's fragment made by its class name. A menu without tabs opens the all-menu popup: the menus, then the
  * screens outside them (settings, certificate and security centres, multi-ID, account link).
- * Moves on MenuEventObject posts and on the MenuEventObject a screen returns (request 9000).
+ * Moves on MenuEventObject posts and on the MenuEventObject a screen returns (request 9000). Opens the event
+ * popup (EventActivity, which shows the notices once a login) unless it was put off for the week.
  */
 public class MainActivity extends BaseActivity {
 
@@ -121,6 +123,10 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         showMenu(menuKeys.get(0), 0);
+
+        if (EventActivity.shouldShowEvent(this)) {
+            startActivity(new Intent(this, EventActivity.class));
+        }
     }
 
     @Override

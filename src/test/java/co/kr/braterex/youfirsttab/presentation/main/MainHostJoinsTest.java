@@ -15,6 +15,7 @@ import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.presentation.allmenu.SettingsActivity;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationCenterActivity;
+import co.kr.braterex.youfirsttab.presentation.main.notice.EventActivity;
 import co.kr.braterex.youfirsttab.presentation.personalInfomation.addMultiID.AddMultiIDActivity;
 import co.kr.braterex.youfirsttab.presentation.personalInfomation.connectaccount.ConnectAccountActivity;
 import co.kr.braterex.youfirsttab.presentation.securityCenter.additionalCert.AdditionalCertActivity;
@@ -31,10 +32,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** The all-menu popup of the main host opens the screens that stand outside the menus, each below the menus. */
+/** What the main host opens besides its tabs: the event popup, and the screens outside the menus from the all-menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KBApplication.class)
-public class AllMenuTest {
+public class MainHostJoinsTest {
+
+    @Test
+    public void mainHostOpensTheEventPopup() {
+        // the popup itself stops in onCreate: its HTTP request takes its charset by a hidden name (wings.net.http.HttpRequest)
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EventActivity.class.getName(), intent.getComponent().getClassName());
+    }
 
     @Test
     public void allMenuOpensTheScreensOutsideTheMenus() {
@@ -42,6 +51,7 @@ public class AllMenuTest {
                 AssignDeviceActivity.class, AssignExceptionActivity.class, AdditionalCertActivity.class,
                 AddMultiIDActivity.class, ConnectAccountActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).getNextStartedActivity(); // the event popup
 
         for (int i = 0; i < screens.size(); i++) {
             activity.findViewById(R.id.main_all_menu_button).performClick();
