@@ -18,6 +18,7 @@ import co.kr.braterex.youfirsttab.presentation.banking.connection.BankingConnect
 import co.kr.braterex.youfirsttab.presentation.banking.delay.BankingTransferDelayGroupFragment;
 import co.kr.braterex.youfirsttab.presentation.banking.inquiry.BankingSimpleInquiryGroupFragment;
 import co.kr.braterex.youfirsttab.presentation.banking.transfer.BankingTransferGroupFragment;
+import co.kr.braterex.youfirsttab.presentation.currentPrice.elw.ElwCurrentPriceFragment;
 import co.kr.braterex.youfirsttab.presentation.customerCenter.CustomerCenterFragment;
 import co.kr.braterex.youfirsttab.presentation.customerCenter.EventFragment;
 import co.kr.braterex.youfirsttab.presentation.customerCenter.EventRequestFragment;
@@ -63,6 +64,7 @@ public class MainMenuScreensTest {
     private static final List<String> LEFT_OUT = Arrays.asList(
             // MasterDataManager can't start: DeviceInfo splits the IP address by a hidden string, Integer.parseInt(".")
             HotItemFragment.class.getName(), ConsensusFragment.class.getName(), IndexChartFragment.class.getName(),
+            ElwCurrentPriceFragment.class.getName(), // its price header, CommonElwCurrentPriceInfoFragment
             // fcl.ui.widget.ComboBox gets its layout inflater by a hidden service name (null)
             InvestSituationFragment.class.getName(), PowerSectorFragment.class.getName(),
             BankingTransferGroupFragment.class.getName(), BankingTransferDelayGroupFragment.class.getName(),
