@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.module.Login.LoginManager;
+import co.kr.braterex.youfirsttab.module.certification.CertificationRecord;
 import co.kr.braterex.youfirsttab.presentation.allmenu.SettingsActivity;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationCenterActivity;
 import co.kr.braterex.youfirsttab.presentation.login.LoginActivity;
@@ -42,7 +43,8 @@ import java.util.Map;
  * The main tab host: the menus of MainMenuAdapter above, the tabs of the selected menu below them,
  * each tab's fragment made by its class name. A menu without tabs opens the all-menu popup: the menus, then the
  * screens outside them (settings, certificate and security centres, multi-ID, account link).
- * Moves on MenuEventObject posts and on the MenuEventObject a screen returns (request 9000). Opens the event
+ * Moves on MenuEventObject posts and on the MenuEventObject a screen returns (request 9000); passes the delay
+ * transfer notice's answer (request 9003) on to the delay service screen. Opens the event
  * popup (EventActivity, which shows the notices once a login) unless it was put off for the week.
  */
 public class MainActivity extends BaseActivity {
@@ -152,6 +154,9 @@ public class MainActivity extends BaseActivity {
             if (menuEvent != null) {
                 showMenu(menuEvent.getMenuKey(), menuEvent.getTabIndex());
             }
+        } else if (requestCode == 9003 && resultCode == RESULT_OK && data != null) {
+            // the delay service's notice, read (BankingTransferDelayNoticeActivity): the service screen may register
+            TEvent.postEventWithData(MenuEventObject.decode(""), data.getBooleanExtra(CertificationRecord.decode(""), false));
         }
     }
 
