@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
     private static final String ITEM_TITLE = "title";
     private static final String ITEM_ICON = "icon";
     /** The screens the all-menu opens below the menus, titled by R.array.main_all_menu_screens. */
-    static final Class<?>[] ALL_MENU_SCREENS = {SettingsActivity.class, CertificationCenterActivity.class,
+    private static final Class<?>[] ALL_MENU_SCREENS = {SettingsActivity.class, CertificationCenterActivity.class,
             AssignDeviceActivity.class, AssignExceptionActivity.class, AdditionalCertActivity.class,
             AddMultiIDActivity.class, ConnectAccountActivity.class};
 
