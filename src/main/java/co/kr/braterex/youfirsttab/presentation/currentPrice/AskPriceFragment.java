@@ -80,7 +80,7 @@ public class AskPriceFragment extends BaseFragment implements ResponseCallback {
                             (byte) 0, code);
                 }
             }
-        }, new StockQuoteItem(HeaderRegistry.sessionHeader));
+        }, new StockQuoteItem(HeaderRegistry.cancelHeader));
     }
 
     @Override

@@ -165,7 +165,7 @@ public class CurrentPriceFragment extends BaseFragment implements ResponseCallba
                             stock.getMarket().getId(), stock.getCode());
                 }
             }
-        }, new StockQuoteItem(HeaderRegistry.sessionHeader));
+        }, new StockQuoteItem(HeaderRegistry.cancelHeader));
     }
 
     private void unregisterRealtime() {

@@ -61,7 +61,7 @@ public class StockInfoFragment extends BaseFragment {
                     timeText.setText(fields.get(CurrentPriceFragment.QUOTE_TIME).toString().trim());
                 }
             }
-        }, new StockQuoteItem(HeaderRegistry.sessionHeader));
+        }, new StockQuoteItem(HeaderRegistry.cancelHeader));
     }
 
     @Override

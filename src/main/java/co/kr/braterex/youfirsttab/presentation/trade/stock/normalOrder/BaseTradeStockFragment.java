@@ -190,7 +190,7 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
                     listener.accept((Integer) response.getResponseData().get(2));
                 }
             }
-        }, new StockQuoteItem(HeaderRegistry.sessionHeader));
+        }, new StockQuoteItem(HeaderRegistry.cancelHeader));
     }
 
     /**
