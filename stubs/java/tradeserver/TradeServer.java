@@ -36,7 +36,7 @@ import com.selvetra.ks.KSClient;
 import app.net.PacketLayout;
 import co.kr.braterex.youfirsttab.module.certification.Product;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.TabObject;
-import co.kr.braterex.youfirsttab.protocol.item.DailyPriceItem;
+import co.kr.braterex.youfirsttab.protocol.item.DailyPriceRequest;
 import co.kr.braterex.youfirsttab.protocol.item.StockQuoteItem;
 import co.kr.braterex.youfirsttab.protocol.proxy.FieldLayout;
 
@@ -384,14 +384,14 @@ public class TradeServer {
             byte[] reply;
             synchronized (market) {
                 if (body.length == DAILY) {
-                    // daily prices: market 1, code 9, kind 1, count 3, date 8, key 8
+                    // daily prices: market 1, code 9, kind 1, count 3, date 8, key 8; rows: date, close, sign,
+                    // volume, rate, change (DailyRecordItem)
                     List<List<Object>> rows = new ArrayList<>();
                     for (long[] day : item.daily) {
-                        rows.add(new ArrayList<>(List.of(day[4], day[4], day[4] >= item.base ? '2' : '5', day[5],
-                                0.0, day[4] - item.base, String.format("2024%04d", 1200 - (int) day[0]),
-                                '3', day[4] - day[1], day[4] * day[5])));
+                        rows.add(new ArrayList<>(List.of(String.format("2024%04d", 1200 - (int) day[0]), day[4],
+                                day[4] >= item.base ? '2' : '5', day[5], 0.0, day[4] - item.base)));
                     }
-                    reply = LayoutWriter.write(new Fields(1, 5).list(new DailyPriceItem()), List.of(rows.size(), rows));
+                    reply = LayoutWriter.write(new DailyPriceRequest(), List.of(rows.size(), rows, 0, List.of()));
                 } else {
                     reply = quote(item);
                 }

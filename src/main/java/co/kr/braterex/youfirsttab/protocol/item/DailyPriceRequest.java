@@ -21,7 +21,7 @@ public class DailyPriceRequest extends PacketLayout {
     @Override
     protected void initLayout() {
         addTyped(10, 4);
-        addChild(new PriceItem());
+        addChild(new DailyRecordItem());
         addTyped(10, 4);
         addChild(new DailyPriceItem());
     }

@@ -19,6 +19,6 @@ public class ResponseItem extends PacketLayout {
     @Override
     protected void initLayout() {
         addTyped(10, 4);
-        addChild(new StockPriceItem());
+        addChild(new PriceItem());
     }
 }
