@@ -273,7 +273,7 @@ public class ElwStockInfoFragment extends BaseFragment
                     double rate = (Double) ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.CHANGE_RATE.ordinal()) * 100.0D;
 
                     ElwStockInfoFragment.this.updateRateSection(Integer.valueOf(Integer.parseInt(ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.CHANGE_SIGN.ordinal()).toString())), (Integer) ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.CHANGE.ordinal()), Integer.valueOf((int) rate));
-                    ElwStockInfoFragment.this.tradeQuantityText.setText(FormatUtils.formatDouble(((Double) ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.VOLUME.ordinal())).doubleValue()));
+                    ElwStockInfoFragment.this.tradeQuantityText.setText(FormatUtils.formatDouble(((Number) ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.VOLUME.ordinal())).doubleValue()));
                     // trade amount shown in millions
                     int tt_trade_amount = ((Double) ElwStockInfoFragment.this.elwDetailData.get(ElwDetailItem.Response.TRADE_AMOUNT.ordinal())).intValue() / 1000000;
                     ElwStockInfoFragment.this.tradePriceText.setText(FormatUtils.formatInt(tt_trade_amount));

@@ -57,7 +57,7 @@ public class ElwDetailItem extends PacketLayout {
         addTyped(1, 10);
         addTyped(9, 1);
         addTyped(1, 10);
-        addTyped(3, 15);
+        addTyped(1, 10);
         addTyped(3, 15);
         addTyped(3, 15);
         addTyped(0, 6);
