@@ -21,7 +21,7 @@ public class ChartRowProtocol extends PacketLayout {
 
     @Override
     protected void initLayout() {
-        addTyped(0, 20);
+        addTyped(3, 15);
         addTyped(9, 1);
         addTyped(3, 15);
         addTyped(3, 15);

@@ -30,8 +30,8 @@ public class IndexItemProtocol extends PacketLayout {
         addTyped(3, 15);
         addTyped(3, 15);
         addTyped(3, 15);
-        addTyped(0, 20);
-        addTyped(0, 20);
+        addTyped(3, 15);
+        addTyped(3, 15);
         addTyped(3, 15);
         addTyped(0, 6);
     }

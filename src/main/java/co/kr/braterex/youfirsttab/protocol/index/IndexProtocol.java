@@ -41,6 +41,6 @@ public class IndexProtocol extends PacketLayout {
         addTyped(0, 8);
         addTyped(0, 6);
         addTyped(10, 4);
-        addChild(new IndexItemProtocol());
+        addChild(new IndexRecord());
     }
 }

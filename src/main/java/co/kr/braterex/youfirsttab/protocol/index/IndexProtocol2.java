@@ -23,9 +23,9 @@ public class IndexProtocol2 extends PacketLayout {
     @Override
     protected void initLayout() {
         addTyped(10, 4);
-        addChild(new IndexRecord());
+        addChild(new IndexItemProtocol());
         addTyped(10, 4);
-        addChild(new IndexRowFields());
+        addChild(new IndexItemProtocol());
         addTyped(10, 4);
         addChild(new IndexItemProtocol());
     }
