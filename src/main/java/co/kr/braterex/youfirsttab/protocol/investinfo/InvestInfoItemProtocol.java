@@ -30,9 +30,9 @@ public class InvestInfoItemProtocol extends PacketLayout {
         addTyped(0, 40);
         addTyped(0, 20);
         addTyped(0, 20);
-        addTyped(0, 20);
-        addTyped(0, 20);
-        addTyped(0, 20);
-        addTyped(0, 20);
+        addTyped(1, 20);
+        addTyped(1, 20);
+        addTyped(1, 20);
+        addTyped(3, 20);
     }
 }

@@ -25,8 +25,8 @@ public class InvestInfoProtocol extends PacketLayout {
         addTyped(10, 4);
         addChild(new InvestInfoField());
         addTyped(10, 4);
-        addChild(new InvestInfoField2());
+        addChild(new InvestInfoField());
         addTyped(10, 4);
-        addChild(new InvestInfoItemProtocol());
+        addChild(new InvestInfoField());
     }
 }

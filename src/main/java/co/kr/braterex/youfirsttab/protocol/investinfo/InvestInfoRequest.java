@@ -31,7 +31,7 @@ public class InvestInfoRequest extends PacketLayout {
         addChild(new PowerSectorFields());
         addTyped(10, 4);
         addChild(new InvestInfoItemProtocol());
-        addTyped(0, 12);
+        addTyped(0, 20);
         addTyped(10, 4);
         addChild(new InvestInfoField2());
     }
