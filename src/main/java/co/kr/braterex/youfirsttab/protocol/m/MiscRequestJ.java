@@ -13,6 +13,11 @@ public class MiscRequestJ extends PacketLayout {
 
     @Override
     protected void initLayout() {
-        addTyped(0, 4);
+        addTyped(0, 1);
+        addTyped(0, 1);
+        addTyped(0, 1);
+        addTyped(0, 1);
+        addTyped(0, 1);
+        addTyped(0, 1);
     }
 }

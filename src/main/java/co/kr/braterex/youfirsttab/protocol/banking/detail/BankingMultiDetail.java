@@ -13,6 +13,6 @@ public class BankingMultiDetail extends PacketLayout {
 
     @Override
     protected void initLayout() {
-        addTyped(0, 4);
+        addTyped(0, 8);
     }
 }
