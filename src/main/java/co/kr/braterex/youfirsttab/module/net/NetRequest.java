@@ -1406,7 +1406,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 				}
 
 				if (afterAction != null) {
-					afterAction.onAction(this);
+					afterAction.setRequest(this);
 					handler.post(afterAction);
 				}
 				return;
@@ -1476,7 +1476,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 					return;
 				}
 			}
-			callback.onAction(this);
+			callback.setRequest(this);
 			handler.post(callback);
 		}
 	}

@@ -44,13 +44,13 @@ public abstract class NetRequestTask implements Runnable, ThrowingCallback {
         this.request = request;
     }
 
-    /** Called by NetRequest with the answered request before this task is posted. */
-    public void onAction(NetRequest request) {
-        setRequest(request);
-    }
-
     @Override
     public void handle(NetRequest request) throws Exception {
+        onAction(request);
+    }
+
+    /** The answered request, on the handler's thread NetRequest posts this task to; by default onResponse. */
+    public void onAction(NetRequest request) throws Exception {
         onResponse(request);
     }
 
