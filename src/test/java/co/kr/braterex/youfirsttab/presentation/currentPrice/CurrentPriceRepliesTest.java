@@ -1,0 +1,100 @@
+package co.kr.braterex.youfirsttab.presentation.currentPrice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.FormatUtils;
+import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.manager.master.MasterDataType;
+import co.kr.braterex.youfirsttab.manager.master.MasterItem;
+import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
+import co.kr.braterex.youfirsttab.module.net.SentRequests;
+import co.kr.braterex.youfirsttab.protocol.item.DailyPriceRequest;
+import co.kr.braterex.youfirsttab.protocol.item.ResponseItem;
+import co.kr.braterex.youfirsttab.protocol.item.StockQuoteItem;
+import tradeserver.LayoutWriter;
+
+/** The stock current price screen and its daily tab read the replies the stand-in writes through their layouts. */
+@RunWith(RobolectricTestRunner.class)
+public class CurrentPriceRepliesTest {
+    private SentRequests requests;
+    private CurrentPriceFragment screen;
+
+    @Before
+    public void setUp() {
+        requests = SentRequests.install();
+        MasterItem stock = new MasterItem(MasterDataType.KOSPI);
+        stock.setCode("005930");
+        stock.setName("Samsung");
+        RecentStockManager.getInstance().addRecentStock(stock);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen = new CurrentPriceFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void quoteReplyShowsThePriceOverTheTabs() throws Exception {
+        requests.answer(LayoutWriter.write(new StockQuoteItem(), List.of("005930", "093000", 71500, '2', 500, 0.7,
+                1234567)));
+        idle();
+
+        assertEquals(FormatUtils.formatInt(71500), text(R.id.current_price_textview));
+        assertEquals(FormatUtils.formatInt(500), text(R.id.price_diff_value));
+    }
+
+    /** Runs the main looper's tasks one by one and counts them; each daily row is one (its format, a hidden string, throws). */
+    private static int runTasks() {
+        int count = 0;
+        for (ShadowLooper main = shadowOf(Looper.getMainLooper()); !main.isIdle(); count++) {
+            try {
+                main.runOneTask();
+            } catch (NumberFormatException e) {
+                // the row's format string is empty at run time
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void dailyRowsOfTheClosedAndOpenMarketRepliesAreReadWithoutACastFault() throws Exception {
+        requests = SentRequests.install();
+        DailyPriceFragment daily = new DailyPriceFragment();
+        screen.getChildFragmentManager().beginTransaction().add(daily, null).commitNow();
+        idle();
+        requests.answer(LayoutWriter.write(new DailyPriceRequest(), List.of(2, List.of(
+                List.of("20241202", 71500, '2', 1000, 0.7, 500), List.of("20241129", 71000, '5', 900, -0.4, -300)),
+                0, List.of())));
+        // the answered request's task, then one task per row read
+        assertEquals(1 + 2, runTasks());
+
+        requests = SentRequests.install();
+        daily.marketOpen = true;
+        daily.reload();
+        requests.answer(LayoutWriter.write(new ResponseItem(), List.of(1, List.of(
+                List.of("093000", 71500, 2, 1000, 0.7, 500.0)))));
+        assertEquals(1 + 1, runTasks());
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.getView().findViewById(id)).getText().toString();
+    }
+}
