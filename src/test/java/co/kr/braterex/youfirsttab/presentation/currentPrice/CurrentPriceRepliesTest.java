@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +25,7 @@ import co.kr.braterex.youfirsttab.manager.master.MasterItem;
 import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
 import co.kr.braterex.youfirsttab.module.net.SentRequests;
 import co.kr.braterex.youfirsttab.protocol.item.DailyPriceRequest;
+import co.kr.braterex.youfirsttab.protocol.item.ItemCodes;
 import co.kr.braterex.youfirsttab.protocol.item.ResponseItem;
 import co.kr.braterex.youfirsttab.protocol.item.StockQuoteItem;
 import tradeserver.LayoutWriter;
@@ -92,6 +94,19 @@ public class CurrentPriceRepliesTest {
         requests.answer(LayoutWriter.write(new ResponseItem(), List.of(1, List.of(
                 List.of("093000", 71500, 2, 1000, 0.7, 500.0)))));
         assertEquals(1 + 1, runTasks());
+    }
+
+    @Test
+    public void marketNoticesOfAReplyAreListedByTheHookTheAnsweredTaskRuns() throws Exception {
+        requests = SentRequests.install();
+        MarketStateNoticeFragment notices = new MarketStateNoticeFragment();
+        screen.getChildFragmentManager().beginTransaction().add(notices, null).commitNow();
+        idle();
+        requests.answer(LayoutWriter.write(new ItemCodes(), List.of("", 2, List.of(
+                List.of("20241202", "N1", "Trading halt lifted"), List.of("20241129", "N2", "Investment warning")))));
+        idle();
+
+        assertEquals(2, ((ListView) notices.getView().findViewById(R.id.trading_list_condition)).getCount());
     }
 
     private String text(int id) {
