@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
@@ -63,6 +64,14 @@ public class CurrentPriceRepliesTest {
         assertEquals(FormatUtils.formatInt(500), text(R.id.price_diff_value));
     }
 
+    /** A sub-tab of the screen, opened after the requests the screen's own tabs sent. */
+    private <T extends Fragment> T openTab(T tab) {
+        requests = SentRequests.install();
+        screen.getChildFragmentManager().beginTransaction().add(tab, null).commitNow();
+        idle();
+        return tab;
+    }
+
     /** Runs the main looper's tasks one by one and counts them; each daily row is one (its format, a hidden string, throws). */
     private static int runTasks() {
         int count = 0;
@@ -78,10 +87,7 @@ public class CurrentPriceRepliesTest {
 
     @Test
     public void dailyRowsOfTheClosedAndOpenMarketRepliesAreReadWithoutACastFault() throws Exception {
-        requests = SentRequests.install();
-        DailyPriceFragment daily = new DailyPriceFragment();
-        screen.getChildFragmentManager().beginTransaction().add(daily, null).commitNow();
-        idle();
+        DailyPriceFragment daily = openTab(new DailyPriceFragment());
         requests.answer(LayoutWriter.write(new DailyPriceRequest(), List.of(2, List.of(
                 List.of("20241202", 71500, '2', 1000, 0.7, 500), List.of("20241129", 71000, '5', 900, -0.4, -300)),
                 0, List.of())));
@@ -98,10 +104,7 @@ public class CurrentPriceRepliesTest {
 
     @Test
     public void marketNoticesOfAReplyAreListedByTheHookTheAnsweredTaskRuns() throws Exception {
-        requests = SentRequests.install();
-        MarketStateNoticeFragment notices = new MarketStateNoticeFragment();
-        screen.getChildFragmentManager().beginTransaction().add(notices, null).commitNow();
-        idle();
+        MarketStateNoticeFragment notices = openTab(new MarketStateNoticeFragment());
         requests.answer(LayoutWriter.write(new ItemCodes(), List.of("", 2, List.of(
                 List.of("20241202", "N1", "Trading halt lifted"), List.of("20241129", "N2", "Investment warning")))));
         idle();
