@@ -23,6 +23,6 @@ public class ChartProtocol extends PacketLayout {
         addTyped(10, 4);
         addChild(new ChartRowProtocol());
         addTyped(10, 4);
-        addChild(new ChartRowProtocol());
+        addChild(new ChartItemProtocol());
     }
 }
