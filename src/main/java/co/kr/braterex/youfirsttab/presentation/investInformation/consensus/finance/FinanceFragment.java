@@ -38,6 +38,7 @@ import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.TabObject;
 import co.kr.braterex.youfirsttab.protocol.favorite.StockQuoteItem;
 import co.kr.braterex.youfirsttab.protocol.favorite.StockQuoteProtocol;
 import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
+import co.kr.braterex.youfirsttab.util2.ItemSelectedHandler;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -130,6 +131,7 @@ public class FinanceFragment extends BaseFragment {
         stockSpinner = (Spinner) view.findViewById(R.id.btn_consensus_finance_combo);
         stockSpinnerAdapter = new StockSpinnerAdapter(getActivity(), recentStocks);
         stockSpinner.setAdapter(stockSpinnerAdapter);
+        stockSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onStockSelected);
 
         priceView = (TextView) view.findViewById(R.id.text_consensus_finance_item_price);
         fluctuateView = (TextView) view.findViewById(R.id.text_consensus_finance_item_fluctuate);

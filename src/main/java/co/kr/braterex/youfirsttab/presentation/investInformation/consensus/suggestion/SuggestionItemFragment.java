@@ -50,6 +50,7 @@ import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
 import co.kr.braterex.youfirsttab.protocol.investinfo.InvestInfoItemProtocol;
 import co.kr.braterex.youfirsttab.protocol.investinfo.InvestInfoRequest;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
+import co.kr.braterex.youfirsttab.util2.ItemSelectedHandler;
 
 import app.buffer.Formatter;
 import app.core.FormatUtils;
@@ -192,6 +193,7 @@ public class SuggestionItemFragment extends BaseFragment {
 
         stockSpinnerAdapter= new StockSpinnerAdapter(getActivity(), stockList);
         stockSpinner.setAdapter(stockSpinnerAdapter);
+        stockSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onSpinnerItemSelected);
 
         leftList = (ExtListView) view.findViewById(R.id.left_list);
         rightList = (ExtListView) view.findViewById(R.id.right_list);

@@ -43,6 +43,7 @@ import co.kr.braterex.youfirsttab.protocol.balance.BalanceLimitFields;
 import co.kr.braterex.youfirsttab.protocol.balance.StockOrderLayout;
 import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
+import co.kr.braterex.youfirsttab.util2.ItemSelectedHandler;
 
 import app.core.FormatUtils;
 import app.net.NetConstants;
@@ -103,6 +104,7 @@ public class TradeELWBuyFragment extends BaseTradeELWFragment {
         adapterOrderOption.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         orderClassSpinner.setAdapter(adapterOrderOption);
+        orderClassSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onOrderClassSelected);
 
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -40,6 +40,7 @@ import co.kr.braterex.youfirsttab.presentation.trade.stock.InputOrderValues;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.conclusion.NonConclusionActivity;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeType;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
+import co.kr.braterex.youfirsttab.util2.ItemSelectedHandler;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -91,6 +92,7 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
                         getResources().getStringArray(R.array.elw_order_class_array));
         orderClassAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         orderClassSpinner.setAdapter(orderClassAdapter);
+        orderClassSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onOrderClassSelected);
         allCheckbox.setChecked(true);
 
         Bundle orderParams = getArguments();

@@ -29,6 +29,7 @@ import co.kr.braterex.youfirsttab.presentation.trade.conclusionList.OrderConclus
 import co.kr.braterex.youfirsttab.presentation.trade.stock.InputOrderValues;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.balance.TradeStockBalanceActivity;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeType;
+import co.kr.braterex.youfirsttab.util2.ItemSelectedHandler;
 
 import app.core.FormatUtils;
 
@@ -184,6 +185,7 @@ public class TradeELWSellFragment extends BaseTradeELWFragment {
         final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this.getContext(), R.layout.order_class_spinner_item, getResources().getStringArray(R.array.elw_order_class_array));
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         classSpinner.setAdapter(spinnerArrayAdapter);
+        classSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onSpinnerItemSelected);
 
         Bundle bundle = getArguments();
         if (bundle != null) {

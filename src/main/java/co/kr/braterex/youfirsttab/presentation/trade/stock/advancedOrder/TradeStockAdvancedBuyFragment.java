@@ -42,6 +42,7 @@ import co.kr.braterex.youfirsttab.presentation.trade.conclusionList.OrderConclus
 import co.kr.braterex.youfirsttab.presentation.trade.stock.InputOrderValues;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.advancedOrder.notice.TradeStockAdvancedNoticeActivity;
 import co.kr.braterex.youfirsttab.protocol.request2.AdvancedOrderRequest;
+import co.kr.braterex.youfirsttab.util2.ItemSelectedHandler;
 
 import app.core.FormatUtils;
 import app.net.NetConstants;
@@ -343,10 +344,12 @@ public class TradeStockAdvancedBuyFragment extends BaseTradeStockAdvancedFragmen
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getContext(), R.layout.order_class_spinner_item, getResources().getStringArray(R.array.advanced_order_class_array));
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         orderClassSpinner.setAdapter(spinnerAdapter);
+        orderClassSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onOrderClassSelected);
 
         spinnerAdapter = new ArrayAdapter<>(getContext(), R.layout.order_credit_type_spinner_item, getResources().getStringArray(R.array.buy_credit_type_array));
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         creditTypeSpinner.setAdapter(spinnerAdapter);
+        creditTypeSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onCreditTypeSelected);
 
         onOrderTypeClicked(normalOrderTypeButton);
 

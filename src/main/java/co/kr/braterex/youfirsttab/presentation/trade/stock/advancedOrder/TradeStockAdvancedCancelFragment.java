@@ -36,6 +36,7 @@ import co.kr.braterex.youfirsttab.presentation.trade.stock.advancedOrder.inquiry
 import co.kr.braterex.youfirsttab.presentation.trade.stock.advancedOrder.notice.TradeStockAdvancedNoticeActivity;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.dialog.AdvancedOrderCancelDialogFragment;
 import co.kr.braterex.youfirsttab.protocol.request2.FavoriteEditRequest;
+import co.kr.braterex.youfirsttab.util2.ItemSelectedHandler;
 
 import app.core.FormatUtils;
 
@@ -148,6 +149,7 @@ public class TradeStockAdvancedCancelFragment extends BaseTradeStockAdvancedFrag
         ArrayAdapter<String> orderTypeAdapter = new ArrayAdapter<String>(getContext(), R.layout.order_advanced_cance_spinner_item, getResources().getStringArray(R.array.advanced_order_cancel_type_array));
         orderTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.orderTypeSpinner.setAdapter(orderTypeAdapter);
+        this.orderTypeSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onOrderTypeSelected);
         this.orderTypeSpinner.setSelection(0);
 
         ViewCompat.setNestedScrollingEnabled(scrollView, true);

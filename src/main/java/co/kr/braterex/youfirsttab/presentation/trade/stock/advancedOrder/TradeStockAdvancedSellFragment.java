@@ -44,6 +44,7 @@ import co.kr.braterex.youfirsttab.presentation.trade.stock.InputOrderValues;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.advancedOrder.notice.TradeStockAdvancedNoticeActivity;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.balance.TradeStockBalanceActivity;
 import co.kr.braterex.youfirsttab.protocol.request2.AdvancedOrderRequest;
+import co.kr.braterex.youfirsttab.util2.ItemSelectedHandler;
 
 import app.core.FormatUtils;
 import app.net.NetConstants;
@@ -184,6 +185,7 @@ public class TradeStockAdvancedSellFragment extends BaseTradeStockAdvancedFragme
                                    getResources().getStringArray(R.array.advanced_order_class_array));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         orderClassSpinner.setAdapter(adapter);
+        orderClassSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onOrderClassSelected);
 
         ArrayAdapter<String> adapter_credit =
                 new ArrayAdapter<>(getContext(),
@@ -191,6 +193,7 @@ public class TradeStockAdvancedSellFragment extends BaseTradeStockAdvancedFragme
                                    getResources().getStringArray(R.array.sell_credit_type_array));
         adapter_credit.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         creditTypeSpinner.setAdapter(adapter_credit);
+        creditTypeSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onCreditTypeSelected);
 
         onOrderTypeClick(normalOrderTypeButton);
         onCreditLoanCheckedChanged(allAmountCheckBox.isChecked());

@@ -42,6 +42,7 @@ import co.kr.braterex.youfirsttab.protocol.balance.StockOrderLayout;
 import co.kr.braterex.youfirsttab.protocol.item.BrokerRequest;
 import co.kr.braterex.youfirsttab.protocol.item.elw.ElwResponseFields;
 import co.kr.braterex.youfirsttab.protocol.request.AccountInfoRequest;
+import co.kr.braterex.youfirsttab.util2.ItemSelectedHandler;
 
 import app.core.FormatUtils;
 import app.net.NetConstants;
@@ -99,6 +100,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
         orderClassAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         orderClassSpinner.setAdapter(orderClassAdapter);
+        orderClassSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onOrderClassSelected);
 
         ArrayAdapter<String> creditTypeAdapter = new ArrayAdapter<>(
                 getContext(),
@@ -108,6 +110,7 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
         creditTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         creditTypeSpinner.setAdapter(creditTypeAdapter);
+        creditTypeSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onCreditTypeSelected);
 
         onOrderTypeClick(normalOrderTypeButton);
 

@@ -35,6 +35,7 @@ import co.kr.braterex.youfirsttab.presentation.trade.conclusionList.OrderConclus
 import co.kr.braterex.youfirsttab.presentation.trade.stock.InputOrderValues;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.MarketTimeEventObject;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.conclusion.NonConclusionActivity;
+import co.kr.braterex.youfirsttab.util2.ItemSelectedHandler;
 
 import app.core.FormatUtils;
 
@@ -200,6 +201,7 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
                 getResources().getStringArray(R.array.normal_order_class_array));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         orderClassSpinner.setAdapter(adapter);
+        orderClassSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onItemSelected);
 
 
         onOrderTypeClick(normalOrderButton);

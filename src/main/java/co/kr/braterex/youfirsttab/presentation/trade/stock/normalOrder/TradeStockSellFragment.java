@@ -38,6 +38,7 @@ import co.kr.braterex.youfirsttab.presentation.trade.stock.InputOrderValues;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.MarketTimeEventObject;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.balance.TradeStockBalanceActivity;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.conclusion.ListBalanceSixTextItem;
+import co.kr.braterex.youfirsttab.util2.ItemSelectedHandler;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -133,6 +134,7 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
         orderAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         orderClassSpinner.setAdapter(orderAdapter);
+        orderClassSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onOrderClassSelected);
 
         ArrayAdapter<String> creditAdapter = new ArrayAdapter<String>(getContext(),
                 R.layout.order_credit_type_spinner_item,
@@ -140,6 +142,7 @@ public class TradeStockSellFragment extends BaseTradeStockFragment {
         creditAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         creditTypeSpinner.setAdapter(creditAdapter);
+        creditTypeSpinner.setOnItemSelectedListener((ItemSelectedHandler) this::onCreditTypeSelected);
 
         onOrderTypeClick(normalOrderTypeButton);
         String orderClass = (String) orderClassSpinner.getSelectedItem();
