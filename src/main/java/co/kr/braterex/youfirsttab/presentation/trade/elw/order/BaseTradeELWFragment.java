@@ -22,6 +22,11 @@ public abstract class BaseTradeELWFragment extends BaseTradeStockFragment {
     }
 
     @Override
+    protected int getOrderClassArray() {
+        return R.array.elw_order_class_array;
+    }
+
+    @Override
     protected MasterItem loadItem() {
         derivativeInfo = RecentStockManager.getInstance().getDerivativeInfo();
         MasterItem item = new MasterItem(MasterDataType.ELW);

@@ -30,6 +30,11 @@ public abstract class BaseTradeStockAdvancedFragment extends BaseTradeStockFragm
         return R.layout.fragment_trade_stock_advanced_order;
     }
 
+    @Override
+    protected int getOrderClassArray() {
+        return R.array.advanced_order_class_array;
+    }
+
     /** Asks the item's current price and takes the price tick from it. */
     protected void requestPriceInfo() {
         requestCurrentPrice(price -> priceUnit = tickSize(price));

@@ -32,6 +32,7 @@ import co.kr.braterex.youfirsttab.util2.MainHandler;
 import app.net.FWNetError;
 import app.net.PacketLayout;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.IntConsumer;
 
@@ -69,6 +70,11 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
 
     protected int getLayoutResource() {
         return R.layout.fragment_trade_stock_order;
+    }
+
+    /** The order classes the page's spinner lists. */
+    protected int getOrderClassArray() {
+        return R.array.normal_order_class_array;
     }
 
     @Override
@@ -136,12 +142,18 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
     public void resetOrderInfo() {
     }
 
+    /** Asks the item's current price and posts it to the pages as the price event they fill the price from. */
     protected void updateOrderState() {
+        requestCurrentPrice(price -> TEvent.postEventWithData(OrganInfo.decodeString(""), price));
     }
 
+    /**
+     * The order class goes out as its place in the page's order class list; the current price stands for the price
+     * of the classes that take none.
+     */
     protected void applyOrderClass(String orderClass) {
-        quoteType = 0;
-        defaultQuantity = 0;
+        quoteType = Math.max(0, Arrays.asList(getResources().getStringArray(getOrderClassArray())).indexOf(orderClass));
+        requestCurrentPrice(price -> defaultQuantity = price);
     }
 
     protected void applyCreditType(String creditType) {
@@ -241,7 +253,8 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
         String accountNumber = AccountManager.getInstance().getFilteredAccountNumber();
         String accountType = account.translate(OrganInfo.decodeString(""));
         boolean cancel = tradeType == TradeType.CANCEL;
-        char kind = cancel ? '3' : (tradeType == TradeType.SELL ? '1' : '2');
+        // the kind in TradeType order: buy 2, sell 1, modify 4, cancel 3
+        char kind = "2143".charAt(tradeType.ordinal());
         long quantity = cancel
                 ? parseLong(originalOrderNumber)
                 : values.getInt(OrganInfo.decodeString(""), 0);
@@ -250,10 +263,13 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
                 AccountManager.getInstance().getPassword());
         request.writeStringField(accountNumber, 11);
         request.writeStringField(AccountManager.getInstance().getPassword(), 8);
-        request.writeStringField(String.valueOf(kind), 1);
+        request.writeFill((byte) kind, 1);
         request.writeStringField(masterItem.getCode(), 9);
         request.writeLongField(quantity, 10);
         request.writeLongField(values.getInt(OrganInfo.decodeString(""), 0), 10);
+        request.writeFill((byte) ('0' + quoteType), 1);
+        request.writeStringField(accountCode, 2);
+        request.writeStringField(originalOrderNumber, 10);
 
         pendingRequest = request;
         showProgress();
@@ -264,6 +280,7 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
                 dismissProgress();
                 switch (response.getError()) {
                     case SUCCESS: {
+                        values.putInt(OrganInfo.decodeString(""), (Integer) response.getResponseList().get(1));
                         NormalOrderCompleteDialogFragment complete = (NormalOrderCompleteDialogFragment)
                                 Fragment.instantiate(getContext(), NormalOrderCompleteDialogFragment.class.getName(), values);
                         complete.show(getChildFragmentManager(), NormalOrderCompleteDialogFragment.class.getName());
@@ -286,16 +303,20 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
         }
     }
 
-    /** The order reply: order number, deposit, orderable amount, each after its sign byte. */
+    /** The order reply after the status header: order number, deposit, orderable amount, each after its sign byte. */
     private static class OrderReplyLayout extends PacketLayout {
+        OrderReplyLayout() {
+            super(HeaderRegistry.pingHeader);
+        }
+
         @Override
         protected void initLayout() {
             addTyped(0, 1);
-            addTyped(14, 10);
+            addTyped(1, 10);
             addTyped(0, 1);
-            addTyped(14, 15);
+            addTyped(16, 15);
             addTyped(0, 1);
-            addTyped(14, 15);
+            addTyped(16, 15);
         }
     }
 }

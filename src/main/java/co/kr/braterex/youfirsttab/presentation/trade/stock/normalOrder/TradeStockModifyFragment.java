@@ -332,6 +332,7 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
             orderBundle.putInt(AccountDetail.unscramble(""), defaultQuantity);
         }
 
+        setOrderNumber(originalOrderNumberTextView.getText().toString());
         requestOrder(orderBundle, new BaseTradeStockFragment.ProcessBundleListener() {
             @Override
             public void process(final boolean success, final int orderNumber, final String message) {
