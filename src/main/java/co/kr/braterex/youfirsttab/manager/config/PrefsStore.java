@@ -194,7 +194,7 @@ public class PrefsStore {
             String temp = readRawJson();
             timestamp = Long.parseLong(new JSONObject(temp).optString(ByteOrderUtil.flipStringBits("")));
 
-        } catch (JSONException | NumberFormatException e) {
+        } catch (Exception e) {
         }
 
         return timestamp;

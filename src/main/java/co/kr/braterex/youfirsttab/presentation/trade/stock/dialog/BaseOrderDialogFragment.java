@@ -261,7 +261,8 @@ public class BaseOrderDialogFragment extends DialogFragment {
         OrderWarningDialogFragment fragment = (OrderWarningDialogFragment)
                 Fragment.instantiate(getActivity(), OrderWarningDialogFragment.class.getName(), bundle);
 
-        fragment.setTargetFragment(this, 1818);
+        // the warning answers its parent (this dialog) with the request code; a target in another manager is refused
+        fragment.setTargetFragment(null, 1818);
         fragment.show(fragmentManager, HomeTheme.decodeString(""));
     }
 }
