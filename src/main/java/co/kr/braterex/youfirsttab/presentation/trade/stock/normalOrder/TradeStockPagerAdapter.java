@@ -35,7 +35,7 @@ public class TradeStockPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return Fragment.instantiate(context, fragments[position], arguments);
+        return Fragment.instantiate(context, fragments[position], arguments == null ? new Bundle() : arguments);
     }
 
     @Override
