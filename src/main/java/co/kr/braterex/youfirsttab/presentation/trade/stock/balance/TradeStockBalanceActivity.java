@@ -168,6 +168,7 @@ public class TradeStockBalanceActivity extends BaseActivity {
                                     record1.get(12),
                                     record1.get(13));
                             balanceInfo.itemKey = (String) record1.get(7);
+                            balanceInfo.stockName = record1.get(0);
                             nameItems.add(new Caption((String) record1.get(0)));
                             balanceItems.add(balanceInfo);
                         }
