@@ -1,0 +1,122 @@
+package co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.manager.master.MasterDataType;
+import co.kr.braterex.youfirsttab.manager.master.MasterItem;
+import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
+import co.kr.braterex.youfirsttab.module.net.NetRequest;
+import co.kr.braterex.youfirsttab.module.net.SentRequests;
+import co.kr.braterex.youfirsttab.presentation.trade.stock.dialog.NormalOrderDialogFragment;
+import co.kr.braterex.youfirsttab.presentation.trade.stock.dialog.OrderWarningDialogFragment;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The normal stock order pages on the stock picked last. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeStockOrderTest {
+    private SentRequests session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = pickStock();
+    }
+
+    /** Picks the stock the pages order and puts the test's session in place. */
+    public static SentRequests pickStock() throws Exception {
+        MasterItem stock = new MasterItem(MasterDataType.KOSPI);
+        stock.setCode("005930");
+        stock.setName("Samsung");
+        RecentStockManager.getInstance().addRecentStock(stock);
+        return SentRequests.install();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    public static View open(Fragment page) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        idle();
+        return page.getView();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Answers the current price asked: code, time, price, sign, change, rate, volume. */
+    public static void answerQuotes(SentRequests session, String price) throws Exception {
+        for (NetRequest quote : session.answeredBy("StockQuoteItem")) {
+            SentRequests.answer(quote, "005930", "093000", price, "2", "10", "1.5", "1000");
+        }
+        idle();
+    }
+
+    @Test
+    public void pickedOrderClassGoesOutAndItsPriceComesFromTheCurrentPrice() throws Exception {
+        TradeStockBuyFragment buy = new TradeStockBuyFragment();
+        View page = open(buy);
+        ((Spinner) page.findViewById(R.id.order_class_spinner)).setSelection(4);
+        idle();
+        answerQuotes(session, "900");
+
+        assertEquals(4, buy.quoteType);
+        assertEquals("900", ((EditText) page.findViewById(R.id.order_price_edittext)).getText().toString());
+    }
+
+    /**
+     * The confirmation's OK over the order limit (none saved: 0) brings up the warning. The bundle's keys are hidden
+     * strings (all empty), so the dialog reads every value as the last one put: 2, a MODIFY of 2 at 2.
+     */
+    @Test
+    public void confirmationOverTheLimitShowsTheWarning() {
+        TradeStockSellFragment sell = new TradeStockSellFragment();
+        open(sell);
+        Bundle values = new Bundle();
+        values.putInt("", 2);
+        sell.sendOrder(values);
+        idle();
+
+        DialogFragment confirm = (DialogFragment) sell.getChildFragmentManager()
+                .findFragmentByTag(NormalOrderDialogFragment.class.getName());
+        click(confirm.getDialog().findViewById(R.id.ok_button));
+
+        assertNotNull(confirm.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderWarningDialogFragment).findFirst().orElse(null));
+    }
+
+    @Test
+    public void inquiryPageOpensInAHostMadeWithoutArguments() {
+        TradeStockFragment host = new TradeStockFragment();
+        ViewPager pager = open(host).findViewById(R.id.trade_stock_viewPager);
+        pager.setCurrentItem(4);
+        idle();
+
+        assertNotNull(host.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.inquiry
+                        .TradeStockInquiryFragment && f.getView() != null).findFirst().orElse(null));
+    }
+}
