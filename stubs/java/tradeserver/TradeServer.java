@@ -465,8 +465,9 @@ public class TradeServer {
         }
 
         /**
-         * Orders ('D' frames): account 11, account password 8, kind 1 (1 sell, 2 buy, 3 cancel), code 9,
-         * quantity (for a cancel: the order number) 10, price 10 (0: at the market).
+         * Orders ('D' frames): account 11, account password 8, kind 1 (1 sell, 2 buy, 3 cancel, 4 modify), code 9,
+         * quantity (for a cancel: the order number) 10, price 10 (0: at the market), order class 1, credit type 2,
+         * original order number 10 (a modify replaces that order by one of its side at the new quantity and price).
          */
         private void order(byte[] f, byte[] plain, byte[] body, boolean encrypted) throws IOException {
             String refused = null;
@@ -480,19 +481,28 @@ public class TradeServer {
                 try {
                     char kind = (char) body[19];
                     long quantity = Long.parseLong(text(body, 29, 39).trim());
+                    boolean buy = kind == '2';
                     if (kind == '3') {
                         number[0] = (int) quantity;
                         refused = market.cancel(acc, number[0]) ? null : "nothing to cancel";
-                    } else {
+                    } else if (kind == '4') {
+                        int original = Integer.parseInt(text(body, 52, 62).trim());
+                        for (Market.Order o : acc.orders) {
+                            buy |= o.number == original && o.buy;
+                        }
+                        refused = market.cancel(acc, original) ? null : "nothing to modify";
+                    }
+                    if (kind != '3' && refused == null) {
                         long price = Long.parseLong(text(body, 39, 49).trim());
-                        refused = market.order(acc, text(body, 20, 29), kind == '2', quantity, price, number);
+                        refused = market.order(acc, text(body, 20, 29), buy, quantity, price, number);
                     }
                 } catch (RuntimeException e) {
                     refused = "bad order";
                 }
             }
             byte[] reply = refused != null ? new byte[0]
-                    : LayoutWriter.write(new Fields(1, 10, 1, 15, 1, 15), List.of(number[0], acc.deposit, acc.orderable()));
+                    : LayoutWriter.write(new Fields(0, 1, 1, 10, 0, 1, 16, 15, 0, 1, 16, 15),
+                            List.of("", number[0], "", acc.deposit, "", acc.orderable()));
             reply(f, plain, D_BODY, encrypted, refused, reply);
         }
 
