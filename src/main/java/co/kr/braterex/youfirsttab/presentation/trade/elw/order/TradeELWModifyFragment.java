@@ -236,6 +236,7 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
         orderParams.putString(NFilterFromActivityObject.decode(""), originalOrderNumberTextView.getText().toString());
         orderParams.putBoolean(ListFourteenTextItem.decode(""), true);
 
+        setOrderNumber(originalOrderNumber);
         requestOrder(orderParams, (submitted, errorCode, errorMessage) -> {
             if (submitted) {
                 orderParams.putInt(ListFourteenTextItem.decode(""), errorCode);
