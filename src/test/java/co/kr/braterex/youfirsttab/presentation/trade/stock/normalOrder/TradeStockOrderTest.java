@@ -21,8 +21,10 @@ import co.kr.braterex.youfirsttab.manager.master.MasterItem;
 import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.module.net.SentRequests;
+import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationData;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.dialog.NormalOrderDialogFragment;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.dialog.OrderWarningDialogFragment;
+import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.inquiry.TradeStockInquiryFragment;
 
 import java.time.Duration;
 
@@ -76,7 +78,7 @@ public class TradeStockOrderTest {
     }
 
     @Test
-    public void pickedOrderClassGoesOutAndItsPriceComesFromTheCurrentPrice() throws Exception {
+    public void pickedOrderClassIsTakenAndItsPriceComesFromTheCurrentPrice() throws Exception {
         TradeStockBuyFragment buy = new TradeStockBuyFragment();
         View page = open(buy);
         ((Spinner) page.findViewById(R.id.order_class_spinner)).setSelection(4);
@@ -96,7 +98,7 @@ public class TradeStockOrderTest {
         TradeStockSellFragment sell = new TradeStockSellFragment();
         open(sell);
         Bundle values = new Bundle();
-        values.putInt("", 2);
+        values.putInt(CertificationData.G(""), 2);
         sell.sendOrder(values);
         idle();
 
@@ -116,7 +118,6 @@ public class TradeStockOrderTest {
         idle();
 
         assertNotNull(host.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.inquiry
-                        .TradeStockInquiryFragment && f.getView() != null).findFirst().orElse(null));
+                .filter(f -> f instanceof TradeStockInquiryFragment && f.getView() != null).findFirst().orElse(null));
     }
 }
