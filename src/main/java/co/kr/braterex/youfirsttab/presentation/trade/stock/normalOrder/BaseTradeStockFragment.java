@@ -263,11 +263,11 @@ public abstract class BaseTradeStockFragment extends BaseTradeFragment {
                 AccountManager.getInstance().getPassword());
         request.writeStringField(accountNumber, 11);
         request.writeStringField(AccountManager.getInstance().getPassword(), 8);
-        request.writeFill((byte) kind, 1);
+        request.writeStringField(String.valueOf(kind), 1);
         request.writeStringField(masterItem.getCode(), 9);
         request.writeLongField(quantity, 10);
         request.writeLongField(values.getInt(OrganInfo.decodeString(""), 0), 10);
-        request.writeFill((byte) ('0' + quoteType), 1);
+        request.writeStringField(String.valueOf(quoteType), 1);
         request.writeStringField(accountCode, 2);
         request.writeStringField(originalOrderNumber, 10);
 
