@@ -45,6 +45,20 @@ public final class SentRequests extends ResponseHeaderParser {
     public void answer(byte[] body) throws Exception {
         NetRequest request = sent.stream().filter(r -> r.getCallback() != null).findFirst().get();
         sent.remove(request);
+        answer(request, body);
+    }
+
+    /** Answers every request sent whose reply layout is of the class with the same body. */
+    public void answerAll(Class<? extends PacketLayout> layoutClass, byte[] body) throws Exception {
+        for (NetRequest request : new ArrayList<>(sent)) {
+            if (layoutClass.isInstance(field("responseLayout").get(request))) {
+                sent.remove(request);
+                answer(request, body);
+            }
+        }
+    }
+
+    private static void answer(NetRequest request, byte[] body) throws Exception {
         int at = HeaderRegistry.cancelHeader.getStart() + HeaderRegistry.cancelHeader.getLength();
         ByteBuffer reply = ByteBuffer.allocate(at + body.length);
         reply.position(at);
