@@ -14,6 +14,9 @@ import app.net.LinkedSegment;
 import app.net.PacketLayout;
 import app.net.PacketSegment;
 import app.net.Transaction;
+import co.kr.braterex.youfirsttab.manager.master.MasterDataType;
+import co.kr.braterex.youfirsttab.manager.master.MasterItem;
+import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
 import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
 
 /**
@@ -35,6 +38,15 @@ public final class SentRequests extends ResponseHeaderParser {
         NetConnectionManager.getInstance().task = requests;
         NetConnectionManager.getInstance().setState(FWNetState.CONNECTED);
         return requests;
+    }
+
+    /** Picks the stock the screens show (the recent stock 005930) and installs the session under them. */
+    public static SentRequests installOnStock() {
+        MasterItem stock = new MasterItem(MasterDataType.KOSPI);
+        stock.setCode("005930");
+        stock.setName("Samsung");
+        RecentStockManager.getInstance().addRecentStock(stock);
+        return install();
     }
 
     @Override

@@ -21,9 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.core.FormatUtils;
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.master.MasterDataType;
-import co.kr.braterex.youfirsttab.manager.master.MasterItem;
-import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
 import co.kr.braterex.youfirsttab.module.net.SentRequests;
 import co.kr.braterex.youfirsttab.protocol.item.DailyPriceRequest;
 import co.kr.braterex.youfirsttab.protocol.item.ItemCodes;
@@ -39,11 +36,7 @@ public class CurrentPriceRepliesTest {
 
     @Before
     public void setUp() {
-        requests = SentRequests.install();
-        MasterItem stock = new MasterItem(MasterDataType.KOSPI);
-        stock.setCode("005930");
-        stock.setName("Samsung");
-        RecentStockManager.getInstance().addRecentStock(stock);
+        requests = SentRequests.installOnStock();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         screen = new CurrentPriceFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();

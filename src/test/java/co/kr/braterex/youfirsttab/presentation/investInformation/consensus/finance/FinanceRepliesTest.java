@@ -18,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.master.MasterDataType;
-import co.kr.braterex.youfirsttab.manager.master.MasterItem;
-import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
 import co.kr.braterex.youfirsttab.module.net.SentRequests;
 import co.kr.braterex.youfirsttab.protocol.investinfo.InvestInfoProtocol;
 import tradeserver.LayoutWriter;
@@ -32,11 +29,7 @@ public class FinanceRepliesTest {
 
     @Before
     public void setUp() {
-        requests = SentRequests.install();
-        MasterItem stock = new MasterItem(MasterDataType.KOSPI);
-        stock.setCode("005930");
-        stock.setName("Samsung");
-        RecentStockManager.getInstance().addRecentStock(stock);
+        requests = SentRequests.installOnStock();
     }
 
     private static List<Object> field(String code, String date, String name, double value) {

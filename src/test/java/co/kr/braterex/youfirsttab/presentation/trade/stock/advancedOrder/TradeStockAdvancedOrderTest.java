@@ -3,7 +3,6 @@ package co.kr.braterex.youfirsttab.presentation.trade.stock.advancedOrder;
 import static co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeStockOrderTest.answerQuotes;
 import static co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeStockOrderTest.idle;
 import static co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeStockOrderTest.open;
-import static co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeStockOrderTest.pickStock;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.Spinner;
@@ -21,7 +20,7 @@ public class TradeStockAdvancedOrderTest {
 
     @Test
     public void pickedOrderClassTakesThePriceStepFromTheCurrentPrice() throws Exception {
-        SentRequests session = pickStock();
+        SentRequests session = SentRequests.installOnStock();
         TradeStockAdvancedBuyFragment buy = new TradeStockAdvancedBuyFragment();
         ((Spinner) open(buy).findViewById(R.id.order_class_spinner)).setSelection(2);
         idle();

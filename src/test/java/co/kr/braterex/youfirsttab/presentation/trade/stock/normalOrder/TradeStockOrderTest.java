@@ -16,9 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import co.kr.braterex.youfirsttab.R;
-import co.kr.braterex.youfirsttab.manager.master.MasterDataType;
-import co.kr.braterex.youfirsttab.manager.master.MasterItem;
-import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
 import co.kr.braterex.youfirsttab.module.net.SentRequests;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationData;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.dialog.NormalOrderDialogFragment;
@@ -44,16 +41,7 @@ public class TradeStockOrderTest {
 
     @Before
     public void setUp() throws Exception {
-        session = pickStock();
-    }
-
-    /** Picks the stock the pages order and puts the test's session in place. */
-    public static SentRequests pickStock() throws Exception {
-        MasterItem stock = new MasterItem(MasterDataType.KOSPI);
-        stock.setCode("005930");
-        stock.setName("Samsung");
-        RecentStockManager.getInstance().addRecentStock(stock);
-        return SentRequests.install();
+        session = SentRequests.installOnStock();
     }
 
     public static void idle() {
