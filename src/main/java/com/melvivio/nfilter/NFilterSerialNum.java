@@ -1,7 +1,10 @@
 package com.melvivio.nfilter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
@@ -32,6 +35,7 @@ public class NFilterSerialNum extends Activity {
     private KeypadConfig config;
     private byte[] entry;
     private int length = 0;
+    private final SerialNumResultReceiver closeReceiver = new SerialNumResultReceiver(this);
     Button[] charKeys = new Button[KEYS.length()];
     Button deleteKey;
     Button doneKey;
@@ -93,6 +97,18 @@ public class NFilterSerialNum extends Activity {
         actions.addView(doneKey, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(actions);
         setContentView(root);
+        IntentFilter close = new IntentFilter(CryptoStrings.decode(""));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(closeReceiver, close, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeReceiver, close);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(closeReceiver);
+        super.onDestroy();
     }
 
     private void type(char key) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import co.kr.braterex.youfirsttab.R;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -120,13 +122,17 @@ public class NFilterKeypadTest {
 
     // A field longer than an account number (a certificate password) opens the letter pad; SubmitClickListener puts
     // the entry encrypted and, as asked, plain (under the empty hidden keys the last extra, a long, is what stays)
-    @Test
-    public void letterFieldOpensTheLetterPadAndReturnsWhatWasTyped() {
+    private static Intent openLetterPad() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         new SecureInputFilter(screen).onNFilter(new View(screen), 6868156910171058480L, "", 30, "", "", 0, true, false, REQUEST_PASSWORD);
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(NFilterSerialNum.class.getName(), started.intent.getComponent().getClassName());
-        RecordingIntent result = new RecordingIntent(started.intent);
+        return started.intent;
+    }
+
+    @Test
+    public void letterFieldOpensTheLetterPadAndReturnsWhatWasTyped() {
+        RecordingIntent result = new RecordingIntent(openLetterPad());
         NFilterSerialNum keypad = Robolectric.buildActivity(NFilterSerialNum.class, result).setup().get();
         for (String key : new String[] {"k", "2", "q"}) {
             keypad.charKeys["1234567890qwertyuiopasdfghjklzxcvbnm".indexOf(key)].performClick();
@@ -136,6 +142,18 @@ public class NFilterKeypadTest {
         assertEquals(Activity.RESULT_OK, shadowOf(keypad).getResultCode());
         assertTrue(result.texts.contains("k2q"));
         assertArrayEquals("k2q".getBytes(), NFilterUtils.getInstance().nSaferDecryptWithBase64(result.texts.get(0)));
+    }
+
+    // The app closes the letter pad from outside with a broadcast: its SerialNumResultReceiver cancels and finishes it
+    @Test
+    public void letterPadClosesOnItsReceiversBroadcast() {
+        NFilterSerialNum keypad = Robolectric.buildActivity(NFilterSerialNum.class, openLetterPad()).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(CryptoStrings.decode("")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(keypad.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(keypad).getResultCode());
+        assertEquals(110, shadowOf(keypad).getResultIntent().getIntExtra("", 0));
     }
 
     @Test
