@@ -20,7 +20,7 @@ import java.nio.file.Paths;
 import tradeserver.Market;
 import tradeserver.TradeServer;
 
-/** The server's secure-code request runs through SecureCodeProxy into the integrity check, which stays in force. */
+/** The server's secure-code request runs through SecureCodeProxy into the integrity check (AppIronClient), which stays in force. */
 @RunWith(RobolectricTestRunner.class)
 public class SecureCodeProxyTest {
 
@@ -42,10 +42,14 @@ public class SecureCodeProxyTest {
         assertEquals('A', frame[6]);
 
         new SecureCodeProxy().handle(new PacketBuffer(frame));
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
 
-        // the check fails here (no vendor library), so no device data goes out and the user is told
+        // AppIronClient runs the check on its native stand-in, which refuses (code 9999), so no device data goes
+        // out and the user is told
         assertEquals(1, ShadowToast.shownToastCount());
-        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Other errors."));
     }
 }
