@@ -13,6 +13,7 @@ public class MiscRequest extends PacketLayout {
 
     @Override
     protected void initLayout() {
-        addTyped(0, 4);
+        addTyped(0, 1); // reissuance service
+        addTyped(0, 1); // transfer service
     }
 }
