@@ -2,6 +2,7 @@ package co.kr.braterex.youfirsttab.presentation.currentPrice;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,13 @@ import co.kr.braterex.youfirsttab.module.net.NetRequest;
 import co.kr.braterex.youfirsttab.module.net.NetRequestTask;
 import co.kr.braterex.youfirsttab.module.settings.ResponseCallback;
 import co.kr.braterex.youfirsttab.module.settings.SubscriptionManager;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.adapter.main.ElwTabAdapter;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.adapter.main.MainMenuAdapter;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.adapter.main.StockTabAdapter;
 import co.kr.braterex.youfirsttab.presentation.mainmenu.base.base.BaseFragment;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.eventbus.TEvent;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.MenuEventObject;
+import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.TradeType;
 import co.kr.braterex.youfirsttab.protocol.header.HeaderRegistry;
 import co.kr.braterex.youfirsttab.protocol.item.StockQuoteItem;
 import co.kr.braterex.youfirsttab.util2.MainHandler;
@@ -39,6 +46,7 @@ public class AskPriceFragment extends BaseFragment implements ResponseCallback {
     private AskPriceBuyListAdapter buyAdapter;
     private Handler handler = new Handler();
     private String code;
+    private AskPricePopupWindow popup;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,7 +59,26 @@ public class AskPriceFragment extends BaseFragment implements ResponseCallback {
         buyAdapter = new AskPriceBuyListAdapter(buyItems);
         sellList.setAdapter(sellAdapter);
         buyList.setAdapter(buyAdapter);
+        sellAdapter.setOnItemClickListener((view, position) -> showTradingPopup(view, sellItems.get(position).price));
+        buyAdapter.setOnItemClickListener((view, position) -> showTradingPopup(view, buyItems.get(position).price));
         return rootView;
+    }
+
+    /** The order buttons over the tapped price; buy opens the order tab's buy page with that price. */
+    private void showTradingPopup(View priceView, int price) {
+        popup = new AskPricePopupWindow(getActivity(), button -> {
+            popup.dismiss();
+            if (button.getId() == R.id.askprice_trading_popup_buy_button) {
+                Bundle values = new Bundle();
+                values.putInt(AskPriceItem.decode(""), TradeType.BUY.ordinal());
+                values.putInt(AskPriceItem.decode(""), price);
+                boolean stock = getParentFragment() instanceof CurrentPriceFragment;
+                TEvent.postEventWithData(AskPriceItem.decode(""), new MenuEventObject(stock ? MainMenuAdapter.stockMenuKey
+                        : MainMenuAdapter.elwMenuKey, stock ? StockTabAdapter.TAB_ORDER_2 : ElwTabAdapter.TAB_ORDER_2, values));
+            }
+        });
+        popup.alignToAnchor(priceView);
+        popup.showAtLocation(priceView, Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.manager.trade.EventKeys;
 import co.kr.braterex.youfirsttab.module.Login.LoginManager;
 import co.kr.braterex.youfirsttab.module.certification.CertificationRecord;
 import co.kr.braterex.youfirsttab.presentation.allmenu.SettingsActivity;
@@ -142,6 +143,11 @@ public class MainActivity extends BaseActivity {
         if (event.getData() instanceof MenuEventObject) {
             MenuEventObject menuEvent = (MenuEventObject) event.getData();
             showMenu(menuEvent.getMenuKey(), menuEvent.getTabIndex());
+            if (menuEvent.getData() != null) {
+                // the tab opened takes the data (TradeStockFragment: a Bundle of the order page and its arguments)
+                getSupportFragmentManager().executePendingTransactions();
+                TEvent.postEventWithData(EventKeys.decodeKey(""), menuEvent.getData());
+            }
         }
     }
 

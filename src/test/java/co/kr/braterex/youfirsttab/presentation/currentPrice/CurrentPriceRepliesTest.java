@@ -1,6 +1,8 @@
 package co.kr.braterex.youfirsttab.presentation.currentPrice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -28,7 +32,10 @@ import co.kr.braterex.youfirsttab.protocol.item.ResponseItem;
 import co.kr.braterex.youfirsttab.protocol.item.StockQuoteItem;
 import tradeserver.LayoutWriter;
 
-/** The stock current price screen and its daily tab read the replies the stand-in writes through their layouts. */
+/**
+ * The stock current price screen, its daily tab and its order book read the replies the stand-in writes through
+ * their layouts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentPriceRepliesTest {
     private SentRequests requests;
@@ -55,6 +62,22 @@ public class CurrentPriceRepliesTest {
 
         assertEquals(FormatUtils.formatInt(71500), text(R.id.current_price_textview));
         assertEquals(FormatUtils.formatInt(500), text(R.id.price_diff_value));
+    }
+
+    /**
+     * The order book's quote reply reaches its rows, where a tap on the price would open the order popup
+     * (AskPricePopupWindow). A row formats its rate by a hidden format string (empty): it is not bound, so no price is
+     * there to tap (and the popup would take its layout inflater by a hidden service name).
+     */
+    @Test
+    public void orderBookRowsStopAtTheRateFormatBeforeAPriceCanBeTapped() throws Exception {
+        requests.answerAll(StockQuoteItem.class, LayoutWriter.write(new StockQuoteItem(), List.of("005930", "093000",
+                71500, '2', 500, 0.7, 1234567)));
+
+        NumberFormatException stop = assertThrows(NumberFormatException.class,
+                () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(frame -> frame.getClassName()
+                .equals(AskPriceSellViewHolder.class.getName()) && frame.getMethodName().equals("bind")));
     }
 
     /** A sub-tab of the screen, opened after the requests the screen's own tabs sent. */

@@ -5,9 +5,9 @@ import java.io.Serializable;
 public class MenuEventObject implements Serializable {
     private String menuKey;
     private int tabIndex;
-    private Serializable data;
+    private Object data;
 
-    public MenuEventObject(String menuKey, int tabIndex, Serializable data) {
+    public MenuEventObject(String menuKey, int tabIndex, Object data) {
         this.menuKey = menuKey;
         this.tabIndex = tabIndex;
         this.data = data;
@@ -21,7 +21,7 @@ public class MenuEventObject implements Serializable {
         return tabIndex;
     }
 
-    public Serializable getData() {
+    public Object getData() {
         return data;
     }
 
