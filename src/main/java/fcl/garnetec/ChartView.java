@@ -830,8 +830,7 @@ public class ChartView extends FrameLayout {
         mainMaxMin.apply(primaryChart.maxMin.min);
         for (OverlayChart chart : overlayCharts) {
             chart.updateMaxMinValue(start, end, fraction);
-            mainMaxMin.apply(chart.maxMin.max);
-            mainMaxMin.apply(chart.maxMin.min);
+            mainMaxMin.apply(chart.maxMin);
         }
         if (mainMaxMin.isEmpty()) {
             mainMaxMin.max = 1;

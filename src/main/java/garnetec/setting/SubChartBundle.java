@@ -8,29 +8,51 @@ import fcl.garnetec.additional.ADLineChart;
 import fcl.garnetec.additional.ADXChart;
 import fcl.garnetec.additional.ATRChart;
 import fcl.garnetec.additional.AroonChart;
+import fcl.garnetec.additional.CCIChart;
+import fcl.garnetec.additional.CMOChart;
+import fcl.garnetec.additional.ChaikinsOSCChart;
 import fcl.garnetec.additional.DMIChart;
 import fcl.garnetec.additional.DisparityChart;
 import fcl.garnetec.additional.ElderRayIndexChart;
+import fcl.garnetec.additional.FreshPsychologyChart;
+import fcl.garnetec.additional.InvestmentPsychologyChart;
+import fcl.garnetec.additional.MACDChart;
+import fcl.garnetec.additional.MFIChart;
 import fcl.garnetec.additional.MassIndexChart;
+import fcl.garnetec.additional.MomentumChart;
 import fcl.garnetec.additional.NCOChart;
 import fcl.garnetec.additional.NVIChart;
+import fcl.garnetec.additional.OBVChart;
 import fcl.garnetec.additional.PVIChart;
+import fcl.garnetec.additional.RMIChart;
+import fcl.garnetec.additional.RSIChart;
+import fcl.garnetec.additional.RVIChart;
 import fcl.garnetec.additional.SonarChart;
+import fcl.garnetec.additional.StochasticFastChart;
 import fcl.garnetec.additional.StochasticRSIChart;
 import fcl.garnetec.additional.StochasticSlowChart;
 import fcl.garnetec.additional.TRIXChart;
 import fcl.garnetec.additional.VolumeChart;
 import fcl.garnetec.additional.VolumeOSCChart;
+import fcl.garnetec.additional.VolumeRatioChart;
+import fcl.garnetec.additional.WilliamsRChart;
 import fcl.garnetec.foreigninvest.ForeignAccTransChart;
 import fcl.garnetec.foreigninvest.OrganAccTransChart;
 import fcl.garnetec.foreigninvest.OrganTransChart;
 import fcl.garnetec.overlay.BollingerBandsChart;
+import fcl.garnetec.overlay.EnvelopeChart;
 import fcl.garnetec.overlay.IchimokoCloudChart;
+import fcl.garnetec.overlay.LogChart;
 import fcl.garnetec.overlay.MeshChart;
 import fcl.garnetec.overlay.MovingAverageLine;
 import fcl.garnetec.overlay.ParabolicSARChart;
+import fcl.garnetec.overlay.PivotChart;
+import fcl.garnetec.overlay.PriceChannelChart;
+import fcl.garnetec.overlay.VolumeAtPriceChart;
+import fcl.garnetec.primary.BarChart;
 import fcl.garnetec.primary.CandleChart;
 import fcl.garnetec.primary.LineChart;
+import fcl.garnetec.primary.ThreeBreakLineChart;
 import fcl.garnetec.setting.view.ToolBoxPopup;
 
 import java.util.ArrayList;
@@ -40,7 +62,7 @@ import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
 
-// The charts the setting dialog offers, by group; each item makes its SubChart through its *ChartFactory.
+// The charts the setting dialog offers, by group; each item makes its SubChart through its *ChartFactory or constructor.
 public class SubChartBundle {
 
     public enum MultipleType {
@@ -98,12 +120,19 @@ public class SubChartBundle {
     public SubChartBundle(int bundleFlag, ChartSettingData settingData) {
         primaryItems.add(item(CandleChart.SETTING_KEY, ChartWord.TITLE_CANDLE, CandleChart.getOriginalDefaultSettingInfo(true), MultipleType.NOT_SUPPORT, CandleChartFactory.INSTANCE));
         primaryItems.add(item(LineChart.SETTING_KEY, ChartWord.TITLE_LINE, LineChart.getOriginalDefaultSettingInfo(), MultipleType.NOT_SUPPORT, LineChartFactory.INSTANCE));
+        primaryItems.add(item(BarChart.SETTING_KEY, ChartWord.TITLE_BAR, BarChart.getOriginalDefaultSettingInfo(), MultipleType.NOT_SUPPORT, BarChart::new));
+        primaryItems.add(item(ThreeBreakLineChart.SETTING_KEY, ChartWord.TITLE_THREE_LINE_BREAK, ThreeBreakLineChart.getOriginalDefaultSettingInfo(), MultipleType.NOT_SUPPORT, ThreeBreakLineChart::new));
 
         overlayItems.add(item(MovingAverageLine.SETTING_KEY, ChartWord.TITLE_MOVING_AVERAGE, MovingAverageLine.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, MovingAverageLineFactory.INSTANCE));
         overlayItems.add(item(BollingerBandsChart.SETTING_KEY, ChartWord.TITLE_BOLLINGER_BANDS, BollingerBandsChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, BollingerBandsChartFactory.INSTANCE));
         overlayItems.add(item(IchimokoCloudChart.SETTING_KEY, ChartWord.TITLE_ICHIMOKU, IchimokoCloudChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, IchimokoCloudChartFactory.INSTANCE));
         overlayItems.add(item(ParabolicSARChart.SETTING_KEY, ChartWord.TITLE_PARABOLIC_SAR, ParabolicSARChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, ParabolicSarChartFactory.INSTANCE));
         overlayItems.add(item(MeshChart.SETTING_KEY, ChartWord.TITLE_MESH, MeshChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, MeshChartFactory.INSTANCE));
+        overlayItems.add(item(EnvelopeChart.SETTING_KEY, ChartWord.TITLE_ENVELOPES, EnvelopeChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, EnvelopeChart::new));
+        overlayItems.add(item(PivotChart.SETTING_KEY, ChartWord.TITLE_PIVOT, PivotChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, PivotChart::new));
+        overlayItems.add(item(PriceChannelChart.SETTING_KEY, ChartWord.TITLE_PRICE_CHANNLEL, PriceChannelChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, PriceChannelChart::new));
+        overlayItems.add(item(VolumeAtPriceChart.SETTING_KEY, ChartWord.TITLE_VOLUME_BY_PRICE, VolumeAtPriceChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, VolumeAtPriceChart::new));
+        overlayItems.add(item(LogChart.SETTING_KEY, ChartWord.TITLE_LOG, LogChart.getOriginalDefaultSettingInfo(), MultipleType.NOT_SUPPORT, LogChart::new));
 
         additionalItems.add(item(VolumeChart.SETTING_KEY, ChartWord.TITLE_VOLUME, VolumeChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, VolumeChartFactory.INSTANCE));
         additionalItems.add(item(VolumeOSCChart.SETTING_KEY, ChartWord.TITLE_VOLUME_OSC, VolumeOSCChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, VolumeOscChartFactory.INSTANCE));
@@ -123,6 +152,21 @@ public class SubChartBundle {
         additionalItems.add(item(AroonChart.SETTING_KEY, ChartWord.TITLE_AROON, AroonChart.Companion.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, AroonChartFactory.INSTANCE));
         additionalItems.add(item(ElderRayIndexChart.SETTING_KEY, ChartWord.TITLE_ELDER_RAY, ElderRayIndexChart.Companion.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, ElderRayChartFactory.Companion.getInstance()));
         additionalItems.add(item(StochasticRSIChart.SETTING_KEY, ChartWord.TITLE_STOCHASTIC_RSI, StochasticRSIChart.Companion.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, StochasticRsiChartFactory.INSTANCE));
+        additionalItems.add(item(MACDChart.SETTING_KEY, ChartWord.TITLE_MACD, MACDChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, MACDChart::new));
+        additionalItems.add(item(RSIChart.SETTING_KEY, ChartWord.TITLE_RSI, RSIChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, RSIChart::new));
+        additionalItems.add(item(CCIChart.SETTING_KEY, ChartWord.TITLE_CCI, CCIChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, CCIChart::new));
+        additionalItems.add(item(MFIChart.SETTING_KEY, ChartWord.TITLE_MFI, MFIChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, MFIChart::new));
+        additionalItems.add(item(OBVChart.SETTING_KEY, ChartWord.TITLE_OBV, OBVChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, OBVChart::new));
+        additionalItems.add(item(StochasticFastChart.SETTING_KEY, ChartWord.TITLE_STOCHASTIC_FAST, StochasticFastChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, StochasticFastChart::new));
+        additionalItems.add(item(RMIChart.SETTING_KEY, ChartWord.TITLE_RMI, RMIChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, RMIChart::new));
+        additionalItems.add(item(CMOChart.SETTING_KEY, ChartWord.TITLE_CMO, CMOChart.Companion.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, CMOChart::new));
+        additionalItems.add(item(ChaikinsOSCChart.SETTING_KEY, ChartWord.TITLE_CHAIKINS_OSC, ChaikinsOSCChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, ChaikinsOSCChart::new));
+        additionalItems.add(item(FreshPsychologyChart.SETTING_KEY, ChartWord.TITLE_FRESH_PSYCHOLOGY, FreshPsychologyChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, FreshPsychologyChart::new));
+        additionalItems.add(item(InvestmentPsychologyChart.SETTING_KEY, ChartWord.TITLE_INVESTMENT_PSYCHOLOGY, InvestmentPsychologyChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, InvestmentPsychologyChart::new));
+        additionalItems.add(item(MomentumChart.SETTING_KEY, ChartWord.TITLE_MOMENTUM, MomentumChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, MomentumChart::new));
+        additionalItems.add(item(RVIChart.SETTING_KEY, ChartWord.TITLE_RVI, RVIChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, RVIChart::new));
+        additionalItems.add(item(VolumeRatioChart.SETTING_KEY, ChartWord.TITLE_VR, VolumeRatioChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, VolumeRatioChart::new));
+        additionalItems.add(item(WilliamsRChart.SETTING_KEY, ChartWord.TITLE_WILLIAMS_R, WilliamsRChart.getOriginalDefaultSettingInfo(), MultipleType.ORIGINAL, WilliamsRChart::new));
 
         if ((bundleFlag & 1) == 1) {
             foiItems.add(item(ForeignAccTransChart.SETTING_KEY, ChartWord.TITLE_FOREIGN_ACC_TRANS, ForeignAccTransChart.getOriginalDefaultSettingInfo(), MultipleType.NOT_SUPPORT, ForeignAccTransChartFactory.INSTANCE));

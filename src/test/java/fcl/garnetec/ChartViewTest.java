@@ -1,20 +1,27 @@
 package fcl.garnetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import fcl.garnetec.additional.CCIChart;
+import fcl.garnetec.additional.MACDChart;
+import fcl.garnetec.overlay.EnvelopeChart;
+import fcl.garnetec.primary.BarChart;
 import fcl.garnetec.tool.HLineTool;
 import fcl.garnetec.tool.ToolDrawInfo;
 import garnetec.setting.StandardChartSettingDelegate;
+import garnetec.setting.SubChartBundle;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +45,11 @@ public class ChartViewTest {
         ChartView view = new ChartView(RuntimeEnvironment.getApplication());
         view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 800, 600);
+        view.putDataList(candles(count), "");
+        return view;
+    }
+
+    private static ArrayList<ValueInfo> candles(int count) {
         ArrayList<ValueInfo> list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             ValueInfo info = new ValueInfo();
@@ -48,8 +61,7 @@ public class ChartViewTest {
             info.printTime = "t" + i;
             list.add(info);
         }
-        view.putDataList(list, "");
-        return view;
+        return list;
     }
 
     @Test
@@ -105,6 +117,42 @@ public class ChartViewTest {
         assertEquals(0, pixelsNear(bitmap, up, 400, 20, 700, 340));
         // the 5-candle moving average runs through them
         assertTrue(pixelsNear(bitmap, ChartCommon.MA_LINE_COLOR_02, 60, 20, 370, 340) > 50);
+    }
+
+    @Test
+    public void aMovingAverageWithFewerCandlesThanItsPeriodLeavesTheMainAreaToTheCandles() {
+        ChartView view = chartWithCandles(4);    // the 5-candle average has no value yet: no range of its own
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertTrue(pixelsNear(bitmap, view.getChartTheme().upColor, 0, 20, 100, 340) > 500);
+    }
+
+    // made by its item of the bundle the setting dialog lists, the chart draws from the candles it is given
+    private static void assertDrawsByItem(ChartView view, List<SubChartBundle.ChartInfo> items, Class<?> type) {
+        for (SubChartBundle.ChartInfo info : items) {
+            SubChart chart = info.makeChart(view);
+            if (!type.isInstance(chart)) continue;
+            chart.onStartChart(candles(30));
+            chart.onProcessSnapshotData();
+            chart.updateMaxMinValue(0, 29, 0);
+            assertFalse(chart.maxMin.isEmpty());
+            chart.onCalcXY(new RectF(0, 0, 800, 600));
+            Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+            chart.onDraw(new Canvas(bitmap));
+            assertFalse(bitmap.sameAs(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)));
+            return;
+        }
+        throw new AssertionError(type);
+    }
+
+    @Test
+    public void theSettingOffersBarEnvelopeMacdAndCciChartsAndEachDraws() {
+        ChartView view = chartWithCandles(30);
+        SubChartBundle bundle = new SubChartBundle(view.bundleFlag, view.makeSettingData());
+        assertDrawsByItem(view, bundle.primaryItems, BarChart.class);
+        assertDrawsByItem(view, bundle.overlayItems, EnvelopeChart.class);
+        assertDrawsByItem(view, bundle.additionalItems, MACDChart.class);
+        assertDrawsByItem(view, bundle.additionalItems, CCIChart.class);
     }
 
     @Test
