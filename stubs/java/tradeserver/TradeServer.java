@@ -58,6 +58,8 @@ public class TradeServer {
     static final int DEVICE_INFO = 3 + 15 + 6 + 6 + 25 + 100;
     static final int LOGIN = 1 + 12 + 10 + 8 + 12 + 1 + 100;
     static final int DAILY = 1 + 9 + 1 + 3 + 8 + 8;
+    static final int MEDIUM = 13 + 9;
+    static final int TRANSFER = 1 + 11 + 1 + 2 + 8 + 18 + 11 + 20 + 1 + 13 + 8 + 4 + 4 + 40 + 2 + 22 + 1 + 88 + 9;
     static final int ACCOUNT_NO = 11;
     static final int APP_VERSION = 1;
 
@@ -371,6 +373,12 @@ public class TradeServer {
                 }
                 return;
             }
+            if (body.length == MEDIUM && account != null && text(body, 0, 13).trim().equals(account.loginId)) {
+                // the security-medium query (ID 13, fill 9): the security card's two indexes, then the medium code
+                reply(f, plain, V_BODY, encrypted, null, LayoutWriter.write(new Fields(0, 2, 0, 2, 0, 1),
+                        List.of("03", "07", "1")));
+                return;
+            }
             Market.Account acc = accountIn(text);
             if (acc != null) {
                 accountQuery(f, plain, body, text, acc, encrypted);
@@ -470,6 +478,10 @@ public class TradeServer {
          * original order number 10 (a modify replaces that order by one of its side at the new quantity and price).
          */
         private void order(byte[] f, byte[] plain, byte[] body, boolean encrypted) throws IOException {
+            if (body.length == TRANSFER) {
+                transfer(f, plain, body, encrypted);
+                return;
+            }
             String refused = null;
             int[] number = new int[1];
             Market.Account acc = account == null ? null : market.accounts.get(text(body, 0, ACCOUNT_NO).trim());
@@ -504,6 +516,25 @@ public class TradeServer {
                     : LayoutWriter.write(new Fields(0, 1, 1, 10, 0, 1, 16, 15, 0, 1, 16, 15),
                             List.of("", number[0], "", acc.deposit, "", acc.orderable()));
             reply(f, plain, D_BODY, encrypted, refused, reply);
+        }
+
+        /**
+         * Transfers ('D' frames of the transfer's length): kind 1, account 11, fill 1, code 2, code 8, bank account
+         * 18, amount 11, then the passwords, the security medium's indexes and hashed answers and fills; the reply:
+         * the bank account and the deposit left, 20 each.
+         */
+        private void transfer(byte[] f, byte[] plain, byte[] body, boolean encrypted) throws IOException {
+            Market.Account acc = account == null ? null : market.accounts.get(text(body, 1, 12).trim());
+            String bank = text(body, 23, 41).trim();
+            String refused;
+            try {
+                refused = acc != account || acc == null ? "not logged in to this account"
+                        : market.transfer(acc, bank, Long.parseLong(text(body, 41, 52).trim()));
+            } catch (NumberFormatException e) {
+                refused = "bad transfer";
+            }
+            reply(f, plain, D_BODY, encrypted, refused, refused != null ? new byte[0]
+                    : LayoutWriter.write(new Fields(0, 20, 1, 20), List.of(bank, acc.deposit)));
         }
 
         /**

@@ -13,7 +13,7 @@ import co.kr.braterex.youfirsttab.presentation.mainmenu.base.base.BaseFragment;
  */
 public abstract class BankingInputFragment extends BaseFragment {
 
-    private BankingCertificationFragment certificationFragment;
+    private BaseFragment confirmFragment;
 
     /**
      * 누르면 두 입력을 확인하고 인증서 확인 화면을 containerId에 표시한다.
@@ -50,8 +50,8 @@ public abstract class BankingInputFragment extends BaseFragment {
     /**
      * 인증서 확인 화면을 containerId에 표시, 확인되면 request()를 부른다.
      */
-    private void showConfirm(int containerId) {
-        certificationFragment = new BankingCertificationFragment();
+    protected void showConfirm(int containerId) {
+        BankingCertificationFragment certificationFragment = new BankingCertificationFragment();
         certificationFragment.resultListener = new BankingCertificationFragment.OnResultListener() {
             @Override
             public void onConfirmed() {
@@ -64,11 +64,19 @@ public abstract class BankingInputFragment extends BaseFragment {
                 hideConfirm();
             }
         };
-        getChildFragmentManager().beginTransaction().replace(containerId, certificationFragment).commit();
+        showConfirm(containerId, certificationFragment);
     }
 
-    private void hideConfirm() {
-        getChildFragmentManager().beginTransaction().remove(certificationFragment).commit();
+    /**
+     * 확인 화면을 containerId에 표시한다.
+     */
+    protected void showConfirm(int containerId, BaseFragment confirm) {
+        confirmFragment = confirm;
+        getChildFragmentManager().beginTransaction().replace(containerId, confirm).commit();
+    }
+
+    protected void hideConfirm() {
+        getChildFragmentManager().beginTransaction().remove(confirmFragment).commit();
     }
 
     /**
