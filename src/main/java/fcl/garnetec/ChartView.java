@@ -826,8 +826,7 @@ public class ChartView extends FrameLayout {
         // main area: the primary chart and its overlays share one value range
         primaryChart.updateMaxMinValue(start, end, fraction);
         mainMaxMin.reset();
-        mainMaxMin.apply(primaryChart.maxMin.max);
-        mainMaxMin.apply(primaryChart.maxMin.min);
+        mainMaxMin.apply(primaryChart.maxMin);
         for (OverlayChart chart : overlayCharts) {
             chart.updateMaxMinValue(start, end, fraction);
             mainMaxMin.apply(chart.maxMin);
