@@ -858,10 +858,11 @@ public class ChartView extends FrameLayout {
         drawFrame(canvas);
         canvas.save();
         canvas.clipRect(entireChartRect);
-        for (SubChart chart : allCharts()) {
-            chart.onDrawBackground(canvas, chart.getChartRect(), 255);
-            chart.onDraw(canvas);
+        // the charts' background passes 0 to 3 (each chart draws in its own), then the charts
+        for (int pass = 0; pass < 4; pass++) {
+            for (SubChart chart : allCharts()) chart.onDrawBackground(canvas, chart.getChartRect(), pass);
         }
+        for (SubChart chart : allCharts()) chart.onDraw(canvas);
         canvas.restore();
         for (SubChart chart : allCharts()) {
             chart.onDrawValueText(canvas);

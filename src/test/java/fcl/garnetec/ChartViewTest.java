@@ -16,7 +16,9 @@ import android.view.ViewConfiguration;
 
 import fcl.garnetec.additional.CCIChart;
 import fcl.garnetec.additional.MACDChart;
+import fcl.garnetec.additional.OBVChart;
 import fcl.garnetec.overlay.EnvelopeChart;
+import fcl.garnetec.overlay.VolumeAtPriceChart;
 import fcl.garnetec.primary.BarChart;
 import fcl.garnetec.tool.HLineTool;
 import fcl.garnetec.tool.ToolDrawInfo;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -145,14 +148,46 @@ public class ChartViewTest {
         throw new AssertionError(type);
     }
 
+    // made by its item and put on the view's list where applyVisibleCharts puts a ticked chart (the blank keys can't name it)
+    @SuppressWarnings("unchecked")
+    private static SubChart putOnView(ChartView view, String list, List<SubChartBundle.ChartInfo> items, Class<?> type) throws ReflectiveOperationException {
+        for (SubChartBundle.ChartInfo info : items) {
+            SubChart chart = info.makeChart(view);
+            if (!type.isInstance(chart)) continue;
+            Field field = ChartView.class.getDeclaredField(list);
+            field.setAccessible(true);
+            ((List<SubChart>) field.get(view)).add(chart);
+            chart.setAdded(true);
+            chart.onStartChart(candles(30));
+            chart.onProcessSnapshotData();
+            return chart;
+        }
+        throw new AssertionError(type);
+    }
+
+    private static Bitmap drawn(ChartView view) {
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     @Test
-    public void theSettingOffersBarEnvelopeMacdAndCciChartsAndEachDraws() {
+    public void theSettingOffersBarEnvelopeMacdAndCciChartsAndEachDraws() throws ReflectiveOperationException {
         ChartView view = chartWithCandles(30);
         SubChartBundle bundle = new SubChartBundle(view.bundleFlag, view.makeSettingData());
         assertDrawsByItem(view, bundle.primaryItems, BarChart.class);
         assertDrawsByItem(view, bundle.overlayItems, EnvelopeChart.class);
         assertDrawsByItem(view, bundle.additionalItems, MACDChart.class);
         assertDrawsByItem(view, bundle.additionalItems, CCIChart.class);
+
+        // drawn by the view: the volume-at-price bands (its background pass 1) below its label, and the OBV line
+        Bitmap before = drawn(view);
+        RectF main = putOnView(view, "overlayCharts", bundle.overlayItems, VolumeAtPriceChart.class).getChartRect();
+        Bitmap after = drawn(view);
+        int top = (int) main.top + 40, height = (int) main.height() - 50;
+        assertFalse(Bitmap.createBitmap(after, 0, top, 360, height).sameAs(Bitmap.createBitmap(before, 0, top, 360, height)));
+        RectF pane = putOnView(view, "additionalCharts", bundle.additionalItems, OBVChart.class).getChartRect();
+        assertTrue(pixelsNear(drawn(view), Color.rgb(188, 188, 33), 100, (int) pane.top, 360, (int) pane.bottom) > 50);
     }
 
     @Test

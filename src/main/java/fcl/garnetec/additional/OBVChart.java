@@ -123,6 +123,16 @@ public class OBVChart extends AdditionalChart {
         p.peak = value / signalPeriod;
     }
     @Override
+    public void onCalcXY(RectF chartRect) {
+        super.onCalcXY(chartRect);
+        for (int i = startIndex; i <= endIndex; i++) {
+            OBVPoint p = points.get(i);
+            p.value = this.chartRect.left + candleWidth * (i - startIndex + 0.5f - indexFraction);
+            p.x = getYPositionByValue(p.lower / maxMin.unit);
+            p.y = getYPositionByValue(p.peak / maxMin.unit);
+        }
+    }
+    @Override
     public void onDrawValueText(Canvas canvas) {
         super.onDrawValueText(canvas);
 
