@@ -64,18 +64,19 @@ public class AskPriceFragment extends BaseFragment implements ResponseCallback {
         return rootView;
     }
 
-    /** The order buttons over the tapped price; buy opens the order tab's buy page with that price. */
+    /** The order buttons over the tapped price; each opens its own page of the order tab with that price. */
     private void showTradingPopup(View priceView, int price) {
         popup = new AskPricePopupWindow(getActivity(), button -> {
             popup.dismiss();
-            if (button.getId() == R.id.askprice_trading_popup_buy_button) {
-                Bundle values = new Bundle();
-                values.putInt(AskPriceItem.decode(""), TradeType.BUY.ordinal());
-                values.putInt(AskPriceItem.decode(""), price);
-                boolean stock = getParentFragment() instanceof CurrentPriceFragment;
-                TEvent.postEventWithData(AskPriceItem.decode(""), new MenuEventObject(stock ? MainMenuAdapter.stockMenuKey
-                        : MainMenuAdapter.elwMenuKey, stock ? StockTabAdapter.TAB_ORDER_2 : ElwTabAdapter.TAB_ORDER_2, values));
-            }
+            int id = button.getId();
+            TradeType type = id == R.id.askprice_trading_popup_sell_button ? TradeType.SELL : id == R.id.askprice_trading_popup_buy_button
+                    ? TradeType.BUY : id == R.id.askprice_trading_popup_modify_button ? TradeType.MODIFY : TradeType.CANCEL;
+            Bundle values = new Bundle();
+            values.putInt(AskPriceItem.decode(""), type.ordinal());
+            values.putInt(AskPriceItem.decode(""), price);
+            boolean stock = getParentFragment() instanceof CurrentPriceFragment;
+            TEvent.postEventWithData(AskPriceItem.decode(""), new MenuEventObject(stock ? MainMenuAdapter.stockMenuKey
+                    : MainMenuAdapter.elwMenuKey, stock ? StockTabAdapter.TAB_ORDER_2 : ElwTabAdapter.TAB_ORDER_2, values));
         });
         popup.alignToAnchor(priceView);
         popup.showAtLocation(priceView, Gravity.NO_GRAVITY, 0, 0);

@@ -5,27 +5,36 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.FormatUtils;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.module.net.SentRequests;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.adapter.main.StockTabAdapter;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.eventbus.TEvent;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.MenuEventObject;
 import co.kr.braterex.youfirsttab.protocol.item.DailyPriceRequest;
 import co.kr.braterex.youfirsttab.protocol.item.ItemCodes;
 import co.kr.braterex.youfirsttab.protocol.item.ResponseItem;
@@ -41,10 +50,25 @@ public class CurrentPriceRepliesTest {
     private SentRequests requests;
     private CurrentPriceFragment screen;
 
+    private MenuEventObject posted;
+
+    /** Also answers the layout inflater under the popup's hidden (empty) service name, for the test to go on past it. */
+    public static class PopupHostActivity extends AppCompatActivity {
+        @Override
+        public Object getSystemService(String name) {
+            return super.getSystemService(name.isEmpty() ? LAYOUT_INFLATER_SERVICE : name);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(TEvent event) {
+        posted = (MenuEventObject) event.getData();
+    }
+
     @Before
     public void setUp() {
         requests = SentRequests.installOnStock();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = Robolectric.buildActivity(PopupHostActivity.class).setup().get();
         screen = new CurrentPriceFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
         idle();
@@ -65,12 +89,12 @@ public class CurrentPriceRepliesTest {
     }
 
     /**
-     * The order book's quote reply reaches its rows, where a tap on the price would open the order popup
+     * The order book's quote reply reaches its rows, where a tap on the price opens the order popup
      * (AskPricePopupWindow). A row formats its rate by a hidden format string (empty): it is not bound, so no price is
-     * there to tap (and the popup would take its layout inflater by a hidden service name).
+     * shown to tap (and the popup takes its layout inflater by a hidden service name, which the test's activity answers).
      */
     @Test
-    public void orderBookRowsStopAtTheRateFormatBeforeAPriceCanBeTapped() throws Exception {
+    public void orderBookRowsStopAtTheRateFormatAndTheirPriceOpensThePopupsOrderPages() throws Exception {
         requests.answerAll(StockQuoteItem.class, LayoutWriter.write(new StockQuoteItem(), List.of("005930", "093000",
                 71500, '2', 500, 0.7, 1234567)));
 
@@ -78,6 +102,22 @@ public class CurrentPriceRepliesTest {
                 () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)));
         assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(frame -> frame.getClassName()
                 .equals(AskPriceSellViewHolder.class.getName()) && frame.getMethodName().equals("bind")));
+
+        // the row's price hook (set before the rate stops the row) opens the popup; its sell button opens the order
+        // tab with the price. The page and the price go under one hidden (empty) key: the price, put last, stands
+        AskPriceFragment book = (AskPriceFragment) screen.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AskPriceFragment).findFirst().get();
+        RecyclerView list = book.getView().findViewById(R.id.askprice_sell_list);
+        AskPriceSellListAdapter adapter = (AskPriceSellListAdapter) list.getAdapter();
+        AskPriceSellViewHolder row = adapter.onCreateViewHolder(list, 0);
+        assertThrows(NumberFormatException.class, () -> adapter.onBindViewHolder(row, 0));
+        EventBus.getDefault().register(this);
+        row.priceLayout.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.askprice_trading_popup_sell_button).performClick();
+        EventBus.getDefault().unregister(this);
+        assertEquals(StockTabAdapter.TAB_ORDER_2, posted.getTabIndex());
+        assertEquals(71500, ((Bundle) posted.getData()).getInt(AskPriceItem.decode("")));
     }
 
     /** A sub-tab of the screen, opened after the requests the screen's own tabs sent. */
