@@ -130,39 +130,38 @@ public class ChartViewTest {
         assertTrue(pixelsNear(bitmap, view.getChartTheme().upColor, 0, 20, 100, 340) > 500);
     }
 
-    // made by its item of the bundle the setting dialog lists, the chart draws from the candles it is given
-    private static void assertDrawsByItem(ChartView view, List<SubChartBundle.ChartInfo> items, Class<?> type) {
+    // made by its item of the bundle the setting dialog lists, on 30 candles
+    private static SubChart madeByItem(ChartView view, List<SubChartBundle.ChartInfo> items, Class<?> type) {
         for (SubChartBundle.ChartInfo info : items) {
             SubChart chart = info.makeChart(view);
             if (!type.isInstance(chart)) continue;
-            chart.onStartChart(candles(30));
-            chart.onProcessSnapshotData();
-            chart.updateMaxMinValue(0, 29, 0);
-            assertFalse(chart.maxMin.isEmpty());
-            chart.onCalcXY(new RectF(0, 0, 800, 600));
-            Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-            chart.onDraw(new Canvas(bitmap));
-            assertFalse(bitmap.sameAs(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)));
-            return;
-        }
-        throw new AssertionError(type);
-    }
-
-    // made by its item and put on the view's list where applyVisibleCharts puts a ticked chart (the blank keys can't name it)
-    @SuppressWarnings("unchecked")
-    private static SubChart putOnView(ChartView view, String list, List<SubChartBundle.ChartInfo> items, Class<?> type) throws ReflectiveOperationException {
-        for (SubChartBundle.ChartInfo info : items) {
-            SubChart chart = info.makeChart(view);
-            if (!type.isInstance(chart)) continue;
-            Field field = ChartView.class.getDeclaredField(list);
-            field.setAccessible(true);
-            ((List<SubChart>) field.get(view)).add(chart);
-            chart.setAdded(true);
             chart.onStartChart(candles(30));
             chart.onProcessSnapshotData();
             return chart;
         }
         throw new AssertionError(type);
+    }
+
+    // the chart made by its item draws from the candles it is given
+    private static void assertDrawsByItem(ChartView view, List<SubChartBundle.ChartInfo> items, Class<?> type) {
+        SubChart chart = madeByItem(view, items, type);
+        chart.updateMaxMinValue(0, 29, 0);
+        assertFalse(chart.maxMin.isEmpty());
+        chart.onCalcXY(new RectF(0, 0, 800, 600));
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        chart.onDraw(new Canvas(bitmap));
+        assertFalse(bitmap.sameAs(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)));
+    }
+
+    // made by its item and put on the view's list where applyVisibleCharts puts a ticked chart (the blank keys can't name it)
+    @SuppressWarnings("unchecked")
+    private static SubChart putOnView(ChartView view, String list, List<SubChartBundle.ChartInfo> items, Class<?> type) throws ReflectiveOperationException {
+        SubChart chart = madeByItem(view, items, type);
+        Field field = ChartView.class.getDeclaredField(list);
+        field.setAccessible(true);
+        ((List<SubChart>) field.get(view)).add(chart);
+        chart.setAdded(true);
+        return chart;
     }
 
     private static Bitmap drawn(ChartView view) {
