@@ -29,7 +29,7 @@ class PermissionDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // consume back presses while the dialog is shown
-        requireActivity().onBackPressedDispatcher.addCallback {}
+        requireActivity().onBackPressedDispatcher.addCallback(this) {}
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
