@@ -231,6 +231,7 @@ public class CertificationManager {
      * handler is let go after that.
      */
     public void unregisterHandler(Handler handler) {
+        poller.removeCallbacks(movePoll);
         moveHandler = handler;
         moveCode = KSCertRelay.newCode();
         movePolls = 0;

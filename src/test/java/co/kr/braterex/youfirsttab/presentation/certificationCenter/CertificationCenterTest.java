@@ -203,4 +203,23 @@ public class CertificationCenterTest {
         assertEquals(original.serialNumber, stored().serialNumber);
         assertTrue(manager.checkPassword(stored(), PASSWORD));
     }
+
+    @Test
+    public void aMoveStartedAgainWaitsOnTheNewCodeOnly() {
+        CertificationManager manager = CertificationManager.getInstance();
+        CertificationData original = stored();
+
+        // the move screen shows again before the certificate came: the first wait stops, the new code counts
+        manager.unregisterHandler(handler);
+        manager.unregisterHandler(handler);
+        shadowOf(Looper.getMainLooper()).idle();
+        String code = ((CertResult) answer[0].obj).resultCode;
+
+        manager.requestCertification(handler, original, PASSWORD, code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(8, answer[0].what);
+        // no second wait goes on to its end with the handler let go
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertEquals(8, answer[0].what);
+    }
 }
