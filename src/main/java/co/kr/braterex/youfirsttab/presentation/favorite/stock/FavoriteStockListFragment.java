@@ -99,6 +99,7 @@ public class FavoriteStockListFragment extends BaseFragment implements ResponseC
     // asks for the group again; its reply (StockGroupResponseHandler) is shown, with the group names above
     private void loadGroup() {
         FavoriteManager.getInstance().loadStockGroup(LoginManager.getInstance().getStoredToken(), groupId, (success, message) -> {
+            if (refreshLayout == null) return;
             refreshLayout.setRefreshing(false);
             showItems();
             ((FavoriteStockFragment) getParentFragment()).refreshGroupNames();
