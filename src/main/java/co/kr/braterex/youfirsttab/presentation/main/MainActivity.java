@@ -101,6 +101,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onTabReselected(TabLayout.Tab tab) {
+            onTabSelected(tab);
         }
     };
 
