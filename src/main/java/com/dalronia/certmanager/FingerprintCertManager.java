@@ -627,7 +627,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
         if (needFingerprintAuth()) return null;
 
         try {
-            byte[] ret = KSSign.koscomSign(mKSCertificate, data, mSecureCertPassword);
+            byte[] ret = KSSign.koscomSign(cert, data, mSecureCertPassword);
             mLastSignTime = System.currentTimeMillis();
             return ret;
         } catch (KSException e) {
@@ -655,7 +655,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
         // 자동서명 상태값을 확인
         if ( needFingerprintAuth() )  return null;
         try {
-            byte[] ret = KSSign.koscomBriefSign(mKSCertificate, data, mSecureCertPassword);
+            byte[] ret = KSSign.koscomBriefSign(cert, data, mSecureCertPassword);
             mLastSignTime = System.currentTimeMillis();
             return ret;
         } catch (Exception e) {
@@ -681,7 +681,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
     public byte[] CMSSign_Auto(KSCertificate cert, byte[] data) {
         if ( needFingerprintAuth() ) return null;
         try {
-            byte[] ret = KSSign.cmsSign(mKSCertificate, data, mSecureCertPassword);
+            byte[] ret = KSSign.cmsSign(cert, data, mSecureCertPassword);
             mLastSignTime = System.currentTimeMillis();
             return ret;
         } catch (KSException e) {
@@ -709,7 +709,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
     public byte[] CMSBriefSign_Auto(KSCertificate cert, byte[] data) {
         if ( needFingerprintAuth() ) return null;
         try {
-            byte[] ret = KSSign.briefSign(mKSCertificate, data, mSecureCertPassword);
+            byte[] ret = KSSign.briefSign(cert, data, mSecureCertPassword);
             mLastSignTime = System.currentTimeMillis();
             return ret;
         } catch (KSException e) {
