@@ -27,9 +27,8 @@ class FingerprintCertManager extends FingerprintManager.AuthenticationCallback {
 		certificateStore = new CertificateStore(context);
 		authenticator = new FingerprintAuthenticator(context);
 		ProtectionArea protectionArea = new ProtectionArea(context.getApplicationInfo().dataDir);
-		// The reference password from ProtectionArea is shared by every operation of this
-		// instance. getRandom and the signers clear it after use, so a second call on the same
-		// instance gets the cleared data.
+		// The reference password from ProtectionArea is kept for every operation of this instance.
+		// getRandom and the signers clear the password after use, so each of them takes its own copy.
 		password = protectionArea.getPassword();
 	}
 
@@ -130,14 +129,15 @@ class FingerprintCertManager extends FingerprintManager.AuthenticationCallback {
 	}
 
 	public void getRandom(final KSCertificate cert, final Callback callback) {
+		final SecureData randomPassword = new SecureData(password.getData());
 		authenticate(new KoscomCallback(
 				new Executor() {
 					@Override
 					public ExecutionResult execute() {
 						try {
-							return new ExecutionResult(KSCertificateManager.getRandom(cert, password));
+							return new ExecutionResult(KSCertificateManager.getRandom(cert, randomPassword));
 						} finally {
-							password.clear();
+							randomPassword.clear();
 						}
 					}
 				}, callback));
@@ -150,7 +150,7 @@ class FingerprintCertManager extends FingerprintManager.AuthenticationCallback {
 		// The password is bound to the signer now, but it is only used and cleared once the
 		// fingerprint succeeds.
 		DigitalSigner signer = DigitalSigner.getSigner(algorithm);
-		signer.set(certificate, bytesToSign, password);
+		signer.set(certificate, bytesToSign, new SecureData(password.getData()));
 		authenticate(new KoscomCallback(signer, callback));
 	}
 
@@ -159,7 +159,7 @@ class FingerprintCertManager extends FingerprintManager.AuthenticationCallback {
 								byte[] bytesToSign,
 								final Callback callback) {
 		DigitalSigner signer = DigitalSigner.getSigner(algorithm);
-		signer.set(certificate, bytesToSign, password);
+		signer.set(certificate, bytesToSign, new SecureData(password.getData()));
 		authenticateAutomatically(new KoscomCallback(signer, callback));
 	}
 
