@@ -30,6 +30,7 @@ public class NFilterSerialNum extends Activity {
     public int serialIndex = 0;
     public boolean pendingFlag = false;
     private String token;
+    private String plainData;
     private SecureInputLayout inputLayout;
     private KeypadPanel keypad;
     private KeypadConfig config;
@@ -87,6 +88,7 @@ public class NFilterSerialNum extends Activity {
             byte[] typed = Arrays.copyOf(entry, length);
             cipherData = NFilterUtils.getInstance().nSaferEncryptWithBase64(typed);
             token = RsaEncryptor.getInstance().encrypt(config.getEncryptionKey(), typed);
+            plainData = config.isPlainDataEnabled() ? new String(typed) : null;
             config.setInputData(new String(new char[length]).replace('\0', '\u2022').getBytes());
             Arrays.fill(typed, (byte) 0);
             Arrays.fill(entry, (byte) 0);
@@ -139,7 +141,7 @@ public class NFilterSerialNum extends Activity {
     }
 
     public static String getSecret(NFilterSerialNum owner) {
-        return owner.config.isPlainDataEnabled() ? owner.config.getEncryptionKey() : null;
+        return owner.config.isPlainDataEnabled() ? owner.plainData : null;
     }
 
     public static boolean isSecure(NFilterSerialNum owner) {
