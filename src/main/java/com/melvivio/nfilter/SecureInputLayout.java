@@ -317,7 +317,7 @@ public class SecureInputLayout {
 				NFilterLOG.i(StringCipher.decode(""),
 						StringCipher.decode("") + parts[1]);
 				NFilterLOG.i(StringCipher.decode(""),
-						StringCipher.decode("") + parts[2]);
+						StringCipher.decode("") + (parts.length > 2 ? parts[2] : ""));
 				LinearLayout.LayoutParams bottomParams = (LinearLayout.LayoutParams) this.bottomLayout.getLayoutParams();
 
 				try {
@@ -330,7 +330,7 @@ public class SecureInputLayout {
 
 				this.bottomLayout.setLayoutParams(bottomParams);
 
-				if (!parts[2].equals("")) {
+				if (parts.length > 2 && !parts[2].equals("")) {
 					LinearLayout overlayLayout = (LinearLayout) this.activity.findViewById(this.activity.getResources()
 							.getIdentifier(StringCipher.decode(""), StringCipher.decode(""), this.resourcePackage));
 					overlayLayout.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class SecureInputLayout {
 				.getIdentifier(StringCipher.decode(""), StringCipher.decode(""), this.resourcePackage));
 		this.leftButton.setContentDescription(StringCipher.decode(""));
 
-		if (parts != null && parts.length > 1 && !parts[3].equals("")) {
+		if (parts != null && parts.length > 3 && !parts[3].equals("")) {
 			try {
 				this.leftButton.setImageResource(this.activity.getResources().getIdentifier(
 						parts[3], StringCipher.decode(""), this.resourcePackage));
@@ -380,7 +380,7 @@ public class SecureInputLayout {
 				.getIdentifier(StringCipher.decode(""), StringCipher.decode(""), this.resourcePackage));
 		this.rightButton.setContentDescription(StringCipher.decode(""));
 
-		if (parts != null && parts.length > 1 && !parts[4].equals("")) {
+		if (parts != null && parts.length > 4 && !parts[4].equals("")) {
 			try {
 				this.rightButton.setImageResource(this.activity.getResources().getIdentifier(
 						parts[4], StringCipher.decode(""), this.resourcePackage));
