@@ -353,7 +353,7 @@ public class SecureInputLayout2 {
                 NFilterLOG.i(NFilterTO.xorDecode(""),
                         new StringBuilder(IntentStrings.decode("")).append(imageParts[1]).toString());
                 NFilterLOG.i(NFilterTO.xorDecode(""),
-                        new StringBuilder(IntentStrings.decode("")).append(imageParts[2]).toString());
+                        new StringBuilder(IntentStrings.decode("")).append(imageParts.length > 2 ? imageParts[2] : "").toString());
 
                 // Apply image margin spec
                 LinearLayout.LayoutParams bgLayoutParams = (LinearLayout.LayoutParams) backgroundLayout.getLayoutParams();
@@ -367,7 +367,7 @@ public class SecureInputLayout2 {
                 backgroundLayout.setLayoutParams(bgLayoutParams);
 
                 // Apply background color if specified in image spec
-                if (!imageParts[2].equals("")) {
+                if (imageParts.length > 2 && !imageParts[2].equals("")) {
                     LinearLayout badgeLayout = (LinearLayout) activity.findViewById(
                             activity.getResources().getIdentifier(
                                     NFilterTO.xorDecode(""), IntentStrings.decode(""), packageName));
@@ -406,7 +406,7 @@ public class SecureInputLayout2 {
         firstButton.setContentDescription(NFilterTO.xorDecode(""));
 
         // Apply button drawables from the image spec
-        if (imageParts != null && imageParts.length > 1 && !imageParts[3].equals("")) {
+        if (imageParts != null && imageParts.length > 3 && !imageParts[3].equals("")) {
             try {
                 firstButton.setImageResource(
                         activity.getResources().getIdentifier(imageParts[3], IntentStrings.decode(""), packageName));
@@ -422,7 +422,7 @@ public class SecureInputLayout2 {
                         NFilterTO.xorDecode(""), IntentStrings.decode(""), packageName));
         secondButton.setContentDescription(NFilterTO.xorDecode(""));
 
-        if (imageParts != null && imageParts.length > 1 && !imageParts[4].equals("")) {
+        if (imageParts != null && imageParts.length > 4 && !imageParts[4].equals("")) {
             try {
                 secondButton.setImageResource(
                         activity.getResources().getIdentifier(imageParts[4], IntentStrings.decode(""), packageName));
