@@ -134,6 +134,9 @@ public class ChartView extends FrameLayout {
     private int candleCount = DEFAULT_CANDLE_COUNT;
     // index of the leftmost visible candle, with a fraction while scrolling
     private float startPosition;
+    // the part of a scroll by candle not shown yet, and the part of a zoom not applied to the count yet
+    private float scrollRemainder;
+    private float zoomRemainder;
     private float mainChartHeightRate = DEFAULT_MAIN_CHART_HEIGHT_RATE;
 
     private final RectF entireChartRect = new RectF();
@@ -501,8 +504,13 @@ public class ChartView extends FrameLayout {
     }
 
     void scrollByCandles(float candles) {
-        startPosition += candles;
-        if (layoutSetting.scrollByCandle) startPosition = Math.round(startPosition);
+        startPosition += candles + scrollRemainder;
+        scrollRemainder = 0;
+        if (layoutSetting.scrollByCandle) {
+            float rounded = Math.round(startPosition);
+            scrollRemainder = startPosition - rounded;
+            startPosition = rounded;
+        }
         if (startPosition < 0 && dataManager.requestMore(chartType, chartInterval)) {
             startPosition = 0;
         }
@@ -514,7 +522,10 @@ public class ChartView extends FrameLayout {
     void zoom(float scale) {
         if (scale <= 0) return;
         int end = getVisibleEndIndex();
-        candleCount = clampCount(Math.round(candleCount / scale));
+        float target = candleCount / scale + zoomRemainder;
+        int rounded = Math.round(target);
+        candleCount = clampCount(rounded);
+        zoomRemainder = rounded == candleCount ? target - rounded : 0;
         startPosition = end - candleCount + 1;
         clampPosition();
         invalidate();

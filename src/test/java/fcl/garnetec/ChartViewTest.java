@@ -91,6 +91,19 @@ public class ChartViewTest {
         assertEquals(0, view.getVisibleStartIndex());
     }
 
+    @Test
+    public void smallPinchStepsAddUpFromTheFewestCandles() {
+        ChartView view = chartWithCandles(100);
+        view.zoom(100f);
+        assertEquals(ChartView.MIN_CANDLE_COUNT, view.getVisibleCandleCount());
+
+        // each step alone is less than half a candle
+        for (int i = 0; i < 5; i++) {
+            view.zoom(0.97f);
+        }
+        assertTrue(view.getVisibleCandleCount() > ChartView.MIN_CANDLE_COUNT);
+    }
+
     private static int pixelsNear(Bitmap bitmap, int color, int left, int top, int right, int bottom) {
         int count = 0;
         for (int x = left; x < right; x++) {
