@@ -20,6 +20,7 @@ public class DroidXLibraryManager {
     private DroidXServiceApi service;
     private DroidXCallbackListenerV2 callbackListener;
     private Bundle pendingMessage;
+    private boolean bound;
     private final Context context;
     private final LibraryServiceConnection connection = new LibraryServiceConnection(this);
 
@@ -34,13 +35,13 @@ public class DroidXLibraryManager {
         }
     }
 
-    public void setPendingMessage(Bundle message) {
+    public synchronized void setPendingMessage(Bundle message) {
         pendingMessage = message;
     }
 
     public void startService() {
         if (service == null) {
-            context.bindService(new Intent(context, DroidXLibraryService.class), connection, Context.BIND_AUTO_CREATE);
+            bound = context.bindService(new Intent(context, DroidXLibraryService.class), connection, Context.BIND_AUTO_CREATE);
         } else if (pendingMessage != null) {
             new Thread(new ManagerRunnable(this)).start();
         }
@@ -60,15 +61,25 @@ public class DroidXLibraryManager {
 
     // sends the message that waited for the service connection
     public static void runDeferredTask(DroidXLibraryManager manager) {
-        Bundle message = manager.pendingMessage;
-        manager.pendingMessage = null;
+        Bundle message;
+        synchronized (manager) {
+            message = manager.pendingMessage;
+            manager.pendingMessage = null;
+        }
         if (message != null && manager.service != null) {
             manager.service.sendMessage(message);
         }
     }
 
     public void stopService() {
-        pendingMessage = null;
+        synchronized (this) {
+            pendingMessage = null;
+        }
+        if (bound) {
+            context.unbindService(connection);
+            bound = false;
+            service = null;
+        }
     }
 
     public static String decode(String text) { return text; }
