@@ -230,7 +230,7 @@ public class CertificationManager {
      * 8 once the certificate has come over the relay and is stored (2 when it could not be), 6 when none came; the
      * handler is let go after that.
      */
-    public void unregisterHandler(Handler handler) {
+    public void startMoveToDevice(Handler handler) {
         poller.removeCallbacks(movePoll);
         moveHandler = handler;
         moveCode = KSCertRelay.newCode();

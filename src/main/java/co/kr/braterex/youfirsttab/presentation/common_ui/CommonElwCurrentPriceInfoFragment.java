@@ -82,7 +82,7 @@ public class CommonElwCurrentPriceInfoFragment extends BaseFragment implements R
             stock = stockList.get(i);
             RecentStockManager.getInstance().addDerivative(stock);
             stockChanged = false;
-            dispatchVisibility();
+            unsubscribePrices();
             TEvent.postEventWithData(Event.xorText(""), false);
             stockList.clear();
             reloadRecentStocks();
@@ -196,7 +196,7 @@ public class CommonElwCurrentPriceInfoFragment extends BaseFragment implements R
     @Override
     public void onFragmentInvisible() {
         EventBus.getDefault().unregister(this);
-        dispatchVisibility();
+        unsubscribePrices();
         unregisterListeners();
     }
 
@@ -209,7 +209,7 @@ public class CommonElwCurrentPriceInfoFragment extends BaseFragment implements R
     public void onError(String eventTopic, Object data) {
         if(ListInvestInfoTotalRightItem.decodeText("").equals(eventTopic)) {
             if (stock != null)
-                dispatchVisibility();
+                unsubscribePrices();
             refresh();
         }
         else if(SessionRecord.xorText("").equals(eventTopic)) {
@@ -297,7 +297,7 @@ public class CommonElwCurrentPriceInfoFragment extends BaseFragment implements R
         }, new ElwSnapshotItem(HeaderRegistry.cancelHeader));
     }
 
-    private void dispatchVisibility() {
+    private void unsubscribePrices() {
         if(stock == null) return;
         SubscriptionManager.getInstance().setPaused(true);
         SubscriptionManager.getInstance().unsubscribe(this, SessionRecord.xorText(""), (byte) 110, stock.getCode().trim());

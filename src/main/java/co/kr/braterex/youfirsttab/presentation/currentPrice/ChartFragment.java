@@ -188,7 +188,7 @@ public class ChartFragment extends BaseFragment implements ResponseCallback{
 		chartView.refreshChart(true);
 
 
-		dispatchVisibility();
+		updateChartTypeButtons();
 
 		registerRealtime();
 	}
@@ -241,7 +241,7 @@ public class ChartFragment extends BaseFragment implements ResponseCallback{
 		refreshData();
 	}
 
-	private void dispatchVisibility() {
+	private void updateChartTypeButtons() {
 		monthButton.setSelected(false);
 		weekButton.setSelected(false);
 		dayButton.setSelected(false);
@@ -307,7 +307,7 @@ public class ChartFragment extends BaseFragment implements ResponseCallback{
 					chartView.refreshChart( 4, 5);
 					break;
 			}
-			dispatchVisibility();
+			updateChartTypeButtons();
 		}
 	};
 
@@ -343,7 +343,7 @@ public class ChartFragment extends BaseFragment implements ResponseCallback{
 						break;
 				}
 			}
-			dispatchVisibility();
+			updateChartTypeButtons();
 		}
 
 		@Override

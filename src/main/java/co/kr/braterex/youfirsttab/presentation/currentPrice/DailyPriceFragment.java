@@ -94,7 +94,7 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
     }
 
 
-    public void dispatchVisibility() {
+    public void subscribeRealTime() {
         if(!isElw) {
             if (currentStock != null && !currentStock.isEmpty()) {
                 if (!marketOpen) {
@@ -146,7 +146,7 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
             requestElw('0');
         }
 
-        dispatchVisibility();
+        subscribeRealTime();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

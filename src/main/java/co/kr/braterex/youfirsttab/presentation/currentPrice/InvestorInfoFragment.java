@@ -279,7 +279,7 @@ public class InvestorInfoFragment extends BaseFragment implements AbsListView.On
                 }
             }
 
-            dispatchVisibility();
+            requestDetail();
 
             endDate = recordCount;
             queryType = response.getMode();
@@ -420,7 +420,7 @@ public class InvestorInfoFragment extends BaseFragment implements AbsListView.On
         }
     }
 
-    private synchronized void dispatchVisibility() {
+    private synchronized void requestDetail() {
         MasterItem masterItem = RecentStockManager.getInstance().getCurrentItem();
         String masterCode = masterItem.getCode();
         String masterName = masterItem.getMarketType().toString();

@@ -183,7 +183,7 @@ public class CertificationCenterTest {
 
         // the phone waits with a new code
         manager.registerHandler(handler);
-        manager.unregisterHandler(handler);
+        manager.startMoveToDevice(handler);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, answer[0].what);
         String code = ((CertResult) answer[0].obj).resultCode;
@@ -210,8 +210,8 @@ public class CertificationCenterTest {
         CertificationData original = stored();
 
         // the move screen shows again before the certificate came: the first wait stops, the new code counts
-        manager.unregisterHandler(handler);
-        manager.unregisterHandler(handler);
+        manager.startMoveToDevice(handler);
+        manager.startMoveToDevice(handler);
         shadowOf(Looper.getMainLooper()).idle();
         String code = ((CertResult) answer[0].obj).resultCode;
 

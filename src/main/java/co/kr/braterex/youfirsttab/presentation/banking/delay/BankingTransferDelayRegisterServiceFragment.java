@@ -261,7 +261,7 @@ public class BankingTransferDelayRegisterServiceFragment extends BaseFragment
                                 dataLoaded = true;
 
                                 delayDate = (String)items.get(0);
-                                dispatchVisibility();
+                                showDelayState();
                                 updateButtonText();
 
                                 return true;
@@ -274,7 +274,7 @@ public class BankingTransferDelayRegisterServiceFragment extends BaseFragment
                                 dataLoaded = true;
 
                                 delayDate = "";
-                                dispatchVisibility();
+                                showDelayState();
 
                                 updateButtonText();
 
@@ -321,7 +321,7 @@ public class BankingTransferDelayRegisterServiceFragment extends BaseFragment
                 dataLoaded = true;
 
                 delayDate = "";
-                dispatchVisibility();
+                showDelayState();
 
                 updateButtonText();
 
@@ -406,7 +406,7 @@ public class BankingTransferDelayRegisterServiceFragment extends BaseFragment
     /**
      * 화면 표시 상태 반영.
      */
-    private void    dispatchVisibility()
+    private void    showDelayState()
     {
         // 등록 상태이고 데이터를 받은 경우에만 지연일을 보여준다.
         if (this.registered == true && this.dataLoaded == true)

@@ -112,7 +112,7 @@ public class ElwStockInfoFragment extends BaseFragment
     NetEventListener stockChangeListener = new NetEventListener() {
         @Override
         public void onEvent(String event, Object data) {
-            dispatchVisibility();
+            loadCurrentElw();
         }
     };
 
@@ -176,7 +176,7 @@ public class ElwStockInfoFragment extends BaseFragment
         super.onDestroyView();
     }
 
-    private void dispatchVisibility() {
+    private void loadCurrentElw() {
         if (this.stockCode != null) {
             SubscriptionManager.getInstance().unsubscribe(this, PacketDispatcher.decode(""), (byte) 110, this.stockCode);
 
@@ -217,7 +217,7 @@ public class ElwStockInfoFragment extends BaseFragment
 
     @Override
     public void onResume() {
-        dispatchVisibility();
+        loadCurrentElw();
         super.onResume();
     }
 
@@ -460,7 +460,7 @@ public class ElwStockInfoFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(TEvent event) {
         if (PacketDispatcher.decode("").equals(event.getMessage())) {
-            dispatchVisibility();
+            loadCurrentElw();
         }
     }
 

@@ -140,7 +140,7 @@ public class FavoriteELWFragment extends BaseFragment {
     }
 
     @OnClick(2131297195)
-    public void dispatchVisibility() {
+    public void openAddScreen() {
         if (!LoginManager.getInstance().isLoggedIn()) {
             showLoginRequiredDialog();
         } else {

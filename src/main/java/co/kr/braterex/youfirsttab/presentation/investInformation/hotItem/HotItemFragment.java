@@ -207,11 +207,11 @@ public class HotItemFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        dispatchVisibility();
+        unsubscribeData();
         super.onDestroyView();
     }
 
-    public void dispatchVisibility() {
+    public void unsubscribeData() {
         EventBus2.getInstance().unsubscribe(dataListener, DimensionConverter.decode(""));
 
     }

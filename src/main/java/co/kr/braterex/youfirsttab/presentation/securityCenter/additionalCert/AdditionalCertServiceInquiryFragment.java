@@ -420,7 +420,7 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
     public void onCertificationRetry() {
         resetCertificationCenter();
 
-        dispatchVisibility();
+        sendRegisterRequest();
         resetCertificationCenter();
         resetState();
         resetCheckboxes();
@@ -490,7 +490,7 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
         transferCancelCheckbox.setChecked(true);
     } //private void resetCheckboxes() {
 
-    private void dispatchVisibility() {
+    private void sendRegisterRequest() {
         String modeForCertification = certificationCenter.getSelectedMethod() == 0
                 ? ByteBlock.xorDecode("") : ListInvestHotItemFourTextItem.xorDecode("");
 
@@ -518,7 +518,7 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
         request.sendRequest(MainHandler.getMainHandler(), registerSubmitListener,
                 new MiscRequestV(HeaderRegistry.pingHeader));
         request.setPending(true);
-    } //private void dispatchVisibility() {
+    } //private void sendRegisterRequest() {
 
     private void sendPasswordRequest() {
         String cpword = LoginManager.getInstance().encryptPassword(getAccountPassword(), getAccountNumber());

@@ -429,13 +429,13 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
         certified = false;
         noRegisteredService = true;
 
-        dispatchVisibility();
+        resetAccountPassword();
     }
 
     @Override
     public void onError(String key, Object data) {
         if (SecurityServiceRegisteredInfo.decode("").equals(key)) {
-            dispatchVisibility();
+            resetAccountPassword();
         }
     }
 
@@ -460,7 +460,7 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
     /**
      * 계좌 비밀번호 입력값을 초기화한다.
      */
-    private void dispatchVisibility() {
+    private void resetAccountPassword() {
         accountPwTextView.setText("");
         accountPwTextView.setVisibility(View.VISIBLE);
     }

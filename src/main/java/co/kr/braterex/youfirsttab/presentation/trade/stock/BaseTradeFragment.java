@@ -46,7 +46,7 @@ public abstract class BaseTradeFragment extends BaseFragment {
         builder.show();
     }
 
-    protected void dispatchVisibility() {
+    protected void showNonConclusionAlert() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.alert_dialog_title)
                 .setMessage(R.string.order_inquiry_non_conclusion)

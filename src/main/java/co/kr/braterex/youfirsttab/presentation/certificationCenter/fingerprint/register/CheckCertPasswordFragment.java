@@ -64,7 +64,7 @@ public class CheckCertPasswordFragment extends BaseCertificationFragment impleme
         return rootView;
     }
 
-    private void dispatchVisibility()
+    private void finishRegistration()
     {
         nameText.setText("");
         categoryText.setText("");
@@ -155,7 +155,7 @@ public class CheckCertPasswordFragment extends BaseCertificationFragment impleme
             @Override
             public void onAuthenticated()
             {
-                dispatchVisibility();
+                finishRegistration();
             }
         });
     }

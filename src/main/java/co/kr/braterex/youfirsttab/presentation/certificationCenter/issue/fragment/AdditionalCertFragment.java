@@ -238,7 +238,7 @@ public class AdditionalCertFragment extends BaseCertificationFragment {
         twoChannelRadio.performClick();
     }
 
-    private void dispatchVisibility()
+    private void showContactNumbers()
     {
         if(TextUtils.isEmpty(mobileNumber) == false && mobileNumber.length() == 12)
         {
@@ -333,7 +333,7 @@ public class AdditionalCertFragment extends BaseCertificationFragment {
                 mobileNumber = ((String)parsedData.get(3)).trim();
                 companyNumber = ((String)parsedData.get(1)).trim();
 
-                dispatchVisibility();
+                showContactNumbers();
 
                 return true;
             }

@@ -145,7 +145,7 @@ public class SecurityFragment extends BaseCertificationFragment {
         return rootView;
     }
 
-    private void dispatchVisibility() {
+    private void checkUserData() {
         // return values are discarded
         userData.getName().substring(0, 6);
         InquiryTitleResolver.decode("");
@@ -159,7 +159,7 @@ public class SecurityFragment extends BaseCertificationFragment {
         if (visible) {
             userData = ((BaseCertificationActivity) getActivity()).getUserData();
             additionalUserData = new AdditionalCertUserData(userData.getUserId(), userData.getCategory());
-            dispatchVisibility();
+            checkUserData();
             requestSecurityMethods();
         }
     }

@@ -38,7 +38,7 @@ public class MoveToDeviceFragment extends BaseCertificationFragment {
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showProgressMessage(ListInvestInfoTotalRightItem.decodeText(""));
-                dispatchVisibility();
+                requestMoveCode();
             }
         });
 
@@ -114,7 +114,7 @@ public class MoveToDeviceFragment extends BaseCertificationFragment {
         CertificationManager.getInstance().registerHandler(certHandler);
     }
 
-    private void dispatchVisibility() {
-        CertificationManager.getInstance().unregisterHandler(certHandler);
+    private void requestMoveCode() {
+        CertificationManager.getInstance().startMoveToDevice(certHandler);
     }
 }

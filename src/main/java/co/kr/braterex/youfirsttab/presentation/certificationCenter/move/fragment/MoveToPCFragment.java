@@ -217,7 +217,7 @@ public class MoveToPCFragment extends BaseCertificationFragment {
                 String message = SearchIndexItem.unscramble("");
                 showAlert(title, message, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int i) {
-                        dispatchVisibility();
+                        clearInputs();
                         ((MoveToPCActivity) getActivity()).setCurrentPage(0);
                     }
                 });
@@ -250,7 +250,7 @@ public class MoveToPCFragment extends BaseCertificationFragment {
         }
     }
 
-    private void dispatchVisibility() {
+    private void clearInputs() {
         firstInputNumber.setText("");
         middleInputNumber.setText("");
         lastInputNumber.setText("");

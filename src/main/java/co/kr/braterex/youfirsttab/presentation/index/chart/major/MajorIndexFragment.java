@@ -158,7 +158,7 @@ public class MajorIndexFragment extends BaseFragment {
             }
             v.setSelected(true);
 
-            dispatchVisibility();
+            updateChartTypeButtons();
         }
     };
 
@@ -573,7 +573,7 @@ public class MajorIndexFragment extends BaseFragment {
         compareMarkImage.setImageResource(R.drawable.icon_favorite_same);
     }
 
-    private void dispatchVisibility() {
+    private void updateChartTypeButtons() {
         dayButton.setSelected(false);
         weekButton.setSelected(false);
         monthButton.setSelected(false);
@@ -610,7 +610,7 @@ public class MajorIndexFragment extends BaseFragment {
         chartView.setDelegate(lineChartDelegate);
         chartView.refreshChart(1, 0, true);
 
-        dispatchVisibility();
+        updateChartTypeButtons();
     }
 
     public void showIndex(String symbol, String fullCode, String market) {
@@ -626,7 +626,7 @@ public class MajorIndexFragment extends BaseFragment {
         chartView.setDelegate(chartDelegate);
         chartView.refreshChart(1, 0, true);
 
-        dispatchVisibility();
+        updateChartTypeButtons();
     }
 
     public void loadStockList(String indexType, String symbol) {

@@ -139,7 +139,7 @@ public class TotalIndexFragment extends BaseFragment implements ErrorCallback {
 
 
             v.setSelected(true);
-            dispatchVisibility();
+            updateChartTypeButtons();
         }
     };
 
@@ -154,7 +154,7 @@ public class TotalIndexFragment extends BaseFragment implements ErrorCallback {
 
         chartView.refreshChart(1, 0, true);
 
-        dispatchVisibility();
+        updateChartTypeButtons();
     }
 
     private MainIndexTotalTableView.OnItemSelectedListener itemSelectedListener
@@ -233,7 +233,7 @@ public class TotalIndexFragment extends BaseFragment implements ErrorCallback {
             }
 
             chartView.refreshChart(1, 0, true);
-            dispatchVisibility();
+            updateChartTypeButtons();
         }
     };
 
@@ -289,7 +289,7 @@ public class TotalIndexFragment extends BaseFragment implements ErrorCallback {
         return indexTable.getSelectedIndex();
     }
 
-    private void dispatchVisibility() {
+    private void updateChartTypeButtons() {
         dayButton.setSelected(false);
         weekButton.setSelected(false);
         monthButton.setSelected(false);

@@ -244,7 +244,7 @@ public class WorldIndexCharFragment extends BaseFragment {
 
 
 
-    private void dispatchVisibility() {
+    private void requestIndexData() {
         if (currentCode == null) {
             return;
         }
@@ -376,7 +376,7 @@ public class WorldIndexCharFragment extends BaseFragment {
         chartView.setDelegate(chartDelegate);
         chartView.refreshChart(true);
 
-        dispatchVisibility();
+        requestIndexData();
     }
 
     public void updateIndexPrice(float temp,String code,

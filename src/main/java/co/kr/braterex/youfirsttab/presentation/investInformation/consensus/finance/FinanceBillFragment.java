@@ -381,13 +381,13 @@ public class FinanceBillFragment extends BaseFragment {
         fiveTextItems.clear();
     }
 
-    public void dispatchVisibility() {
+    public void unsubscribeResponses() {
         EventBus2.getInstance().unsubscribe(responseListener, KeepScreenOn.xorDecode(""));
     }
 
     @Override
     public void onDestroyView() {
-        dispatchVisibility();
+        unsubscribeResponses();
         super.onDestroyView();
     }
 

@@ -75,7 +75,7 @@ public class FinanceDisposalBillFragment extends BaseFragment {
     private ErrorCallback netListener= (arg0, arg1) -> {
         if(AccountNumberFormat.unscramble("").equals(arg0)) {
             if (isFragmentVisible()) {
-                MainHandler.getMainHandler().post((Runnable) () -> dispatchVisibility());
+                MainHandler.getMainHandler().post((Runnable) () -> reloadReport());
             }
         }
     };
@@ -84,7 +84,7 @@ public class FinanceDisposalBillFragment extends BaseFragment {
         EventBus2.getInstance().subscribe(CertificationRecord.decode(""), netListener);
     }
 
-    private void dispatchVisibility() {
+    private void reloadReport() {
         clearItems();
         MasterItem masterItem = RecentStockManager.getInstance().getRecentItem();
         stockCode = masterItem.getCode();
@@ -102,7 +102,7 @@ public class FinanceDisposalBillFragment extends BaseFragment {
         boolean isConnected = NetConnectionManager.getInstance().getState() == FWNetState.CONNECTED
                 || NetConnectionManager.getInstance().getState()==FWNetState.LOGGED_IN;
 
-        if(isConnected) dispatchVisibility();
+        if(isConnected) reloadReport();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class FinanceFlowTableFragment extends BaseFragment {
 
     }
 
-    public void dispatchVisibility() {
+    public void subscribeStockChange() {
         EventBus2.getInstance().subscribe(ListInvestHotItemFourTextItem.decode(""), stockChangeListener);
     }
 
@@ -106,7 +106,7 @@ public class FinanceFlowTableFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_finance_flow_table, container, false);
         ButterKnife.bind(this, view);
 
-        dispatchVisibility();
+        subscribeStockChange();
 
         leftList = (ExtListView) view.findViewById(R.id.invest_concensus_finanace_left_list);
         rightList = (ExtListView) view.findViewById(R.id.invest_concensus_finanace_right_list);

@@ -318,7 +318,7 @@ public class InvestorDailyFragment extends BaseFragment
         View view = inflater.inflate(R.layout.fragment_investor_daily, container, false);
         ButterKnife.bind(this, view);
 
-        dispatchVisibility();
+        postRefresh();
 
         dailyLayout1 = view.findViewById(R.id.layout_investor_order_daily_1);
         dailyLayout2 = view.findViewById(R.id.layout_investor_order_daily_2);
@@ -448,7 +448,7 @@ public class InvestorDailyFragment extends BaseFragment
         EventBus2.getInstance().unsubscribe(refreshListener,x.G(""));
     }
 
-    public void dispatchVisibility() {
+    public void postRefresh() {
         EventBus2.getInstance().post(c.G(""), refreshListener);
     }
 

@@ -70,7 +70,7 @@ public class ProgramTotalFragment extends BaseFragment {
 
         ButterKnife.bind(this, view);
 
-        dispatchVisibility();
+        subscribeData();
 
         investRadioGroup = (RadioGroup) view.findViewById(R.id.invest_radiogroup);
         investRadioGroup.setOnCheckedChangeListener(checkedListener);
@@ -257,7 +257,7 @@ public class ProgramTotalFragment extends BaseFragment {
         EventBus2.getInstance().unsubscribe(dataListener, CertificationUserData.xorDecode(""));
     }
 
-    public void dispatchVisibility(){
+    public void subscribeData(){
         EventBus2.getInstance().subscribe(CertificationUserData.xorDecode(""), dataListener);
     }
 

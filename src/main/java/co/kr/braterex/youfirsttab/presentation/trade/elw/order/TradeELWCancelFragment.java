@@ -93,7 +93,7 @@ public class TradeELWCancelFragment extends BaseTradeELWFragment {
 
         String originalOrderNumber = originalOrderNumberTextView.getText().toString();
         if (ReceiptRecord.decode("").equals(originalOrderNumber)) {
-            dispatchVisibility();
+            showNonConclusionAlert();
             return;
         }
 

@@ -205,7 +205,7 @@ public class TradeELWModifyFragment extends BaseTradeELWFragment {
 
         String originalOrderNumber = originalOrderNumberTextView.getText().toString();
         if (ListFourteenTextItem.decode("").equals(originalOrderNumber)) {
-            dispatchVisibility();
+            showNonConclusionAlert();
             return;
         }
 

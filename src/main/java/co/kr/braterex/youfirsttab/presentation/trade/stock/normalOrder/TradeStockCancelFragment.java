@@ -232,7 +232,7 @@ public class TradeStockCancelFragment extends BaseTradeStockFragment {
         }
 
         if (TextCodec.xorText("").equals(this.originalOrderNumberTextView.getText().toString())) {
-            dispatchVisibility();
+            showNonConclusionAlert();
             return;
         }
         else if (allCheckbox.isChecked() == false && (TextUtils.isEmpty(orderAmountTextView.getText()) || SocketKeys.getKey("").equals(orderAmountTextView.getText().toString()) == true)) {

@@ -286,7 +286,7 @@ public class TradeStockModifyFragment extends BaseTradeStockFragment {
         }
 
         if (OrganInfo.decrypt("").equals(originalOrderNumberTextView.getText().toString())) {
-            dispatchVisibility();
+            showNonConclusionAlert();
             return;
         }
 
