@@ -2,8 +2,11 @@ package wings.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import co.kr.braterex.youfirsttab.module.certification.Photo;
@@ -27,13 +30,13 @@ public class LoadingDialog {
         if (message != null) {
             d.messageView.setText(message);
             d.messageView.setSelected(true);
-            d.messageView.setVisibility(0);
+            d.messageView.setVisibility(View.VISIBLE);
         } else {
-            d.messageView.setVisibility(8);
+            d.messageView.setVisibility(View.GONE);
         }
         d.dialog.setCancelable(false);
-        d.dialog.getWindow().clearFlags(2);
-        d.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        d.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        d.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.dialog.show();
         return d;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class AmbilWarnaView extends LinearLayout {
 		this.satView.setOnTouchListener(new z(this));
 		view.getViewTreeObserver().addOnGlobalLayoutListener(
 				new v(this, view));
-		this.setGravity(17);
+		this.setGravity(Gravity.CENTER);
 		this.addView(view);
 	}
 

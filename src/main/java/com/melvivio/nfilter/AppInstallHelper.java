@@ -82,7 +82,7 @@ public class AppInstallHelper {
 
     public void openAppDetails() {
         Intent intent = new Intent(KeypadConfig.getConfigString(""));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.fromParts(CryptoManager.decodeString(""), KeypadConfig.getConfigString(""), null));
         ((Activity) getContext()).startActivityForResult(intent, 1);
     }

@@ -1,5 +1,7 @@
 package com.melvivio.nfilter;
 
+import android.view.View;
+
 public class ErrorNotifyRunnable implements Runnable {
     public final NFilterViewManager viewManager;
 
@@ -9,6 +11,6 @@ public class ErrorNotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        viewManager.settings.getKeypadView().setVisibility(8);
+        viewManager.settings.getKeypadView().setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.melvivio.nfilter;
 
+import android.view.View;
+
 // Shows the keypad's footer once the layout has settled
 public class FooterLayoutRunnable implements Runnable {
     public final SecureKeypadView keypadView;
@@ -10,6 +12,6 @@ public class FooterLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        SecureKeypadView.getFooterLayout(this.keypadView).setVisibility(0);
+        SecureKeypadView.getFooterLayout(this.keypadView).setVisibility(View.VISIBLE);
     }
 }

@@ -8,7 +8,7 @@ public class HideClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SecureKeypadView2.getKeypadContainer(owner).setVisibility(8);
+		SecureKeypadView2.getKeypadContainer(owner).setVisibility(View.GONE);
 		SecureKeypadView2.notifyModeChange(owner, 203009789166367937L);
 	}
 

@@ -1,5 +1,7 @@
 package com.melvivio.nfilter;
 
+import android.view.View;
+
 // Shows the keypad's header once the layout has settled
 public class HideLayoutRunnable implements Runnable {
     public final SecureKeypadView keypadView;
@@ -10,6 +12,6 @@ public class HideLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        SecureKeypadView.getHeaderLayout(this.keypadView).setVisibility(0);
+        SecureKeypadView.getHeaderLayout(this.keypadView).setVisibility(View.VISIBLE);
     }
 }

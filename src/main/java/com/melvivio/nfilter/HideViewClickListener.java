@@ -11,7 +11,7 @@ public class HideViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        KeypadLayout.getContainer(this.owner).setVisibility(8);
+        KeypadLayout.getContainer(this.owner).setVisibility(View.GONE);
         KeypadLayout.notifyListeners(this.owner, 203009789166367937L);
     }
 }

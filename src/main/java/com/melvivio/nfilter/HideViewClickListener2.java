@@ -11,7 +11,7 @@ public class HideViewClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        KeypadLayout.getContainer(this.owner).setVisibility(8);
+        KeypadLayout.getContainer(this.owner).setVisibility(View.GONE);
         KeypadLayout.notifyListeners(this.owner, 203009789166367937L);
     }
 }

@@ -8,7 +8,7 @@ public class LayoutHideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView)
     {
-      KeypadLayout.getContainer(this.keypadLayout).setVisibility(8);
+      KeypadLayout.getContainer(this.keypadLayout).setVisibility(View.GONE);
       KeypadLayout.notifyListeners(this.keypadLayout, 203009789166367937L);
     }
 

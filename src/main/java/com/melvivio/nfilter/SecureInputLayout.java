@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.text.InputType;
@@ -309,7 +308,7 @@ public class SecureInputLayout {
 			ImageView imageHolder = (ImageView) this.activity.findViewById(this.activity.getResources()
 					.getIdentifier(StringCipher.decode(""), StringCipher.decode(""), this.resourcePackage));
 			imageHolder.setVisibility(View.VISIBLE);
-			this.bottomLayout.setBackgroundDrawable((Drawable) null);
+			this.bottomLayout.setBackgroundDrawable(null);
 			imageHolder.setImageResource(this.activity.getResources().getIdentifier(
 					parts[0], StringCipher.decode(""), this.resourcePackage));
 

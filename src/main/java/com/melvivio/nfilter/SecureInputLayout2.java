@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -193,7 +194,7 @@ public class SecureInputLayout2 {
                     activity.getResources().getIdentifier(
                             IntentStrings.decode(""), NFilterTO.xorDecode(""), packageName));
             messageView.setText(message);
-            messageView.setGravity(17);
+            messageView.setGravity(Gravity.CENTER);
             messageView.setVisibility(View.VISIBLE);
 
             if (messageColor != null && !messageColor.equals("")) {
@@ -201,7 +202,7 @@ public class SecureInputLayout2 {
             }
 
             if (messageSize != 0) {
-                messageView.setTextSize(0, (float) messageSize);
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) messageSize);
             }
         }
 
@@ -397,7 +398,7 @@ public class SecureInputLayout2 {
                             NFilterTO.xorDecode(""), IntentStrings.decode(""), packageName));
             footerView.setVisibility(View.VISIBLE);
             footerView.setText(footerText);
-            backgroundLayout.setGravity(17); // center both axes
+            backgroundLayout.setGravity(Gravity.CENTER); // center both axes
         }
 
         firstButton = (ImageButton) activity.findViewById(
@@ -520,10 +521,10 @@ public class SecureInputLayout2 {
         if (messageView != null) {
             messageView.setVisibility(View.GONE);
         }
-        buttonsLayout.setOrientation(0);
-        buttonsLayout.setGravity(16);
-        innerLayout.setOrientation(0);
-        innerLayout.setGravity(16);
+        buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
+        buttonsLayout.setGravity(Gravity.CENTER_VERTICAL);
+        innerLayout.setOrientation(LinearLayout.HORIZONTAL);
+        innerLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         if (!lockLayout) {
             setPanelMargins(15, -1, -1);
@@ -562,11 +563,11 @@ public class SecureInputLayout2 {
         if (messageView != null) {
             messageView.setVisibility(View.VISIBLE);
         }
-        buttonsLayout.setOrientation(1);
+        buttonsLayout.setOrientation(LinearLayout.VERTICAL);
         if (!hasSecondField) {
-            innerLayout.setOrientation(1);
+            innerLayout.setOrientation(LinearLayout.VERTICAL);
         } else {
-            innerLayout.setOrientation(0);
+            innerLayout.setOrientation(LinearLayout.HORIZONTAL);
         }
 
         if (!lockLayout) {
@@ -595,13 +596,13 @@ public class SecureInputLayout2 {
                 new StringBuilder(IntentStrings.decode("")).append(screenWidth).toString());
         backgroundLayout.setVisibility(View.GONE);
         if (messageView != null) {
-            messageView.setGravity(0);
+            messageView.setGravity(Gravity.NO_GRAVITY);
         }
-        buttonsLayout.setOrientation(1);
+        buttonsLayout.setOrientation(LinearLayout.VERTICAL);
         if (!hasSecondField) {
-            innerLayout.setOrientation(1);
+            innerLayout.setOrientation(LinearLayout.VERTICAL);
         } else {
-            innerLayout.setOrientation(0);
+            innerLayout.setOrientation(LinearLayout.HORIZONTAL);
         }
 
         if (!lockLayout) {
@@ -653,11 +654,11 @@ public class SecureInputLayout2 {
             setBackgroundHeight(100);
         }
 
-        buttonsLayout.setOrientation(1);
+        buttonsLayout.setOrientation(LinearLayout.VERTICAL);
         if (!hasSecondField) {
-            innerLayout.setOrientation(1);
+            innerLayout.setOrientation(LinearLayout.VERTICAL);
         } else {
-            innerLayout.setOrientation(0);
+            innerLayout.setOrientation(LinearLayout.HORIZONTAL);
         }
 
         if (wideMode) {
@@ -701,11 +702,11 @@ public class SecureInputLayout2 {
         }
 
         int labelSize = (int) (screenWidth * 0.7f);
-        buttonsLayout.setOrientation(1);
+        buttonsLayout.setOrientation(LinearLayout.VERTICAL);
         if (!hasSecondField) {
-            innerLayout.setOrientation(1);
+            innerLayout.setOrientation(LinearLayout.VERTICAL);
         } else {
-            innerLayout.setOrientation(0);
+            innerLayout.setOrientation(LinearLayout.HORIZONTAL);
         }
 
         if (wideMode || compactMode) {
@@ -724,7 +725,7 @@ public class SecureInputLayout2 {
 
         // Non-mdpi screens: increase text size and re-measure button dimensions
         if (densityDpi != 160) {
-            titleView.setTextSize(0, (float) ((int) (((double) originalTextSize) * 1.5d)));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) (((double) originalTextSize) * 1.5d)));
             setEditTopMargin(originalTopMargin * 2);
 
             firstButton.measure(0, 0);
@@ -755,11 +756,11 @@ public class SecureInputLayout2 {
         if (messageView != null) {
             messageView.setGravity(8);
         }
-        buttonsLayout.setOrientation(1);
+        buttonsLayout.setOrientation(LinearLayout.VERTICAL);
         if (!hasSecondField) {
-            innerLayout.setOrientation(1);
+            innerLayout.setOrientation(LinearLayout.VERTICAL);
         } else {
-            innerLayout.setOrientation(0);
+            innerLayout.setOrientation(LinearLayout.HORIZONTAL);
         }
 
         if (!lockLayout && layoutTag.equals(IntentStrings.decode(""))) {
@@ -825,10 +826,10 @@ public class SecureInputLayout2 {
         if (backgroundColor != null) {
             rootLayout.setBackgroundColor(0);
         }
-        backgroundLayout.setVisibility(8);
-        buttonsLayout.setOrientation(0);
+        backgroundLayout.setVisibility(View.GONE);
+        buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonsLayout.setBackgroundColor(-1);
-        innerLayout.setOrientation(0);
+        innerLayout.setOrientation(LinearLayout.HORIZONTAL);
         innerLayout.setBackgroundColor(-1);
     }
 

@@ -373,7 +373,7 @@ public class SecureKeypadView2 extends NFilterViewManager {
       }
 
       if (!this.useHeight) {
-         panelLayout.setVisibility(8);
+         panelLayout.setVisibility(View.GONE);
       } else {
          LinearLayout.LayoutParams params;
          if (!this.settings.isFixedSize()) {
@@ -438,14 +438,14 @@ public class SecureKeypadView2 extends NFilterViewManager {
       ImageButton btnSwitchPad = (ImageButton)this.keypadContainer.findViewById(this.resources.getIdentifier(NFilterTO.xorDecode(""), KeypadConfig.decodeString(""), this.packageName));
       if (btnSwitchPad != null) {
          if (this.settings.isUseSecondKey()) {
-            btnSwitchPad.setVisibility(0);
+            btnSwitchPad.setVisibility(View.VISIBLE);
             layoutParams = (LinearLayout.LayoutParams)btnSwitchPad.getLayoutParams();
             layoutParams.height = this.buttonHeight;
             btnSwitchPad.setLayoutParams(layoutParams);
             btnSwitchPad.setContentDescription(NFilterTO.xorDecode(""));
             btnSwitchPad.setOnClickListener(new KeypadActionClickListener(this));
          } else {
-            btnSwitchPad.setVisibility(8);
+            btnSwitchPad.setVisibility(View.GONE);
          }
       }
 
@@ -470,7 +470,7 @@ public class SecureKeypadView2 extends NFilterViewManager {
          btnMode.setLayoutParams(lp);
          btnMode.setOnClickListener(new KeyStateClickListener(this));
       } else {
-         btnMode.setVisibility(8);
+         btnMode.setVisibility(View.GONE);
       }
 
       ImageButton btnNumericSymbol = (ImageButton)this.keypadContainer.findViewById(this.resources.getIdentifier(KeypadConfig.decodeString(""), NFilterTO.xorDecode(""), this.packageName));
@@ -481,7 +481,7 @@ public class SecureKeypadView2 extends NFilterViewManager {
          btnNumericSymbol.setLayoutParams(lp);
          btnNumericSymbol.setOnClickListener(new KeypadViewClickListener(this));
       } else {
-         btnNumericSymbol.setVisibility(8);
+         btnNumericSymbol.setVisibility(View.GONE);
       }
 
       ImageButton btnDecimal = (ImageButton)this.keypadContainer.findViewById(this.resources.getIdentifier(NFilterTO.xorDecode(""), KeypadConfig.decodeString(""), this.packageName));
@@ -493,13 +493,13 @@ public class SecureKeypadView2 extends NFilterViewManager {
          btnDecimal.setTag(KeypadConfig.decodeString(""));
          btnDecimal.setOnClickListener(new TagClickListener(this));
       } else {
-         btnDecimal.setVisibility(8);
+         btnDecimal.setVisibility(View.GONE);
       }
 
    }
 
    private void showTooltip(int resourceID, int[] rectangle) {
-      this.tooltipView.setVisibility(0);
+      this.tooltipView.setVisibility(View.VISIBLE);
       this.tooltipView.setResourceID(resourceID);
       this.tooltipView.setX(rectangle[0]);
       this.tooltipView.setY(rectangle[1]);
@@ -520,7 +520,7 @@ public class SecureKeypadView2 extends NFilterViewManager {
    }
 
    private void hideTooltip() {
-      this.tooltipView.setVisibility(8);
+      this.tooltipView.setVisibility(View.GONE);
    }
 
    @Override

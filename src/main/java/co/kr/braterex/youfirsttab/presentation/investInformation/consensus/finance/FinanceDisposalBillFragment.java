@@ -75,7 +75,7 @@ public class FinanceDisposalBillFragment extends BaseFragment {
     private ErrorCallback netListener= (arg0, arg1) -> {
         if(AccountNumberFormat.unscramble("").equals(arg0)) {
             if (isFragmentVisible()) {
-                MainHandler.getMainHandler().post((Runnable) () -> reloadReport());
+                MainHandler.getMainHandler().post(() -> reloadReport());
             }
         }
     };
