@@ -102,10 +102,10 @@ public class AmbilWarnaView extends LinearLayout {
 		this.alphaCursor.setVisibility(View.GONE);
 		this.alphaCheckered.setVisibility(View.GONE);
 		this.setInitialColor(-65536);
-		this.hueView.setOnTouchListener(new k(this));
-		this.satView.setOnTouchListener(new z(this));
+		this.hueView.setOnTouchListener(new HueTouchListener(this));
+		this.satView.setOnTouchListener(new SatValTouchListener(this));
 		view.getViewTreeObserver().addOnGlobalLayoutListener(
-				new v(this, view));
+				new CursorLayoutListener(this, view));
 		this.setGravity(Gravity.CENTER);
 		this.addView(view);
 	}

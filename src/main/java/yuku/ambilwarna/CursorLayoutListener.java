@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 // Places the cursors of AmbilWarnaView once its views are laid out.
-class v implements ViewTreeObserver.OnGlobalLayoutListener {
+class CursorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final AmbilWarnaView owner;
 	final View view;
 
-	v(AmbilWarnaView owner, View view) {
+	CursorLayoutListener(AmbilWarnaView owner, View view) {
 		this.owner = owner;
 		this.view = view;
 	}

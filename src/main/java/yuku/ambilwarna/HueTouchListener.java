@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 // Touch on the hue bar of AmbilWarnaView: top is hue 360, bottom 0.
-class k implements View.OnTouchListener {
+class HueTouchListener implements View.OnTouchListener {
 	final AmbilWarnaView view;
 
-	k(AmbilWarnaView view) {
+	HueTouchListener(AmbilWarnaView view) {
 		this.view = view;
 	}
 

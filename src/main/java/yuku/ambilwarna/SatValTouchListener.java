@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 // Touch on the saturation/brightness square of AmbilWarnaView.
-class z implements View.OnTouchListener {
+class SatValTouchListener implements View.OnTouchListener {
 	final AmbilWarnaView view;
 
-	z(AmbilWarnaView view) {
+	SatValTouchListener(AmbilWarnaView view) {
 		this.view = view;
 	}
 
