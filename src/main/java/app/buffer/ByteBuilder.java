@@ -12,7 +12,7 @@ public class ByteBuilder extends ByteBlock {
 	
 	public void appendSliceLength(ByteSlice slice,int length) {
 		if(slice.data.length == 0) return;
-		byte[] c = new byte[data.length+slice.data.length-slice.offset];
+		byte[] c = new byte[data.length+length];
 		System.arraycopy(data,0,c,0,data.length); // container bytes
 		System.arraycopy(slice.data,slice.offset,c,data.length,length); // append bytes
 		data = c;
