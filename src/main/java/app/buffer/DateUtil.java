@@ -113,7 +113,7 @@ public final class DateUtil {
 		int minuteOne = Integer.valueOf(timeOne.substring(10, 12)).intValue();
 		int secondOne = Integer.valueOf(timeOne.substring(12, 14)).intValue();
 
-		cal.set(yearOne, monthOne, dayOne, hourOne, minuteOne, secondOne);
+		cal.set(yearOne, monthOne - 1, dayOne, hourOne, minuteOne, secondOne);
 		long firstTime = cal.getTimeInMillis();
 
 		int yearTwo = Integer.valueOf(timeTwo.substring(0, 4)).intValue();
@@ -123,7 +123,7 @@ public final class DateUtil {
 		int minuteTwo = Integer.valueOf(timeTwo.substring(10, 12)).intValue();
 		int secondTwo = Integer.valueOf(timeTwo.substring(12, 14)).intValue();
 
-		cal.set(yearTwo, monthTwo, dayTwo, hourTwo, minuteTwo, secondTwo);
+		cal.set(yearTwo, monthTwo - 1, dayTwo, hourTwo, minuteTwo, secondTwo);
 		long secondTime = cal.getTimeInMillis();
 		return (firstTime - secondTime) <= millisGap;
 	}
