@@ -92,7 +92,7 @@ public final class Formatter {
                 ret = new StringBuilder().insert(0, str.substring(0, 4)).append(sep).append(str.substring(4, 6)).toString();
                 break;
             case 8:
-                ret = new StringBuilder().insert(0, str.substring(0, 4)).append(sep).append(str.substring(4, 6)).append(sep).append(str.substring(6, 7)).toString();
+                ret = new StringBuilder().insert(0, str.substring(0, 4)).append(sep).append(str.substring(4, 6)).append(sep).append(str.substring(6, 8)).toString();
                 break;
             default:
                 ret = null;
