@@ -50,7 +50,7 @@ public abstract class PacketLayout {
         seg.type = type;
         seg.size = (size + lenByte);
         seg.offset = cursor;
-        cursor = (seg.offset + seg.size + lenByte);
+        cursor = (seg.offset + seg.size);
         length += seg.size;
         if (type > 99) {
             length += 1;
