@@ -32,6 +32,8 @@ public class DialogManager {
         Bundle args = new Bundle();
         args.putString(FavoriteELW.xorUnmask(""), message);
 
+        dismissProgress();
+        progressFragment = new ProgressDialogFragment();
         progressFragment.setArguments(args);
         progressFragment.show(fragment.getChildFragmentManager(), CertResult.decodeString(""));
 
@@ -71,6 +73,8 @@ public class DialogManager {
         Bundle args = new Bundle();
         args.putString(FavoriteELW.xorUnmask(""), message);
 
+        dismissProgress();
+        progressFragment = new ProgressDialogFragment();
         progressFragment.setArguments(args);
         progressFragment.show(activity.getSupportFragmentManager(), CertResult.decodeString(""));
 
@@ -107,7 +111,7 @@ public class DialogManager {
     }
 
     public void dismissProgress() {
-        if (progressFragment.isProgressShowing()) {
+        if (progressFragment.isProgressShowing() && progressFragment.isAdded()) {
             progressFragment.dismiss();
         }
     }
