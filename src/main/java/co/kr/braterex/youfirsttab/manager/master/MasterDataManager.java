@@ -125,7 +125,7 @@ public class MasterDataManager {
                 return bSuccess;
             }
 
-            if (!FileUtils.deleteFile(firstCachePath + i)) bSuccess = false;
+            if (!FileUtils.deleteFile(firstCachePath + (i - 1))) bSuccess = false;
 
         } while(true);
     }
