@@ -46,7 +46,7 @@ class LoginDataResponseHandler extends NetRequestTask {
                 this.loginManager.hideProgressDialog();
                 Context context = KBApplication.getInstance().getCurrentActivity();
                 new AlertDialog.Builder(context).setTitle(R.string.alert_dialog_title).setMessage(Notice.xorText("")).setPositiveButton(17039370, null).show();
-                break;
+                return;
             default:
                 this.loginManager.clearSession();
                 this.loginManager.hideProgressDialog();
