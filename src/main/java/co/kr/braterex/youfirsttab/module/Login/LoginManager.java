@@ -698,8 +698,9 @@ public class LoginManager {
                                     .setTitle(R.string.alert_dialog_title)
                                     .setMessage(message)
                                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                                        String token = AuthTokenStore.getInstance().getAccessToken();
                                         clearSession();
-                                        requestLoginInfo(AuthTokenStore.getInstance().getAccessToken(), certDn, false);
+                                        requestLoginInfo(token, certDn, false);
                                         UserSession.getInstance().setCertificateRetry(true);
                                     })
                                     .setCancelable(false)
