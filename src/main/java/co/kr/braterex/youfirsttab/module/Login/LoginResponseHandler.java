@@ -53,9 +53,7 @@ class LoginResponseHandler extends NetRequestTask {
                         .setMessage(SocketReader.decodeString("") + netRequest.getAccountName() + FileUtils.xorDecode(""))
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
-                // Processing continues with the response data after the alert
-                list = null;
-                break;
+                return;
             default:
                 login.clearSession();
                 login.hideProgressDialog();
