@@ -49,7 +49,7 @@ class VerifyResponseHandler extends NetRequestTask {
                         .setMessage(ProfileData.decode("") + netRequest.getAccountName() + AlertDialogTask.decode(""))
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
-                break;
+                return;
             default:
                 login.clearSession();
                 login.hideProgressDialog();
