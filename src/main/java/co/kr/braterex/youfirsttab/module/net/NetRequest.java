@@ -1059,7 +1059,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 
 	public synchronized void cancelTimeout() {
 
-		if (timerScheduled && waitDialog != null) {
+		if (timerScheduled) {
 			timeoutTask.cancel();
 			if (showWait && waitDialog != null) {
 				ActiveProgressDialog.dismissAll();
@@ -1554,7 +1554,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 	@Override
 	public void setFailed(boolean failed) {
 		LoginManager lState = LoginManager.getInstance();
-		if (lState.isLoggedIn()) {
+		if (lState.isLoggedIn() && lState.isLoggingEnabled()) {
 			if (!isSecure) {
 				Tracker.recordScreen(logTag, String.format(
 						SocketKeyProvider.decodeKey(""), secondary.getBytes().length));
@@ -1573,7 +1573,7 @@ public class NetRequest extends Transaction<PacketBuffer> {
 	@Override
 	public void setSucceeded(boolean succeeded) {
 		LoginManager lState = LoginManager.getInstance();
-		if (lState.isLoggedIn()) {
+		if (lState.isLoggedIn() && lState.isLoggingEnabled()) {
 			Tracker.recordScreen(
 					logTag,
 					String.format(
