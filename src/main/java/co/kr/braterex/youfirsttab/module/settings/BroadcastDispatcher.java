@@ -22,7 +22,7 @@ public class BroadcastDispatcher {
         int broadcastType = request.readFlagChar(0);
         int broadcastCode = request.readFlagChar(1);
 
-        List<BroadcastListener> observers = callbacks;
+        List<BroadcastListener> observers = new ArrayList<>(callbacks);
         NetRequest data = request;
         for (BroadcastListener observer : observers) {
             observer.onBroadcast((byte) broadcastType, (byte) broadcastCode, data);
