@@ -357,7 +357,7 @@ public class SubscriptionManager {
                         sendCancelRequest(subscription);
                     }
                 } else {
-                    sendSubscribeRequest(subscription);
+                    sendUnsubscribeRequest(subscription);
                 }
             }
             for (Subscription subscription : cachedSnapshot) {
