@@ -198,10 +198,10 @@ public class AstGroupRegisterID extends AbsAssistant {
                 accountNo = data.get(0).toString();
                 phoneNo = data.get(1).toString();
                 AstGroupRegisterID.this.extraInfo = data.get(2).toString();
-                Tracker.recordScreen(TAG, ELWSelectItemList.decode("") + userName);
-                Tracker.recordScreen(TAG, AccountDetail.unscramble("") + accountNo);
-                Tracker.recordScreen(TAG, ELWSelectItemList.decode("") + phoneNo);
-                Tracker.recordScreen(TAG, AccountDetail.unscramble("") + AstGroupRegisterID.this.extraInfo);
+                Tracker.recordScreen(TAG, ELWSelectItemList.decode(""));
+                Tracker.recordScreen(TAG, AccountDetail.unscramble(""));
+                Tracker.recordScreen(TAG, ELWSelectItemList.decode(""));
+                Tracker.recordScreen(TAG, AccountDetail.unscramble(""));
 
                 // allowed
                 twoChannelAssistant.mobilePhoneNumber = userName;
