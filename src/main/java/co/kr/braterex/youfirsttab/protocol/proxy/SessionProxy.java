@@ -52,8 +52,8 @@ public class SessionProxy extends ResponseHandler {
 
         String sessionKey = KBApplication.getInstance().getSessionKey();
 
-        Tracker.recordEvent(TabObject.decodeValue(""), ListenerRegistry.decode("") + sessionKey + TabObject.decodeValue(""));
-        Tracker.recordEvent(ListenerRegistry.decode(""), TabObject.decodeValue("") + NetRequest.getPinCode() + ListenerRegistry.decode(""));
+        Tracker.recordEvent(TabObject.decodeValue(""), ListenerRegistry.decode("") + TabObject.decodeValue(""));
+        Tracker.recordEvent(ListenerRegistry.decode(""), TabObject.decodeValue("") + ListenerRegistry.decode(""));
 
         try {
             JSONObject json = new JSONObject();
