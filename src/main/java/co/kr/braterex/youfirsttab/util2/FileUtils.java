@@ -26,13 +26,14 @@ public class FileUtils {
 
 			while(ze != null){
 				// Rejects entries that would be written outside the destination directory
-				String canonicalPath = new File(destDirPath, ze.getName()).getCanonicalPath();
-				if( !canonicalPath.startsWith(destDirPath)){
+				File outFile = new File(destDirPath, ze.getName());
+				String canonicalPath = outFile.getCanonicalPath();
+				if( !canonicalPath.startsWith(new File(destDirPath).getCanonicalPath() + File.separator)){
 					throw new Exception(String.format(FavoriteStockGroup.xorDecode("")
 							,canonicalPath));
 				}
 
-				FileOutputStream fos = new FileOutputStream(destDirPath + "" + ze.getName());
+				FileOutputStream fos = new FileOutputStream(outFile);
 
 				int len;
 				while ((len = zis.read(buffer)) > 0) {
