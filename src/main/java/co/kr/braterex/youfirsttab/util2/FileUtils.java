@@ -23,12 +23,13 @@ public class FileUtils {
 			}
 			ZipInputStream zis = new ZipInputStream(new FileInputStream(file));
 			ZipEntry ze = zis.getNextEntry();
+			String destCanonicalPath = new File(destDirPath).getCanonicalPath() + File.separator;
 
 			while(ze != null){
 				// Rejects entries that would be written outside the destination directory
 				File outFile = new File(destDirPath, ze.getName());
 				String canonicalPath = outFile.getCanonicalPath();
-				if( !canonicalPath.startsWith(new File(destDirPath).getCanonicalPath() + File.separator)){
+				if( !canonicalPath.startsWith(destCanonicalPath)){
 					throw new Exception(String.format(FavoriteStockGroup.xorDecode("")
 							,canonicalPath));
 				}
