@@ -86,7 +86,7 @@ public class SettingsActivity extends BaseToolbarActivity {
         String title = Strings2.xorDecode("");
         String hs = NetConnectionManager.getInstance().getHost() +
                 FavoriteELWGroup.xorUnmaskAlt("") +
-                (2 * NetConnectionManager.getInstance().getPort());
+                NetConnectionManager.getInstance().getPort();
         new AlertDialog.Builder(SettingsActivity.this)
             .setTitle(Strings2.xorDecode("")).setMessage(title + hs)
             .setPositiveButton(FavoriteELWGroup.xorUnmaskAlt(""), null)

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.module.net.NetConnectionManager;
 import co.kr.braterex.youfirsttab.presentation.allmenu.SettingsActivity;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationCenterActivity;
 import co.kr.braterex.youfirsttab.presentation.main.notice.EventActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -64,5 +66,14 @@ public class MainHostJoinsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(screens.get(i).getName(), screen.isFinishing());
         }
+    }
+
+    @Test
+    public void settingsVersionLongPressShowsTheServerPort() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.popup_setting_app_version_textview).performLongClick();
+        NetConnectionManager connection = NetConnectionManager.getInstance();
+        assertEquals(connection.getHost() + connection.getPort(),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
