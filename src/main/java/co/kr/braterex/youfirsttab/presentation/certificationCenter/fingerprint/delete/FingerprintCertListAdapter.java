@@ -42,10 +42,10 @@ public class FingerprintCertListAdapter extends BaseAdapter
     @Override
     public void notifyDataSetChanged()
     {
-        super.notifyDataSetChanged();
-
         certs.clear();
         certs = manager.getCertificates();
+
+        super.notifyDataSetChanged();
     }
 
     @Override
