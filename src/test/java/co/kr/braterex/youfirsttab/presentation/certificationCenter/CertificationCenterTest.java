@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +21,7 @@ import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.changepassword.ChangePasswordActivity;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.delete.CertDeleteActivity;
+import co.kr.braterex.youfirsttab.presentation.certificationCenter.fingerprint.FingerprintRegisterActivity;
 
 import com.selvetra.ks.KSCertificateManager;
 
@@ -221,5 +223,20 @@ public class CertificationCenterTest {
         // no second wait goes on to its end with the handler let go
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         assertEquals(8, answer[0].what);
+    }
+
+    @Test
+    public void fingerprintAgreementsKeepTheOthersWhenOneIsUnticked() {
+        FingerprintRegisterActivity activity = Robolectric.buildActivity(FingerprintRegisterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CheckBox all = activity.findViewById(R.id.all_item_agree_checkbox);
+        CheckBox first = activity.findViewById(R.id.item1_agree_checkbox);
+        CheckBox second = activity.findViewById(R.id.item2_agree_checkbox);
+
+        all.performClick();
+        assertTrue(first.isChecked() && second.isChecked());
+        second.performClick();
+        assertTrue(first.isChecked());
+        assertFalse(all.isChecked() || second.isChecked());
     }
 }

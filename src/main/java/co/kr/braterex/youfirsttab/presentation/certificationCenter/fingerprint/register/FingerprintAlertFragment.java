@@ -41,7 +41,9 @@ View.OnClickListener
                 allChecked &= checkBox.isChecked();
             }
 
+            allItemCheckBox.setOnCheckedChangeListener(null);
             allItemCheckBox.setChecked(allChecked);
+            allItemCheckBox.setOnCheckedChangeListener(this);
         }
     }
 
