@@ -99,6 +99,7 @@ public class MoveToDeviceFragment extends BaseCertificationFragment {
                 showAlert(title, message, dismissListener);
                 registerCertHandler();
             } else if (msg.what == 6) {
+                dismissProgress();
                 registerCertHandler();
             } else if (msg.what == 8) {
                 dismissProgress();
