@@ -79,10 +79,10 @@ public class CommonElwCurrentPriceInfoFragment extends BaseFragment implements R
     AdapterView.OnItemSelectedListener itemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            unsubscribePrices();
             stock = stockList.get(i);
             RecentStockManager.getInstance().addDerivative(stock);
             stockChanged = false;
-            unsubscribePrices();
             TEvent.postEventWithData(Event.xorText(""), false);
             stockList.clear();
             reloadRecentStocks();
