@@ -306,6 +306,7 @@ public class DailyPriceFragment extends BaseFragment implements ResponseCallback
         msg.sendRequest(handler, new NetRequestTask() {
             @Override
             public void onResponse(NetRequest msg) throws Exception {
+                if (progressDialog != null) progressDialog.dismiss();
                 List<List<Object>> records = (List<List<Object>>) msg.getResponseData().get(DailyPriceRequest.Response.OUT_RECORD.ordinal());
 
                 for (List record : records) {

@@ -1,12 +1,14 @@
 package co.kr.braterex.youfirsttab.presentation.currentPrice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -156,6 +158,21 @@ public class CurrentPriceRepliesTest {
         requests.answer(LayoutWriter.write(new ResponseItem(), List.of(1, List.of(
                 List.of("093000", 71500, 2, 1000, 0.7, 500.0)))));
         assertEquals(1 + 1, runTasks());
+    }
+
+    @Test
+    public void nextDailyPageReplyTakesItsProgressDown() throws Exception {
+        DailyPriceFragment daily = openTab(new DailyPriceFragment());
+        requests.answer(LayoutWriter.write(new DailyPriceRequest(), List.of(1, List.of(
+                List.of("20241202", 71500, '2', 1000, 0.7, 500)), 0, List.of())));
+        runTasks();
+
+        daily.scrollListener.onScroll(null, 0, 1, 1);
+        daily.scrollListener.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(daily.progressDialog.isShowing());
+        requests.answer(LayoutWriter.write(new DailyPriceRequest(), List.of(0, List.of(), 0, List.of())));
+        runTasks();
+        assertFalse(daily.progressDialog.isShowing());
     }
 
     @Test
