@@ -170,6 +170,7 @@ public class InvestorInfoFragment extends BaseFragment implements AbsListView.On
     @Subscribe
     public void onEventReceived(TEvent event) {
         if (AnimationUtils.decodeString("").equals(event.getMessage())) {
+            endDate = Integer.parseInt(endDateView.getText().toString());
             requestTrends();
         }
     }
