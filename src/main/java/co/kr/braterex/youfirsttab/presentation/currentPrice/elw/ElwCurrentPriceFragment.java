@@ -96,7 +96,6 @@ public class ElwCurrentPriceFragment extends BaseFragment implements ResponseCal
             @Override
             public int getItemPosition(Object object) {
                 if (ElwCurrentPriceMenuSettingActivity.isTabsChanged()) {
-                    ElwCurrentPriceMenuSettingActivity.setTabsChanged(false);
                     return POSITION_NONE;
                 }
                 return POSITION_UNCHANGED;
@@ -149,6 +148,7 @@ public class ElwCurrentPriceFragment extends BaseFragment implements ResponseCal
         viewPager.setCurrentItem(selectedIndex);
 
         pagerAdapter.notifyDataSetChanged();
+        ElwCurrentPriceMenuSettingActivity.setTabsChanged(false);
         setupTabs(selectedIndex);
     }
 
