@@ -133,7 +133,10 @@ public class NoticeFragment extends BaseFragment {
 
             CommonUtils.hideProgress();
             return true;
-        }, errMsg -> false).execute();
+        }, errMsg -> {
+            CommonUtils.hideProgress();
+            return false;
+        }).execute();
     }
 
     private void resetNotices() {

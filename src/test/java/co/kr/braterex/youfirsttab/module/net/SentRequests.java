@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.net.FWNetError;
 import app.net.FWNetState;
 import app.net.LinkedSegment;
 import app.net.PacketLayout;
@@ -58,6 +59,11 @@ public final class SentRequests extends ResponseHeaderParser {
         NetRequest request = sent.stream().filter(r -> r.getCallback() != null).findFirst().get();
         sent.remove(request);
         answer(request, body);
+    }
+
+    /** Fails the first request sent with the error, as the session does when the request can't go or gets no answer. */
+    public void fail(FWNetError error) {
+        sent.remove(0).onResponse(null, error, ' ');
     }
 
     /** Answers every request sent whose reply layout is of the class with the same body. */
