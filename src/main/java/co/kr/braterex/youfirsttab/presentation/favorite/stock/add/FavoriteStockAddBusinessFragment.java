@@ -128,7 +128,7 @@ public class FavoriteStockAddBusinessFragment extends BaseFragment
 
 	public void scrollToMatch(String search)
 	{
-		if (search.length() > 0)
+		if (search.length() == 0)
 			return;
 
 		int index = findMatchIndex(search);

@@ -106,7 +106,7 @@ public class FavoriteStockAddRecentFragment extends BaseFragment
 
 	public void scrollToMatch(String search)
 	{
-		if (search.length() > 0)
+		if (search.length() == 0)
 			return;
 
 		int index = findMatchIndex(search);
