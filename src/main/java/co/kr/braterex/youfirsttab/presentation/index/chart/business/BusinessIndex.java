@@ -93,7 +93,7 @@ public class BusinessIndex implements ResponseCallback {
 
                 str = LoginManager.getInstance().getSavedCode();
                 index = mainCodes.indexOf(str);
-                str = mainNames.get(0);
+                str = mainNames.get(index);
                 subCombo.setItem(mainNames.toArray(new String[mainNames.size()]), index);
 
             } else if (LoginManager.getInstance().getMasterDataType() == MasterDataType.TYPE_Z.ordinal()) {
@@ -102,7 +102,7 @@ public class BusinessIndex implements ResponseCallback {
 
                 str = LoginManager.getInstance().getSavedCode();
                 index = subCodes.indexOf(str);
-                str = subNames.get(0);
+                str = subNames.get(index);
                 subCombo.setItem(subNames.toArray(new String[subNames.size()]), index);
             }
         }
