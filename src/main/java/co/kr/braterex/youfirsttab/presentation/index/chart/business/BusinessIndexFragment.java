@@ -429,7 +429,7 @@ public class BusinessIndexFragment extends BaseFragment {
                     String compare = FormatUtils.formatFloatWithUnit(Float.parseFloat(
                             (((Double) ((ArrayList) o).get(ChartRowProtocol.Response.CHANGE.ordinal())).toString())), false);//전일대비
                     String up = "";
-                    int sign = Integer.valueOf(((ArrayList) o).get(ChartRowProtocol.Response.SIGN.ordinal()).toString());
+                    int sign = Integer.valueOf(((ArrayList) o).get(ChartRowProtocol.Response.SIGN.ordinal()).toString().trim());
                     switch (sign) {
                         case 1: // 상한, 상승, 보합, 하한, 하락
                             up = ListInvestFinanceFiveTextItem.decodeXor("");
