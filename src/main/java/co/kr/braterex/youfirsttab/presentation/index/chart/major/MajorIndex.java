@@ -126,7 +126,7 @@ public class MajorIndex implements ResponseCallback{
                 for(MasterItem item : items) {
                     if(item.getCode().contains(filter)) {
                         label = item.getLabel();
-                        index += pos;
+                        index = 2 + pos++;
                     }else{
                         pos++;
                     }
