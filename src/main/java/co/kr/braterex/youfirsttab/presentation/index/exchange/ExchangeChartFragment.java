@@ -67,7 +67,7 @@ public class ExchangeChartFragment extends BaseFragment implements ChartCandleDa
 
     private ErrorCallback realtimeListener = (key, string) -> {
         if (ReceiptRecord.decode("").equals(key)) {
-            MainHandler.getMainHandler().post(() -> refreshChartData());
+            MainHandler.getMainHandler().post(() -> chartView.refreshChart(true));
         }
     };
 
