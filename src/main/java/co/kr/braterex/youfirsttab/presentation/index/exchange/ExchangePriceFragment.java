@@ -204,6 +204,7 @@ public class ExchangePriceFragment extends BaseFragment {
             @Override
             @SuppressWarnings("unchecked")
             public void onResponse(NetRequest request) {
+                if (getActivity() == null) return;
                 ArrayList<?> responseData = request.getResponseData();
                 ArrayList<ArrayList<?>> receiveItems = (ArrayList<ArrayList<?>>) responseData.get(ExchangePriceProtocol.Response.ITEMS.ordinal());
 
