@@ -107,6 +107,7 @@ public class InterestFundsFragment extends BaseFragment {
                 new NetRequestTask() {
                     @Override
                     public void onResponse(NetRequest request) {
+                        if (getActivity() == null) return;
                         ArrayList<?> responseData = request.getResponseData();
 
                         String notice01 = (String)responseData.get(FundsProtocol.Response.BASE_DATE.ordinal());
