@@ -120,6 +120,7 @@ public class WorldIndexFragment extends BaseFragment implements ErrorCallback {
         toolbar.setTitle( SocketKeyProvider.decodeString(""));
 
 
+        flagViews.clear();
         koreaFlag = view.findViewById( R.id.koreaflag );
         koreaQuote = new HomeTheme();
         flagViews.add( koreaFlag );
