@@ -110,6 +110,7 @@ public class InvestListSelectedPopup extends Dialog {
                     // stock codes are expected to be six characters long
                     if (masterItem.getCode() == null || masterItem.getCode().length() != 6) {
                         KBApplication.getInstance().getMessageHelper().showMessage((CharSequence) FormRecord.decode(""));
+                        return;
                     }
 
                     RecentStockManager.getInstance().addRecentStock(masterItem);
