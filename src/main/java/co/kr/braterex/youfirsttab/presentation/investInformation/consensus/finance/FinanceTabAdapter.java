@@ -11,8 +11,8 @@ import java.util.List;
 public class FinanceTabAdapter implements BaseTabAdapter {
 
     public static int defaultTabIndex = 0;
-    public static int flowTabIndex = 1;
-    public static int billTabIndex = 2;
+    public static int flowTabIndex = 2;
+    public static int billTabIndex = 1;
     public static int disposalTabIndex = 3;
 
     private ArrayList<TabObject> tabs = new ArrayList<TabObject>();

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.module.net.SentRequests;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.TabObject;
 import co.kr.braterex.youfirsttab.protocol.investinfo.InvestInfoProtocol;
 import tradeserver.LayoutWriter;
 
@@ -54,5 +55,12 @@ public class FinanceRepliesTest {
 
         assertEquals(2, listed(new FinanceBillFragment(), List.of(), List.of(), report));
         assertEquals(2, listed(new FinanceDisposalBillFragment(), List.of(), report, List.of()));
+    }
+
+    @Test
+    public void tabConstantsSelectTheirOwnStatements() {
+        List<TabObject> tabs = new FinanceTabAdapter().getTabs();
+        assertEquals(FinanceFlowTableFragment.class.getName(), tabs.get(FinanceTabAdapter.flowTabIndex).getClassName());
+        assertEquals(FinanceBillFragment.class.getName(), tabs.get(FinanceTabAdapter.billTabIndex).getClassName());
     }
 }
