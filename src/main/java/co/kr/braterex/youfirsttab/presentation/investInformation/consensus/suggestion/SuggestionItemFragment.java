@@ -361,6 +361,7 @@ public class SuggestionItemFragment extends BaseFragment {
         request.sendRequest(handler, new NetRequestTask() {
             @Override
             public void onResponse(NetRequest netRequest) throws Exception {
+                if (getActivity() == null) return;
                 final ArrayList data = netRequest.getResponseData();
                 if (data == null) {
                     getActivity().runOnUiThread(new Runnable() {
