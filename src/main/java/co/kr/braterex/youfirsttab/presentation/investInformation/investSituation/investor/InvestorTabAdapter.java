@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class InvestorTabAdapter implements BaseTabAdapter {
-    public static int TAB_TOTAL   = 1;
-    public static int TAB_DAILY   = 0;
+    public static int TAB_TOTAL   = 0;
+    public static int TAB_DAILY   = 1;
     public static int TAB_TYPE    = 2;
 
     private ArrayList<TabObject> tabs;

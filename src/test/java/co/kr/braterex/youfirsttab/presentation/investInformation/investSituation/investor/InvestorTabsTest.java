@@ -14,6 +14,9 @@ import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.presentation.investInformation.investSituation.investor.adapter.ListFourteenTextItem;
 import co.kr.braterex.youfirsttab.presentation.investInformation.investSituation.investor.adapter.ListInvestInfoTotalRightItem;
 import co.kr.braterex.youfirsttab.presentation.main.MainActivity;
+import co.kr.braterex.youfirsttab.presentation.mainmenu.base.model.TabObject;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +50,12 @@ public class InvestorTabsTest {
                 new ListFourteenTextItem("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14"));
         TextView last = typeList.getAdapter().getView(0, null, typeList).findViewById(R.id.list_investinfo_type_fourteen14);
         assertEquals("14", last.getText().toString());
+    }
+
+    @Test
+    public void tabConstantsSelectTheirOwnPages() {
+        List<TabObject> tabs = new InvestorTabAdapter().getTabs();
+        assertEquals(InvestorTotalFragment.class.getName(), tabs.get(InvestorTabAdapter.TAB_TOTAL).getClassName());
+        assertEquals(InvestorDailyFragment.class.getName(), tabs.get(InvestorTabAdapter.TAB_DAILY).getClassName());
     }
 }
