@@ -443,6 +443,8 @@ public class TradeAverageFragment extends BaseFragment {
 
         request.writeStringFlush(item.getMarketType().toString(), 1); // market
         request.writeStringFlush(eachCode, 9);
+      } else { // a blank entry keeps the declared count and each answer at its code's row
+        request.writeFill((byte) ' ', 10);
       }
     }
     request.sendRequest(MainHandler.getMainHandler(), favoriteListener,
