@@ -594,6 +594,8 @@ public class TradeStockBuyFragment extends BaseTradeStockFragment {
         BrokerRequest.request(masterItem, new NetRequestTask() {
             @Override
             public void onResponse(NetRequest request) throws Exception {
+                dismissProgress();
+
                 switch (request.getError()) {
                     case SERVER_ERROR:
                     case FAILURE:
