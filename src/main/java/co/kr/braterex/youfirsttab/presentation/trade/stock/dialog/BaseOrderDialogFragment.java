@@ -142,7 +142,7 @@ public class BaseOrderDialogFragment extends DialogFragment {
      */
     protected boolean exceedsLimit() {
         if (useDefaultPrice) {
-            if ((tradeType == TradeType.CANCEL) || ((orderAmount.longValue() <= PrefsStore.getInstance().getTimestamp()) && (quantity <= maxOrderAmount))) {
+            if ((tradeType == TradeType.CANCEL) || ((orderAmount.longValue() <= PrefsStore.getInstance().getTimestamp()) && (orderAmount.longValue() <= maxOrderAmount))) {
                 return false;
             } else {
                 return true;
