@@ -145,8 +145,8 @@ public class NormalOrderDialogFragment extends BaseOrderDialogFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         resultListener = null;
     }
 

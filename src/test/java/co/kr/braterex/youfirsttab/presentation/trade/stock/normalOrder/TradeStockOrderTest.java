@@ -2,6 +2,7 @@ package co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -16,11 +17,13 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.manager.config.PrefsStore;
 import co.kr.braterex.youfirsttab.module.net.SentRequests;
 import co.kr.braterex.youfirsttab.presentation.certificationCenter.CertificationData;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.dialog.NormalOrderDialogFragment;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.dialog.OrderWarningDialogFragment;
 import co.kr.braterex.youfirsttab.presentation.trade.stock.normalOrder.inquiry.TradeStockInquiryFragment;
+import co.kr.braterex.youfirsttab.protocol.item.PriceQueryItem;
 import co.kr.braterex.youfirsttab.protocol.item.StockQuoteItem;
 
 import java.time.Duration;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import tradeserver.LayoutWriter;
 
@@ -85,19 +89,63 @@ public class TradeStockOrderTest {
      */
     @Test
     public void confirmationOverTheLimitShowsTheWarning() {
+        assertNotNull(warningAfterOk(modifyConfirmation()));
+    }
+
+    /**
+     * Under the saved limit (1000) the stock's own limit (300.00 / 100 = 3) still holds: the modify's amount, its
+     * lower limit price 5 times its quantity 2, is over it.
+     */
+    @Test
+    public void confirmationOverTheStocksOwnLimitShowsTheWarning() throws Exception {
+        PrefsStore.getInstance().saveRaw("{\"\":\"1000\"}");
+        DialogFragment confirm = modifyConfirmation();
+        session.answerAll(PriceQueryItem.class, LayoutWriter.write(new PriceQueryItem(), List.of(10, 5, 300.0)));
+        idle();
+
+        assertNotNull(warningAfterOk(confirm));
+    }
+
+    private static DialogFragment modifyConfirmation() {
         TradeStockSellFragment sell = new TradeStockSellFragment();
         open(sell);
         Bundle values = new Bundle();
         values.putInt(CertificationData.G(""), 2);
         sell.sendOrder(values);
         idle();
-
-        DialogFragment confirm = (DialogFragment) sell.getChildFragmentManager()
+        return (DialogFragment) sell.getChildFragmentManager()
                 .findFragmentByTag(NormalOrderDialogFragment.class.getName());
+    }
+
+    private static Fragment warningAfterOk(DialogFragment confirm) {
+        click(confirm.getDialog().findViewById(R.id.ok_button));
+        return confirm.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderWarningDialogFragment).findFirst().orElse(null);
+    }
+
+    /** A cancel (3) skips the limit; its OK still reaches the page after another screen was on top of it. */
+    @Test
+    public void confirmationOkAfterAnotherScreenWasOnTopIsPassedOn() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        TradeStockSellFragment sell = new TradeStockSellFragment();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, sell).commitNow();
+        Bundle values = new Bundle();
+        values.putInt(CertificationData.G(""), 3);
+        sell.sendOrder(values);
+        idle();
+        NormalOrderDialogFragment confirm = (NormalOrderDialogFragment) sell.getChildFragmentManager()
+                .findFragmentByTag(NormalOrderDialogFragment.class.getName());
+        boolean[] passedOn = {false};
+        confirm.setResultListener(ok -> passedOn[0] = ok);
+
+        ActivityController<AppCompatActivity> onTop = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        screen.pause().stop();
+        screen.restart().start().resume();
+        onTop.pause().stop();
+        idle();
         click(confirm.getDialog().findViewById(R.id.ok_button));
 
-        assertNotNull(confirm.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof OrderWarningDialogFragment).findFirst().orElse(null));
+        assertTrue(passedOn[0]);
     }
 
     @Test
