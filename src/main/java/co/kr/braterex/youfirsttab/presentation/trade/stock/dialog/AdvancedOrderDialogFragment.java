@@ -220,8 +220,8 @@ public class AdvancedOrderDialogFragment extends BaseOrderDialogFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
 
         resultListener = null;
     }
