@@ -58,7 +58,7 @@ public class StockOrderLayout extends PacketLayout {
         request.writeFill((byte) 32, 3);
         request.writeStringField(ReceiptRecord.decode(""), 8);
 
-        request.writeStringField(item.getName(), 12);
+        request.writeStringField(item.getCode(), 12);
         request.writeFill((byte) 32, 1);
         request.setSilent(true);
         request.sendRequest(MainHandler.getMainHandler(), listener, new BalanceQueryLayout(HeaderRegistry.pingHeader));
