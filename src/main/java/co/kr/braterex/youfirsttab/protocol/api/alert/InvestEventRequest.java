@@ -23,7 +23,7 @@ public class InvestEventRequest extends ProtocolApi {
         NetRequest request = new NetRequest(this.serviceCode, false, AbsEvent.decryptString(""));
         MasterItem item = this.eventItem;
         request.writeStringFlush(item.getKey().toString(), 1);
-        request.writeStringFlush(item.getName(), 9);
+        request.writeStringFlush(item.getCode(), 9);
         return request;
     }
 
