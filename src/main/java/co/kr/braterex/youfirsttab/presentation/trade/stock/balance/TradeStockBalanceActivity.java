@@ -309,6 +309,8 @@ public class TradeStockBalanceActivity extends BaseActivity {
     private void loadBalance(int noticeType) {
         nameItems.clear();
         balanceItems.clear();
+        nameAdapter.notifyDataSetChanged();
+        balanceAdapter.notifyDataSetChanged();
         if (AccountManager.getInstance().isFilteredEmpty()) {
             finish();
             return;
