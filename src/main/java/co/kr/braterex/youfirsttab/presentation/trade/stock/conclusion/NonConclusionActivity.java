@@ -143,6 +143,8 @@ public class NonConclusionActivity extends BaseActivity {
 
         nameItems.clear();
         balanceItems.clear();
+        nameAdapter.notifyDataSetChanged();
+        conclusionAdapter.notifyDataSetChanged();
 
         if (AccountManager.getInstance().isFilteredEmpty()) {
             finish();
