@@ -324,6 +324,7 @@ public class TradeStockInquiryFragment extends BaseFragment {
         }
 
         items.clear();
+        adapter.notifyDataSetChanged();
 
         String encryptedAccount = item.translate(EventKeys.decode(""));
 
