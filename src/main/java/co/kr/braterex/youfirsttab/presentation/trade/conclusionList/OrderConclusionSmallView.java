@@ -69,7 +69,7 @@ public class OrderConclusionSmallView extends LinearLayout implements ErrorCallb
 
             List<List<Object>> orders = (List<List<Object>>) response.getResponseData().get(ElwConclusionListItem.Response.LIST.ordinal());
 
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < orders.size() && i < 10; i++) {
 
                 List<Object> orderItems = orders.get(i);
                 int quantity = (int) orderItems.get(ElwConclusionRow.Response.QUANTITY.ordinal());

@@ -1,6 +1,7 @@
 package co.kr.braterex.youfirsttab.presentation.trade.conclusionList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,21 +12,27 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.kr.braterex.youfirsttab.R;
+import co.kr.braterex.youfirsttab.manager.master.DerivativeInfo;
 import co.kr.braterex.youfirsttab.manager.master.MasterDataType;
 import co.kr.braterex.youfirsttab.manager.master.MasterItem;
 import co.kr.braterex.youfirsttab.manager.master.RecentStockManager;
 import co.kr.braterex.youfirsttab.module.net.NetRequest;
+import co.kr.braterex.youfirsttab.module.net.SentRequests;
+import co.kr.braterex.youfirsttab.protocol.item.elw.ElwConclusionListItem;
 import co.kr.braterex.youfirsttab.protocol.item.StockPriceItem;
 
 import app.net.PacketSegment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import tradeserver.LayoutWriter;
 
 /** The small trade list of the picked stock: a pushed trade shows on top, coloured by its price change. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +71,24 @@ public class OrderConclusionSmallViewTest {
         assertEquals("980", price.getText().toString());
         assertEquals(activity.getColor(R.color.color_ascendant), price.getCurrentTextColor());
         assertEquals("15", ((TextView) row.findViewById(R.id.order_conclusion_amount_textview)).getText().toString());
+    }
+
+    /** In account mode a reply of fewer than ten trades shows all of them. */
+    @Test
+    public void accountModeShowsAShortTradeList() throws Exception {
+        SentRequests requests = SentRequests.install();
+        RecentStockManager.getInstance().addDerivative(new DerivativeInfo("005930", "Samsung", "58J001", "ELW one", "C"));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        OrderConclusionSmallView view = new OrderConclusionSmallView(activity);
+        activity.setContentView(view);
+        view.setStockMode(false);
+        view.refresh();
+
+        requests.answer(LayoutWriter.write(new ElwConclusionListItem(), List.of(2, List.of(
+                List.of(15, 980.0, '2', '1'), List.of(7, 975.0, '5', '2')))));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = view.findViewById(R.id.order_conclusion_recyclerview);
+        assertNotNull(list.findViewHolderForAdapterPosition(1));
     }
 }
