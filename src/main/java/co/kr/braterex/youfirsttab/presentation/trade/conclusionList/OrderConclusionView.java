@@ -190,7 +190,7 @@ public class OrderConclusionView extends LinearLayout implements ErrorCallback, 
         public void onResponse(NetRequest response) throws Exception {
             List nodes = (List) response.getResult().get(ElwConclusionListItem.Response.LIST.ordinal());
 
-            for (int i = 0 ; i < 10 ; i++) {
+            for (int i = 0 ; i < nodes.size() && i < 10 ; i++) {
                 List<Object> conclusionNode = (List) nodes.get(i);
                 int volume = (int) conclusionNode.get(ElwConclusionEntry.Response.VOLUME.ordinal());
                 double price = (double) conclusionNode.get(ElwConclusionEntry.Response.PRICE.ordinal());
