@@ -37,11 +37,25 @@ public class ELWBaseDepositPopup extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_elw_base_deposit, null);
         ButterKnife.bind(this, view);
 
+        if (savedInstanceState != null) {
+            elwDepositText = savedInstanceState.getString("elwDepositText");
+            baseDepositText = savedInstanceState.getString("baseDepositText");
+            totalDepositText = savedInstanceState.getString("totalDepositText");
+        }
+
         elwDepositView.setText(elwDepositText);
         baseDepositView.setText(baseDepositText);
         totalDepositView.setText(totalDepositText);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("elwDepositText", elwDepositText);
+        outState.putString("baseDepositText", baseDepositText);
+        outState.putString("totalDepositText", totalDepositText);
     }
 
     @OnClick(R.id.close_button)

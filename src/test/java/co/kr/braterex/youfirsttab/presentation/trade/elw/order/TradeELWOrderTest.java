@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The ELW order pages, on the ELW picked last. */
@@ -93,5 +94,23 @@ public class TradeELWOrderTest {
 
         assertEquals(page.getContext().getString(R.string.order_stock_account_empty),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void depositPopupKeepsItsValuesWhenTheScreenIsRecreated() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ELWBaseDepositPopup popup = new ELWBaseDepositPopup();
+        popup.elwDepositText = "1,000";
+        popup.baseDepositText = "2,000";
+        popup.totalDepositText = "3,000";
+        popup.show(screen.get().getSupportFragmentManager(), "deposit");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Robolectric.buildActivity(AppCompatActivity.class).setup(); // the app stays in the foreground
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ELWBaseDepositPopup shown = (ELWBaseDepositPopup) screen.get().getSupportFragmentManager().findFragmentByTag("deposit");
+        assertEquals("3,000", ((TextView) shown.getDialog().findViewById(R.id.total_deposit)).getText().toString());
     }
 }
