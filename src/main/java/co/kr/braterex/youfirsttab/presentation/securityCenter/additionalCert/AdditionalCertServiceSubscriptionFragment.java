@@ -57,6 +57,7 @@ public class AdditionalCertServiceSubscriptionFragment extends BaseSecurityCente
         @Override
         public void onItemText(int i, String s) {
             AccountManager.getInstance().setSelectedIndex(i);
+            resetState();
         }
     };
     /**
