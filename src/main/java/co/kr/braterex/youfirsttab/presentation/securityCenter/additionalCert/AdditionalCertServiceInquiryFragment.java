@@ -80,6 +80,8 @@ public class AdditionalCertServiceInquiryFragment extends BaseSecurityCenterFrag
         public void onItemText(int newIndex, String selected) {
             AccountManager am = AccountManager.getInstance();
             am.setSelectedIndex(newIndex);
+            resetState();
+            resetCheckboxes();
         }
     };
 
