@@ -2,6 +2,8 @@ package co.kr.braterex.youfirsttab.presentation.personalInfomation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import co.kr.braterex.youfirsttab.KBApplication;
 import co.kr.braterex.youfirsttab.R;
 import co.kr.braterex.youfirsttab.presentation.personalInfomation.certification.AstAdditionalCertification;
 import co.kr.braterex.youfirsttab.presentation.personalInfomation.extendRegisterIDDate.ExtendRegisterIDDateActivity;
+import co.kr.braterex.youfirsttab.presentation.personalInfomation.findid.FindIDActivity;
 import co.kr.braterex.youfirsttab.presentation.personalInfomation.registerid.RegisterIDActivity;
 import co.kr.braterex.youfirsttab.presentation.personalInfomation.unblockcert.UnblockCertActivity;
 import co.kr.braterex.youfirsttab.presentation.personalInfomation.unblockloginpassword.UnblockLoginPasswordActivity;
@@ -55,5 +58,22 @@ public class IDScreensTest {
             certification.onMessage(null, 1622, null);
             assertEquals(View.VISIBLE, part.findViewById(R.id.none_layout).getVisibility());
         }
+    }
+
+    /** On the found-ID result, the password button opens the login password unblock; finish only closes. */
+    @Test
+    public void foundIdButtonsTakeTheirOwnActions() {
+        Activity password = Robolectric.buildActivity(FindIDActivity.class).setup().get();
+        password.findViewById(R.id.find_id_result_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UnblockLoginPasswordActivity.class.getName(),
+                shadowOf(password).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(password.isFinishing());
+
+        Activity finish = Robolectric.buildActivity(FindIDActivity.class).setup().get();
+        finish.findViewById(R.id.find_id_result_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(finish).getNextStartedActivity());
+        assertTrue(finish.isFinishing());
     }
 }

@@ -122,9 +122,9 @@ public class AstGroupFindID extends AbsAssistant {
 
                 } else if(sender == findIdResultStep){
                     Integer action = (Integer) data;
-                    if(action == AstFindIDResult.ACTION_LOGIN){
+                    if(action == AstFindIDResult.ACTION_FINISH){
                         getCallback().onMessage(AstGroupFindID.this, 2, null);
-                    } else if(action == AstFindIDResult.ACTION_FINISH){
+                    } else if(action == AstFindIDResult.ACTION_LOGIN){
                         getContext().startActivity(new Intent(getContext(), UnblockLoginPasswordActivity.class));
                         getCallback().onMessage(AstGroupFindID.this, 2, null);
                     }
