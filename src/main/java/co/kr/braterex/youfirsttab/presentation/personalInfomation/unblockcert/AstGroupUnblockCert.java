@@ -316,7 +316,7 @@ public class AstGroupUnblockCert extends AbsAssistant {
                 String crnNumber = String.format(Locale.KOREA, DimensionConverter.decode(""), organizationNumber1, residentRegistrationNumber1, organizationNumber2);
                 String phoneNumber = String.format(Locale.KOREA, AskPriceItem.decode(""), residentRegistrationNumber2, userPhoneNumber2, welfareNumber);
 
-                if (registrationNumber.equals(residentRegistrationNumber) || registrationNumber.equals(crnNumber) || registrationNumber.equals(phoneNumber)) {
+                if (registrationNumber.equals(passportNumber) || registrationNumber.equals(crnNumber) || registrationNumber.equals(phoneNumber)) {
                     submitCertSign();
                 } else {
                     showMessage(DimensionConverter.decode(""));
