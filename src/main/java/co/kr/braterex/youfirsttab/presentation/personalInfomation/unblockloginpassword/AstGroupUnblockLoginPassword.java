@@ -314,14 +314,14 @@ public class AstGroupUnblockLoginPassword extends AbsAssistant {
                 String govId = ((String) response.get(9)).trim();
                 String joinedAt = ((String) response.get(10)).trim();
 
-                String.format(Locale.KOREA, ByteChunk.decode("")
+                String rrnFull = String.format(Locale.KOREA, ByteChunk.decode("")
                         , name, rrn, birthday);
                 String accountNumberFull = String.format(Locale.KOREA, AskPriceItem.decode("")
                         , gender, nationality, issuedAt);
                 String identificationNumberFull = String.format(Locale.KOREA, ByteChunk.decode("")
                         , govName, govId, joinedAt);
 
-                if (expectedLoginPassword.equals(birthday) == false
+                if (expectedLoginPassword.equals(rrnFull) == false
                         && expectedLoginPassword.equals(accountNumberFull) == false
                         && expectedLoginPassword.equals(identificationNumberFull) == false) {
                     showMessage(AskPriceItem.decode(""));
