@@ -258,7 +258,7 @@ public class AstConnectIDAccount extends AbsAssistant {
 
                 if (AbsEvent.decryptString("").equals(responseData.get(AccountListProtocol.Response.RESULT_CODE.ordinal()))) {
                     List<List<Object>> myAcountList = (List<List<Object>>) responseData.get(AccountListProtocol.Response.ACCOUNT_LIST.ordinal());
-                    accountList.clear();
+                    if (Badge.xorText("").equals(pageCode)) accountList.clear();
 
                     for (List<Object> dd : myAcountList) {
 
