@@ -224,8 +224,8 @@ public class PowerSectorTypeDetailActivity extends BaseToolbarActivity {
                     }
                     break;
                 case 3:
-                    String o1DayUpDown = o1.getChangeRate();
-                    String o2DayUpDown = o2.getChangeRate();
+                    String o1DayUpDown = o1.getVolume();
+                    String o2DayUpDown = o2.getVolume();
                     int o1DayState = o1.getChangeSign().equals(Resource.decode("")) ? -1 : 1;
                     int o2DayState = o2.getChangeSign().equals(ListenerRegistry.decode("")) ? -1 : 1;
                     if (FormatUtils.parseFloatClean(o1DayUpDown) * o1DayState > FormatUtils.parseFloatClean(o2DayUpDown) * o2DayState) {
@@ -284,8 +284,8 @@ public class PowerSectorTypeDetailActivity extends BaseToolbarActivity {
                     }
                     break;
                 case 3:
-                    String o1DayUpDown = o1.getChangeRate();
-                    String o2DayUpDown = o2.getChangeRate();
+                    String o1DayUpDown = o1.getVolume();
+                    String o2DayUpDown = o2.getVolume();
                     int o1DayState = o1.getChangeSign().equals(SocketKeyProvider.decode("")) ? -1 : 1;
                     int o2DayState = o2.getChangeSign().equals(CertificateRequester.decodeText("")) ? -1 : 1;
                     if (FormatUtils.parseFloatClean(o1DayUpDown) * o1DayState > FormatUtils.parseFloatClean(o2DayUpDown) * o2DayState) {
