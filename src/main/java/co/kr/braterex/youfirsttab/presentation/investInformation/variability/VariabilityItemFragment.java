@@ -139,11 +139,11 @@ public class VariabilityItemFragment extends BaseFragment {
                             //발동시간
                             int iTime = Integer.parseInt(data.get(ViListRecord.Response.ACTION_TIME.ordinal()).toString());
                             vi.actionTime = String.format(ListRowProvider.decodeString(""),
-                                                        iTime/10000000, (iTime/100000) % 100, (iTime/1000) % 10);
+                                                        iTime/10000000, (iTime/100000) % 100, (iTime/1000) % 100);
                             //해제시간
                             int iReleaseTime = Integer.parseInt(data.get(ViListRecord.Response.RELEASE_TIME.ordinal()).toString());
                             vi.releaseTime = String.format(Subscription.decode(""),
-                                                        iReleaseTime/10000000, (iReleaseTime/100000) % 100, (iReleaseTime/1000) % 10);
+                                                        iReleaseTime/10000000, (iReleaseTime/100000) % 100, (iReleaseTime/1000) % 100);
                             //발동구분
                             String applyType = (String) data.get(ViListRecord.Response.APPLY_TYPE.ordinal());
                             if(applyType.equals(ListRowProvider.decodeString("")))
