@@ -61,6 +61,7 @@ class FingerprintAuthenticator implements Authenticator {
 
     @Override
     public void authenticate(FingerprintManager.AuthenticationCallback callback) {
+        cancellationSignal = new CancellationSignal();
         this.fingerprintManager.authenticate(null, cancellationSignal, 0, callback, null);
     }
 
