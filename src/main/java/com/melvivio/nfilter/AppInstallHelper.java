@@ -122,7 +122,7 @@ public class AppInstallHelper {
     }
 
     public void installIfOutdated() {
-        if(installedVersion < requiredVersion)
+        if(getInstalledVersionCode() < requiredVersion)
             installFromAssets();
     }
 

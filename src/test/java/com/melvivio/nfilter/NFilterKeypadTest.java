@@ -2,6 +2,7 @@ package com.melvivio.nfilter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,5 +176,15 @@ public class NFilterKeypadTest {
         type(keypad, 3, 6);
         keypad.deleteKey.performClick();
         assertArrayEquals("3".getBytes(), submit(keypad));
+    }
+
+    /** The installed version (none: 0) is read when asked, so a package as new as the required one (none: 0) stays. */
+    @Test
+    public void keypadPackageAsNewAsTheRequiredOneIsNotInstalledAgain() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInstallHelper installer = new AppInstallHelper(screen);
+        installer.readRequiredVersion();
+        installer.installIfOutdated();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 }
