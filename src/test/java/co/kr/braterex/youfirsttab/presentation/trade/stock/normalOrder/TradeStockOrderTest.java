@@ -89,7 +89,7 @@ public class TradeStockOrderTest {
      */
     @Test
     public void confirmationOverTheLimitShowsTheWarning() {
-        assertNotNull(warningAfterOk(modifyConfirmation()));
+        assertNotNull(warningAfterOk(confirmation(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), 2)));
     }
 
     /**
@@ -99,21 +99,23 @@ public class TradeStockOrderTest {
     @Test
     public void confirmationOverTheStocksOwnLimitShowsTheWarning() throws Exception {
         PrefsStore.getInstance().saveRaw("{\"\":\"1000\"}");
-        DialogFragment confirm = modifyConfirmation();
+        DialogFragment confirm = confirmation(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), 2);
         session.answerAll(PriceQueryItem.class, LayoutWriter.write(new PriceQueryItem(), List.of(10, 5, 300.0)));
         idle();
 
         assertNotNull(warningAfterOk(confirm));
     }
 
-    private static DialogFragment modifyConfirmation() {
+    /** The sell page's confirmation of an order of the kind (2 modify, 3 cancel) on the activity. */
+    private static NormalOrderDialogFragment confirmation(AppCompatActivity activity, int kind) {
         TradeStockSellFragment sell = new TradeStockSellFragment();
-        open(sell);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sell).commitNow();
+        idle();
         Bundle values = new Bundle();
-        values.putInt(CertificationData.G(""), 2);
+        values.putInt(CertificationData.G(""), kind);
         sell.sendOrder(values);
         idle();
-        return (DialogFragment) sell.getChildFragmentManager()
+        return (NormalOrderDialogFragment) sell.getChildFragmentManager()
                 .findFragmentByTag(NormalOrderDialogFragment.class.getName());
     }
 
@@ -127,14 +129,7 @@ public class TradeStockOrderTest {
     @Test
     public void confirmationOkAfterAnotherScreenWasOnTopIsPassedOn() {
         ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        TradeStockSellFragment sell = new TradeStockSellFragment();
-        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, sell).commitNow();
-        Bundle values = new Bundle();
-        values.putInt(CertificationData.G(""), 3);
-        sell.sendOrder(values);
-        idle();
-        NormalOrderDialogFragment confirm = (NormalOrderDialogFragment) sell.getChildFragmentManager()
-                .findFragmentByTag(NormalOrderDialogFragment.class.getName());
+        NormalOrderDialogFragment confirm = confirmation(screen.get(), 3);
         boolean[] passedOn = {false};
         confirm.setResultListener(ok -> passedOn[0] = ok);
 
