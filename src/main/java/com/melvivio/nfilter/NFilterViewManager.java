@@ -605,7 +605,7 @@ public class NFilterViewManager implements ScanListener {
         AccessibilityManager am = (AccessibilityManager) context.getSystemService(SecureSession.decode(""));
         List<AccessibilityServiceInfo> info = am.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_SPOKEN);
 
-        for (int i = 0; i < info.size(); i++) {
+        for (int i = 0; !ret && i < info.size(); i++) {
             AccessibilityServiceInfo serviceInfo = info.get(i);
             NFilterLOG.i(ResourceStrings.decode(""), SecureSession.decode("") + serviceInfo.getResolveInfo().serviceInfo.packageName);
 
