@@ -179,7 +179,7 @@ public class NFilterButton extends ImageButton {
 
 		boolean isSans = false;
 
-		for (int i = 0; i < info.size(); i++) {
+		for (int i = 0; !isSans && i < info.size(); i++) {
 			AccessibilityServiceInfo serviceInfo = info.get(i);
 			NFilterLOG.i(StringDecoder.decode(""), NFilterTO.decode("") + serviceInfo.getResolveInfo().serviceInfo.packageName);
 			String packageName = serviceInfo.getResolveInfo().serviceInfo.packageName;
