@@ -469,7 +469,7 @@ public class SecureInputLayout2 {
                     }
                     if (targetMethod != null) {
                         NFilterLOG.i(NFilterTO.xorDecode(""), IntentStrings.decode(""));
-                        inputField.setCustomSelectionActionModeCallback(new SelectionCallback(this));
+                        secondField.setCustomSelectionActionModeCallback(new SelectionCallback(this));
                     } else {
                         Log.w(NFilterTO.xorDecode(""), IntentStrings.decode(""));
                     }
