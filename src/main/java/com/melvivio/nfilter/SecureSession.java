@@ -116,7 +116,7 @@ public class SecureSession {
     public byte[] randomCharBytes(int i) {
         byte[] bytes = this.cipher.generateRandom(i);
         for (int i2 = 0; i2 < bytes.length; i2++) {
-            bytes[i2] = (byte) ((bytes[i2] & 255) % 92 + 33 >> 24 & 255);
+            bytes[i2] = (byte) ((bytes[i2] & 255) % 92 + 33);
         }
         return bytes;
     }

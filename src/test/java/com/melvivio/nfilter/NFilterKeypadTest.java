@@ -187,4 +187,14 @@ public class NFilterKeypadTest {
         installer.installIfOutdated();
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
+
+    /** The keypad's filler row is printable characters (33 to 124), not zeros that give the real key away. */
+    @Test
+    public void fillerRowIsPrintable() {
+        SecureSession session = new SecureSession(null);
+        session.setKey(new byte[16]);
+        for (byte b : session.getRow(64)) {
+            assertTrue("byte " + (b & 255), (b & 255) >= 33 && (b & 255) <= 124);
+        }
+    }
 }
