@@ -24,7 +24,7 @@ public class ActiveProgressDialog extends ProgressAlertDialog {
 
         if (openCount <= 0) {
             try {
-                super.dismiss();
+                if (currentInstance != null && currentInstance != this) currentInstance.dismiss(); else super.dismiss();
             } catch (Exception e) {
               e.printStackTrace();
             }

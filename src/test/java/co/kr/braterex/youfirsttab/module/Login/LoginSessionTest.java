@@ -3,10 +3,14 @@ package co.kr.braterex.youfirsttab.module.Login;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import co.kr.braterex.youfirsttab.KBApplication;
+import fcl.dialog.ActiveProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A login that succeeds holds until the user logs out (the settings screen's logout restarts the app). */
@@ -24,5 +28,22 @@ public class LoginSessionTest {
 
         KBApplication.getInstance().restart();
         assertFalse(manager.isLoggedIn());
+    }
+
+    /**
+     * The login shows its progress at the start and again at the request, each time as a new dialog, and hides
+     * the last one it made twice: the one on screen (the first) closes.
+     */
+    @Test
+    public void loginProgressShownTwiceClosesWhenHiddenTwice() {
+        Robolectric.buildActivity(Activity.class).setup();
+        ActiveProgressDialog first = new ActiveProgressDialog(null, "", 0, 100, null, null);
+        first.show();
+        ActiveProgressDialog second = new ActiveProgressDialog(null, "", 0, 100, null, null);
+        second.show();
+        second.dismiss();
+        second.dismiss();
+        assertFalse(first.isShowing());
+        assertFalse(ActiveProgressDialog.hasActiveInstance());
     }
 }
