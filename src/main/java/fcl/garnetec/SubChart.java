@@ -109,6 +109,7 @@ public abstract class SubChart {
     protected void applyMaxMinValueInset(float innerTopInset, float innerBottomInset) {
         final float height = chartRect.height();
         final float totalInset = innerTopInset + innerBottomInset;
+        if (totalInset == 0) return;
 
         float heightMinusTotalInset = height - totalInset;
         if (heightMinusTotalInset < 1) heightMinusTotalInset = 1;
