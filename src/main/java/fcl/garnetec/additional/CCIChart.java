@@ -238,11 +238,11 @@ public class CCIChart extends AdditionalChart {
 
         CciPoint cciPoint = cciPoints.get(last);
 
+        // 본값
+        cciPoint.smaValue = (vi.high+vi.low+vi.close)/3.0;
         if (last < period-1) {
             return;
         }
-        // 본값
-        cciPoint.smaValue = (vi.high+vi.low+vi.close)/3.0;
 
         // 본값 합 평균
         double sum = 0.0;
