@@ -61,6 +61,8 @@ public class RVIChart extends AdditionalChart {
             for (int i = 0; i < WINDOW_SIZE; i++)
                 sq += Math.pow(valueInfoList.get(startIndex - i).close, 2);
             double std = Math.sqrt(sq / 10. - Math.pow(ma, 2));
+            scalePoint.up = 0;
+            scalePoint.down = 0;
 
             if (valueInfoList.get(startIndex).close > valueInfoList.get(startIndex - 1).close) {
                 scalePoint.up = std;
