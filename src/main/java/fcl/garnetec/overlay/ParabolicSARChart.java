@@ -116,6 +116,7 @@ public class ParabolicSARChart extends OverlayChart {
                         dataInfo.ep = valueInfoList.get(i).high;
                     else
                         dataInfo.ep = valueInfoList.get(i).low;
+                    dataInfo.sar = dataInfo.upTrend ? valueInfoList.get(i).low : valueInfoList.get(i).high;
                 }
             }
             else {
