@@ -17,7 +17,9 @@ import android.view.ViewConfiguration;
 import fcl.garnetec.additional.CCIChart;
 import fcl.garnetec.additional.MACDChart;
 import fcl.garnetec.additional.OBVChart;
+import fcl.garnetec.additional.RVIChart;
 import fcl.garnetec.overlay.EnvelopeChart;
+import fcl.garnetec.overlay.ParabolicSARChart;
 import fcl.garnetec.overlay.VolumeAtPriceChart;
 import fcl.garnetec.primary.BarChart;
 import fcl.garnetec.tool.HLineTool;
@@ -287,5 +289,86 @@ public class ChartViewTest {
         stock[0] = "000660";
         again.refreshChart(true);
         assertTrue(again.toolList.isEmpty());
+    }
+
+    // the view's candles, which a chart it holds is started on
+    @SuppressWarnings("unchecked")
+    private static List<ValueInfo> candlesOf(ChartView view) throws ReflectiveOperationException {
+        Field field = ChartView.class.getDeclaredField("valueInfoList");
+        field.setAccessible(true);
+        return (List<ValueInfo>) field.get(view);
+    }
+
+    // each value the chart shows, as a chart made at once from the same candles shows it
+    private static void assertSameAsMadeAtOnce(ChartView view, List<SubChartBundle.ChartInfo> items, SubChart fed) throws ReflectiveOperationException {
+        List<ValueInfo> list = candlesOf(view);
+        SubChart atOnce = madeByItem(view, items, fed.getClass());
+        atOnce.onStartChart(list);
+        atOnce.onProcessSnapshotData();
+        fed.updateMaxMinValue(0, list.size() - 1, 0);
+        atOnce.updateMaxMinValue(0, list.size() - 1, 0);
+        for (int i = 0; i < list.size(); i++) {
+            assertEquals("candle " + i, atOnce.getCrosshairInfo(i).get(0).value, fed.getCrosshairInfo(i).get(0).value);
+        }
+    }
+
+    @Test
+    public void realtimeTicksGiveTheValuesOfTheSameCandlesMadeAtOnce() throws ReflectiveOperationException {
+        // CCI (period 14) started on fewer candles than its period, then new candles tick in
+        ChartView view = chartWithCandles(5);
+        SubChartBundle bundle = new SubChartBundle(view.bundleFlag, view.makeSettingData());
+        SubChart cci = putOnView(view, "additionalCharts", bundle.additionalItems, CCIChart.class);
+        cci.onStartChart(candlesOf(view));
+        cci.onProcessSnapshotData();
+        for (int i = 5; i < 20; i++) view.setRealtimeValue(100 + (i * 5) % 9, 1, "t" + i, "t" + i, "t" + i, 0);
+        assertSameAsMadeAtOnce(view, bundle.additionalItems, cci);
+
+        // RVI: the last candle's price moves, then comes back to the close before it
+        view = chartWithCandles(30);
+        SubChart rvi = putOnView(view, "additionalCharts", bundle.additionalItems, RVIChart.class);
+        rvi.onStartChart(candlesOf(view));
+        rvi.onProcessSnapshotData();
+        double before = candlesOf(view).get(28).close;
+        view.setRealtimeValue(before + 3, 1, "t29", "t29", "t29", 0);
+        view.setRealtimeValue(before, 1, "t29", "t29", "t29", 0);
+        assertSameAsMadeAtOnce(view, bundle.additionalItems, rvi);
+    }
+
+    @Test
+    public void aChartsRangeStaysOnItsValues() {
+        ChartView view = chartWithCandles(30);
+        SubChartBundle bundle = new SubChartBundle(view.bundleFlag, view.makeSettingData());
+        // the parabolic SAR of a rising start begins below the first candle, not at zero
+        SubChart sar = madeByItem(view, bundle.overlayItems, ParabolicSARChart.class);
+        sar.updateMaxMinValue(0, 29, 0);
+        assertTrue(String.valueOf(sar.maxMin.min), sar.maxMin.min > 90);
+
+        // no inset: the range stays as it is
+        SubChart cci = madeByItem(view, bundle.additionalItems, CCIChart.class);
+        cci.updateMaxMinValue(0, 29, 0);
+        cci.onCalcXY(new RectF(0, 0, 800, 200));
+        double max = cci.maxMin.max, min = cci.maxMin.min;
+        cci.applyMaxMinValueInset(0, 0);
+        assertEquals(max, cci.maxMin.max, 0);
+        assertEquals(min, cci.maxMin.min, 0);
+    }
+
+    @Test
+    public void aLineValueSetInTheToolSettingStaysWhenTheLineIsTouched() {
+        ChartView view = chartWithCandles(30);
+        drawn(view);
+        view.toolSelectListener.onButtonTagSelected(ChartCommon.ButtonTag.HORIZONTAL_LINE);
+        HLineTool tool = (HLineTool) view.toolList.get(0);
+        tool.restart();    // as a tap on the line does
+        // the setting dialog gives the line's value as its end value
+        ToolDrawInfo info = new ToolDrawInfo(tool.getDrawInfo());
+        info.endValue = 103.123;
+        tool.applyDrawInfo(null, info);
+
+        long now = SystemClock.uptimeMillis();
+        float y = tool.getCurrentChart().getYPositionByValue(103.123);
+        tool.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, y, 0));
+        tool.complete();
+        assertEquals(103.123, tool.getDrawInfo().endValue, 0);
     }
 }

@@ -179,7 +179,7 @@ public abstract class AbsChartTool {
             currentChart = chartView.getSubChartByYPosition(newEndY);
         }
         beginValueOverride = startPoint.y == newStartY ? beginValueOverride : Double.NaN;
-        endValueOverride = endPoint.y == newStartY ? endValueOverride : Double.NaN;
+        endValueOverride = endPoint.y == newEndY ? endValueOverride : Double.NaN;
         startPoint.set(newStartX, newStartY);
         endPoint.set(newEndX, newEndY);
     }
