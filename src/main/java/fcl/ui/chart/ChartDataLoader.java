@@ -61,7 +61,7 @@ public class ChartDataLoader implements ChartCandleDataManager.DataDelegate {
     public void requestChartData(int period, int oid, String last_date) {
         if (symbol == null) return;
 
-        if(resultCode == '1'){
+        if(resultCode == '1' && last_date != null){
             chartView.notifyDataEnded();
             return;
         }
