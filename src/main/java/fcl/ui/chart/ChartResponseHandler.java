@@ -36,7 +36,7 @@ class ChartResponseHandler extends NetRequestTask {
             for (ArrayList<Object> vf : (ArrayList<ArrayList<Object>>)rows)
             {
                 int date = Integer.parseInt(vf.get(IndexRowFields.Response.DATE.ordinal()).toString());
-                if(0 == date) return;
+                if(0 == date) continue;
 
                 ValueInfo newInfo = new ValueInfo();
                 newInfo.open = (double) vf.get(IndexRowFields.Response.OPEN.ordinal());
