@@ -79,6 +79,8 @@ public class OneShotImageTextButton extends ImageButton {
 	private void loadAttributes(Context context, AttributeSet attrs) {
 		paint = new Paint();
 		paint.setAntiAlias(true);
+		paint.setColor(textColor);
+		paint.setTextSize(textSize);
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.common);
 			setTextColor(a.getColor(R.styleable.common_textColor, DEFAULT_TEXT_COLOR));
