@@ -530,11 +530,11 @@ public class ScanEventHandler implements EngineResultObserver {
                     break;
             }
         } else {
-            enqueueScan(filename);
+            enqueueScan(type, filename);
         }
     }
 
-    private void enqueueScan(String filename) {
+    private void enqueueScan(int scanType, String filename) {
         DXLog.LOGT(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decodeString(""));
 
         HashMap<String, Object> map = new HashMap<>();
