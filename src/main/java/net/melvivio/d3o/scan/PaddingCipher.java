@@ -11,7 +11,7 @@ public class PaddingCipher implements ByteTransform {
     public byte[] decodeBlock(byte[] decrypted, int blockSize) {
         boolean pad = false;
         int paddingLength = (decrypted[decrypted.length - 1] & 0xFF);
-        if (paddingLength < blockSize - 1) {
+        if (paddingLength <= blockSize - 1) {
             pad = true;
             // walks over the zero bytes before the length byte; the result is not used
             for (int i = 2; i < paddingLength + 1 && decrypted[decrypted.length - i] == 0; ++i) {
