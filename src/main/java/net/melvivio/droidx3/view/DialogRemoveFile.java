@@ -351,7 +351,7 @@ public class DialogRemoveFile extends Activity
 		}
 
 		if( applicationInfo != null ){
-			String appName = (String) applicationInfo.loadLabel(getPackageManager());
+			String appName = applicationInfo.loadLabel(getPackageManager()).toString();
 
 			this.applyAppLabel(appName);
 			if (this.isFinishing() == true) return;
