@@ -7,18 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Queue;
 import java.util.concurrent.atomic.AtomicReference;
 
+import net.melvivio.d3o.library.ScanEventHandler;
+import net.melvivio.d3o.scan.PaddingCipher;
 import net.melvivio.droidx3.common.Constants;
 import net.melvivio.droidx3.engine.ScanResult;
 import net.melvivio.droidx3.library.commonlibrary.DroidXLibraryService;
 import net.melvivio.droidx3.manager.DroidXCallbackListenerV2;
 import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 import net.melvivio.droidx3.sharedpreferences.PolicySP;
+import net.melvivio.droidx3.view.DialogUnInstall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +135,49 @@ public class DroidXLibraryServiceTest {
         assertEquals(1, listener.malwareResult.get()[0]);
         assertEquals(1, listener.malwareResult.get()[1]);
         assertTrue(listener.malwares.isEmpty());
+    }
+
+    // a package scan asked while the installed-app scan runs waits in the queue as a package scan
+    @Test
+    public void packageScanAskedDuringAnotherScanIsQueuedAsItself() throws Exception {
+        Listener listener = new Listener();
+        DroidXLibraryService service = startService("29991231", listener);
+        send(service, 1);
+        waitFor(listener.init);
+
+        ScanEventHandler engine = DroidXLibraryService.getEngine(service);
+        ScanEventHandler.startScan(engine, 17, null, false);
+        ScanEventHandler.startScan(engine, 64, "com.example.app", false);
+        Field field = ScanEventHandler.class.getDeclaredField("eventQueue");
+        field.setAccessible(true);
+        HashMap<?, ?> queued = ((Queue<HashMap<?, ?>>) field.get(engine)).peek();
+        assertNotNull(queued);
+        assertEquals(64, queued.get(Constants.DX_QUEUE_TYPE));
+        assertEquals("com.example.app", queued.get(Constants.DX_QUEUE_PACKAGE));
+        waitFor(listener.malwareResult);
+    }
+
+    // a found app whose label is styled text still gets the question whether to uninstall it
+    @Test
+    public void uninstallQuestionShowsForAnAppWithAStyledLabel() {
+        Application app = RuntimeEnvironment.getApplication();
+        SpannableString label = new SpannableString("Styled");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.found";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        DialogUnInstall screen = Robolectric.buildActivity(DialogUnInstall.class,
+                new Intent(app, DialogUnInstall.class).setAction(info.packageName)).create().get();
+        assertTrue(screen.getDialog().isShowing());
+    }
+
+    @Test
+    public void paddingOfOneByteLessThanABlockIsTakenOff() {
+        PaddingCipher cipher = new PaddingCipher();
+        assertEquals(17, cipher.decodeBlock(cipher.encodeBlock(new byte[17], 16), 16).length);
     }
 }

@@ -255,7 +255,7 @@ public class DialogUnInstall extends Activity {
 
 		if (appInfo != null) {
 			final String packageName = sPackageName;
-			final String sAppName = (String) appInfo.loadLabel(getPackageManager());
+			final String sAppName = appInfo.loadLabel(getPackageManager()).toString();
 
 			loadDialogTexts(sAppName);
 
@@ -278,7 +278,7 @@ public class DialogUnInstall extends Activity {
 						}
 
 						if (appInfo != null) {
-							final String sAppName = (String) appInfo.loadLabel(getPackageManager());
+							final String sAppName = appInfo.loadLabel(getPackageManager()).toString();
 							final Intent intent = new Intent(ServiceCallbackController.decodeString(""));
 							final Uri packageUri = Uri.fromParts(DroidXState.decodeString(""), packageName,
 									null);
