@@ -92,6 +92,7 @@ public class FileCache {
         }
         for (int j = 0; j < FileCache.parts.size(); ++j) {
             FileCache.partPaths.add(j, String.valueOf(FileCache.folderPath) + Decoder.decode("") + FileCache.partPrefix + j);
+            FileCache.currentIndex = j;
             if (loadPages() == 0) {
                 FileCache.filesToDelete.add(FileCache.partPaths.get(j));
                 postEvent(6, FileCache.eventLabels[6]);
