@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
@@ -15,16 +16,16 @@ public final class StreamUtil {
             InputStream inStream,
             Charset charSet) throws Exception {
 
-        StringBuffer strBuf = new StringBuffer();
+        ByteArrayOutputStream strBuf = new ByteArrayOutputStream();
 
         int length = 0;
         byte[] b = new byte[4096];
 
         while ((length = inStream.read(b)) != -1) {
-            strBuf.append(new String(b, 0, length, charSet));
+            strBuf.write(b, 0, length);
         }
 
-        return strBuf.toString();
+        return new String(strBuf.toByteArray(), charSet);
     }
 
 
