@@ -1,18 +1,19 @@
 package net.jalvovia;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
 public final class StreamUtils {
 
     public static String readStream(InputStream inputStream, Charset charset) throws Exception {
-        StringBuffer result = new StringBuffer();
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         byte[] readBytes = new byte[4096];
         int readSize = 0;
         while ((readSize = inputStream.read(readBytes)) != -1) {
-            result.append(new String(readBytes, 0, readSize, charset));
+            result.write(readBytes, 0, readSize);
         }
-        return result.toString();
+        return new String(result.toByteArray(), charset);
     }
 
     // XOR-decodes a masked string, alternating two keys from the end
