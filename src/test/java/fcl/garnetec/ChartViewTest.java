@@ -168,7 +168,8 @@ public class ChartViewTest {
         assertFalse(bitmap.sameAs(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)));
     }
 
-    // made by its item and put on the view's list where applyVisibleCharts puts a ticked chart (the blank keys can't name it)
+    // made by its item and put on the view's list where applyVisibleCharts puts a ticked chart (the blank keys can't name it),
+    // then started on the view's candles as applyVisibleCharts starts it
     @SuppressWarnings("unchecked")
     private static SubChart putOnView(ChartView view, String list, List<SubChartBundle.ChartInfo> items, Class<?> type) throws ReflectiveOperationException {
         SubChart chart = madeByItem(view, items, type);
@@ -176,6 +177,8 @@ public class ChartViewTest {
         field.setAccessible(true);
         ((List<SubChart>) field.get(view)).add(chart);
         chart.setAdded(true);
+        chart.onStartChart(candlesOf(view));
+        chart.onProcessSnapshotData();
         return chart;
     }
 
@@ -318,16 +321,12 @@ public class ChartViewTest {
         ChartView view = chartWithCandles(5);
         SubChartBundle bundle = new SubChartBundle(view.bundleFlag, view.makeSettingData());
         SubChart cci = putOnView(view, "additionalCharts", bundle.additionalItems, CCIChart.class);
-        cci.onStartChart(candlesOf(view));
-        cci.onProcessSnapshotData();
         for (int i = 5; i < 20; i++) view.setRealtimeValue(100 + (i * 5) % 9, 1, "t" + i, "t" + i, "t" + i, 0);
         assertSameAsMadeAtOnce(view, bundle.additionalItems, cci);
 
         // RVI: the last candle's price moves, then comes back to the close before it
         view = chartWithCandles(30);
         SubChart rvi = putOnView(view, "additionalCharts", bundle.additionalItems, RVIChart.class);
-        rvi.onStartChart(candlesOf(view));
-        rvi.onProcessSnapshotData();
         double before = candlesOf(view).get(28).close;
         view.setRealtimeValue(before + 3, 1, "t29", "t29", "t29", 0);
         view.setRealtimeValue(before, 1, "t29", "t29", "t29", 0);
