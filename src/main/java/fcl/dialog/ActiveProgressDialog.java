@@ -24,7 +24,12 @@ public class ActiveProgressDialog extends ProgressAlertDialog {
 
         if (openCount <= 0) {
             try {
-                if (currentInstance != null && currentInstance != this) currentInstance.dismiss(); else super.dismiss();
+                if (currentInstance != null && currentInstance != this) {
+                    // the one on screen is closed, also when the last dismiss comes to another instance
+                    currentInstance.dismiss();
+                } else {
+                    super.dismiss();
+                }
             } catch (Exception e) {
               e.printStackTrace();
             }
