@@ -534,14 +534,14 @@ public class ScanEventHandler implements EngineResultObserver {
         }
     }
 
-    private void enqueueScan(int scanType, String filename) {
+    private void enqueueScan(int type, String filename) {
         DXLog.LOGT(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decodeString(""));
 
         HashMap<String, Object> map = new HashMap<>();
 
-        map.put(Constants.DX_QUEUE_TYPE, scanType);
+        map.put(Constants.DX_QUEUE_TYPE, type);
 
-        switch (scanType) {
+        switch (type) {
             case 64:
                 map.put(Constants.DX_QUEUE_PACKAGE, filename);
                 eventQueue.offer(map);
